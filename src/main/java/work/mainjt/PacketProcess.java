@@ -286,6 +286,24 @@ public class PacketProcess {
         CmdProcessor.engine.exec(packet.toByteArray());
     }
 
+    public void createPacket(int cur_pro, MyDataType a, MyDataType b,
+                             MyDataType c, MyDataType d, MyDataType e,
+                             MyDataType f, MyDataType g, MyDataType h,
+                             MyDataType i) {
+        Packet packet = new Packet();
+        packet.init(cur_pro);
+        packet.writeMyData(a);
+        packet.writeMyData(b);
+        packet.writeMyData(c);
+        packet.writeMyData(d);
+        packet.writeMyData(e);
+        packet.writeMyData(f);
+        packet.writeMyData(g);
+        packet.writeMyData(h);
+        packet.writeMyData(i);
+        CmdProcessor.engine.exec(packet.toByteArray());
+    }
+
     /**
      * The fixed field a is written first, then every element of b in index order. An empty b sends
      * a packet with only a.

@@ -1,0 +1,204 @@
+package work.fjhc.mainActJt;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import work.highwnd.InputForm;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running MyMidlet under Robolectric, as a device would do it: the screen (the
+ * game's SurfaceView holder, backed by a bitmap), touches and keys, and the InputForm activity the
+ * game starts. Classes using it run with {@code @RunWith(Host.Runner.class)} and
+ * {@code @Config(shadows = Host.Screen.class)}.
+ */
+public class Host {
+	public static final int W = 480, H = 320;
+	static final Holder HOLDER = new Holder();
+
+	/**
+	 * Robolectric never loads javax.* classes into its sandbox, but on a device the J2ME stand-ins
+	 * in stubs/ are app classes that draw on the sandbox's android.graphics: this runner loads them
+	 * there too.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> c) throws InitializationError {
+			super(c);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
+			return new J2me(super.createClassLoaderConfig(m));
+		}
+	}
+
+	static class J2me extends InstrumentationConfiguration {
+		J2me(InstrumentationConfiguration c) {
+			super(get(c, "classNameTranslations"), get(c, "interceptedMethods"), get(c, "instrumentedPackages"),
+					get(c, "instrumentedClasses"), get(c, "classesToNotAcquire"), get(c, "packagesToNotAcquire"),
+					get(c, "classesToNotInstrument"), get(c, "packagesToNotInstrument"),
+					(String) get(c, "classesToNotInstrumentRegex"));
+		}
+
+		@SuppressWarnings("unchecked")
+		static <T> T get(InstrumentationConfiguration c, String name) {
+			try {
+				Field f = InstrumentationConfiguration.class.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(c);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		public boolean shouldAcquire(String name) {
+			return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
+		}
+	}
+
+	@Implements(SurfaceView.class)
+	public static class Screen extends ShadowSurfaceView {
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return HOLDER;
+		}
+	}
+
+	/** Frames are drawn into back and shown on front when posted, as a surface does. */
+	static class Holder implements SurfaceHolder {
+		final List<Callback> callbacks = new ArrayList<Callback>();
+		Bitmap back, front;
+
+		public void addCallback(Callback c) { callbacks.add(c); }
+		public void removeCallback(Callback c) { callbacks.remove(c); }
+		public boolean isCreating() { return false; }
+		public void setType(int type) { }
+		public void setFixedSize(int w, int h) { }
+		public void setSizeFromLayout() { }
+		public void setFormat(int format) { }
+		public void setKeepScreenOn(boolean on) { }
+		public Canvas lockCanvas() { return lockCanvas(null); }
+		public synchronized Canvas lockCanvas(Rect dirty) {
+			if (back == null) {
+				back = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+				front = back.copy(Bitmap.Config.ARGB_8888, true);
+			}
+			return new Canvas(back);
+		}
+		public synchronized void unlockCanvasAndPost(Canvas c) {
+			if (c != null) front = back.copy(Bitmap.Config.ARGB_8888, true);
+		}
+		public Rect getSurfaceFrame() { return new Rect(0, 0, W, H); }
+		public Surface getSurface() { return null; }
+		synchronized Bitmap shown() { return front; }
+	}
+
+	/** Starts the program from its launcher activity and gives it its surface. */
+	public static MyMidlet start() {
+		MyMidlet m = Robolectric.buildActivity(MyMidlet.class).setup().get();
+		MyMidlet.m_Gamecan.layout(0, 0, W, H);
+		surfaceCreated();
+		waitMs(1500);
+		return m;
+	}
+
+	static void surfaceCreated() {
+		for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(HOLDER.callbacks))
+			c.surfaceCreated(HOLDER);
+	}
+
+	public static void waitMs(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	public static void tap(int x, int y) {
+		long t = System.currentTimeMillis();
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		waitMs(400);
+	}
+
+	public static void key(int code) {
+		MyMidlet.m_Gamecan.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		waitMs(150);
+		MyMidlet.m_Gamecan.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(250);
+	}
+
+	/** The InputForm the game started last, or null. */
+	public static InputForm inputForm() {
+		Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (in == null || !InputForm.class.getName().equals(in.getComponent().getClassName())) return null;
+		return Robolectric.buildActivity(InputForm.class, in).setup().get();
+	}
+
+	/**
+	 * Types into the InputForm the game started ("first|second" fills both fields of the login
+	 * form) and presses OK; the game's surface then comes back as it does on a device.
+	 */
+	public static boolean type(String text) {
+		InputForm f = inputForm();
+		if (f == null) return false;
+		String[] parts = text.split("\\|", 2);
+		((EditText) f.findViewById(R.id.EditText01)).setText(parts[0]);
+		EditText second = (EditText) f.findViewById(R.id.EditText02);
+		if (second != null && parts.length > 1) second.setText(parts[1]);
+		((Button) f.findViewById(R.id.button2)).performClick();
+		surfaceCreated();
+		waitMs(400);
+		return true;
+	}
+
+	public static Bitmap screen() {
+		return HOLDER.shown();
+	}
+
+	public static void shot(String file) throws Exception {
+		OutputStream out = new FileOutputStream(file);
+		screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** The ids of the open windows, bottom to top (CtrlManager's stack). */
+	public static List<Integer> windows() throws Exception {
+		Field f = CtrlManager.class.getDeclaredField("m_setCustomScreen");
+		f.setAccessible(true);
+		Vector v = (Vector) f.get(null);
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < v.size(); i++) ids.add(((CustomScreen) v.elementAt(i)).getID() / 1000);
+		return ids;
+	}
+}
