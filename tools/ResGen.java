@@ -28,6 +28,8 @@ public class ResGen {
 		images();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
+		// Android key codes for right soft (BACK), left soft (MENU), LEFT, RIGHT, UP, DOWN, OK, *, #, 0..9
+		raw("keys.o", ofile(new Object[] { 4, 82, 21, 22, 19, 20, 23, 17, 18, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 }));
 		raw("rimg.o", new byte[2]); // empty index: every image id goes to the mipmap fallback
 		raw("d1000000.dat", sprite(11001000, 36, 17)); // the stand-in the game draws for hidden bodies
 

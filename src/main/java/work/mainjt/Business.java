@@ -115,7 +115,9 @@ public class Business {
 			return editBoxReply(cs, 5);
 		case CtrlManager.CTRL_LOGIN_WND:
 			if (cs.focusedCtrl instanceof Edit) {
-				// Account and password are typed together in the Android form.
+				// Account and password are typed together in the Android form, whose first field
+				// comes back into the focused edit.
+				cs.setFocusedId(2002);
 				InputForm.LoginDisplayable("", -1, 0, 2002, 2004, cs);
 				return true;
 			}
