@@ -28,18 +28,22 @@ public class ResGen {
 		images();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
+		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
 		// Android key codes for right soft (BACK), left soft (MENU), LEFT, RIGHT, UP, DOWN, OK, *, #, 0..9
 		raw("keys.o", ofile(new Object[] { 4, 82, 21, 22, 19, 20, 23, 17, 18, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 }));
 		raw("rimg.o", new byte[2]); // empty index: every image id goes to the mipmap fallback
 		raw("d1000000.dat", sprite(11001000, 36, 17)); // the stand-in the game draws for hidden bodies
+		for (int p = 1; p <= 3; p++) // player bodies by profession (MapObject.changeProfessionToDatID)
+			raw("d" + p + "00000.dat", body(11001000, 36, 17));
 
-		// 1 edit box (Business.editShow fills the title, text, edit and choices)
-		ui(1, 90, 40, 300, 240, BOX, 4, "",
-			text(1, "- - - -", 100, 68, 280, 40, V, ""),
-			edit(3, "- - - 6", 100, 112, 280, 26, 0, 20, 4),
-			list(6, "- - 3 4", 100, 142, 280, 78, 0, 250, 26, ""),
-			button(4, "- 5 6 -", 110, 244, 100, 28, V, "Xác nhận"),
-			button(5, "4 - 6 -", 270, 244, 100, 28, V, "Huỷ"));
+		// 1 edit box (Business.editShow fills the title, text, edit and choices), clear of the D-pad
+		// and soft keys drawn with it
+		ui(1, 122, 40, 292, 240, BOX, 4, "",
+			text(1, "- - - -", 132, 68, 272, 40, V, ""),
+			edit(3, "- - - 6", 132, 112, 272, 26, 0, 20, 4),
+			list(6, "- - 3 4", 132, 142, 272, 78, 0, 250, 26, ""),
+			button(4, "- 5 6 -", 142, 244, 100, 28, V, "Xác nhận"),
+			button(5, "4 - 6 -", 294, 244, 100, 28, V, "Huỷ"));
 		// 2 login
 		ui(2, 0, 0, 480, 320, BOX, 2, "Đăng nhập",
 			button(1, "- - - -", 90, 90, 90, 26, V, "Tài khoản"),
@@ -50,12 +54,66 @@ public class ResGen {
 			button(6, "5 7 4 -", 140, 200, 96, 30, V, "Đăng kí"),
 			button(7, "6 8 4 -", 250, 200, 96, 30, V, "Chọn mạng"),
 			button(8, "7 - 4 -", 360, 200, 96, 30, V, "Thoát"));
+		// 3 game screen (GameScreen places the buttons; 3001 auto-route tip, 3003 mail icon, 3010-3012
+		// death box, 3013 route tip, 3028-3035 shortcut slots)
+		ui(3, 0, 0, 480, 320, 0, 0, "",
+			text(1, "- - - -", 140, 40, 200, 20, 0, ""),
+			button(3, "- - - -", 380, 140, 20, 16, 0, ""),
+			button(4, "- - - -", 81, 260, 54, 54, V | F, "", 40004),
+			button(5, "- - - -", 426, 120, 54, 54, V | F, "", 40000),
+			button(6, "- - - -", 41, 260, 54, 54, V | F, "", 40001),
+			button(7, "- - - -", 340, 1, 54, 54, V | F, "", 40007),
+			button(8, "- - - -", 421, 240, 54, 54, V | F, ""),
+			button(9, "- - - -", 1, 260, 54, 54, V | F, "", 40009),
+			button(10, "- - - -", 0, 100, 480, 120, 0, ""),
+			text(11, "- - - -", 0, 105, 480, 20, 0, ""),
+			list(12, "- - - -", 0, 125, 480, 26, F, 240, 26, ""),
+			grid(13, 170, 40, 0, new int[] { 140 }, new int[] { 16, 14, 16 }),
+			button(28, "- - - -", 156, 262, 48, 48, V | F, ""),
+			button(29, "- - - -", 196, 262, 48, 48, V | F, ""),
+			button(30, "- - - -", 236, 262, 48, 48, V | F, ""),
+			button(31, "- - - -", 276, 262, 48, 48, V | F, ""),
+			button(32, "- - - -", 316, 262, 48, 48, V | F, ""),
+			button(33, "- - - -", 356, 262, 48, 48, V | F, ""),
+			button(34, "- - - -", 386, 175, 48, 48, V | F, ""),
+			button(35, "- - - -", 430, 160, 48, 48, V | F, ""),
+			button(36, "- - - -", 121, 260, 54, 54, V | F, "", 40003));
+		// 4 server list (Business fills the list from the account server's answer)
+		ui(4, 0, 0, 480, 320, BOX, 1, "Chọn máy chủ",
+			list(1, "- - - 2", 140, 60, 200, 160, V, 200, 32, ""),
+			button(2, "- - 1 -", 190, 250, 100, 30, V, "Quay lại"));
+		// 10 new role
+		ui(10, 0, 0, 480, 320, BOX, 2, "Tạo nhân vật",
+			button(1, "- - - -", 90, 110, 90, 26, V, "Tên"),
+			edit(2, "- - - 3", 190, 110, 200, 26, V, 12, 4),
+			button(3, "- 4 2 -", 130, 200, 100, 30, V, "Tạo"),
+			button(4, "3 - 2 -", 250, 200, 100, 30, V, "Quay lại"));
+		// 11 role list (Business shows one button a role)
+		ui(11, 0, 0, 480, 320, BOX, 1, "Chọn nhân vật",
+			button(1, "- - - 2", 150, 50, 180, 34, V, ""),
+			button(2, "- - 1 3", 150, 92, 180, 34, V, ""),
+			button(3, "- - 2 4", 150, 134, 180, 34, V, ""),
+			button(4, "- - 3 5", 150, 176, 180, 34, V, ""),
+			button(5, "- 6 1 -", 130, 250, 100, 30, V, "Tạo"),
+			button(6, "5 - 1 -", 250, 250, 100, 30, V, "Quay lại"));
 		// 28 menu, also loaded for 29 and 30 (Engine.createMenu places and fills the list)
 		ui(28, 0, 0, 0, 0, 0, 1, "",
 			list(1, "- - - -", 0, 0, 90, 41, V | F, 75, 41, ""));
-		// 50 message box (Business.setAddString fills it and returns its height)
-		ui(50, 90, 110, 300, 100, BOX, 1, "",
-			text(1, "- - - -", 100, 138, 280, 50, V | F, ""));
+		// 61 loading (MyGameCanvas.drawLoading draws it over the bar; 61001 the server's tip)
+		ui(61, 0, 0, 480, 320, 0, 0, "",
+			text(1, "- - - -", 40, 196, 400, 90, V, ""));
+		// 50 message box (Business.setAddString fills it and returns its height), clear of the D-pad
+		// and soft keys drawn with it
+		ui(50, 122, 110, 292, 100, BOX, 1, "",
+			text(1, "- - - -", 132, 138, 272, 50, V | F, ""));
+		// 114 register (between the D-pad and the soft keys CtrlManager.isUseDirectPointer gives it)
+		ui(114, 0, 0, 480, 320, BOX, 2, "Đăng kí tài khoản",
+			button(1, "- - - -", 130, 70, 80, 26, V, "Tài khoản"),
+			edit(2, "- - - 4", 215, 70, 190, 26, V, 16, 4),
+			button(3, "- - - -", 130, 110, 80, 26, V, "Mật khẩu"),
+			edit(4, "- - 2 5", 215, 110, 190, 26, V, 16, 2),
+			button(5, "- 6 4 -", 140, 250, 90, 30, V, "Đăng kí"),
+			button(6, "5 - 4 -", 250, 250, 90, 30, V, "Quay lại"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----
@@ -89,8 +147,23 @@ public class ResGen {
 	}
 
 	static byte[] button(int k, String nb, int x, int y, int w, int h, int flags, String s) throws IOException {
+		return button(k, nb, x, y, w, h, flags, s, 0); // no image
+	}
+
+	static byte[] button(int k, String nb, int x, int y, int w, int h, int flags, String s, int img) throws IOException {
 		ctrl(k, 2, nb, x, y, w, h, 0, flags);
-		o.writeUTF(s); o.writeInt(0); o.writeByte(0); o.writeByte(0); o.writeByte(0); // no image
+		o.writeUTF(s); o.writeInt(img); o.writeByte(0); o.writeByte(0); o.writeByte(0);
+		return bo.toByteArray();
+	}
+
+	/** Column widths and row heights in pixels; no column modes. */
+	static byte[] grid(int k, int x, int y, int flags, int[] cols, int[] rows) throws IOException {
+		ctrl(k, 12, "- - - -", x, y, 0, 0, 0, flags);
+		o.writeByte(cols.length);
+		for (int c : cols) o.writeByte(c);
+		o.writeByte(rows.length);
+		for (int r : rows) o.writeByte(r);
+		o.writeByte(0);
 		return bo.toByteArray();
 	}
 
@@ -146,6 +219,13 @@ public class ResGen {
 	static byte[] sprite(int img, int w, int h) {
 		byte[] b = { 30, 0, 1, 1, 0, 1, 0, 1, 5, 0, (byte) (img >> 24), (byte) (img >> 16), (byte) (img >> 8), (byte) img,
 			0, 0, 0, (byte) w, (byte) h, 1, 0, 0, (byte) -(w / 2), (byte) -(h / 2), 1, 0, 0, 0, 0, 0, 0, 0 };
+		return b;
+	}
+
+	/** A player body: slot 0 is the head, which the game sets from the look; slot 1 (img) is drawn. */
+	static byte[] body(int img, int w, int h) {
+		byte[] b = { 34, 0, 2, 1, 0, 1, 0, 1, 5, 0, 0, 0, 0, 0, (byte) (img >> 24), (byte) (img >> 16), (byte) (img >> 8), (byte) img,
+			1, 0, 0, (byte) w, (byte) h, 1, 0, 0, (byte) -(w / 2), (byte) -(h / 2), 1, 0, 0, 0, 0, 0, 0, 0 };
 		return b;
 	}
 

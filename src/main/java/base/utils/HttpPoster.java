@@ -37,8 +37,8 @@ public class HttpPoster extends TCPBase {
 	public HttpPoster(String servIP) {
 
 		// The servIP parameter is ignored; every request goes to this fixed proxy, and the real
-		// host travels in X-Online-Host.
-		url = "http://10.0.0.172:80";
+		// host travels in X-Online-Host (unless the setting SERVER names a server to go to).
+		url = SERVER != null ? "http://" + SERVER : "http://10.0.0.172:80";
 
 		ucCmdDate = HTTP_POSTER_SEND;
 	}

@@ -50,9 +50,9 @@ public class HttpTest extends TCPBase implements Runnable {
 				// With the flag set, the request goes through the proxy address with the host in
 				// X-Online-Host; otherwise it goes to the host directly.
 				serverIP = "wap.game.example";
-				url = "http://10.0.0.172:80/zy/zytest.php";
+				url = "http://" + (SERVER != null ? SERVER : "10.0.0.172:80") + "/zy/zytest.php";
 			} else {
-				url = "http://wap.game.example/zy/zytest.php";
+				url = "http://" + (SERVER != null ? SERVER : "wap.game.example") + "/zy/zytest.php";
 			}
 			// Mode 3 is READ_WRITE, with timeouts on; any failure gives -1 instead of an HTTP
 			// code.

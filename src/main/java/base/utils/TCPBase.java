@@ -24,6 +24,8 @@ public class TCPBase implements Runnable {
     public static int usID;
     public static int randdata;
     public static int region;
+    /** The one setting: Java property game.server = "host:port" points all traffic there (a server on this machine); without it the code's own addresses stand. */
+    public static final String SERVER = System.getProperty("game.server");
     public String serverIP = "";
     public String url = "";
     public byte ucCmdDate;

@@ -1,17 +1,30 @@
 package work.mainjt;
 
 import base.math.Node;
+import base.utils.HttpPoster;
+import base.utils.HttpTest;
 import base.utils.MyBoolean;
+import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyString;
+import base.utils.Packet;
+import base.utils.RMS;
+import base.utils.TCPBase;
+import base.utils.Utils;
 
 import java.util.Vector;
 
 import work.api.ApiEventListener;
+import work.api.Const;
+import work.fjhc.mainActJt.MyMidlet;
+import work.gameobj.EntityManager;
+import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.OtherPlayer;
 import work.highwnd.InputForm;
+import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Edit;
@@ -58,7 +71,11 @@ public class Business {
 	private static final int MSGBOX_TEXT = 50001;
 
 	// ---------------------------------------------------------------- team
-	public static byte isInATeam() { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
+	/** 0 alone, 1 leading a team, 2 in a team: the role's team effect flags. */
+	public static byte isInATeam() {
+		int e = EntityManager.s_pUser.getEffectSign();
+		return (byte) ((e & Const.EFFECT_TEAMLEADER) != 0 ? 1 : (e & Const.EFFECT_TEAM) != 0 ? 2 : 0);
+	}
 	public static boolean isInATeam(int playerId) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 	public static boolean isInTeam(OtherPlayer op) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 	public static void resetTeamMemberData(int playerId, int index, int value) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
@@ -80,8 +97,20 @@ public class Business {
 	public void openMapFindRoadWnd(int type) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
 	public Grid mapFindRoadInit(CustomScreen screen) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
 	public void currMapWndInit(CustomScreen screen, int mode) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public void setMapMultiple() { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public Node getVirtual_nodeWorldPoint(Node worldPt) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
+
+	/** World pixels per dot of the whole-map minimap (MINI_MAP_Width x MINI_MAP_Height). */
+	private int m_mapMultiple = 1;
+
+	/** A map's size is set (MapEx.InitMapExData): the scale that fits it into the minimap. */
+	public void setMapMultiple() {
+		m_mapMultiple = Math.max(1, Math.max((MapEx.nMapWorldW + Const.MINI_MAP_Width - 1) / Const.MINI_MAP_Width,
+				(MapEx.nMapWorldH + Const.MINI_MAP_Height - 1) / Const.MINI_MAP_Height));
+	}
+
+	/** A point of the map in minimap dots. */
+	public Node getVirtual_nodeWorldPoint(Node worldPt) {
+		return new Node(worldPt.x / m_mapMultiple, worldPt.y / m_mapMultiple);
+	}
 
 	// ---------------------------------------------------------------- character, pets, skills
 	public void openPlayerStatus(CustomScreen screen, int wndType, int tab, MyInteger playerId) { throw new UnsupportedOperationException("Character, pets and skills"); }
@@ -95,13 +124,186 @@ public class Business {
 	public void openCalendarWnd(CustomScreen screen, int type, int sel) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
 
 	// ---------------------------------------------------------------- login, network
-	public void openRegisterWnd(int mode) { throw new UnsupportedOperationException("Log in and enter the world, through a stand-in game server"); }
-	public static void saveSetNetRms(int v) { throw new UnsupportedOperationException("Log in and enter the world, through a stand-in game server"); }
-	public static int getFenBaoID(int v) { throw new UnsupportedOperationException("Log in and enter the world, through a stand-in game server"); }
+	/** The account of this login, the servers the account server offers ([I id, Str name] each) and the chosen one's name. */
+	private String m_account = "";
+	private Vector m_servers;
+	private String m_serverName = "";
+
+	/** Opens the register window 114: a new account and its password (mode 0 from the login window, 1 a guest in the game). */
+	public void openRegisterWnd(int mode) {
+		CtrlManager.openCtrl(CtrlManager.CTRL_REGISTER_WND);
+	}
+
+	/** Keeps the network mode (Engine.isCmNet) in record v of the net-setting store; the login window reads it back. */
+	public static void saveSetNetRms(int v) {
+		RMS.saveRms(Const.strRMS_NetSet, v, String.valueOf(Engine.isCmNet));
+	}
+
+	/** The distribution-channel id kept in RMS; v becomes it the first time. */
+	public static int getFenBaoID(int v) {
+		String s = RMS.loadRms(Const.strRMS_FengBaoID, 1);
+		if (s == null) {
+			RMS.saveRms(Const.strRMS_FengBaoID, 1, String.valueOf(v));
+			return v;
+		}
+		return Integer.parseInt(s);
+	}
+
+	/**
+	 * OK in the login-phase windows: login 2, register 114, server list 4, role list 11, new role
+	 * 10. The focused control says what to do; the account requests go to the account server
+	 * (Engine.exec_A), the rest over the game connection started on the chosen server.
+	 */
+	private void loginLeftCtrl(CustomScreen cs) {
+		Engine e = Engine.getInstance();
+		int c = cs.getfocusedID();
+		switch (c) {
+		case 2005: // log in
+		case 114005: { // register
+			String acc = CustomScreen.getListCurStr(cs, c - 3), pwd = CustomScreen.getListCurStr(cs, c - 1);
+			String err = acc.length() == 0 ? Const.other_str[376] : !Utils.canUseAccount(acc) && !Utils.Email(acc) ? Const.other_str[377]
+					: pwd.length() == 0 ? Const.other_str[378] : !Utils.canUseAccount(pwd) ? Const.other_str[379] : null;
+			if (err != null) {
+				CtrlManager.MessageBox(err);
+				return;
+			}
+			Packet p = new Packet();
+			p.init(c == 2005 ? Const._MSG_LOGIN : Const._MSG_REGISTER);
+			if (c == 2005) {
+				m_account = acc;
+				BusinessOne.m_passWord = pwd;
+				// A login leaves any game connection and starts a new session.
+				e.tcpPoster.stop();
+				TCPBase.usID = TCPBase.randdata = 0;
+			} else {
+				p.writeByte((byte) 0);
+			}
+			p.writeString(acc);
+			p.writeString(pwd);
+			Engine.bIsAccount = true;
+			e.exec_A(p.toByteArray());
+			e.tcpAccountPoster.start();
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
+		}
+		case 2006:
+			openRegisterWnd(0);
+			return;
+		case 2007: // the network choice Engine.returnMainMenu also offers, answered with id + 4
+			CtrlManager.EditBox(cs.focusedCtrl.getString(), "", cs.id + 4, -1, false, cs,
+					new String[] { Const.other_str[351], Const.other_str[352], Const.pathsStr[4] });
+			return;
+		case 2008:
+			MyMidlet.m_Midlet.exit(false);
+			return;
+		case 4001: { // a server: the game connection starts, in the chosen network mode
+			MyDataType[] s = (MyDataType[]) m_servers.elementAt(((StringList) cs.focusedCtrl).getSel());
+			m_serverName = ((MyString) s[1]).getString();
+			e.InitTcpPoster();
+			Engine.bIsAccount = false;
+			e.tcpPoster.ucCmdDate |= HttpPoster.HTTP_POSTER_POOL;
+			e.tcpPoster.start();
+			PacketProcess.getInstance().createPacket(Const._MSG_CONNECT, s[0]);
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
+		}
+		case 11005:
+			CtrlManager.openCtrl(CtrlManager.CTRL_NEWROLE_WND);
+			return;
+		case 10003: { // create the role named in 10002
+			String name = CustomScreen.getListCurStr(cs, 10002);
+			if (name.length() == 0) {
+				CtrlManager.MessageBox(Const.other_str[152]);
+				return;
+			}
+			PacketProcess.getInstance().createPacket(Const._MSG_REGISTER, new MyByte((byte) 1), new MyString(name));
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
+		}
+		case 4002: case 114006: case 11006: case 10004: // back
+			CtrlManager.closeCtrl(cs.id / 1000);
+			return;
+		}
+		if (c > 11000 && c < 11005) { // a role: enter the world or delete it (businessMenuComm)
+			Engine.createMenu(new String[] { Const.text_str[11], Const.button_str[41] }, cs);
+		}
+	}
+
+	/**
+	 * The account server's and game server's answers in the login phase (CmdProcessor): a refusal
+	 * or a new account, the server list, the role list, the end of a logout.
+	 */
+	public void loginResponse(int cmd, PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		switch (cmd) {
+		case Const._MSG_REGISTER: // [B status, Str text]; a new account goes into the login window
+			if (p.getByteParamAt(Const.REGISTER_STATUS_BYTE) == 0) {
+				CustomScreen reg = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_REGISTER_WND);
+				CustomScreen login = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_WND);
+				String acc = CustomScreen.getListCurStr(reg, 114002), pwd = CustomScreen.getListCurStr(reg, 114004);
+				Utils.SaveRegister(acc, pwd);
+				login.setEditString(2002, acc);
+				login.setEditString(2004, pwd);
+				CtrlManager.closeCtrl(CtrlManager.CTRL_REGISTER_WND);
+			}
+			// the text, as for a refused login
+		case Const._MSG_LOGIN: // [B 1, Str why]
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+			return;
+		case Const._MSG_LOGIN_SERVERLISTNEW: { // [B MSG_SERVERLIST, S n, n × (I id, Str name)]
+			m_servers = Utils.insertArrayToVector(p.getShortParamAt(1), 2, 2, p.m_vecPacket, new Vector());
+			String[] names = new String[m_servers.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = ((MyString) ((MyDataType[]) m_servers.elementAt(i))[1]).getString();
+			}
+			((StringList) CtrlManager.openCtrl(CtrlManager.CTRL_SEVERLIST_WND).getCtrl(4001)).addStringArray(names);
+			return;
+		}
+		case Const._MSG_LOGIN_ROLE: { // [S n, n × (I id, Str name, I look)]
+			Vector v = Utils.insertArrayToVector(p.getShortParamAt(0), 3, 1, p.m_vecPacket, new Vector());
+			BusinessOne.getBusiness().m_LoginRole = v;
+			if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_GAMESCREEN_WND) != null) {
+				// Back from the world: the role list over the login window.
+				EntityManager.clearEntity(true);
+				Engine.getInstance().close(false);
+				CtrlManager.openCtrl(CtrlManager.CTRL_LOGIN_WND, CtrlManager.OPEN_SHOW, new CustomScreen(0, 0, 0, -1));
+			}
+			CtrlManager.closeCtrl(CtrlManager.CTRL_NEWROLE_WND);
+			CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SELROLE_WND);
+			for (int i = 0; i < 4; i++) {
+				cs.disactiveCtrl(11001 + i);
+				if (i < v.size()) {
+					((Button) cs.getCtrl(11001 + i)).setText(((MyString) ((MyDataType[]) v.elementAt(i))[1]).getString());
+					cs.activeCtrl(11001 + i);
+				}
+			}
+			cs.setFocusedId(v.size() > 0 ? 11001 : 11005);
+			if (v.size() == 0) {
+				CtrlManager.openCtrl(CtrlManager.CTRL_NEWROLE_WND);
+			}
+			return;
+		}
+		case Const._MSG_LOGIN_GAME: // [B LOGINGAME_ACT_LOGOUT]: the game is left
+			Engine.returnMainMenu("", false);
+		}
+	}
 
 	// ---------------------------------------------------------------- window hooks (CustomScreen)
 	/** Runs after BusinessOne's hook when any window opens (CustomScreen.onInit). */
 	public void businessOnInit(int wndId, CustomScreen cs) {
+		if (wndId == CtrlManager.CTRL_LOGIN_WND) {
+			// The last account (Utils.saveMyCharacterRms) and the network mode (saveSetNetRms).
+			String s = RMS.loadRms(Const.strRMSLogin, 1);
+			if (s != null) {
+				String[] f = Utils.splitString(s, "|");
+				cs.setEditString(2002, f[1]);
+				cs.setEditString(2004, f[2]);
+			}
+			s = RMS.loadRms(Const.strRMS_NetSet, 1);
+			if (s != null) {
+				Engine.isCmNet = Byte.parseByte(s);
+			}
+		}
 	}
 
 	/** Runs after BusinessOne's hook when any window closes (CustomScreen.destroy). */
@@ -112,16 +314,32 @@ public class Business {
 	public boolean businessLeftCtrl(int wndId, CustomScreen cs) {
 		switch (wndId) {
 		case CtrlManager.CTRL_EDITBOX_WND:
+			if (cs.focusedCtrl instanceof Edit) {
+				InputForm.displayable("", -1, 0, 1003, cs);
+				return true;
+			}
 			return editBoxReply(cs, 5);
 		case CtrlManager.CTRL_LOGIN_WND:
+		case CtrlManager.CTRL_REGISTER_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				// Account and password are typed together in the Android form, whose first field
 				// comes back into the focused edit.
-				cs.setFocusedId(2002);
-				InputForm.LoginDisplayable("", -1, 0, 2002, 2004, cs);
+				cs.setFocusedId(cs.id + 2);
+				InputForm.LoginDisplayable("", -1, 0, cs.id + 2, cs.id + 4, cs);
 				return true;
 			}
-			throw new UnsupportedOperationException("Log in and enter the world, through a stand-in game server");
+			// a button
+		case CtrlManager.CTRL_SEVERLIST_WND:
+		case CtrlManager.CTRL_SELROLE_WND:
+			loginLeftCtrl(cs);
+			return true;
+		case CtrlManager.CTRL_NEWROLE_WND:
+			if (cs.focusedCtrl instanceof Edit) {
+				InputForm.displayable(Const.other_str[151], -1, 0, 10002, cs);
+			} else {
+				loginLeftCtrl(cs);
+			}
+			return true;
 		}
 		return false;
 	}
@@ -133,7 +351,30 @@ public class Business {
 
 	/** Menu picks, bag returns, edit-box replies and list changes that BusinessOne does not take. */
 	public boolean businessMenuComm(int wndId, CustomScreen cs, int cmd) {
-		return false;
+		if (wndId == CtrlManager.CTRL_LOGIN_WND && cmd == cs.id + 4) {
+			// The network choice; HttpTest saves it and says which one is used.
+			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)
+					.equals(Const.other_str[352]) ? 1 : 0);
+			new HttpTest().testCocnt();
+			return true;
+		}
+		if (wndId != CtrlManager.CTRL_SELROLE_WND || cmd != 1789450000 && cmd != cs.id + 9) {
+			return false;
+		}
+		// The focused role button (11001 + its index in m_LoginRole): the menu's pick, or the
+		// password asked for deleting it, which BusinessOne.readPassWord checks.
+		if (cmd == cs.id + 9) {
+			BusinessOne.getBusiness().readPassWord((byte) 1);
+		} else if (Engine.getInstance().getMenuSelIndex(10) == 0) {
+			MyDataType[] r = (MyDataType[]) BusinessOne.getBusiness().m_LoginRole.elementAt(cs.getfocusedID() - 11001);
+			Utils.saveMyCharacterRms(r[2].getData(), m_account, BusinessOne.m_passWord, m_serverName, ((MyString) r[1]).getString());
+			PacketProcess.getInstance().createPacket(Const._MSG_LOGIN_GAME, r[0], new MyByte(Const.LOGINGAME_ACT_LOGIN));
+			MyGameCanvas.setConnectNowTime(true, true);
+		} else {
+			// The password shows as stars, as in the login window.
+			((Edit) CtrlManager.EditBox(Const.other_str[428], Const.other_str[372], cs.id + 9, -1, true, cs, null).getCtrl(1003)).setInputType(4);
+		}
+		return true;
 	}
 
 	/** Text from the Android form for a window with no edit in focus (GameScreen's "Liên hệ phục vụ"). */

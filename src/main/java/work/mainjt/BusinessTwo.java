@@ -1,5 +1,6 @@
 package work.mainjt;
 
+import base.utils.MyByte;
 import base.utils.MyInteger;
 import base.utils.MyLong;
 import base.utils.MyString;
@@ -10,6 +11,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import work.api.Const;
+import work.gameobj.EntityManager;
+import work.gameobj.User;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.TextEx;
@@ -84,8 +87,16 @@ public class BusinessTwo {
 		}
 	}
 
-	/** The countdown of the exit (event 1) or role-change (event 2) box has run out. */
-	private void editBoxTimeOut(int event) { throw new UnsupportedOperationException("Log in and enter the world, through a stand-in game server"); }
+	/**
+	 * The countdown of the exit (event 1) or role-change (event 2) box has run out: the server is
+	 * told, and its answer leads back to the login window or to the role list (Business.loginResponse).
+	 */
+	private void editBoxTimeOut(int event) {
+		CtrlManager.closeCtrl(CtrlManager.CTRL_EDITBOX_WND);
+		PacketProcess.getInstance().createPacket(Const._MSG_LOGIN_GAME, new MyInteger(EntityManager.s_pUser.getID()),
+				new MyByte(event == 1 ? Const.LOGINGAME_ACT_LOGOUT : Const.LOGINGAME_ACT_CHOOSEROLE));
+		MyGameCanvas.setConnectNowTime(true, true);
+	}
 
 	/** Draws what lies over all windows: the tip, kept inside the screen. */
 	public void drawMessage(Graphics g) {
@@ -109,11 +120,28 @@ public class BusinessTwo {
 	public void getTipInFo(int ctrlId, int x, int y, String[] lines) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 	public void setTipVisble(int ctrlId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 	public void openMsgWnd(String text, String title) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public void setLoginTempoTextInit(String text) { throw new UnsupportedOperationException("Log in and enter the world, through a stand-in game server"); }
+	/** Shows the server's tip (SystemHelpStr, encoded for TextEx) in the loading window 61. */
+	public void setLoginTempoTextInit(String text) {
+		TextEx t = (TextEx) CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_TEMPO_WND).getCtrl(61001);
+		t.clean();
+		t.addContent(text);
+	}
 
 	// ---------------------------------------------------------------- combat
-	public int drawTeamPKMainTip(Graphics g, int screenW, int y) { throw new UnsupportedOperationException("Combat: fight monsters and players, skills in battle, death and revival"); }
-	public void free_team_pk_tip() { throw new UnsupportedOperationException("Combat: fight monsters and players, skills in battle, death and revival"); }
+	/** The team-PK tip under the minimap; -1 (the caller keeps its y) while no team PK runs. */
+	public int drawTeamPKMainTip(Graphics g, int screenW, int y) {
+		if (User.m_TeamPK_EnemyPerson.getCount() == 0) {
+			return -1;
+		}
+		throw new UnsupportedOperationException("Combat: fight monsters and players, skills in battle, death and revival");
+	}
+	/** Drops the team-PK tip when the world is left (EntityManager.clearEntity); nothing is kept while no team PK runs. */
+	public void free_team_pk_tip() {
+		if (User.m_TeamPK_EnemyPerson.getCount() == 0) {
+			return;
+		}
+		throw new UnsupportedOperationException("Combat: fight monsters and players, skills in battle, death and revival");
+	}
 
 	// ---------------------------------------------------------------- character, bag
 	public boolean isCanFuse(Vector allowed, int itemId) { throw new UnsupportedOperationException("Character, pets and skills"); }

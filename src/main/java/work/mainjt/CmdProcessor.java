@@ -1,11 +1,19 @@
 package work.mainjt;
 
 import base.utils.MyByte;
+import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyShort;
 import base.utils.MyString;
 
+import java.util.Vector;
+
+import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
+import work.gameobj.MapEx;
+import work.gameobj.User;
+import work.ui.CtrlManager;
 
 /**
  * Hands each packet from the server to its handler, and builds the requests whose layout is fixed
@@ -20,8 +28,81 @@ public class CmdProcessor {
 		engine = e;
 	}
 
-	/** Called by Engine.processorrevmsg for every received packet, on the game thread. */
-	public static void processHttpResponse(CNetPacketData data) { throw new UnsupportedOperationException("Log in and enter the world, through a stand-in game server"); }
+	/**
+	 * Called by Engine.processorrevmsg for every received packet, on the game thread. The message
+	 * layouts are listed in the stand-in server (stubs/server, gameserver.GameServer); a command
+	 * no case takes is left alone.
+	 */
+	public static void processHttpResponse(CNetPacketData data) {
+		switch (data.m_sCmd) {
+		case Const._MSG_LOGIN:
+		case Const._MSG_REGISTER:
+		case Const._MSG_LOGIN_SERVERLISTNEW:
+		case Const._MSG_LOGIN_ROLE:
+		case Const._MSG_LOGIN_GAME:
+			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
+			return;
+		}
+		processWorld(data);
+	}
+
+	/**
+	 * The packets that take the role into the world, in the order the server sends them: the
+	 * loading tip, the role, its bag and skills, the map and its data, then the entering, which
+	 * places the role and opens the game screen.
+	 */
+	private static void processWorld(CNetPacketData data) {
+		PacketProcess p = data.m_pPacketProcess;
+		switch (data.m_sCmd) {
+		case Const._MSG_HELP_MANUAL: // [B HELP_MANUAL_ACT_SEND_TITLE, Str tip]
+			BusinessTwo.getBusiness().SystemHelpStr = p.getStringParamAt(1);
+			return;
+		case Const._MSG_USERINFO: // [B 0, the _USERINFO_ values 1..48]
+			User u = new User(p.getIntParamAt(35), p.getIntParamAt(36), (byte) 0, p.getIntParamAt(3), p.getShortParamAt(1), 0,
+					p.getIntParamAt(2), p.getStringParamAt(4));
+			u.m_InfoData = p.m_vecPacket;
+			EntityManager.s_pUser = u;
+			return;
+		case Const._MSG_ITEMINFO: // [B ITEMINFO_ADDITEM, then I id, I type, Str name, S amount, S stack limit, S flags each]
+			for (int i = 1; i < p.m_vecPacket.size(); i += 6) {
+				ItemEx it = EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), EntityManager.itemDB);
+				it.amount = p.getShortParamAt(i + 3);
+				it.amountLimit = p.getShortParamAt(i + 4);
+				it.ucMonopoly = p.getShortParamAt(i + 5);
+			}
+			return;
+		case Const._MSG_MAGIC: // [S 1, B 1, the normal attack's 22 SKILLINFO_ values]
+			EntityManager.m_skillNormal = EntityManager.addSkillData(false, 1, p, new Vector());
+			return;
+		case Const._MSG_MAPINFO: // [I id, I type, Str name]
+			MapEx.getInstance().setMap(p.getIntParamAt(1), p.getIntParamAt(0), 0, p.getStringParamAt(2));
+			return;
+		case Const._MSG_MAPDATA: // [B ACT_MAP_ part, buf]: a piece (PNG, REF, MAP) or the last piece (_END)
+			MapEx m = MapEx.getInstance();
+			byte[] b = p.getBufParamAt(1);
+			switch (p.getByteParamAt(0)) {
+			case Const.ACT_MAP_PNG: case Const.ACT_MAP_PNG_END: m.dataArrrayCopy(b, 0); break;
+			case Const.ACT_MAP_REF: case Const.ACT_MAP_REF_END: m.dataArrrayCopy(b, 3); break;
+			case Const.ACT_MAP_IMAGES_END: m.updateArrayBoosImages(b, null, 1); break;
+			case Const.ACT_MAP_MAP: m.dataArrrayCopy(b, 4); break;
+			case Const.ACT_MAP_MAP_END: m.dataArrrayCopy(b, 4); m.loadZipData(); break;
+			}
+			return;
+		case Const._MSG_ACTION: // [I id, I map, S x, S y, S dir, I data, S action]
+			if (p.getShortParamAt(6) != Const.actionEnterMap) {
+				return;
+			}
+			u = EntityManager.s_pUser;
+			u.direct = (byte) p.getShortParamAt(4);
+			u.setMapPosition(p.getShortParamAt(2), p.getShortParamAt(3));
+			u.addToMiniMap();
+			// Row 0 of the minimap list is the role; GameScreen.setMapPxy keeps its place.
+			EntityManager.m_npcVecInScreen.insertElementAt(new MyDataType[] { new MyInteger(u.getID()), new MyInteger(0), new MyInteger(0), new MyInteger(-2) }, 0);
+			Engine.getInstance().enterState(0x4000, true);
+			CtrlManager.openCtrl(CtrlManager.CTRL_GAMESCREEN_WND, CtrlManager.OPEN_SHOW, GameScreen.getInstance());
+			return;
+		}
+	}
 
 	/**
 	 * 1010 action: [I own id, I data, S x, S y, S dir, I param, S action], the order of the 1010

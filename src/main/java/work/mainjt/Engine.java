@@ -777,6 +777,8 @@ public class Engine implements ApiEventListener{
 		
 		//地址放在一个文件里面
 		public String getHttpStr(String subStr,boolean blongPott){
+			if (TCPBase.SERVER != null)
+				return blongPott ? subStr + TCPBase.SERVER : TCPBase.SERVER;
 			String str = "";
 			try {		
 					OFileReader f=new OFileReader("connect_b.o");

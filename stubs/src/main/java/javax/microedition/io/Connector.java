@@ -71,13 +71,7 @@ public class Connector {
 			if (conn != null) {
 				return conn;
 			}
-			URL u = new URL(url);
-			String host = (String) props.get("X-Online-Host");
-			// 10.0.0.172 is the CMWAP proxy, which forwards to X-Online-Host; off that network go there directly.
-			if (host != null && u.getHost().equals("10.0.0.172")) {
-				u = new URL("http://" + host + u.getFile());
-			}
-			conn = (HttpURLConnection) u.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			if (timeouts) {
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
