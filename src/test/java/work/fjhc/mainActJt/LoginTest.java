@@ -176,6 +176,33 @@ public class LoginTest {
 		enterWithAn();
 	}
 
+	/**
+	 * From the program's start against a new stand-in server: registers account, logs in, picks
+	 * the first server, creates role and enters the world with it (for the tests of later jobs).
+	 */
+	static void enterWorld(String account, String role) throws Exception {
+		System.setProperty("game.server", "127.0.0.1:" + GameServer.start(0));
+		new File("target/shots").mkdirs();
+		Host.start();
+		tap(2, 2006);
+		tap(114, 114002);
+		type(account + "|secret");
+		tap(114, 114005);
+		waitFor(50);
+		closeMessage();
+		tap(2, 2005);
+		waitFor(4);
+		tapRow(4, 4001, "Máy chủ 1");
+		waitFor(10);
+		tap(10, 10002);
+		type(role);
+		tap(10, 10003);
+		waitFor(11);
+		tap(11, 11001);
+		tapRow(28, 28001, "Vào");
+		assertEquals(Arrays.asList(3), waitFor(3));
+	}
+
 	static void enterWithAn() throws Exception {
 		tap(11, 11001);
 		tapRow(28, 28001, "Vào");
