@@ -113,8 +113,62 @@ public class Business {
 	}
 
 	// ---------------------------------------------------------------- character, pets, skills
-	public void openPlayerStatus(CustomScreen screen, int wndType, int tab, MyInteger playerId) { throw new UnsupportedOperationException("Character, pets and skills"); }
-	public void playerStatusInit(CustomScreen screen, boolean flag) { throw new UnsupportedOperationException("Character, pets and skills"); }
+	/**
+	 * Window 7 shows a role's table (the _USERINFO_ values): var 0 is 0 for the own role, 10 for
+	 * another; var 1 its id; var 2 the name of the role whose table is up to date, "" when it is to
+	 * be asked for; var 3 another role's table (CmdProcessor, from 1303).
+	 */
+	public void openPlayerStatus(CustomScreen screen, int wndType, int tab, MyInteger playerId) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_PLAYERSTATUS_1_WND);
+		}
+		screen.setVarAt(Const.PLAYERSTATUS_INT_WNDTYPE, new MyInteger(wndType));
+		screen.setVarAt(Const.PLAYERSTATUS_INT_ID, playerId);
+		screen.setVarAt(Const.PLAYERSTATUS_STR_DATA, new MyString(""));
+		((StringList) screen.getCtrl(7003)).setSel(tab);
+		playerStatusInit(screen, true);
+	}
+
+	/** Fills 7007 with the page chosen in 7003; flag asks the server for a table that is not up to date. */
+	public void playerStatusInit(CustomScreen screen, boolean flag) {
+		boolean self = screen.getVarAt(Const.PLAYERSTATUS_INT_WNDTYPE).getData() == 0;
+		if (flag && screen.getVarAt(Const.PLAYERSTATUS_STR_DATA).toString().length() == 0) {
+			if (self) {
+				PacketProcess.getInstance().createPacket(Const._MSG_USERINFO, new MyByte((byte) 1));
+			} else {
+				PacketProcess.getInstance().createPacket(Const._MSG_PLAYERINFO, new MyByte((byte) 1), screen.getVarAt(Const.PLAYERSTATUS_INT_ID));
+			}
+			MyGameCanvas.setConnectNowTime(true, false);
+		}
+		Vector d = self ? EntityManager.s_pUser.m_InfoData : (Vector) screen._getVarAt(3);
+		TextEx t = (TextEx) screen.getCtrl(7007);
+		t.clean();
+		if (d == null) {
+			return;
+		}
+		String[] lines;
+		switch (((StringList) screen.getCtrl(7003)).getSel()) {
+		case 0:
+			lines = new String[] { "Tên: " + d.elementAt(4), "Cấp: " + d.elementAt(5), "Sinh lực: " + d.elementAt(10) + "/" + d.elementAt(11),
+					"Nội lực: " + d.elementAt(12) + "/" + d.elementAt(13), "Kinh nghiệm: " + d.elementAt(18) + "/" + d.elementAt(19),
+					"Ngân lượng: " + d.elementAt(15), "Tốc độ: " + d.elementAt(47) };
+			break;
+		case 1:
+			lines = new String[] { "Bang hội: " + d.elementAt(38), "Phối ngẫu: " + d.elementAt(20), "Danh hiệu: " + d.elementAt(42),
+					"Điểm PK: " + d.elementAt(8), "Thực lực: " + d.elementAt(39) };
+			break;
+		default:
+			Vector eq = self ? EntityManager.equipUserDB : null;
+			lines = new String[eq == null || eq.size() == 0 ? 1 : eq.size()];
+			lines[0] = "Chưa mang trang bị.";
+			for (int i = 0; eq != null && i < eq.size(); i++) {
+				lines[i] = ((work.gameobj.ItemEx) eq.elementAt(i)).m_Name;
+			}
+		}
+		for (int i = 0; i < lines.length; i++) {
+			t.addString(lines[i]);
+		}
+	}
 	public void openPetStatusWnd(CustomScreen screen, int wndType, int tab, int petId) { throw new UnsupportedOperationException("Character, pets and skills"); }
 	public void openSkillLL(CustomScreen screen, int mode, int id) { throw new UnsupportedOperationException("Character, pets and skills"); }
 	public void openFormulaWnd(CustomScreen screen, int npcScriptType, int skillId) { throw new UnsupportedOperationException("Character, pets and skills"); }

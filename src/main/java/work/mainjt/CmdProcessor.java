@@ -13,7 +13,12 @@ import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.User;
+import work.ui.Button;
 import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Grid;
+import work.ui.StringList;
+import work.ui.TextEx;
 
 /**
  * Hands each packet from the server to its handler, and builds the requests whose layout is fixed
@@ -42,6 +47,8 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_USERINFO: case Const._MSG_PLAYERINFO: case Const._MSG_MAGICINFO: case Const._MSG_ITEMTYPEINFO:
+			if (processCharacter(data)) return; break;
 		}
 		processWorld(data);
 	}
@@ -135,5 +142,89 @@ public class CmdProcessor {
 	public static void sendTaskNPCPacket(int type, int npcId, short x, short y, short data) {
 		PacketProcess.getInstance().createPacket(2032, new MyShort(x), new MyShort(y), new MyInteger(npcId),
 				new MyShort(data), new MyByte((byte) 0), new MyByte((byte) type), new MyString(""));
+	}
+
+	/**
+	 * The character and skill answers; false leaves the packet to the other handlers. 1006 [B 1,
+	 * the _USERINFO_ table] and 1303 [B 1, the same table of another role] refresh window 7; 1103
+	 * [S 55/56/57/66 page, 7-value skill rows (EntityManager.addSkillListData), I skill points] fills
+	 * a page of window 36 (var 3 keeps the points), [S 65, rows, I detail grid id, I points] the skills of a row;
+	 * 1032 [B 9, Str why] a refused learning.
+	 */
+	private static boolean processCharacter(CNetPacketData data) {
+		PacketProcess p = data.m_pPacketProcess;
+		int sub = p.getByteParamAt(0);
+		CustomScreen cs;
+		switch (data.m_sCmd) {
+		case Const._MSG_USERINFO:
+			if (sub != 1) {
+				return false;
+			}
+			EntityManager.s_pUser.m_InfoData = p.m_vecPacket;
+		case Const._MSG_PLAYERINFO:
+			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PLAYERSTATUS_1_WND);
+			if (cs == null && data.m_sCmd == Const._MSG_PLAYERINFO) { // asked for from a menu, not from the window
+				cs = CtrlManager.openCtrl(CtrlManager.CTRL_PLAYERSTATUS_1_WND);
+				((StringList) cs.getCtrl(7003)).setSel(0);
+			}
+			if (cs != null) {
+				if (data.m_sCmd == Const._MSG_PLAYERINFO) {
+					cs.setVarAt(Const.PLAYERSTATUS_INT_WNDTYPE, new MyInteger(10));
+					cs.setVarAt(Const.PLAYERSTATUS_INT_ID, new MyInteger(p.getIntParamAt(2)));
+					cs.setVarAt(3, p.m_vecPacket);
+				}
+				cs.setVarAt(Const.PLAYERSTATUS_STR_DATA, new MyString(p.getStringParamAt(4)));
+				Business.getBusiness().playerStatusInit(cs, false);
+			}
+			MyGameCanvas.setConnectNowTime(false, false);
+			return true;
+		case Const._MSG_ITEMTYPEINFO:
+			if (sub != 9) {
+				return false;
+			}
+			MyGameCanvas.setConnectNowTime(false, false);
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+			return true;
+		}
+		sub = p.getShortParamAt(0);
+		cs = CtrlManager.QueryCustomScreen(36);
+		BusinessOne b1 = BusinessOne.getBusiness();
+		if (cs == null || BusinessOne.m_skillListData == null || sub < 55 || sub > 66 || sub > 57 && sub < 65) {
+			return false;
+		}
+		MyGameCanvas.setConnectNowTime(false, false);
+		Vector rows = new Vector();
+		EntityManager.addSkillListData(false, p, rows);
+		Vector v = p.m_vecPacket;
+		cs.setVarAt(3, v.lastElement()); // the skill points
+		((TextEx) cs.getCtrl(36003)).clean();
+		((TextEx) cs.getCtrl(36003)).addString("Điểm kĩ năng: " + v.lastElement());
+		if (sub != 65) {
+			int page = sub == 66 ? 3 : sub - 55;
+			BusinessOne.m_skillListData[page] = rows;
+			b1.FlushSkillList(cs, page, false);
+			return true;
+		}
+		// The skills of one row, in its detail grid: level/top, icon (skill, row, kind), name, -, level.
+		Grid g = (Grid) cs.getCtrl(((MyDataType) v.elementAt(v.size() - 2)).getData());
+		g.tensileGridAmount(rows.size() * 5, false);
+		for (int i = 0; i < rows.size(); i++) {
+			MyDataType[] r = (MyDataType[]) rows.elementAt(i);
+			Button b = new Button("", 0, 0);
+			b.upID = r[4].getData();
+			b.downID = r[5].getData();
+			g.setGridObj(b, i * 5);
+			b = new Button("", 0, 0);
+			b.upID = r[1].getData();
+			b.downID = r[2].getData();
+			b.leftID = r[6].getData();
+			b.setImage(ItemEx.getItemTypeImageIndex(r[0].getData()));
+			g.setGridObj(b, i * 5 + 1);
+			int c = Const.colorValArray[r[4].getData() == 0 ? 1 : 0];
+			g.setGridObj(new Button(r[3].toString(), c, 0), i * 5 + 2);
+			g.setGridObj(new Button(r[4].getData() == 0 ? "chưa học" : r[4] + "/" + r[5], c, 0), i * 5 + 4);
+		}
+		cs.setWndCtrlPos(36004);
+		return true;
 	}
 }

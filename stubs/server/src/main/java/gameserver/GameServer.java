@@ -66,6 +66,8 @@ public class GameServer {
 	static class Session {
 		int id, rand, server;
 		Account account;
+		/** The role in the world, once LOGIN_GAME has entered it. */
+		Role role;
 		ArrayDeque<byte[]> queue = new ArrayDeque<byte[]>();
 		/** The socket of a TCPHandler connection, or null while the client uses HTTP. */
 		OutputStream sock;
@@ -258,6 +260,7 @@ public class GameServer {
 
 	static void handle(Session s, Msg m) {
 		switch (m.cmd) {
+		case 1006: case 1303: case 1103: case 1032: if (s.role != null) Character.handle(s, m); return;
 		case 1051: { // LOGIN
 			Account a = accounts.get(m.strAt(0));
 			if (a == null || !a.password.equals(m.strAt(1))) {
@@ -324,6 +327,7 @@ public class GameServer {
 			}
 			int act = m.intAt(1);
 			if (act == 0 && r != null) {
+				s.role = r;
 				for (Msg x : World.enter(r)) {
 					send(s, x);
 				}

@@ -11,4 +11,7 @@ public class Role {
 	public int level = 1;
 	/** The bag, one {item id, item type, amount} each; null until the role first enters the world (World.enter). */
 	public java.util.List<int[]> bag;
+	/** Skill points still to spend, and the level of each learned skill by its id (Character). */
+	public int skillPoints = 5;
+	public java.util.Map<Integer, Integer> skills = new java.util.HashMap<Integer, Integer>();
 }

@@ -76,7 +76,6 @@ public class World {
 	 * the world gets its start: the map's entry point, full life and a starting kit.
 	 */
 	public static synchronized List<Msg> enter(Role r) {
-		int life = 80 + 20 * r.level, mana = 40 + 10 * r.level;
 		if (r.bag == null) {
 			r.mapId = MAP;
 			r.x = START_X;
@@ -86,17 +85,7 @@ public class World {
 		}
 		List<Msg> out = new ArrayList<Msg>();
 		out.add(new Msg(1531).b(1).str("Chạm vào bản đồ để đi tới đó."));
-		// _USERINFO_ table: 1 hair, 2 id, 3 look, 4 name, 5 level, 6 profession, 7 exp-ball uses,
-		// 8 PK, 9 bag rows, 10-13 life and mana, 14 anger, 15-17 money, 18-19 experience, 20 mate,
-		// 21 VIP, 22 guild rank, 23-32 enemy and allied guilds, 33 effect flags, 34 weapon, 35-36
-		// place, 37-38 guild, 39 strength level, 40 reserve, 41 guest, 42 title, 43 top level,
-		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
-		Msg u = new Msg(1006).b(0).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
-				.b(0).s(0).s(5).i(life).i(life).i(mana).i(mana).s(0).i(0).i(0).i(0).i(0).i(100 * r.level)
-				.str("").b(0).b(0);
-		for (int i = 23; i <= 34; i++)
-			u.i(0);
-		out.add(u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(0));
+		out.add(userInfo(r, 0));
 		Msg bag = new Msg(1008).b(1); // ITEMINFO_ADDITEM: id, type, name, amount, stack limit, flags (0x80 stacks)
 		for (int[] it : r.bag)
 			bag.i(it[0]).i(it[1]).str(POTION_NAME).s(it[2]).s(20).s(0x80);
@@ -113,6 +102,22 @@ public class World {
 		out.add(new Msg(1407).b(16).buf(DATA)); // ACT_MAP_MAP_END
 		out.add(new Msg(1010).i(r.id).i(r.mapId).s(r.x).s(r.y).s(0).i(0).s(137)); // actionEnterMap
 		return out;
+	}
+
+	/** The role's _USERINFO_ table (1006 [B sub, values 1..48]; 1303 for another role). */
+	static Msg userInfo(Role r, int sub) {
+		int life = 80 + 20 * r.level, mana = 40 + 10 * r.level;
+		// _USERINFO_ table: 1 hair, 2 id, 3 look, 4 name, 5 level, 6 profession, 7 exp-ball uses,
+		// 8 PK, 9 bag rows, 10-13 life and mana, 14 anger, 15-17 money, 18-19 experience, 20 mate,
+		// 21 VIP, 22 guild rank, 23-32 enemy and allied guilds, 33 effect flags, 34 weapon, 35-36
+		// place, 37-38 guild, 39 strength level, 40 reserve, 41 guest, 42 title, 43 top level,
+		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
+		Msg u = new Msg(1006).b(sub).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
+				.b(0).s(0).s(5).i(life).i(life).i(mana).i(mana).s(0).i(0).i(0).i(0).i(0).i(100 * r.level)
+				.str("").b(0).b(0);
+		for (int i = 23; i <= 34; i++)
+			u.i(0);
+		return u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(0);
 	}
 
 	/**

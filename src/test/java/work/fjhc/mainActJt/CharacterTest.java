@@ -1,0 +1,153 @@
+package work.fjhc.mainActJt;
+
+import base.utils.MyInteger;
+
+import gameserver.Character;
+import gameserver.Msg;
+import gameserver.Role;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import work.gameobj.EntityManager;
+import work.mainjt.Business;
+import work.mainjt.Engine;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Grid;
+import work.ui.ScreenBase;
+import work.ui.StringList;
+import work.ui.TextEx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static work.fjhc.mainActJt.LoginTest.*;
+
+/**
+ * The character jobs, in order on one start of the program against the stand-in server: the
+ * character window and its pages, another role's window, the skill list and learning a skill.
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CharacterTest {
+	static boolean started;
+
+	@Before
+	public void start() throws Exception {
+		if (!started) {
+			started = true;
+			enterWorld("an", "An");
+		}
+	}
+
+	/** The main menu's "Thông tin nhân vật" → entry. */
+	static void menu(String entry) throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, "Thông tin nhân vật");
+		tapRow(29, 28001, entry);
+	}
+
+	/** How many strings the program put into a text control (its lines are drawn, not kept as text). */
+	static int lines(int wnd, int id) throws Exception {
+		java.lang.reflect.Field f = TextEx.class.getDeclaredField("stringVector");
+		f.setAccessible(true);
+		return ((java.util.Vector) f.get(ctrl(wnd, id))).size();
+	}
+
+	static CustomScreen wnd(int id) {
+		return CtrlManager.QueryCustomScreen(id);
+	}
+
+	@Test
+	public void a_characterWindowPagesThroughTheRoleTheServerKeeps() throws Exception {
+		menu("Thuộc tính");
+		waitFor(7);
+		assertEquals(Arrays.asList(3, 7), Host.windows());
+		// The window asked for the table again (1006 B 1): the server's answer is the role's table.
+		assertEquals("An", wnd(7).getVarAt(2).toString());
+		assertEquals(100, EntityManager.s_pUser.getIntParamAt(11));
+		assertEquals(7, lines(7, 7007));
+		Host.shot("target/shots/character-status.png");
+		Host.key(22); // RIGHT on the page steps to the next tab
+		Host.waitMs(300);
+		assertEquals(1, ((StringList) ctrl(7, 7003)).getSel());
+		assertEquals(5, lines(7, 7007));
+		Host.shot("target/shots/character-status2.png");
+		tapRow(7, 7003, "Trang bị");
+		assertEquals(2, ((StringList) ctrl(7, 7003)).getSel());
+		assertEquals(1, lines(7, 7007)); // no equipment
+		Host.key(4);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void b_anotherRolesWindowShowsItsTable() throws Exception {
+		Role b = new Role();
+		b.id = 77;
+		b.name = "Binh";
+		b.look = 110000;
+		b.level = 3;
+		// The player menu's "Kiểm tra" opens the window and asks 1303; the server's answer for a
+		// role that is on the map of another client goes through the client's own dispatch.
+		Business.getBusiness().openPlayerStatus(null, 10, 0, new MyInteger(77));
+		Host.waitMs(500);
+		assertEquals("the stand-in knows no role 77", 0, lines(7, 7007));
+		Engine.getInstance().receiveSocketMsg(Character.playerInfo(b).encode());
+		Host.waitMs(500);
+		assertEquals("Binh", wnd(7).getVarAt(2).toString());
+		assertEquals(10, wnd(7).getVarAt(0).getData());
+		assertEquals(7, lines(7, 7007));
+		Host.shot("target/shots/character-other.png");
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void c_learningASkillCostsItsPoints() throws Exception {
+		menu("Chiêu thức võ học");
+		waitFor(36);
+		Host.waitMs(500);
+		assertEquals(5, wnd(36).getVarAt(3).getData());
+		assertEquals("Kiếm pháp", ((Grid) ctrl(36, 36004)).getGridObj(2).getString());
+		tapCell(36004, 2); // opens the row: its skills come into 36005
+		Host.waitMs(600);
+		Grid g = (Grid) ctrl(36, 36005);
+		assertEquals("Phá Không Kiếm", g.getGridObj(2).getString());
+		assertEquals("chưa học", g.getGridObj(4).getString());
+		for (int i = 0; i < 2; i++) {
+			tapCell(36005, 2);
+			Host.waitMs(300);
+			tapRow(28, 28001, i == 0 ? "Học" : "Thăng cấp");
+			Host.waitMs(600);
+		}
+		g = (Grid) ctrl(36, 36005);
+		assertEquals("2/3", g.getGridObj(4).getString());
+		assertEquals(2, wnd(36).getVarAt(3).getData()); // 1 + 2 points spent
+		assertEquals("1/2", ((Grid) ctrl(36, 36004)).getGridObj(4).getString());
+		Host.shot("target/shots/character-skills.png");
+		// Level 3 costs 3 points; only 2 are left: the server refuses, and the level stays.
+		tapCell(36005, 2);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Thăng cấp");
+		assertEquals(Arrays.asList(3, 36, 50), waitFor(50));
+		Host.shot("target/shots/character-skills-refused.png");
+		closeMessage();
+		assertEquals("2/3", ((Grid) ctrl(36, 36005)).getGridObj(4).getString());
+	}
+
+	static void tapCell(int id, int cell) {
+		Grid g = (Grid) ctrl(36, id);
+		ScreenBase c = g.getGridObj(cell);
+		Host.tap(g.getGridPosX(cell, true), g.getGridPosY(cell, true));
+	}
+}

@@ -1,0 +1,103 @@
+// Part of the stand-in game server (see GameServer): the character window and the skills.
+// Messages (B byte, S short, I int, Str string), client → server, ← answer:
+//   1006 USERINFO   → [B 1]             ← [B 1, the role's _USERINFO_ table] (World.userInfo)
+//   1303 PLAYERINFO → [B 1, I role id]  ← [B 1, that role's table]; nothing for an unknown id
+//   1103 MAGICINFO  → [S 55/56/57 page 0-2, ...] ← [S page, a row each: I icon type, I row id, I row id,
+//                     Str name, B skills learned, B skills, I 1; then I skill points]
+//                   → [S 66] meridians (page 3) ← [S 66, I points]: this world has none
+//                   → [S 65, I row id, I grid id] ← [S 65, a skill each: I icon type, I skill id, I row id,
+//                     Str name, B level, B top level, I 1; then I grid id, I points]
+//   1032 ITEMTYPEINFO → [B 9, I row id, I skill id * 1000 + level, I page, I grid id] learn the skill
+//                     or raise it one level, for the new level in points ← the row's skills and its
+//                     page again (1103 S 65, S 55+page), or [B 9, Str why] when refused
+// The rows of 7 values are EntityManager.addSkillListData's; count = size / 7 leaves the 1-2 trailing values out.
+package gameserver;
+
+import java.util.List;
+
+public class Character {
+	/** Skill rows {page, row id, name} and skills {row id, skill id, top level, name}. */
+	static final Object[][] ROWS = { { 0, 1, "Kiếm pháp" }, { 0, 2, "Quyền cước" }, { 1, 3, "Nội công" }, { 2, 4, "Thân pháp" } };
+	static final Object[][] SKILLS = { { 1, 101, 3, "Phá Không Kiếm" }, { 1, 102, 3, "Liên Hoàn Kiếm" }, { 2, 201, 2, "Thiết Quyền" },
+		{ 3, 301, 3, "Dưỡng Khí Quyết" }, { 4, 401, 2, "Lăng Ba Bộ" } };
+	/** The icon the skills show: the one item type of the stand-in. */
+	static final int ICON = World.POTION;
+
+	static void handle(GameServer.Session s, Msg m) {
+		Role r = s.role;
+		switch (m.cmd) {
+		case 1006:
+			GameServer.send(s, World.userInfo(r, 1));
+			return;
+		case 1303:
+			for (GameServer.Account a : GameServer.accounts.values())
+				for (List<Role> l : a.roles.values())
+					for (Role o : l)
+						if (o.id == m.intAt(1) && o.bag != null)
+							GameServer.send(s, playerInfo(o));
+			return;
+		case 1103:
+			int sub = m.intAt(0);
+			if (sub >= 55 && sub <= 57 || sub == 66)
+				GameServer.send(s, page(r, sub));
+			else if (sub == 65)
+				GameServer.send(s, rowSkills(r, m.intAt(1)).i(m.intAt(2)).i(r.skillPoints));
+			return;
+		case 1032:
+			if (m.intAt(0) != 9)
+				return;
+			int id = m.intAt(2) / 1000, level = level(r, id);
+			Object[] sk = null;
+			for (Object[] x : SKILLS)
+				if ((Integer) x[1] == id && (Integer) x[0] == m.intAt(1))
+					sk = x;
+			String why = sk == null ? "Không có chiêu thức này." : level >= (Integer) sk[2] ? "Chiêu thức đã đạt cấp cao nhất."
+				: r.skillPoints < level + 1 ? "Không đủ điểm kĩ năng: cần " + (level + 1) + ", còn " + r.skillPoints + "." : null;
+			if (why != null) {
+				GameServer.send(s, new Msg(1032).b(9).str(why));
+				return;
+			}
+			r.skillPoints -= level + 1;
+			r.skills.put(id, level + 1);
+			GameServer.send(s, rowSkills(r, m.intAt(1)).i(m.intAt(4)).i(r.skillPoints));
+			GameServer.send(s, page(r, 55 + m.intAt(3)));
+		}
+	}
+
+	/** Another role's table, as 1006 gives the own. */
+	public static Msg playerInfo(Role o) {
+		Msg u = new Msg(1303);
+		u.values.addAll(World.userInfo(o, 1).values);
+		return u;
+	}
+
+	static int level(Role r, int id) {
+		Integer l = r.skills.get(id);
+		return l == null ? 0 : l;
+	}
+
+	/** A page of rows, each with how many of its skills are learned. */
+	static Msg page(Role r, int sub) {
+		Msg m = new Msg(1103).s(sub);
+		for (Object[] row : ROWS) {
+			if ((Integer) row[0] != sub - 55)
+				continue;
+			int n = 0, learned = 0;
+			for (Object[] x : SKILLS)
+				if (x[0].equals(row[1])) {
+					n++;
+					learned += level(r, (Integer) x[1]) > 0 ? 1 : 0;
+				}
+			m.i(ICON).i((Integer) row[1]).i((Integer) row[1]).str((String) row[2]).b(learned).b(n).i(1);
+		}
+		return m.i(r.skillPoints);
+	}
+
+	static Msg rowSkills(Role r, int row) {
+		Msg m = new Msg(1103).s(65);
+		for (Object[] x : SKILLS)
+			if ((Integer) x[0] == row)
+				m.i(ICON).i((Integer) x[1]).i(row).str((String) x[3]).b(level(r, (Integer) x[1])).b((Integer) x[2]).i(1);
+		return m;
+	}
+}
