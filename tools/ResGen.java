@@ -120,17 +120,17 @@ public class ResGen {
 	static void characterWindows() throws IOException {
 		// 7 character status (Business.playerStatusInit writes the page chosen in 7003 into 7007)
 		ui(7, 0, 0, 480, 320, BOX, 7, "Nhân vật",
-			list(3, "- - - 7", 60, 40, 360, 28, V | F, 120, 28, "Thuộc tính_Xã hội_Trang bị"),
-			text(7, "- - 3 -", 60, 76, 360, 190, V | F, ""));
+			list(3, "- - - 7", 130, 40, 279, 28, V | F, 93, 28, "Thuộc tính_Xã hội_Trang bị"),
+			text(7, "- - 3 -", 140, 76, 270, 190, V | F, ""));
 		// 36 skill list: 36002 pages, 36003 skill points, 36004-36019 a skill row each (even) and the
 		// skills under it (odd, BusinessOne.FlushSkillList / CmdProcessor), 36020-36035 the meridian page
 		byte[][] k = new byte[34][];
 		k[0] = list(2, "- - - -", 40, 36, 400, 26, V | F, 100, 26, "Võ công_Tâm pháp_Khinh công_Kinh mạch");
-		k[1] = text(3, "- - - -", 40, 64, 400, 20, V, "");
+		k[1] = text(3, "- - - -", 130, 64, 280, 20, V, "");
 		for (int i = 4; i <= 19; i++)
-			k[i - 2] = grid(i, 40, 84 + i, F, new int[] { 24, 28, 180, 8, 120 }, new int[] { 28 });
+			k[i - 2] = grid(i, 130, 84 + i, F, new int[] { 24, 28, 120, 4, 104 }, new int[] { 28 });
 		for (int i = 20; i <= 35; i++)
-			k[i - 2] = button(i, "- - - -", 40 + (i - 20) % 8 * 50, 120 + (i - 20) / 8 * 50, 44, 44, F, "");
+			k[i - 2] = button(i, "- - - -", 130 + (i - 20) % 8 * 35, 120 + (i - 20) / 8 * 40, 32, 32, F, "");
 		ui(36, 0, 0, 480, 320, BOX, 2, "Chiêu thức võ học", k);
 	}
 

@@ -153,7 +153,7 @@ public class CmdProcessor {
 	 */
 	private static boolean processCharacter(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
-		int sub = p.getByteParamAt(0);
+		int sub = ((MyDataType) p.m_vecPacket.elementAt(0)).getData();
 		CustomScreen cs;
 		switch (data.m_sCmd) {
 		case Const._MSG_USERINFO:
@@ -186,7 +186,6 @@ public class CmdProcessor {
 			CtrlManager.MessageBox(p.getStringParamAt(1));
 			return true;
 		}
-		sub = p.getShortParamAt(0);
 		cs = CtrlManager.QueryCustomScreen(36);
 		BusinessOne b1 = BusinessOne.getBusiness();
 		if (cs == null || BusinessOne.m_skillListData == null || sub < 55 || sub > 66 || sub > 57 && sub < 65) {

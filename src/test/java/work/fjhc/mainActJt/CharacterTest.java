@@ -71,6 +71,7 @@ public class CharacterTest {
 	public void a_characterWindowPagesThroughTheRoleTheServerKeeps() throws Exception {
 		menu("Thuộc tính");
 		waitFor(7);
+		Host.waitMs(1000);
 		assertEquals(Arrays.asList(3, 7), Host.windows());
 		// The window asked for the table again (1006 B 1): the server's answer is the role's table.
 		assertEquals("An", wnd(7).getVarAt(2).toString());

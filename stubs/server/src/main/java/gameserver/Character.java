@@ -5,7 +5,7 @@
 //   1103 MAGICINFO  → [S 55/56/57 page 0-2, ...] ← [S page, a row each: I icon type, I row id, I row id,
 //                     Str name, B skills learned, B skills, I 1; then I skill points]
 //                   → [S 66] meridians (page 3) ← [S 66, I points]: this world has none
-//                   → [S 65, I row id, I grid id] ← [S 65, a skill each: I icon type, I skill id, I row id,
+//                   → [S 65, I row id, I grid id] ← [S 65, a skill each: I icon type, I skill id * 1000 + level, I row id,
 //                     Str name, B level, B top level, I 1; then I grid id, I points]
 //   1032 ITEMTYPEINFO → [B 9, I row id, I skill id * 1000 + level, I page, I grid id] learn the skill
 //                     or raise it one level, for the new level in points ← the row's skills and its
@@ -97,7 +97,7 @@ public class Character {
 		Msg m = new Msg(1103).s(65);
 		for (Object[] x : SKILLS)
 			if ((Integer) x[0] == row)
-				m.i(ICON).i((Integer) x[1]).i(row).str((String) x[3]).b(level(r, (Integer) x[1])).b((Integer) x[2]).i(1);
+				m.i(ICON).i((Integer) x[1] * 1000 + level(r, (Integer) x[1])).i(row).str((String) x[3]).b(level(r, (Integer) x[1])).b((Integer) x[2]).i(1);
 		return m;
 	}
 }
