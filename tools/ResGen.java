@@ -132,6 +132,14 @@ public class ResGen {
 		for (int i = 20; i <= 35; i++)
 			k[i - 2] = button(i, "- - - -", 130 + (i - 20) % 8 * 35, 120 + (i - 20) / 8 * 40, 32, 32, F, "");
 		ui(36, 0, 0, 480, 320, BOX, 2, "Chiêu thức võ học", k);
+		// 51 life skills: 51004 life / guild skills, 51005 a note, 51006 a page of skills (name, level)
+		ui(51, 0, 0, 480, 320, BOX, 6, "Kĩ năng sinh hoạt",
+			list(4, "- - - 6", 130, 40, 280, 28, V | F, 140, 28, "Chế tạo_Võ học bang"),
+			text(5, "- - - -", 130, 72, 280, 20, V, ""),
+			grid(6, 130, 96, V | F, new int[] { 170, 110 }, new int[] { 28, 28, 28, 28, 28 }));
+		// 56 formulas of a life skill (Business.openFormulaWnd): name, materials
+		ui(56, 0, 0, 480, 320, BOX, 3, "Công thức",
+			grid(3, 130, 50, V | F, new int[] { 120, 160 }, new int[] { 28, 28, 28, 28, 28, 28 }));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

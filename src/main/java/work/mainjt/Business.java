@@ -171,7 +171,21 @@ public class Business {
 	}
 	public void openPetStatusWnd(CustomScreen screen, int wndType, int tab, int petId) { throw new UnsupportedOperationException("Character, pets and skills"); }
 	public void openSkillLL(CustomScreen screen, int mode, int id) { throw new UnsupportedOperationException("Character, pets and skills"); }
-	public void openFormulaWnd(CustomScreen screen, int npcScriptType, int skillId) { throw new UnsupportedOperationException("Character, pets and skills"); }
+	/**
+	 * Window 56: the formulas a life skill makes, asked for a page at a time (1521
+	 * ABLEUSE_FORMULA_QUERY + skill); var 0 the NPC script kind, var 1 the page size, var 2 the page.
+	 */
+	public void openFormulaWnd(CustomScreen screen, int npcScriptType, int skillId) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_FORMULASHOW_WND);
+		}
+		int rows = ((Grid) screen.getCtrl(56003)).getSelMaxLine();
+		screen.setVarAt(Const.FORMULA_SHORT_ABLE_STUDY, new MyInteger(npcScriptType));
+		screen.setVarAt(Const.FORMULA_BYTE_PAGE_AMOUNT, new MyByte((byte) rows));
+		screen.setVarAt(Const.FORMULA_BYTE_TEMP_PAGE, new MyByte((byte) 0));
+		screen.initPageData(56003, Const._MSG_MATERIALMADE, Const.ABLEUSE_FORMULA_QUERY, rows, new MyDataType[] { new MyInteger(skillId) });
+		screen.notifyFlushPage(0);
+	}
 
 	// ---------------------------------------------------------------- bag, quests
 	public void deleteItem(int itemId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }

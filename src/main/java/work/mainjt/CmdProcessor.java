@@ -47,7 +47,7 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
-		case Const._MSG_USERINFO: case Const._MSG_PLAYERINFO: case Const._MSG_MAGICINFO: case Const._MSG_ITEMTYPEINFO:
+		case Const._MSG_USERINFO: case Const._MSG_PLAYERINFO: case Const._MSG_MAGICINFO: case Const._MSG_ITEMTYPEINFO: case Const._MSG_MATERIALMADE:
 			if (processCharacter(data)) return; break;
 		}
 		processWorld(data);
@@ -149,7 +149,8 @@ public class CmdProcessor {
 	 * the _USERINFO_ table] and 1303 [B 1, the same table of another role] refresh window 7; 1103
 	 * [S 55/56/57/66 page, 7-value skill rows (EntityManager.addSkillListData), I skill points] fills
 	 * a page of window 36 (var 3 keeps the points), [S 65, rows, I detail grid id, I points] the skills of a row;
-	 * 1032 [B 9, Str why] a refused learning.
+	 * 1032 [B 9, Str why] a refused learning; 1103 [S 36/37, rows] a page of life or guild skills
+	 * and 1521 [S 5, rows] one of formulas.
 	 */
 	private static boolean processCharacter(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
@@ -184,6 +185,30 @@ public class CmdProcessor {
 			}
 			MyGameCanvas.setConnectNowTime(false, false);
 			CtrlManager.MessageBox(p.getStringParamAt(1));
+			return true;
+		}
+		if (data.m_sCmd == Const._MSG_MATERIALMADE || sub == Const.SCRIPT_QUERY_MYLIVEMAGIC || sub == Const.SCRIPT_QUERY_SYNMAGIC) {
+			// A page of window 51 (life or guild skills) or 56 (formulas): two cells a row.
+			boolean live = data.m_sCmd == Const._MSG_MAGICINFO;
+			cs = CtrlManager.QueryCustomScreen(live ? CtrlManager.CTRL_SKILL_LIVE_LIST_WND : CtrlManager.CTRL_FORMULASHOW_WND);
+			if (cs == null) {
+				return false;
+			}
+			MyGameCanvas.setConnectNowTime(false, false);
+			Grid g = (Grid) cs.getCtrl(live ? 51006 : 56003);
+			g.clear();
+			for (int i = 1, k = 0; i < p.m_vecPacket.size(); i += live ? 4 : 3, k += 2) {
+				Button b = new Button(p.getStringParamAt(live ? i + 3 : i), Const.colorValArray[p.getByteParamAt(i + 2) == 0 ? 0 : 1], 0);
+				if (live) { // [I 1, I skill id * 1000 + level, B 1 at the top level, Str name]
+					b.upID = p.getIntParamAt(i);
+					b.downID = p.getIntParamAt(i + 1);
+					b.leftID = p.getByteParamAt(i + 2);
+				}
+				g.setGridObj(b, k);
+				// formulas: [Str name, Str materials, B 1 while the skill's level is too low]
+				g.addGridStrObj(live ? "Cấp " + b.downID % 1000 : p.getStringParamAt(i + 1), Const.colorValArray[0], k + 1);
+			}
+			cs.activeCtrl(g.id);
 			return true;
 		}
 		cs = CtrlManager.QueryCustomScreen(36);

@@ -146,9 +146,38 @@ public class CharacterTest {
 		assertEquals("2/3", ((Grid) ctrl(36, 36005)).getGridObj(4).getString());
 	}
 
+	@Test
+	public void d_lifeSkillsLeadToTheirFormulas() throws Exception {
+		Host.key(4);
+		Host.waitMs(300);
+		menu("Kĩ năng sinh hoạt");
+		waitFor(51);
+		Host.waitMs(800);
+		Grid g = (Grid) ctrl(51, 51006);
+		assertEquals("Rèn đúc", g.getGridObj(0).getString());
+		assertEquals("Cấp 1", g.getGridObj(1).getString());
+		assertEquals("Nấu ăn", g.getGridObj(2).getString());
+		Host.shot("target/shots/character-life.png");
+		tapCell(51, 51006, 0);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Sử dụng");
+		waitFor(56);
+		Host.waitMs(800);
+		assertEquals(Arrays.asList(3, 51, 56), Host.windows());
+		g = (Grid) ctrl(56, 56003);
+		assertEquals("Thiết kiếm", g.getGridObj(0).getString());
+		assertEquals("Sắt x3", g.getGridObj(1).getString());
+		assertEquals("Thép kiếm", g.getGridObj(4).getString()); // needs level 2: shown in the other colour
+		assertEquals(null, g.getGridObj(6));
+		Host.shot("target/shots/character-formulas.png");
+	}
+
 	static void tapCell(int id, int cell) {
-		Grid g = (Grid) ctrl(36, id);
-		ScreenBase c = g.getGridObj(cell);
+		tapCell(36, id, cell);
+	}
+
+	static void tapCell(int wnd, int id, int cell) {
+		Grid g = (Grid) ctrl(wnd, id);
 		Host.tap(g.getGridPosX(cell, true), g.getGridPosY(cell, true));
 	}
 }

@@ -10,6 +10,10 @@
 //   1032 ITEMTYPEINFO → [B 9, I row id, I skill id * 1000 + level, I page, I grid id] learn the skill
 //                     or raise it one level, for the new level in points ← the row's skills and its
 //                     page again (1103 S 65, S 55+page), or [B 9, Str why] when refused
+//                   → [S 36 life / 37 guild skills, S page, S rows] ← [S 36/37, a skill each: I 1, I skill id * 1000 + level,
+//                     B 1 at the top level, Str name]; a role without a guild has no guild skills
+//   1521 MATERIALMADE → [S 5 ABLEUSE_FORMULA_QUERY, S page, S rows, I life skill] ← [S 5, a formula each: Str name,
+//                     Str materials, B 1 while the skill's level is below the formula's]
 // The rows of 7 values are EntityManager.addSkillListData's; count = size / 7 leaves the 1-2 trailing values out.
 package gameserver;
 
@@ -20,6 +24,11 @@ public class Character {
 	static final Object[][] ROWS = { { 0, 1, "Kiếm pháp" }, { 0, 2, "Quyền cước" }, { 1, 3, "Nội công" }, { 2, 4, "Thân pháp" } };
 	static final Object[][] SKILLS = { { 1, 101, 3, "Phá Không Kiếm" }, { 1, 102, 3, "Liên Hoàn Kiếm" }, { 2, 201, 2, "Thiết Quyền" },
 		{ 3, 301, 3, "Dưỡng Khí Quyết" }, { 4, 401, 2, "Lăng Ba Bộ" } };
+	/** Life skills {id, top level, name} a role has from the start at level 1 (ids the client's BusinessOne.useSkill_live knows). */
+	static final Object[][] LIFE = { { 319501, 5, "Rèn đúc" }, { 319532, 5, "Nấu ăn" } };
+	/** Formulas {life skill, level, name, materials}. */
+	static final Object[][] FORMULAS = { { 319501, 1, "Thiết kiếm", "Sắt x3" }, { 319501, 1, "Giáp da", "Da thú x4" },
+		{ 319501, 2, "Thép kiếm", "Thép x3, Gỗ x1" }, { 319532, 1, "Cháo thịt", "Thịt x2, Gạo x1" } };
 	/** The icon the skills show: the one item type of the stand-in. */
 	static final int ICON = World.POTION;
 
@@ -40,8 +49,26 @@ public class Character {
 			int sub = m.intAt(0);
 			if (sub >= 55 && sub <= 57 || sub == 66)
 				GameServer.send(s, page(r, sub));
-			else if (sub == 65)
+			else if (sub == 36 || sub == 37) {
+				Msg p = new Msg(1103).s(sub);
+				for (int i = sub == 36 ? 0 : LIFE.length, k = 0; i < LIFE.length; i++, k++)
+					if (k >= m.intAt(1) * m.intAt(2) && k < (m.intAt(1) + 1) * m.intAt(2)) {
+						int id = (Integer) LIFE[i][0], l = Math.max(1, level(r, id));
+						p.i(1).i(id * 1000 + l).b(l >= (Integer) LIFE[i][1] ? 1 : 0).str((String) LIFE[i][2]);
+					}
+				GameServer.send(s, p);
+			} else if (sub == 65)
 				GameServer.send(s, rowSkills(r, m.intAt(1)).i(m.intAt(2)).i(r.skillPoints));
+			return;
+		case 1521:
+			if (m.intAt(0) != 5)
+				return;
+			Msg p = new Msg(1521).s(5);
+			int k = 0, skill = m.intAt(3);
+			for (Object[] f : FORMULAS)
+				if (f[0].equals(skill) && k++ >= m.intAt(1) * m.intAt(2) && k <= (m.intAt(1) + 1) * m.intAt(2))
+					p.str((String) f[2]).str((String) f[3]).b((Integer) f[1] > Math.max(1, level(r, skill)) ? 1 : 0);
+			GameServer.send(s, p);
 			return;
 		case 1032:
 			if (m.intAt(0) != 9)
