@@ -132,6 +132,10 @@ public class ResGen {
 		for (int i = 20; i <= 35; i++)
 			k[i - 2] = button(i, "- - - -", 130 + (i - 20) % 8 * 35, 120 + (i - 20) / 8 * 40, 32, 32, F, "");
 		ui(36, 0, 0, 480, 320, BOX, 2, "Chiêu thức võ học", k);
+		// 35 skills to learn (35001) or a meridian's parts (35002), Business.openSkillLL
+		ui(35, 0, 0, 480, 320, BOX, 1, "Học võ công",
+			grid(1, 130, 50, V | F, new int[] { 80, 200 }, new int[] { 28, 28, 28, 28, 28, 28 }),
+			grid(2, 130, 50, V | F, new int[] { 80, 200 }, new int[] { 28, 28, 28, 28, 28, 28 }));
 		// 51 life skills: 51004 life / guild skills, 51005 a note, 51006 a page of skills (name, level)
 		ui(51, 0, 0, 480, 320, BOX, 6, "Kĩ năng sinh hoạt",
 			list(4, "- - - 6", 130, 40, 280, 28, V | F, 140, 28, "Chế tạo_Võ học bang"),

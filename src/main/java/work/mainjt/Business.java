@@ -170,7 +170,22 @@ public class Business {
 		}
 	}
 	public void openPetStatusWnd(CustomScreen screen, int wndType, int tab, int petId) { throw new UnsupportedOperationException("Character, pets and skills"); }
-	public void openSkillLL(CustomScreen screen, int mode, int id) { throw new UnsupportedOperationException("Character, pets and skills"); }
+	/**
+	 * Window 35, var 0 the mode: 1 the skills an NPC teaches, 2 the guild's (id is the 1103 query,
+	 * 37), both in 35001; 0 the parts of meridian id in 35002 (1103 SKILLMERIDIANSUB + id). The
+	 * list comes a page at a time.
+	 */
+	public void openSkillLL(CustomScreen screen, int mode, int id) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_SKILLSORT_WND);
+		}
+		screen.setVarAt(0, new MyInteger(mode));
+		int list = mode == 0 ? 35002 : 35001;
+		screen.disactiveCtrl(mode == 0 ? 35001 : 35002);
+		screen.initPageData(list, Const._MSG_MAGICINFO, mode == 0 ? Const.SCRIPT_QUERY_SKILLMERIDIANSUB : id,
+				((Grid) screen.getCtrl(list)).getSelMaxLine(), mode == 0 ? new MyDataType[] { new MyInteger(id) } : null);
+		screen.notifyFlushPage(0);
+	}
 	/**
 	 * Window 56: the formulas a life skill makes, asked for a page at a time (1521
 	 * ABLEUSE_FORMULA_QUERY + skill); var 0 the NPC script kind, var 1 the page size, var 2 the page.

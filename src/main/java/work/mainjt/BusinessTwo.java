@@ -144,7 +144,15 @@ public class BusinessTwo {
 	}
 
 	// ---------------------------------------------------------------- character, bag
-	public boolean isCanFuse(Vector allowed, int itemId) { throw new UnsupportedOperationException("Character, pets and skills"); }
+	/** A bag item may go into a fuse slot when the server listed its id for that slot (m_screenTempData, m_screenTempData2: MyInteger). */
+	public boolean isCanFuse(Vector allowed, int itemId) {
+		for (int i = 0; allowed != null && i < allowed.size(); i++) {
+			if (((MyInteger) allowed.elementAt(i)).getData() == itemId) {
+				return true;
+			}
+		}
+		return false;
+	}
 	public void openEditBox_buyItem(CustomScreen shop, String itemName, int eventId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 	public void openSpeicalShopWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 
