@@ -136,6 +136,16 @@ public class ResGen {
 		ui(35, 0, 0, 480, 320, BOX, 1, "Học võ công",
 			grid(1, 130, 50, V | F, new int[] { 80, 200 }, new int[] { 28, 28, 28, 28, 28, 28 }),
 			grid(2, 130, 50, V | F, new int[] { 80, 200 }, new int[] { 28, 28, 28, 28, 28, 28 }));
+		// 8 a pet (Business.openPetStatusWnd; playerStatusInit writes the page chosen in 8003 into 8007)
+		ui(8, 0, 0, 480, 320, BOX, 7, "Thú cưng",
+			list(3, "- - - 7", 130, 40, 280, 28, V | F, 140, 28, "Thuộc tính_Trạng thái"),
+			text(7, "- - 3 -", 140, 76, 270, 190, V | F, ""));
+		// 146 pets and mounts: 146004 kinds (BusinessOne.itctrl_add_title), 146005 a page of them,
+		// 146006 how many of the limit (Eudemon.petWndFlushCount)
+		ui(146, 0, 0, 480, 320, BOX, 5, "",
+			list(4, "- - - 5", 130, 36, 280, 26, V | F, 93, 26, ""),
+			grid(5, 130, 66, V | F, new int[] { 36, 244 }, new int[] { 36, 36, 36, 36, 36 }),
+			grid(6, 130, 250, V, new int[] { 30, 60 }, new int[] { 24 }));
 		// 51 life skills: 51004 life / guild skills, 51005 a note, 51006 a page of skills (name, level)
 		ui(51, 0, 0, 480, 320, BOX, 6, "Kĩ năng sinh hoạt",
 			list(4, "- - - 6", 130, 40, 280, 28, V | F, 140, 28, "Chế tạo_Võ học bang"),

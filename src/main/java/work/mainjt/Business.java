@@ -23,6 +23,7 @@ import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.OtherPlayer;
+import work.gameobj.Pet;
 import work.highwnd.InputForm;
 import work.ui.Button;
 import work.ui.CtrlManager;
@@ -132,6 +133,10 @@ public class Business {
 	/** Fills 7007 with the page chosen in 7003; flag asks the server for a table that is not up to date. */
 	public void playerStatusInit(CustomScreen screen, boolean flag) {
 		boolean self = screen.getVarAt(Const.PLAYERSTATUS_INT_WNDTYPE).getData() == 0;
+		if (screen.id / 1000 == CtrlManager.CTRL_PETSTATUS_WND) {
+			petStatusInit(screen, self);
+			return;
+		}
 		if (flag && screen.getVarAt(Const.PLAYERSTATUS_STR_DATA).toString().length() == 0) {
 			if (self) {
 				PacketProcess.getInstance().createPacket(Const._MSG_USERINFO, new MyByte((byte) 1));
@@ -169,12 +174,46 @@ public class Business {
 			t.addString(lines[i]);
 		}
 	}
-	public void openPetStatusWnd(CustomScreen screen, int wndType, int tab, int petId) { throw new UnsupportedOperationException("Character, pets and skills"); }
+	/**
+	 * Window 8 shows a pet's table (the _EUDEMONINFO_ values): var 0 is 0 for an own pet, 10 for
+	 * another's, which is asked for (1127 EUDEBASEINFO) and kept in var 3; var 1 the pet's id.
+	 */
+	public void openPetStatusWnd(CustomScreen screen, int wndType, int tab, int petId) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_PETSTATUS_WND);
+		}
+		screen.setVarAt(0, new MyInteger(wndType));
+		screen.setVarAt(1, new MyInteger(petId));
+		((StringList) screen.getCtrl(8003)).setSel(tab);
+		if (wndType != 0) {
+			PacketProcess.getInstance().createPacket(Const._MSG_EUDEMONINFO, new MyByte(Const.EUDEMONSHOW_EUDEBASEINFO), new MyInteger(petId));
+			MyGameCanvas.setConnectNowTime(true, false);
+		}
+		playerStatusInit(screen, false);
+	}
 	/**
 	 * Window 35, var 0 the mode: 1 the skills an NPC teaches, 2 the guild's (id is the 1103 query,
 	 * 37), both in 35001; 0 the parts of meridian id in 35002 (1103 SKILLMERIDIANSUB + id). The
 	 * list comes a page at a time.
 	 */
+	/** Window 8's page: the pet's base values, or its state. */
+	private void petStatusInit(CustomScreen screen, boolean own) {
+		MapObject pet = own ? EntityManager.getEud(screen.getVarAt(1).getData()) : null;
+		Vector d = pet != null ? pet.m_InfoData : (Vector) screen._getVarAt(3);
+		TextEx t = (TextEx) screen.getCtrl(8007);
+		t.clean();
+		if (d == null) {
+			return;
+		}
+		String[] lines = ((StringList) screen.getCtrl(8003)).getSel() == 0
+				? new String[] { "Tên: " + d.elementAt(3), "Cấp: " + d.elementAt(4), "Sinh lực: " + d.elementAt(14) + "/" + d.elementAt(15),
+						"Nội lực: " + d.elementAt(16) + "/" + d.elementAt(17), "Tốc độ: " + d.elementAt(13) }
+				: new String[] { ((MyDataType) d.elementAt(5)).getData() == 1 ? "Đang xuất chiến" : "Đang đợi lệnh", "Sức mạnh: " + d.elementAt(10) };
+		for (int i = 0; i < lines.length; i++) {
+			t.addString(lines[i]);
+		}
+	}
+
 	public void openSkillLL(CustomScreen screen, int mode, int id) {
 		if (screen == null) {
 			screen = CtrlManager.openCtrl(CtrlManager.CTRL_SKILLSORT_WND);
@@ -416,6 +455,8 @@ public class Business {
 		case CtrlManager.CTRL_SELROLE_WND:
 			loginLeftCtrl(cs);
 			return true;
+		case CtrlManager.CTRL_PETSTATUS_WND:
+			return petStatusLeftCtrl(cs);
 		case CtrlManager.CTRL_NEWROLE_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				InputForm.displayable(Const.other_str[151], -1, 0, 10002, cs);
@@ -425,6 +466,16 @@ public class Business {
 			return true;
 		}
 		return false;
+	}
+
+	/** OK on an own pet's window 8 (opened from the pet window 146): what can be done with it. */
+	private boolean petStatusLeftCtrl(CustomScreen cs) {
+		Pet pet = EntityManager.getEud(cs.getVarAt(1).getData());
+		if (pet == null || CtrlManager.QueryCustomScreen(146) == null) {
+			return false;
+		}
+		Engine.createMenu(new String[] { pet.getFightFlag() == 1 ? Const.other_str[140] : Const.other_str[141], Const.button_str[108], Const.button_str[109] }, cs);
+		return true;
 	}
 
 	/** Right soft key; false lets CustomScreen close the window. */
@@ -439,6 +490,15 @@ public class Business {
 			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)
 					.equals(Const.other_str[352]) ? 1 : 0);
 			new HttpTest().testCocnt();
+			return true;
+		}
+		if (wndId == CtrlManager.CTRL_PETSTATUS_WND && cmd == 1789450000) {
+			Eudemon.getInstance().petCtrlMenuCommand(CtrlManager.QueryCustomScreen(146));
+			return true;
+		}
+		if (wndId == 146 && cmd == cs.id + 2) { // the new name (Eudemon's "Sửa tên")
+			PacketProcess.getInstance().createPacket(Const._MSG_EUDEMON, new MyByte(Const.EUDEMON_ACT_CHANGE_NAME),
+					new MyInteger(CustomScreen.getScreenBase(cs, 146005, 1000).upID), new MyString(CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1003)));
 			return true;
 		}
 		if (wndId != CtrlManager.CTRL_SELROLE_WND || cmd != 1789450000 && cmd != cs.id + 9) {

@@ -12,6 +12,7 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
+import work.gameobj.Pet;
 import work.gameobj.User;
 import work.ui.Button;
 import work.ui.CtrlManager;
@@ -48,6 +49,7 @@ public class CmdProcessor {
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
 		case Const._MSG_USERINFO: case Const._MSG_PLAYERINFO: case Const._MSG_MAGICINFO: case Const._MSG_ITEMTYPEINFO: case Const._MSG_MATERIALMADE:
+		case Const._MSG_EUDEMONINFO: case Const._MSG_EUDEMON:
 			if (processCharacter(data)) return; break;
 		}
 		processWorld(data);
@@ -179,6 +181,43 @@ public class CmdProcessor {
 			}
 			MyGameCanvas.setConnectNowTime(false, false);
 			return true;
+		case Const._MSG_EUDEMON: // [B EUDEMON_ACT_DROP, I pet id]: released
+			Pet pet = EntityManager.getEud(p.getIntParamAt(1));
+			if (sub != Const.EUDEMON_ACT_DROP || pet == null) {
+				return false;
+			}
+			EntityManager.m_eudemonVec.removeElement(pet);
+			if (EntityManager.s_pUser.getShowPet() == pet) {
+				EntityManager.addShowPet(EntityManager.s_pUser, null, true);
+			}
+			CtrlManager.closeCtrl(CtrlManager.CTRL_PETSTATUS_WND);
+			petsChanged();
+			return true;
+		case Const._MSG_EUDEMONINFO: // [B ADDEUDEMON an own pet / EUDEBASEINFO any pet's, the _EUDEMONINFO_ table 0..18]
+			p.m_vecPacket.removeElementAt(0);
+			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
+			if (sub == Const.EUDEMONSHOW_EUDEBASEINFO) {
+				if (cs == null) {
+					return false;
+				}
+				cs.setVarAt(3, p.m_vecPacket);
+				Business.getBusiness().playerStatusInit(cs, false);
+				return true;
+			}
+			pet = EntityManager.getEud(p.getIntParamAt(0));
+			if (pet == null) {
+				pet = new Pet(p.getIntParamAt(0), p.getIntParamAt(2), p.getIntParamAt(1), p.getIntParamAt(7));
+				EntityManager.m_eudemonVec.addElement(pet);
+			}
+			pet.m_InfoData = p.m_vecPacket;
+			pet.m_Name = p.getStringParamAt(3);
+			if (pet.getFightFlag() == 1) {
+				EntityManager.addShowPet(EntityManager.s_pUser, pet, true);
+			} else if (EntityManager.s_pUser.getShowPet() == pet) {
+				EntityManager.addShowPet(EntityManager.s_pUser, null, true);
+			}
+			petsChanged();
+			return true;
 		case Const._MSG_ITEMTYPEINFO:
 			if (sub != 9) {
 				return false;
@@ -250,5 +289,19 @@ public class CmdProcessor {
 		}
 		cs.setWndCtrlPos(36004);
 		return true;
+	}
+
+	/** The own pets changed: the pet window's list and an open pet window 8 show them again. */
+	private static void petsChanged() {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(146);
+		if (cs != null) {
+			Eudemon.getInstance().petWndFlushCount(cs);
+			BusinessOne.getBusiness()._reLoadBagObject(cs, 146005, 146004, 0, -1, -1);
+		}
+		cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
+		if (cs != null) {
+			Business.getBusiness().playerStatusInit(cs, false);
+		}
 	}
 }

@@ -172,6 +172,24 @@ public class CharacterTest {
 		Host.shot("target/shots/character-formulas.png");
 	}
 
+	@Test
+	public void e_petWindow() throws Exception {
+		Host.key(4);
+		Host.waitMs(300);
+		Host.key(4);
+		Host.waitMs(300);
+		Host.key(82);
+		tapRow(28, 28001, "Thị vệ thú cưỡi");
+		waitFor(146);
+		Host.waitMs(800);
+		Host.shot("target/shots/character-pets.png");
+		System.out.println("DBG pets " + work.gameobj.EntityManager.m_eudemonVec.size() + " " + ((Grid) ctrl(146, 146005)).getGridObj(0));
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		System.out.println("DBG " + Host.windows());
+		Host.shot("target/shots/character-pet1.png");
+	}
+
 	static void tapCell(int id, int cell) {
 		tapCell(36, id, cell);
 	}

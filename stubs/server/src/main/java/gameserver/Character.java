@@ -14,6 +14,11 @@
 //                     B 1 at the top level, Str name]; a role without a guild has no guild skills
 //   1521 MATERIALMADE → [S 5 ABLEUSE_FORMULA_QUERY, S page, S rows, I life skill] ← [S 5, a formula each: Str name,
 //                     Str materials, B 1 while the skill's level is below the formula's]
+//   1127 EUDEMONINFO ← [B 1 ADDEUDEMON, the _EUDEMONINFO_ table 0..18] an own pet, on entering and after each change
+//                   → [B 29 EUDEBASEINFO, I pet id] ← [B 29, that pet's table]
+//   1130 EUDEMON    → [B 10 FIGHT_FLAG, I pet id, B 0] on standby, [B 11 TOPLAY_FLAG, I pet id, B 1] out with the
+//                     role (shown on the map), [B 15 CHANGE_NAME, I pet id, Str name] ← 1127 B 1;
+//                     [B 1 DROP, I pet id] released ← [B 1, I pet id]
 // The rows of 7 values are EntityManager.addSkillListData's; count = size / 7 leaves the 1-2 trailing values out.
 package gameserver;
 
@@ -60,6 +65,38 @@ public class Character {
 			} else if (sub == 65)
 				GameServer.send(s, rowSkills(r, m.intAt(1)).i(m.intAt(2)).i(r.skillPoints));
 			return;
+		case 1127:
+			if (m.intAt(0) == 29)
+				for (GameServer.Account a : GameServer.accounts.values())
+					for (List<Role> l : a.roles.values())
+						for (Role o : l)
+							for (int i = 0; o.pets != null && i < o.pets.size(); i++)
+								if (o.pets.get(i).id == m.intAt(1))
+									GameServer.send(s, pet(o, o.pets.get(i), 29));
+			return;
+		case 1130:
+			for (Pet p : r.pets) {
+				if (p.id != m.intAt(1))
+					continue;
+				int act = m.intAt(0);
+				if (act == 1) {
+					r.pets.remove(p);
+					GameServer.send(s, new Msg(1130).b(1).i(p.id));
+					return;
+				}
+				if (act == 10 || act == 11) {
+					for (Pet o : r.pets) // one pet out at a time
+						if (o != p && o.flag == 1 && act == 11) {
+							o.flag = 0;
+							GameServer.send(s, pet(r, o, 1));
+						}
+					p.flag = act == 11 ? 1 : 0;
+				} else if (act == 15 && m.strAt(2).trim().length() > 0)
+					p.name = m.strAt(2).trim();
+				GameServer.send(s, pet(r, p, 1));
+				return;
+			}
+			return;
 		case 1521:
 			if (m.intAt(0) != 5)
 				return;
@@ -96,6 +133,34 @@ public class Character {
 		Msg u = new Msg(1303);
 		u.values.addAll(World.userInfo(o, 1).values);
 		return u;
+	}
+
+	/** A pet the server keeps for its role. */
+	public static class Pet {
+		int id, look = 120000, level = 1, flag;
+		String name;
+	}
+
+	/** A role's pets, after World.enter: a new role is given its first one. */
+	static void pets(GameServer.Session s) {
+		Role r = s.role;
+		if (r.pets == null) {
+			r.pets = new java.util.ArrayList<Pet>();
+			Pet p = new Pet();
+			p.id = r.id * 100 + 1;
+			p.name = "Tiểu Hổ";
+			r.pets.add(p);
+		}
+		for (Pet p : r.pets)
+			GameServer.send(s, pet(r, p, 1));
+	}
+
+	/** _EUDEMONINFO_: 0 id, 1 look, 2 owner, 3 name, 4 level, 5 out, 6 evolution, 7 score, 8 kind (0 pet),
+	 * 9 photo, 10 strength, 11-13 regain and speed, 14-17 life and mana, 18 play flag. */
+	static Msg pet(Role r, Pet p, int sub) {
+		int life = 60 + 15 * p.level, mana = 20 + 5 * p.level;
+		return new Msg(1127).b(sub).i(p.id).i(p.look).i(r.id).str(p.name).s(p.level).b(p.flag).s(0).i(10000 * p.level)
+			.s(0).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
 	}
 
 	static int level(Role r, int id) {

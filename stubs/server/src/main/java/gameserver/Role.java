@@ -14,4 +14,6 @@ public class Role {
 	/** Skill points still to spend, and the level of each learned skill by its id (Character). */
 	public int skillPoints = 5;
 	public java.util.Map<Integer, Integer> skills = new java.util.HashMap<Integer, Integer>();
+	/** The role's pets (Character.Pet); null until the role first enters the world. */
+	public java.util.List<Character.Pet> pets;
 }
