@@ -144,7 +144,7 @@ public class ResGen {
 		// 146006 how many of the limit (Eudemon.petWndFlushCount)
 		ui(146, 0, 0, 480, 320, BOX, 5, "",
 			list(4, "- - - 5", 130, 36, 280, 26, V | F, 93, 26, ""),
-			grid(5, 130, 66, V | F, new int[] { 36, 244 }, new int[] { 36, 36, 36, 36, 36 }),
+			grid(5, 130, 66, V | F, new int[] { 36, 120, 50, 4, 70 }, new int[] { 36, 36, 36, 36, 36 }),
 			grid(6, 130, 250, V, new int[] { 30, 60 }, new int[] { 24 }));
 		// 51 life skills: 51004 life / guild skills, 51005 a note, 51006 a page of skills (name, level)
 		ui(51, 0, 0, 480, 320, BOX, 6, "Kĩ năng sinh hoạt",

@@ -90,7 +90,16 @@ public class Business {
 
 	// ---------------------------------------------------------------- map, targets, NPC dialog
 	public boolean selectCurrentNpc(int mode) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public static void deleteObjFromSelectVec(MapObject obj) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
+	/** An object left the draw list: it is no longer among the targets, and the cursor keeps its place. */
+	public static void deleteObjFromSelectVec(MapObject obj) {
+		int i = screenNpcIndex.indexOf(obj);
+		if (i >= 0) {
+			screenNpcIndex.removeElementAt(i);
+			if (getBusiness().tempPosX > i) {
+				getBusiness().tempPosX--;
+			}
+		}
+	}
 	public void getScreenNpcIndex(Vector src, Vector out, boolean flag) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
 	public void addText(int kind, int index, String text, CustomScreen dlg) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
 	public void create(CustomScreen dlg) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import work.gameobj.EntityManager;
+import work.gameobj.Pet;
 import work.mainjt.Business;
 import work.mainjt.Engine;
 import work.ui.CtrlManager;
@@ -173,7 +174,7 @@ public class CharacterTest {
 	}
 
 	@Test
-	public void e_petWindow() throws Exception {
+	public void e_petIsShownOnTheMapAndRenamed() throws Exception {
 		Host.key(4);
 		Host.waitMs(300);
 		Host.key(4);
@@ -181,13 +182,43 @@ public class CharacterTest {
 		Host.key(82);
 		tapRow(28, 28001, "Thị vệ thú cưỡi");
 		waitFor(146);
-		Host.waitMs(800);
+		Pet pet = (Pet) EntityManager.m_eudemonVec.elementAt(0); // the stand-in's first pet, sent on entering
+		assertEquals("Tiểu Hổ", ((Grid) ctrl(146, 146005)).getGridObj(1).getString());
 		Host.shot("target/shots/character-pets.png");
-		System.out.println("DBG pets " + work.gameobj.EntityManager.m_eudemonVec.size() + " " + ((Grid) ctrl(146, 146005)).getGridObj(0));
+		// A tap on the pet: its menu, and over it the pet's window
 		tapCell(146, 146005, 1);
 		Host.waitMs(500);
-		System.out.println("DBG " + Host.windows());
-		Host.shot("target/shots/character-pet1.png");
+		assertEquals(Arrays.asList(3, 146, 28, 8), Host.windows());
+		assertEquals(pet.getID(), wnd(8).getVarAt(1).getData());
+		assertEquals(5, lines(8, 8007));
+		Host.shot("target/shots/character-pet.png");
+		Host.key(4);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Xuất chiến");
+		Host.waitMs(800);
+		assertEquals(1, pet.getFightFlag());
+		assertEquals(pet, EntityManager.s_pUser.getShowPet());
+		// Renamed from the pet's window: OK there, "Sửa tên", the new name
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		Host.key(23);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Sửa tên");
+		Host.waitMs(300);
+		tap(1, 1003);
+		type("Bạch Hổ");
+		tap(1, 1004);
+		for (int t = 0; t < 30 && pet.getName().equals("Tiểu Hổ"); t++)
+			Host.waitMs(100);
+		assertEquals("Bạch Hổ", pet.getName());
+		assertEquals("Bạch Hổ", ((Grid) ctrl(146, 146005)).getGridObj(1).getString());
+		Host.shot("target/shots/character-pet-renamed.png");
+		Host.key(4);
+		Host.waitMs(300);
+		Host.key(4);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		Host.shot("target/shots/character-pet-map.png");
 	}
 
 	static void tapCell(int id, int cell) {
