@@ -146,6 +146,14 @@ public class ResGen {
 			list(4, "- - - 5", 130, 36, 280, 26, V | F, 93, 26, ""),
 			grid(5, 130, 66, V | F, new int[] { 36, 120, 50, 4, 70 }, new int[] { 36, 36, 36, 36, 36 }),
 			grid(6, 130, 250, V, new int[] { 30, 60 }, new int[] { 24 }));
+		// 39 strength (BusinessOne.tabFirst / firstOk): 39002 the parts, 39003 to the achievements,
+		// 39004 a ranking page, 39005 the part's value (CmdProcessor, 1532)
+		ui(39, 0, 0, 480, 320, BOX, 2, "Thực lực nhân vật",
+			button(1, "- - - -", 130, 36, 280, 4, 0, ""),
+			list(2, "- - - 5", 130, 40, 280, 28, V | F, 93, 28, ""),
+			button(3, "- - 2 -", 130, 230, 120, 28, F, "Thành tựu"),
+			grid(4, 130, 76, F, new int[] { 140, 140 }, new int[] { 28, 28, 28, 28, 28 }),
+			text(5, "- - 2 3", 140, 76, 270, 140, V | F, ""));
 		// 51 life skills: 51004 life / guild skills, 51005 a note, 51006 a page of skills (name, level)
 		ui(51, 0, 0, 480, 320, BOX, 6, "Kĩ năng sinh hoạt",
 			list(4, "- - - 6", 130, 40, 280, 28, V | F, 140, 28, "Chế tạo_Võ học bang"),

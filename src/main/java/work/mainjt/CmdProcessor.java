@@ -49,7 +49,7 @@ public class CmdProcessor {
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
 		case Const._MSG_USERINFO: case Const._MSG_PLAYERINFO: case Const._MSG_MAGICINFO: case Const._MSG_ITEMTYPEINFO: case Const._MSG_MATERIALMADE:
-		case Const._MSG_EUDEMONINFO: case Const._MSG_EUDEMON:
+		case Const._MSG_EUDEMONINFO: case Const._MSG_EUDEMON: case Const._MSG_USER_STRENGTH:
 			if (processCharacter(data)) return; break;
 		}
 		processWorld(data);
@@ -152,7 +152,8 @@ public class CmdProcessor {
 	 * [S 55/56/57/66 page, 7-value skill rows (EntityManager.addSkillListData), I skill points] fills
 	 * a page of window 36 (var 3 keeps the points), [S 65, rows, I detail grid id, I points] the skills of a row;
 	 * 1032 [B 9, Str why] a refused learning; 1103 [S 36/37, rows] a page of life or guild skills
-	 * and 1521 [S 5, rows] one of formulas.
+	 * and 1521 [S 5, rows] one of formulas; 1532 a part of the strength (window 39); 1127 and 1130
+	 * the pets.
 	 */
 	private static boolean processCharacter(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
@@ -180,6 +181,17 @@ public class CmdProcessor {
 				Business.getBusiness().playerStatusInit(cs, false);
 			}
 			MyGameCanvas.setConnectNowTime(false, false);
+			return true;
+		case Const._MSG_USER_STRENGTH: // [S part, I its strength, I the whole]
+			cs = CtrlManager.QueryCustomScreen(39);
+			if (cs == null) {
+				return false;
+			}
+			MyGameCanvas.setConnectNowTime(false, false);
+			TextEx t = (TextEx) cs.getCtrl(39005);
+			t.clean();
+			t.addString(cs.getCtrl(39002).getString() + ": " + p.getIntParamAt(1));
+			t.addString("Tổng thực lực: " + p.getIntParamAt(2));
 			return true;
 		case Const._MSG_EUDEMON: // [B EUDEMON_ACT_DROP, I pet id]: released
 			Pet pet = EntityManager.getEud(p.getIntParamAt(1));

@@ -221,6 +221,20 @@ public class CharacterTest {
 		Host.shot("target/shots/character-pet-map.png");
 	}
 
+	@Test
+	public void f_strengthWindowShowsEachPart() throws Exception {
+		menu("Thực lực nhân vật");
+		waitFor(39);
+		Host.waitMs(800);
+		assertEquals("Cơ bản", ctrl(39, 39002).getString());
+		assertEquals(2, lines(39, 39005));
+		tapRow(39, 39002, "Võ học");
+		Host.waitMs(800);
+		assertEquals("Võ học", ctrl(39, 39002).getString());
+		assertEquals(2, lines(39, 39005));
+		Host.shot("target/shots/character-strength.png");
+	}
+
 	static void tapCell(int id, int cell) {
 		tapCell(36, id, cell);
 	}

@@ -19,6 +19,8 @@
 //   1130 EUDEMON    → [B 10 FIGHT_FLAG, I pet id, B 0] on standby, [B 11 TOPLAY_FLAG, I pet id, B 1] out with the
 //                     role (shown on the map), [B 15 CHANGE_NAME, I pet id, Str name] ← 1127 B 1;
 //                     [B 1 DROP, I pet id] released ← [B 1, I pet id]
+//   1532 USER_STRENGTH → [S part: 0 base, 1 equipment, 2 skills] ← [S part, I its strength, I the whole]:
+//                     10 a level, none for equipment here (the role wears none), 5 a skill level
 // The rows of 7 values are EntityManager.addSkillListData's; count = size / 7 leaves the 1-2 trailing values out.
 package gameserver;
 
@@ -97,6 +99,14 @@ public class Character {
 				return;
 			}
 			return;
+		case 1532: {
+			int sk = 0;
+			for (int l : r.skills.values())
+				sk += 5 * l;
+			int[] part = { 10 * r.level, 0, sk };
+			GameServer.send(s, new Msg(1532).s(m.intAt(0)).i(part[Math.min(2, Math.max(0, m.intAt(0)))]).i(part[0] + part[1] + part[2]));
+			return;
+		}
 		case 1521:
 			if (m.intAt(0) != 5)
 				return;

@@ -260,7 +260,7 @@ public class GameServer {
 
 	static void handle(Session s, Msg m) {
 		switch (m.cmd) {
-		case 1006: case 1303: case 1103: case 1032: case 1521: case 1127: case 1130: if (s.role != null) Character.handle(s, m); return;
+		case 1006: case 1303: case 1103: case 1032: case 1521: case 1127: case 1130: case 1532: if (s.role != null) Character.handle(s, m); return;
 		case 1051: { // LOGIN
 			Account a = accounts.get(m.strAt(0));
 			if (a == null || !a.password.equals(m.strAt(1))) {
