@@ -214,6 +214,7 @@ public class CmdProcessor {
 				}
 				cs.setVarAt(3, p.m_vecPacket);
 				Business.getBusiness().playerStatusInit(cs, false);
+				MyGameCanvas.setConnectNowTime(false, false);
 				return true;
 			}
 			pet = EntityManager.getEud(p.getIntParamAt(0));

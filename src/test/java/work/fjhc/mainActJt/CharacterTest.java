@@ -112,6 +112,20 @@ public class CharacterTest {
 		Host.shot("target/shots/character-other.png");
 		Host.key(4);
 		Host.waitMs(300);
+		// Its pet, as a look at a focused pet asks for it (1127 EUDEBASEINFO)
+		Character.Pet p = new Character.Pet();
+		p.id = 7701;
+		p.name = "Hắc Lang";
+		Business.getBusiness().openPetStatusWnd(null, 10, 0, p.id);
+		Host.waitMs(300);
+		assertEquals(0, lines(8, 8007));
+		Engine.getInstance().receiveSocketMsg(Character.pet(b, p, 29).encode());
+		Host.waitMs(500);
+		assertEquals(5, lines(8, 8007));
+		assertEquals(0, EntityManager.m_eudemonVec.indexOf(EntityManager.getEud(7701)) + 1); // not among the own pets
+		Host.key(4);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	@Test

@@ -147,8 +147,8 @@ public class Character {
 
 	/** A pet the server keeps for its role. */
 	public static class Pet {
-		int id, look = 120000, level = 1, flag;
-		String name;
+		public int id, look = 120000, level = 1, flag;
+		public String name;
 	}
 
 	/** A role's pets, after World.enter: a new role is given its first one. */
@@ -167,7 +167,7 @@ public class Character {
 
 	/** _EUDEMONINFO_: 0 id, 1 look, 2 owner, 3 name, 4 level, 5 out, 6 evolution, 7 score, 8 kind (0 pet),
 	 * 9 photo, 10 strength, 11-13 regain and speed, 14-17 life and mana, 18 play flag. */
-	static Msg pet(Role r, Pet p, int sub) {
+	public static Msg pet(Role r, Pet p, int sub) {
 		int life = 60 + 15 * p.level, mana = 20 + 5 * p.level;
 		return new Msg(1127).b(sub).i(p.id).i(p.look).i(r.id).str(p.name).s(p.level).b(p.flag).s(0).i(10000 * p.level)
 			.s(0).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
