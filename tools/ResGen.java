@@ -26,6 +26,7 @@ public class ResGen {
 
 	public static void main(String[] args) throws Exception {
 		images();
+		socialWindows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
@@ -114,6 +115,33 @@ public class ResGen {
 			edit(4, "- - 2 5", 215, 110, 190, 26, V, 16, 2),
 			button(5, "- 6 4 -", 140, 250, 90, 30, V, "Đăng kí"),
 			button(6, "5 - 4 -", 250, 250, 90, 30, V, "Quay lại"));
+	}
+
+	/**
+	 * The team and friend windows (Business and BusinessTwo fill the lists, titles and toggles),
+	 * their lists and edits clear of the D-pad and soft keys drawn with them.
+	 */
+	static void socialWindows() throws IOException {
+		// 12 friends: the list, a name to add, removing the chosen one
+		ui(12, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
+			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 12, 4),
+			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Thêm bạn"),
+			button(4, "- 5 2 -", 110, 262, 120, 30, V, "Xoá bạn"),
+			button(5, "4 - 2 -", 250, 262, 120, 30, V, "Quay lại"));
+		// 15 team, for a role in none: the teams nearby, a new team, auto-join
+		ui(15, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),
+			button(2, "- 3 1 -", 30, 262, 130, 30, V, "Tạo đội"),
+			button(3, "2 4 1 -", 175, 262, 130, 30, V, ""),
+			button(4, "3 - 1 -", 320, 262, 130, 30, V, "Quay lại"));
+		// 43 details, here the team: members, leaving, breaking up, the auto-invite / follow toggle
+		ui(43, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 4", 130, 44, 250, 160, V, 250, 26, ""),
+			button(4, "- - 1 2", 130, 214, 220, 30, V, ""),
+			button(2, "- 3 4 -", 20, 262, 140, 30, V, "Rời đội"),
+			button(3, "2 5 4 -", 170, 262, 140, 30, V, "Giải tán"),
+			button(5, "3 - 4 -", 320, 262, 140, 30, V, "Quay lại"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

@@ -8,6 +8,7 @@ import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Packet;
 import base.utils.RMS;
@@ -23,6 +24,7 @@ import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.OtherPlayer;
+import work.gameobj.User;
 import work.highwnd.InputForm;
 import work.ui.Button;
 import work.ui.CtrlManager;
@@ -76,16 +78,156 @@ public class Business {
 		int e = EntityManager.s_pUser.getEffectSign();
 		return (byte) ((e & Const.EFFECT_TEAMLEADER) != 0 ? 1 : (e & Const.EFFECT_TEAM) != 0 ? 2 : 0);
 	}
-	public static boolean isInATeam(int playerId) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public static boolean isInTeam(OtherPlayer op) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public static void resetTeamMemberData(int playerId, int index, int value) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void askForJoinTeam(MyInteger playerId) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void leaveTeam(int playerId) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void teamLeaderLeaveTeam() { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void beginAutoJoinTask() { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void beginAutoAskingJoinTeam() { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void openTeamWnd(CustomScreen screen) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void openFriendWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
+	/** Whether playerId is in the role's team (s_teamMembers, id first). */
+	public static boolean isInATeam(int playerId) {
+		return teamMember(playerId) != null;
+	}
+	public static boolean isInTeam(OtherPlayer op) {
+		return isInATeam(op.getID());
+	}
+	private static MyDataType[] teamMember(int playerId) {
+		for (int i = 0; i < EntityManager.s_teamMembers.size(); i++) {
+			MyDataType[] m = (MyDataType[]) EntityManager.s_teamMembers.elementAt(i);
+			if (m[PacketProcess._MSG_TEAMMEMBERS_ID_INT].getData() == playerId) {
+				return m;
+			}
+		}
+		return null;
+	}
+	/** A team mate's value (a PacketProcess._MSG_TEAMMEMBERS_ index, e.g. its life) changed. */
+	public static void resetTeamMemberData(int playerId, int index, int value) {
+		MyDataType[] m = teamMember(playerId);
+		if (m != null) {
+			m[index].setType(value);
+		}
+	}
+	/** Invites the player into the role's team; the server starts one if the role leads none. */
+	public void askForJoinTeam(MyInteger playerId) {
+		PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_INVITE), playerId);
+		MyGameCanvas.setConnectNowTime(true, false);
+	}
+	public void leaveTeam(int playerId) {
+		PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_QUIT), new MyInteger(playerId));
+	}
+	/** The leader leaves; the server hands the team to the next member. Its auto-invite stops. */
+	public void teamLeaderLeaveTeam() {
+		Const.autoAskingFlag = false;
+		leaveTeam(EntityManager.s_pUser.getID());
+	}
+	/** When auto-join last asked and auto-invite last invited. */
+	private long m_autoJoinTime, m_autoAskTime;
+	/** Asks the server, at most every AUTO_JOIN_TEAM_TIMES, to put the role into a team nearby. */
+	public void beginAutoJoinTask() {
+		long now = System.currentTimeMillis();
+		if (now - m_autoJoinTime >= Const.AUTO_JOIN_TEAM_TIMES) {
+			m_autoJoinTime = now;
+			PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_AUTO_JOIN));
+		}
+	}
+	/**
+	 * The leader invites, at most every AUTO_ASK_JOIN_TEAM_TIMES, the players in sight who are in
+	 * no team, except those who refused within REFUSE_ASK_JOINTEAM_BREAK.
+	 */
+	public void beginAutoAskingJoinTeam() {
+		long now = System.currentTimeMillis();
+		if (now - m_autoAskTime < Const.AUTO_ASK_JOIN_TEAM_TIMES) {
+			return;
+		}
+		m_autoAskTime = now;
+		for (int i = 0; i < EntityManager.s_OtherPlayerDB.size(); i++) {
+			OtherPlayer op = (OtherPlayer) EntityManager.s_OtherPlayerDB.elementAt(i);
+			Long t = (Long) EntityManager.s_refusedAskerList.get(new Integer(op.getID()));
+			if ((op.getEffectSign() & (Const.EFFECT_TEAM | Const.EFFECT_TEAMLEADER)) == 0
+					&& (t == null || now - t.longValue() >= Const.REFUSE_ASK_JOINTEAM_BREAK)) {
+				askForJoinTeam(new MyInteger(op.getID()));
+			}
+		}
+	}
+	/** Window 15 for a role in no team: the teams nearby (var 0, from the server), start one, auto-join. */
+	public void openTeamWnd(CustomScreen screen) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_TEAM_WND);
+		cs.titleCtrl(Const.text_str[59]);
+		((Button) cs.getCtrl(15003)).setText(Const.other_str[User.autoJoinFlag ? 74 : 75]);
+		PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_NEAR_TEAMS));
+	}
+	/**
+	 * Window 12: the friend list (var 0 the type, var 1 the server's rows [I id, Str name, B
+	 * online]), a name to add and removing the chosen friend.
+	 */
+	public void openFriendWnd(CustomScreen screen, int type) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_FRIENDS_WND);
+		cs.titleCtrl(Const.button_str[85]);
+		cs.setVarAt(Const.FRIENDWND_INT_WNDTYPE, new MyInteger(type));
+		PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_GETINFO));
+	}
+
+	/** OK in the team windows 15 and 43 and the friend window 12. */
+	private void socialLeftCtrl(CustomScreen cs) {
+		GameScreen gs = GameScreen.getInstance();
+		boolean leader = isInATeam() == 1;
+		switch (cs.getfocusedID()) {
+		case 15001: { // a team nearby: ask to join it
+			Vector v = (Vector) cs._getVarAt(0);
+			int sel = ((StringList) cs.focusedCtrl).getSel();
+			if (v != null && sel >= 0 && sel < v.size()) {
+				PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_REQUEST_JOIN), ((MyDataType[]) v.elementAt(sel))[0]);
+			}
+			return;
+		}
+		case 15002:
+			PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_CREATE));
+			return;
+		case 15003:
+			User.autoJoinFlag = !User.autoJoinFlag;
+			((Button) cs.focusedCtrl).setText(Const.other_str[User.autoJoinFlag ? 74 : 75]);
+			return;
+		case 43002:
+			gs.showApplyDlg("", Const.other_str[156], leader ? GameScreen.MODE_SURE_LEADER_LEAVE_TEAM : GameScreen.MODE_SURE_MEMBER_LEAVE_TEAM, (byte) -1);
+			return;
+		case 43003:
+			if (leader) {
+				gs.showApplyDlg("", Const.other_str[155], GameScreen.MODE_SURE_CRUSH_TEAM, (byte) -1);
+			} else {
+				CtrlManager.MessageBox(Const.other_str[7]);
+			}
+			return;
+		case 43004: // the leader's auto-invite, a member's following the leader
+			if (leader) {
+				Const.autoAskingFlag = !Const.autoAskingFlag;
+			} else {
+				User.followLeaderFlag = !User.followLeaderFlag;
+				PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(User.followLeaderFlag ? Const.MSG_TEAM_OPEN_WALK_WITH_LEADER : Const.MSG_TEAM_CLOSE_WALK_WITH_LEADER));
+			}
+			BusinessTwo.getBusiness().openAchDetailWnd(cs, -1, 0, 2);
+			return;
+		case 12003: { // add the friend named in 12002
+			String name = CustomScreen.getListCurStr(cs, 12002);
+			if (name.length() == 0) {
+				CtrlManager.MessageBox(Const.other_str[152]);
+			} else {
+				m_Engine.applyFriend(0, name);
+			}
+			return;
+		}
+		case 12004: { // remove the chosen friend, once confirmed (12014)
+			MyDataType[] f = chosenFriend(cs);
+			if (f != null) {
+				CtrlManager.EditBox(Const.other_str[162] + " " + ((MyString) f[1]).getString() + " " + Const.other_str[163], "", cs.id + 14, -1, false, cs, null);
+			}
+			return;
+		}
+		case 12002:
+			InputForm.displayable(Const.text_str[22], -1, 0, 12002, cs);
+			return;
+		case 12005: case 15004: case 43005:
+			CtrlManager.closeCtrl(cs.id);
+		}
+	}
+	private static MyDataType[] chosenFriend(CustomScreen cs) {
+		Vector v = (Vector) cs._getVarAt(1);
+		int sel = ((StringList) cs.getCtrl(12001)).getSel();
+		return v != null && sel >= 0 && sel < v.size() ? (MyDataType[]) v.elementAt(sel) : null;
+	}
 
 	// ---------------------------------------------------------------- map, targets, NPC dialog
 	public boolean selectCurrentNpc(int mode) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
@@ -333,6 +475,7 @@ public class Business {
 		case CtrlManager.CTRL_SELROLE_WND:
 			loginLeftCtrl(cs);
 			return true;
+		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: socialLeftCtrl(cs); return true;
 		case CtrlManager.CTRL_NEWROLE_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				InputForm.displayable(Const.other_str[151], -1, 0, 10002, cs);
@@ -351,6 +494,10 @@ public class Business {
 
 	/** Menu picks, bag returns, edit-box replies and list changes that BusinessOne does not take. */
 	public boolean businessMenuComm(int wndId, CustomScreen cs, int cmd) {
+		if (wndId == CtrlManager.CTRL_FRIENDS_WND && cmd == cs.id + 14 && chosenFriend(cs) != null) { // removing a friend, confirmed
+			PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_BREAK), chosenFriend(cs)[0]);
+			return true;
+		}
 		if (wndId == CtrlManager.CTRL_LOGIN_WND && cmd == cs.id + 4) {
 			// The network choice; HttpTest saves it and says which one is used.
 			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)
@@ -388,6 +535,9 @@ public class Business {
 	 */
 	private boolean editBoxReply(CustomScreen box, int slot) {
 		int ev = box.getVarAt(slot).getData();
+		if (slot == 5 && box._getVarAt(Const.EDITBOX_SERVER_DATAARRAY) instanceof MyDataType[]) { // a server's question: its template, accepted
+			PacketProcess.getInstance().createPacekt((MyDataType[]) box._getVarAt(Const.EDITBOX_SERVER_DATAARRAY), 0);
+		}
 		if (ev != -1 && box.listener != null) {
 			box.listener.notifyEvent(ev, box);
 		}

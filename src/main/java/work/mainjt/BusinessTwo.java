@@ -1,6 +1,7 @@
 package work.mainjt;
 
 import base.utils.MyByte;
+import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
 import base.utils.MyString;
@@ -14,7 +15,9 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.User;
 import work.ui.CtrlManager;
+import work.ui.Button;
 import work.ui.CustomScreen;
+import work.ui.StringList;
 import work.ui.TextEx;
 
 /**
@@ -150,7 +153,31 @@ public class BusinessTwo {
 
 	// ---------------------------------------------------------------- team, master, guild
 	public void openMasterWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void openAchDetailWnd(CustomScreen screen, int sel, int x, int mode) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
+	/**
+	 * Window 43, a list of details; mode 2 the role's team (s_teamMembers), the leader marked,
+	 * with leaving, breaking up and the leader's auto-invite or a member's following the leader.
+	 */
+	public void openAchDetailWnd(CustomScreen screen, int sel, int x, int mode) {
+		if (mode != 2) {
+			throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm");
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+		if (cs == null) {
+			cs = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+		}
+		cs.titleCtrl(Const.text_str[42]);
+		Vector v = EntityManager.s_teamMembers;
+		String[] s = new String[v.size()];
+		for (int i = 0; i < s.length; i++) {
+			MyDataType[] m = (MyDataType[]) v.elementAt(i);
+			s[i] = (m == EntityManager.teamLeader ? "\u2605" : "") + ((MyString) m[1]).getString() + "  Lv." + m[2].getData()
+					+ "  " + m[4].getData() + "/" + m[3].getData();
+		}
+		((StringList) cs.getCtrl(43001)).addStringArray(s);
+		boolean leader = Business.isInATeam() == 1;
+		((Button) cs.getCtrl(43004)).setText((leader ? "Tự động mời " : "Theo đội trưởng ")
+				+ Const.other_str[(leader ? Const.autoAskingFlag : User.followLeaderFlag) ? 74 : 75]);
+	}
 	public void synSystemInit(CustomScreen screen, int mode, int sel) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 	public void openSynListWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 	public void openSynTechWnd(CustomScreen screen, int mode, int a, int b) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }

@@ -5,6 +5,7 @@ import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyShort;
 import base.utils.MyString;
+import base.utils.Utils;
 
 import java.util.Vector;
 
@@ -14,6 +15,8 @@ import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.User;
 import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.StringList;
 
 /**
  * Hands each packet from the server to its handler, and builds the requests whose layout is fixed
@@ -42,6 +45,8 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_TEAM: processTeam(data.m_pPacketProcess); return;
+		case Const._MSG_FRIEND: processFriend(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -135,5 +140,81 @@ public class CmdProcessor {
 	public static void sendTaskNPCPacket(int type, int npcId, short x, short y, short data) {
 		PacketProcess.getInstance().createPacket(2032, new MyShort(x), new MyShort(y), new MyInteger(npcId),
 				new MyShort(data), new MyByte((byte) 0), new MyByte((byte) type), new MyString(""));
+	}
+
+	/**
+	 * 1023 team (the layouts in gameserver.Social): the member list, the nearby teams for window
+	 * 15, an invitation, or a notice [S sub, Str text].
+	 */
+	private static void processTeam(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_TEAM_TEAM_MEMBERINFO: { // [S 58, I leader, S n, n × 8 member values]
+			Vector v = EntityManager.s_teamMembers;
+			v.removeAllElements();
+			Utils.insertArrayToVector(p.getShortParamAt(2), 8, 3, p.m_vecPacket, v);
+			int leader = p.getIntParamAt(1), me = EntityManager.s_pUser.getID();
+			EntityManager.teamLeader = null;
+			for (int i = 0; i < v.size(); i++) {
+				if (((MyDataType[]) v.elementAt(i))[0].getData() == leader) {
+					EntityManager.teamLeader = (MyDataType[]) v.elementAt(i);
+				}
+			}
+			MyDataType e = (MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(33);
+			e.setType(e.getData() & ~(Const.EFFECT_TEAM | Const.EFFECT_TEAMLEADER)
+					| (v.size() == 0 ? 0 : leader == me ? Const.EFFECT_TEAMLEADER : Const.EFFECT_TEAM));
+			if (v.size() == 0) {
+				User.followLeaderFlag = false;
+				CtrlManager.closeCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+			} else {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_TEAM_WND);
+				if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND) != null) {
+					BusinessTwo.getBusiness().openAchDetailWnd(null, -1, 0, 2);
+				}
+			}
+			return;
+		}
+		case Const.MSG_TEAM_NEAR_TEAMS: { // [S 50, S n, n × (I leader, Str name, S members)]
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TEAM_WND);
+			if (cs != null) {
+				Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
+				cs.setVarAt(0, v);
+				String[] s = new String[v.size()];
+				for (int i = 0; i < s.length; i++) {
+					MyDataType[] t = (MyDataType[]) v.elementAt(i);
+					s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
+				}
+				((StringList) cs.getCtrl(15001)).addStringArray(s);
+			}
+			return;
+		}
+		case Const.MSG_TEAM_INVITE_SCRIPT: // [S 55, I inviter, Str text]: accept or refuse in the edit box
+			if (p.m_vecPacket.size() == 3) {
+				GameScreen gs = GameScreen.getInstance();
+				CtrlManager.EditBox(p.getStringParamAt(2), "", gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_ACCEPT, gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_REFUSE,
+						false, gs, null).setVarAt(Const.EDITBOX_SERVER_DATAARRAY, new MyDataType[] { new MyShort((short) Const._MSG_TEAM),
+						new MyShort(Const.MSG_TEAM_INVITE_SCRIPT), new MyShort((short) 1), new MyInteger(p.getIntParamAt(1)), new MyString("") });
+				return;
+			}
+		}
+		CtrlManager.MessageBox(p.getStringParamAt(1));
+	}
+
+	/** 1019 friends: the list for window 12 [S 15, S n, n × (I id, Str name, B online)], or a notice [S sub, Str text]. */
+	private static void processFriend(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FRIENDS_WND);
+		if (p.getShortParamAt(0) != Const.MSG_FRIEND_GETINFO) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (cs != null) {
+			Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
+			cs.setVarAt(1, v);
+			String[] s = new String[v.size()];
+			for (int i = 0; i < s.length; i++) {
+				MyDataType[] t = (MyDataType[]) v.elementAt(i);
+				s[i] = ((MyString) t[1]).getString() + (t[2].getData() == 1 ? "" : " (ngoại tuyến)");
+			}
+			((StringList) cs.getCtrl(12001)).addStringArray(s);
+		}
 	}
 }

@@ -11,4 +11,6 @@ public class Role {
 	public int level = 1;
 	/** The bag, one {item id, item type, amount} each; null until the role first enters the world (World.enter). */
 	public java.util.List<int[]> bag;
+	/** The team (its leader first, shared by its members) or null; the friend list (Social). */
+	public java.util.List<Role> team, friends = new java.util.ArrayList<Role>();
 }

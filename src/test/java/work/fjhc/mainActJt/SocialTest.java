@@ -1,0 +1,169 @@
+package work.fjhc.mainActJt;
+
+import base.utils.MyInteger;
+
+import gameserver.Msg;
+import gameserver.Peer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import work.api.AdvancedString;
+import work.api.Const;
+import work.gameobj.EntityManager;
+import work.mainjt.Business;
+import work.ui.CtrlManager;
+import work.ui.StringList;
+import work.ui.TextEx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static work.fjhc.mainActJt.LoginTest.closeMessage;
+import static work.fjhc.mainActJt.LoginTest.ctrl;
+import static work.fjhc.mainActJt.LoginTest.tap;
+import static work.fjhc.mainActJt.LoginTest.tapRow;
+import static work.fjhc.mainActJt.LoginTest.type;
+import static work.fjhc.mainActJt.LoginTest.waitFor;
+
+/**
+ * The team and friend jobs, in order on one start of the program: An is the player on the
+ * screen, Binh a second session of the stand-in server that the test drives (Peer).
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SocialTest {
+	static Peer binh;
+
+	@Before
+	public void start() throws Exception {
+		if (binh == null) {
+			LoginTest.enterWorld("an", "An");
+			binh = new Peer("binh", "Binh");
+		}
+	}
+
+	@Test
+	public void a_anInvitesBinhWhoAcceptsThenLeaves() throws Exception {
+		int an = EntityManager.s_pUser.getID();
+		Business.getBusiness().askForJoinTeam(new MyInteger(binh.role.id)); // the player menu's "Tổ đội"
+		assertEquals("Đã gửi lời mời tới Binh.", message());
+		closeMessage();
+		List<Msg> got = binh.take();
+		assertEquals("1023 [55, " + an + ", An mời bạn vào đội.]", got.get(0).toString());
+
+		got = binh.send(new Msg(1023).s(55).s(1).i(an).str(""));
+		assertEquals("Binh gets the list too", 58, got.get(0).intAt(0));
+		Host.waitMs(500);
+		assertEquals(1, Business.isInATeam());
+		assertTrue(Business.isInATeam(binh.role.id));
+		openTeam();
+		assertEquals(Arrays.asList(3, 43), Host.windows());
+		assertEquals(Arrays.asList("\u2605An  Lv.1  100/100", "Binh  Lv.1  100/100"), ((StringList) ctrl(43, 43001)).ListVector_all);
+		shot("a-team");
+
+		binh.send(new Msg(1023).s(11).i(binh.role.id));
+		Host.waitMs(500);
+		assertEquals(0, Business.isInATeam());
+		assertEquals("the team window closes", Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void b_invitingARoleInATeamIsRefusedAndAMemberCannotBreakTheTeamUp() throws Exception {
+		binh.send(new Msg(1023).s(0));
+		Business.getBusiness().askForJoinTeam(new MyInteger(binh.role.id));
+		assertEquals("Binh đã có đội.", message());
+		closeMessage();
+		// Binh invites An, who accepts in the box the invitation opens.
+		binh.send(new Msg(1023).s(2).i(EntityManager.s_pUser.getID()));
+		assertEquals(Arrays.asList(3, 1), waitFor(1));
+		shot("b-invited");
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(2, Business.isInATeam());
+		openTeam();
+		tap(43, 43003);
+		assertEquals(Const.other_str[7], message());
+		closeMessage();
+		tap(43, 43002); // leaving, once confirmed
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, Business.isInATeam());
+		assertTrue("Binh's team of one is gone", binh.role.team == null);
+	}
+
+	@Test
+	public void c_anAddsBinhAsAFriendAndRemovesHim() throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, "Quan hệ xã hội");
+		tapRow(29, 28001, Const.text_str[79]);
+		assertEquals(Arrays.asList(3, 12), waitFor(12));
+		tap(12, 12003);
+		assertEquals("an empty name", Const.other_str[152], message());
+		closeMessage();
+		tap(12, 12002);
+		type("Binh");
+		tap(12, 12003);
+		assertEquals("Đã thêm Binh vào danh sách bạn.", message());
+		closeMessage();
+		assertEquals(Arrays.asList("Binh"), ((StringList) ctrl(12, 12001)).ListVector_all);
+		shot("c-friends");
+		tapRow(12, 12001, "Binh");
+		tap(12, 12004);
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, ((StringList) ctrl(12, 12001)).ListVector_all.size());
+	}
+
+	/** Main menu → "Kiểm tra đội". */
+	static void openTeam() throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, Const.text_str[73]);
+		Host.waitMs(300);
+	}
+
+	/** The text of the message box once it shows. */
+	static String message() throws Exception {
+		waitFor(50);
+		assertEquals(50, CtrlManager.getTopWnd());
+		StringBuffer sb = new StringBuffer();
+		text(field(ctrl(50, 50001), TextEx.class, "stringVector"), sb);
+		return sb.toString();
+	}
+
+	/** The strings of the laid-out text (TextEx's lines, AdvancedString's pieces). */
+	static void text(Object o, StringBuffer sb) throws Exception {
+		if (o instanceof String) {
+			sb.append(o);
+		} else if (o instanceof java.util.Vector) {
+			for (Object e : (java.util.Vector) o)
+				text(e, sb);
+		} else if (o instanceof Object[]) {
+			for (Object e : (Object[]) o)
+				text(e, sb);
+		} else if (o instanceof AdvancedString) {
+			text(field(o, AdvancedString.class, "contentVector"), sb);
+		} else if (o != null && o.getClass().getSimpleName().equals("TxtFormat") && field(o, o.getClass(), "str") != null) {
+			sb.append(field(o, o.getClass(), "str"));
+		}
+	}
+
+	static Object field(Object o, Class c, String name) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static void shot(String name) throws Exception {
+		Host.shot("target/shots/social-" + name + ".png");
+	}
+}

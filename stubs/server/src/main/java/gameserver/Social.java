@@ -1,0 +1,207 @@
+// Part of the stand-in game server (see GameServer): teams and friend lists between the roles in
+// the world.
+package gameserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The messages of the roles in the world about each other (B byte, S short, I int, Str string);
+ * every request names its sub-command (Const.MSG_TEAM_, MSG_FRIEND_) first, and an answer of
+ * [S sub, Str text] is a refusal or notice the client shows.
+ *   1023 TEAM → [S CREATE 0] a team of one, led by the role
+ *             → [S INVITE 2, I id] / [S OTHER_PROCESS 53, I 0, Str name] invite a role (the leader,
+ *               or one in no team); the invited gets [S INVITE_SCRIPT 55, I inviter id, Str text]
+ *             → [S INVITE_SCRIPT 55, S accept 1/0, I inviter id, Str text] the answer to it
+ *             → [S QUIT 11, I id] leave (a leader hands the team to the next member);
+ *               [S APPLY_CLEAR 9] the leader breaks the team up
+ *             → [S NEAR_TEAMS 50] ← [S 50, S n, n × (I leader id, Str leader name, S members)]
+ *             → [S AUTO_JOIN 52] join the first team on the map with room; [S REQUEST_JOIN 6, I leader]
+ *               join that one
+ *             ← [S TEAM_MEMBERINFO 58, I leader id, S n, n × (I id, Str name, S level, I max life,
+ *               I life, S profession, I mana, I max mana)] to every member at each change; n 0 = no team
+ *   1019 FRIEND → [S APPLY 10, I id, Str name] add a friend (id 0: by name) ← [S 10, Str text], the list
+ *               → [S GETINFO 15] ← [S 15, S n, n × (I id, Str name, B online)]
+ *               → [S BREAK 14, I id] remove one ← the list again
+ */
+public class Social {
+	static final int TEAM_MAX = 10;
+	/** Open team invitations: invited role id → inviter role id. */
+	static final Map<Integer, Integer> invites = new HashMap<Integer, Integer>();
+
+	static void handle(GameServer.Session s, Msg m) {
+		Role r = s.role;
+		if (r == null || m.size() == 0)
+			return;
+		int sub = m.intAt(0);
+		if (m.cmd == 1023)
+			team(s, r, sub, m);
+		else if (m.cmd == 1019)
+			friend(s, r, sub, m);
+	}
+
+	static void team(GameServer.Session s, Role r, int sub, Msg m) {
+		switch (sub) {
+		case 0:
+			if (r.team != null) {
+				tell(s, 1023, sub, "Bạn đã ở trong đội.");
+				return;
+			}
+			r.team = new ArrayList<Role>();
+			r.team.add(r);
+			members(r.team, r.team);
+			return;
+		case 2:
+		case 53: {
+			Role t = sub == 2 ? online(m.intAt(1), null) : online(0, m.strAt(2));
+			String why = t == null ? "Người chơi không có trên mạng." : t == r ? "Không thể mời chính mình."
+					: t.team != null ? t.name + " đã có đội." : r.team != null && r.team.get(0) != r ? "Chỉ đội trưởng được mời."
+					: r.team != null && r.team.size() >= TEAM_MAX ? "Đội đã đủ người." : null;
+			if (why == null) {
+				invites.put(Integer.valueOf(t.id), Integer.valueOf(r.id));
+				send(t, new Msg(1023).s(55).i(r.id).str(r.name + " mời bạn vào đội."));
+				why = "Đã gửi lời mời tới " + t.name + ".";
+			}
+			tell(s, 1023, sub, why);
+			return;
+		}
+		case 55: {
+			Integer from = invites.remove(Integer.valueOf(r.id));
+			Role l = from == null || from.intValue() != m.intAt(2) ? null : online(from.intValue(), null);
+			if (l == null)
+				return;
+			if (m.intAt(1) == 0) {
+				send(l, new Msg(1023).s(2).str(r.name + " từ chối lời mời vào đội."));
+			} else if (r.team != null || l.team != null && (l.team.get(0) != l || l.team.size() >= TEAM_MAX)) {
+				tell(s, 1023, sub, "Không vào được đội.");
+			} else {
+				if (l.team == null) {
+					l.team = new ArrayList<Role>();
+					l.team.add(l);
+				}
+				join(r, l.team);
+			}
+			return;
+		}
+		case 9:
+		case 11:
+			if (r.team == null)
+				return;
+			List<Role> t = r.team;
+			if (sub == 9 && t.get(0) != r)
+				return;
+			List<Role> left = new ArrayList<Role>(sub == 9 ? t : java.util.Collections.singletonList(r));
+			t.removeAll(left);
+			if (t.size() == 1)
+				left.add(t.remove(0)); // one alone is no team
+			for (Role x : left)
+				x.team = null;
+			members(left, null);
+			members(t, t.isEmpty() ? null : t);
+			return;
+		case 50: {
+			List<List<Role>> near = new ArrayList<List<Role>>();
+			for (Role x : inWorld())
+				if (x.team != null && x.team.get(0) == x && x.mapId == r.mapId)
+					near.add(x.team);
+			Msg a = new Msg(1023).s(50).s(near.size());
+			for (List<Role> x : near)
+				a.i(x.get(0).id).str(x.get(0).name).s(x.size());
+			GameServer.send(s, a);
+			return;
+		}
+		case 6:
+		case 52:
+			if (r.team != null)
+				return;
+			for (Role x : inWorld())
+				if (x.team != null && x.team.get(0) == x && x.mapId == r.mapId && x.team.size() < TEAM_MAX && (sub == 52 || x.id == m.intAt(1))) {
+					join(r, x.team);
+					return;
+				}
+			tell(s, 1023, sub, "Không có đội nào gần đây.");
+			return;
+		}
+	}
+
+	static void join(Role r, List<Role> t) {
+		t.add(r);
+		r.team = t;
+		members(t, t);
+	}
+
+	/** Sends the member list t (null: no team) to every role of to. */
+	static void members(List<Role> to, List<Role> t) {
+		Msg a = new Msg(1023).s(58).i(t == null ? 0 : t.get(0).id).s(t == null ? 0 : t.size());
+		if (t != null)
+			for (Role x : t) {
+				int life = 80 + 20 * x.level, mana = 40 + 10 * x.level;
+				a.i(x.id).str(x.name).s(x.level).i(life).i(life).s(x.look / 10000 % 100).i(mana).i(mana);
+			}
+		for (Role x : new ArrayList<Role>(to))
+			send(x, a);
+	}
+
+	static void friend(GameServer.Session s, Role r, int sub, Msg m) {
+		if (sub == 10) {
+			Role f = null;
+			for (GameServer.Account a : GameServer.accounts.values())
+				for (List<Role> l : a.roles.values())
+					for (Role x : l)
+						if (m.intAt(1) != 0 ? x.id == m.intAt(1) : x.name.equals(m.strAt(2)))
+							f = x;
+			String why = f == null ? "Không tìm thấy " + m.strAt(2) + "." : f == r ? "Không thể kết bạn với chính mình."
+					: r.friends.contains(f) ? f.name + " đã là bạn của bạn." : null;
+			if (why == null) {
+				r.friends.add(f);
+				why = "Đã thêm " + f.name + " vào danh sách bạn.";
+			}
+			tell(s, 1019, sub, why);
+		}
+		if (sub == 14)
+			r.friends.remove(byId(r.friends, m.intAt(1)));
+		if (sub == 10 || sub == 14 || sub == 15) {
+			List<Role> on = inWorld();
+			Msg a = new Msg(1019).s(15).s(r.friends.size());
+			for (Role f : r.friends)
+				a.i(f.id).str(f.name).b(on.contains(f) ? 1 : 0);
+			GameServer.send(s, a);
+		}
+	}
+
+	static Role byId(List<Role> l, int id) {
+		for (Role x : l)
+			if (x.id == id)
+				return x;
+		return null;
+	}
+
+	static void tell(GameServer.Session s, int cmd, int sub, String text) {
+		GameServer.send(s, new Msg(cmd).s(sub).str(text));
+	}
+
+	/** The roles in the world, one for each session that entered with it. */
+	static List<Role> inWorld() {
+		List<Role> l = new ArrayList<Role>();
+		for (GameServer.Session x : GameServer.sessions.values())
+			if (x.role != null && x.account != null)
+				l.add(x.role);
+		return l;
+	}
+
+	/** The role in the world with that id (or, id 0, that name). */
+	static Role online(int id, String name) {
+		for (Role x : inWorld())
+			if (id != 0 ? x.id == id : x.name.equals(name))
+				return x;
+		return null;
+	}
+
+	static void send(Role r, Msg m) {
+		for (GameServer.Session x : GameServer.sessions.values())
+			if (x.role == r && x.account != null)
+				GameServer.send(x, m);
+	}
+}
