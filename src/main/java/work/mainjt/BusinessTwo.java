@@ -68,8 +68,11 @@ public class BusinessTwo {
 		CustomScreen box = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MESSAGEBOX_WND);
 		if (box != null && box.getVarAt(1) != null) {
 			int mode = box.getVarAt(0).getData();
+			// var 2: the box was there at an earlier check, so the tap that opened it is not its click
+			boolean seen = box._getVarAt(2) != null;
+			box.setVarAt(2, box);
 			if ((mode & Const.MODE_MSGBOX_TIME_CLOSE) != 0 && now > ((MyLong) box.getVarAt(1)).lData
-					|| (mode & Const.MODE_MSGBOX_CLICK_CLOSE) != 0 && CtrlManager.getTopWnd() == CtrlManager.CTRL_MESSAGEBOX_WND
+					|| seen && (mode & Const.MODE_MSGBOX_CLICK_CLOSE) != 0 && CtrlManager.getTopWnd() == CtrlManager.CTRL_MESSAGEBOX_WND
 					&& (MyGameCanvas.m_clickKeyCode != 0 || MyGameCanvas.Key_State / 10 == MyGameCanvas.Touch_Up)) {
 				CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
 			}
