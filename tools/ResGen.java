@@ -118,7 +118,7 @@ public class ResGen {
 	}
 
 	/**
-	 * The team and friend windows (Business and BusinessTwo fill the lists, titles and toggles),
+	 * The team, friend and master windows (Business and BusinessTwo fill the lists, titles and toggles),
 	 * their lists and edits clear of the D-pad and soft keys drawn with them.
 	 */
 	static void socialWindows() throws IOException {
@@ -135,6 +135,11 @@ public class ResGen {
 			button(2, "- 3 1 -", 30, 262, 130, 30, V, "Tạo đội"),
 			button(3, "2 4 1 -", 175, 262, 130, 30, V, ""),
 			button(4, "3 - 1 -", 320, 262, 130, 30, V, "Quay lại"));
+		// 41 master and apprentices, leaving the master
+		ui(41, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),
+			button(2, "- 3 1 -", 110, 262, 120, 30, V, "Phản sư"),
+			button(3, "2 - 1 -", 250, 262, 120, 30, V, "Quay lại"));
 		// 43 details, here the team: members, leaving, breaking up, the auto-invite / follow toggle
 		ui(43, 0, 0, 480, 320, BOX, 1, "",
 			list(1, "- - - 4", 130, 44, 250, 160, V, 250, 26, ""),

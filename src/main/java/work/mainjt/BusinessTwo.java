@@ -4,6 +4,7 @@ import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Utils;
 
@@ -155,7 +156,11 @@ public class BusinessTwo {
 	public void openSpeicalShopWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 
 	// ---------------------------------------------------------------- team, master, guild
-	public void openMasterWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
+	/** Window 41: the role's master and apprentices (from the server), and leaving the master. */
+	public void openMasterWnd(CustomScreen screen, int type) {
+		CtrlManager.openCtrl(CtrlManager.CTRL_MASTER_WND).titleCtrl(Const.text_str[53]);
+		PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(Const.TUTOR_ACT_SELFINFO));
+	}
 	/**
 	 * Window 43, a list of details; mode 2 the role's team (s_teamMembers), the leader marked,
 	 * with leaving, breaking up and the leader's auto-invite or a member's following the leader.

@@ -47,6 +47,7 @@ public class CmdProcessor {
 			return;
 		case Const._MSG_TEAM: processTeam(data.m_pPacketProcess); return;
 		case Const._MSG_FRIEND: processFriend(data.m_pPacketProcess); return;
+		case Const._MSG_TUTOR: processTutor(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -190,10 +191,7 @@ public class CmdProcessor {
 		}
 		case Const.MSG_TEAM_INVITE_SCRIPT: // [S 55, I inviter, Str text]: accept or refuse in the edit box
 			if (p.m_vecPacket.size() == 3) {
-				GameScreen gs = GameScreen.getInstance();
-				CtrlManager.EditBox(p.getStringParamAt(2), "", gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_ACCEPT, gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_REFUSE,
-						false, gs, null).setVarAt(Const.EDITBOX_SERVER_DATAARRAY, new MyDataType[] { new MyShort((short) Const._MSG_TEAM),
-						new MyShort(Const.MSG_TEAM_INVITE_SCRIPT), new MyShort((short) 1), new MyInteger(p.getIntParamAt(1)), new MyString("") });
+				ask(Const._MSG_TEAM, p);
 				return;
 			}
 		}
@@ -215,6 +213,37 @@ public class CmdProcessor {
 				s[i] = ((MyString) t[1]).getString() + (t[2].getData() == 1 ? "" : " (ngoại tuyến)");
 			}
 			((StringList) cs.getCtrl(12001)).addStringArray(s);
+		}
+	}
+
+	/**
+	 * A question of another player [S sub, I asker, Str text] in the edit box, answered with the
+	 * template [cmd, S sub, S accept, I asker, Str ""] (GameScreen's refusal sets accept to 0).
+	 */
+	private static void ask(int cmd, PacketProcess p) {
+		GameScreen gs = GameScreen.getInstance();
+		CtrlManager.EditBox(p.getStringParamAt(2), "", gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_ACCEPT, gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_REFUSE,
+				false, gs, null).setVarAt(Const.EDITBOX_SERVER_DATAARRAY, new MyDataType[] { new MyShort((short) cmd),
+				new MyShort(p.getShortParamAt(0)), new MyShort((short) 1), new MyInteger(p.getIntParamAt(1)), new MyString("") });
+	}
+
+	/** 1132 master: a request [S TEACH_JOIN / TEACH_INVITE, I asker, Str text], window 41's lines, or a notice [S sub, Str text]. */
+	private static void processTutor(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MASTER_WND);
+		if (p.getShortParamAt(0) != Const.TUTOR_ACT_SELFINFO) {
+			if (p.m_vecPacket.size() == 3) {
+				ask(Const._MSG_TUTOR, p);
+			} else {
+				CtrlManager.MessageBox(p.getStringParamAt(1));
+			}
+		} else if (cs != null) { // [S 33, I master, Str name, S n, n × (I id, Str name)]
+			String[] s = new String[p.getShortParamAt(3) + 1];
+			s[0] = "Sư phụ: " + (p.getIntParamAt(1) == 0 ? "-" : p.getStringParamAt(2));
+			for (int i = 1; i < s.length; i++) {
+				s[i] = "Đồ đệ: " + p.getStringParamAt(2 + 2 * i);
+			}
+			((StringList) cs.getCtrl(41001)).addStringArray(s);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package work.fjhc.mainActJt;
 
 import base.utils.MyInteger;
+import base.utils.MyShort;
 
 import gameserver.Msg;
 import gameserver.Peer;
@@ -20,6 +21,7 @@ import work.api.AdvancedString;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.mainjt.Business;
+import work.mainjt.PacketProcess;
 import work.ui.CtrlManager;
 import work.ui.StringList;
 import work.ui.TextEx;
@@ -34,7 +36,7 @@ import static work.fjhc.mainActJt.LoginTest.type;
 import static work.fjhc.mainActJt.LoginTest.waitFor;
 
 /**
- * The team and friend jobs, in order on one start of the program: An is the player on the
+ * The team, friend and master jobs, in order on one start of the program: An is the player on the
  * screen, Binh a second session of the stand-in server that the test drives (Peer).
  */
 @RunWith(Host.Runner.class)
@@ -122,6 +124,32 @@ public class SocialTest {
 		tap(1, 1004);
 		Host.waitMs(500);
 		assertEquals(0, ((StringList) ctrl(12, 12001)).ListVector_all.size());
+		tap(12, 12005);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void d_anAsksBinhToBeHisMasterAndBinhAccepts() throws Exception {
+		int an = EntityManager.s_pUser.getID();
+		binh.take(); // what Binh was sent before
+		// the player menu's "Bái sư"
+		PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(Const.TUTOR_ACT_TEACH_JOIN), new MyInteger(binh.role.id));
+		assertEquals("Đã gửi lời tới Binh.", message());
+		closeMessage();
+		assertEquals("1132 [4, " + an + ", An muốn bái bạn làm sư phụ.]", binh.take().get(0).toString());
+		binh.send(new Msg(1132).s(4).s(1).i(an).str(""));
+		assertEquals("Binh đã trở thành sư phụ của bạn.", message());
+		closeMessage();
+		Host.key(82);
+		tapRow(28, 28001, "Quan hệ xã hội");
+		tapRow(29, 28001, Const.text_str[53]);
+		assertEquals(Arrays.asList(3, 41), waitFor(41));
+		assertEquals(Arrays.asList("Sư phụ: Binh"), ((StringList) ctrl(41, 41001)).ListVector_all);
+		shot("d-master");
+		List<Msg> got = binh.send(new Msg(1132).s(33));
+		assertEquals("1132 [33, 0, , 1, " + an + ", An]", got.get(0).toString());
+		tap(41, 41003);
+		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	/** Main menu → "Kiểm tra đội". */

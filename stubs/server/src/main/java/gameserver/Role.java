@@ -13,4 +13,6 @@ public class Role {
 	public java.util.List<int[]> bag;
 	/** The team (its leader first, shared by its members) or null; the friend list (Social). */
 	public java.util.List<Role> team, friends = new java.util.ArrayList<Role>();
+	/** The role's master (Social), or null. */
+	public Role master;
 }

@@ -1,5 +1,5 @@
-// Part of the stand-in game server (see GameServer): teams and friend lists between the roles in
-// the world.
+// Part of the stand-in game server (see GameServer): teams, friend lists and masters between the
+// roles in the world.
 package gameserver;
 
 import java.util.ArrayList;
@@ -25,6 +25,11 @@ import java.util.Map;
  *   1019 FRIEND → [S APPLY 10, I id, Str name] add a friend (id 0: by name) ← [S 10, Str text], the list
  *               → [S GETINFO 15] ← [S 15, S n, n × (I id, Str name, B online)]
  *               → [S BREAK 14, I id] remove one ← the list again
+ *   1132 TUTOR → [S TEACH_JOIN 4, I id] ask id to be the role's master; [S TEACH_INVITE 1, I id]
+ *                offer to be id's master; the other gets [S 4 / 1, I asker id, Str text]
+ *              → [S 4 / 1, S accept 1/0, I asker id, Str text] the answer to it
+ *              → [S BREAK 8] leave the master
+ *              → [S SELFINFO 33] ← [S 33, I master id, Str master name, S n, n × (I id, Str name)] the apprentices
  */
 public class Social {
 	static final int TEAM_MAX = 10;
@@ -40,6 +45,8 @@ public class Social {
 			team(s, r, sub, m);
 		else if (m.cmd == 1019)
 			friend(s, r, sub, m);
+		else if (m.cmd == 1132)
+			tutor(s, r, sub, m);
 	}
 
 	static void team(GameServer.Session s, Role r, int sub, Msg m) {
@@ -147,11 +154,9 @@ public class Social {
 	static void friend(GameServer.Session s, Role r, int sub, Msg m) {
 		if (sub == 10) {
 			Role f = null;
-			for (GameServer.Account a : GameServer.accounts.values())
-				for (List<Role> l : a.roles.values())
-					for (Role x : l)
-						if (m.intAt(1) != 0 ? x.id == m.intAt(1) : x.name.equals(m.strAt(2)))
-							f = x;
+			for (Role x : allRoles())
+				if (m.intAt(1) != 0 ? x.id == m.intAt(1) : x.name.equals(m.strAt(2)))
+					f = x;
 			String why = f == null ? "Không tìm thấy " + m.strAt(2) + "." : f == r ? "Không thể kết bạn với chính mình."
 					: r.friends.contains(f) ? f.name + " đã là bạn của bạn." : null;
 			if (why == null) {
@@ -169,6 +174,66 @@ public class Social {
 				a.i(f.id).str(f.name).b(on.contains(f) ? 1 : 0);
 			GameServer.send(s, a);
 		}
+	}
+
+	/** Open master requests: asked role id → {asker id, sub}. */
+	static final Map<Integer, int[]> tutorAsks = new HashMap<Integer, int[]>();
+
+	static void tutor(GameServer.Session s, Role r, int sub, Msg m) {
+		if ((sub == 1 || sub == 4) && m.size() < 4) {
+			Role t = online(m.intAt(1), null);
+			Role master = sub == 4 ? t : r, student = sub == 4 ? r : t;
+			String why = t == null ? "Người chơi không có trên mạng." : t == r ? "Không thể bái chính mình."
+					: student.master != null ? student.name + " đã có sư phụ." : master.master == student ? "Đồ đệ không thể làm sư phụ." : null;
+			if (why == null) {
+				tutorAsks.put(Integer.valueOf(t.id), new int[] { r.id, sub });
+				send(t, new Msg(1132).s(sub).i(r.id).str(sub == 4 ? r.name + " muốn bái bạn làm sư phụ." : r.name + " muốn nhận bạn làm đồ đệ."));
+				why = "Đã gửi lời tới " + t.name + ".";
+			}
+			tell(s, 1132, sub, why);
+		} else if (sub == 1 || sub == 4) {
+			int[] a = tutorAsks.remove(Integer.valueOf(r.id));
+			Role asker = a == null || a[0] != m.intAt(2) || a[1] != sub ? null : online(a[0], null);
+			if (asker == null)
+				return;
+			Role master = sub == 4 ? r : asker, student = sub == 4 ? asker : r;
+			if (m.intAt(1) == 0 || student.master != null) {
+				tell(sessionOf(asker), 1132, sub, r.name + " đã từ chối.");
+				return;
+			}
+			student.master = master;
+			tell(sessionOf(student), 1132, sub, master.name + " đã trở thành sư phụ của bạn.");
+			tell(sessionOf(master), 1132, sub, student.name + " đã trở thành đồ đệ của bạn.");
+		} else if (sub == 8) {
+			tell(s, 1132, sub, r.master == null ? "Bạn chưa có sư phụ." : "Bạn đã rời sư phụ " + r.master.name + ".");
+			r.master = null;
+		}
+		if (sub == 8 || sub == 33) {
+			Msg a = new Msg(1132).s(33).i(r.master == null ? 0 : r.master.id).str(r.master == null ? "" : r.master.name);
+			List<Role> st = new ArrayList<Role>();
+			for (Role x : allRoles())
+				if (x.master == r)
+					st.add(x);
+			a.s(st.size());
+			for (Role x : st)
+				a.i(x.id).str(x.name);
+			GameServer.send(s, a);
+		}
+	}
+
+	static List<Role> allRoles() {
+		List<Role> all = new ArrayList<Role>();
+		for (GameServer.Account a : GameServer.accounts.values())
+			for (List<Role> l : a.roles.values())
+				all.addAll(l);
+		return all;
+	}
+
+	static GameServer.Session sessionOf(Role r) {
+		for (GameServer.Session x : GameServer.sessions.values())
+			if (x.role == r && x.account != null)
+				return x;
+		return null;
 	}
 
 	static Role byId(List<Role> l, int id) {
@@ -200,8 +265,7 @@ public class Social {
 	}
 
 	static void send(Role r, Msg m) {
-		for (GameServer.Session x : GameServer.sessions.values())
-			if (x.role == r && x.account != null)
-				GameServer.send(x, m);
+		if (sessionOf(r) != null)
+			GameServer.send(sessionOf(r), m);
 	}
 }
