@@ -118,7 +118,7 @@ public class ResGen {
 	}
 
 	/**
-	 * The team, friend and master windows (Business and BusinessTwo fill the lists, titles and toggles),
+	 * The team, friend, master and ranking windows (Business and BusinessTwo fill the lists, titles and toggles),
 	 * their lists and edits clear of the D-pad and soft keys drawn with them.
 	 */
 	static void socialWindows() throws IOException {
@@ -140,6 +140,12 @@ public class ResGen {
 			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),
 			button(2, "- 3 1 -", 110, 262, 120, 30, V, "Phản sư"),
 			button(3, "2 - 1 -", 250, 262, 120, 30, V, "Quay lại"));
+		// 123 server ranking (GameScreen opens it: the tabs 123011, 123015 hidden), the rows 123001
+		ui(123, 0, 0, 480, 320, BOX, 1, "Xếp hạng máy chủ",
+			list(11, "- - - 1", 130, 30, 250, 26, V, 125, 26, "Cá nhân_Máy chủ"),
+			list(1, "- - 11 16", 130, 62, 250, 180, V, 250, 26, ""),
+			button(15, "- - - -", 130, 262, 120, 30, V, "Của tôi"),
+			button(16, "- - 1 -", 250, 262, 120, 30, V, "Quay lại"));
 		// 43 details, here the team: members, leaving, breaking up, the auto-invite / follow toggle
 		ui(43, 0, 0, 480, 320, BOX, 1, "",
 			list(1, "- - - 4", 130, 44, 250, 160, V, 250, 26, ""),

@@ -161,7 +161,7 @@ public class Business {
 		PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_GETINFO));
 	}
 
-	/** OK in the team windows 15 and 43, the friend window 12 and the master window 41. */
+	/** OK in the team windows 15 and 43, the friend window 12, the master window 41 and the ranking 123. */
 	private void socialLeftCtrl(CustomScreen cs) {
 		GameScreen gs = GameScreen.getInstance();
 		boolean leader = isInATeam() == 1;
@@ -222,7 +222,7 @@ public class Business {
 		case 41002: // leaving the master
 			PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(Const.TUTOR_ACT_BREAK));
 			return;
-		case 12005: case 15004: case 41003: case 43005:
+		case 12005: case 15004: case 41003: case 43005: case 123016:
 			CtrlManager.closeCtrl(cs.id / 1000);
 		}
 	}
@@ -478,7 +478,7 @@ public class Business {
 		case CtrlManager.CTRL_SELROLE_WND:
 			loginLeftCtrl(cs);
 			return true;
-		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: socialLeftCtrl(cs); return true;
+		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: case CtrlManager.CTRL_ALLSERVER_RANK_WND: socialLeftCtrl(cs); return true;
 		case CtrlManager.CTRL_NEWROLE_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				InputForm.displayable(Const.other_str[151], -1, 0, 10002, cs);

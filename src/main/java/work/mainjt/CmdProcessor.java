@@ -48,6 +48,7 @@ public class CmdProcessor {
 		case Const._MSG_TEAM: processTeam(data.m_pPacketProcess); return;
 		case Const._MSG_FRIEND: processFriend(data.m_pPacketProcess); return;
 		case Const._MSG_TUTOR: processTutor(data.m_pPacketProcess); return;
+		case Const._MSG_USERRANKING_LISTEX: processRanking(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -244,6 +245,18 @@ public class CmdProcessor {
 				s[i] = "Đồ đệ: " + p.getStringParamAt(2 + 2 * i);
 			}
 			((StringList) cs.getCtrl(41001)).addStringArray(s);
+		}
+	}
+
+	/** 1610 the server's ranking for window 123: [B 1, S n, n × (I place, Str name, B level)]. */
+	private static void processRanking(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ALLSERVER_RANK_WND);
+		if (cs != null) {
+			String[] s = new String[p.getShortParamAt(1)];
+			for (int i = 0; i < s.length; i++) {
+				s[i] = p.getIntParamAt(2 + 3 * i) + ". " + p.getStringParamAt(3 + 3 * i) + "  Lv." + p.getByteParamAt(4 + 3 * i);
+			}
+			((StringList) cs.getCtrl(123001)).addStringArray(s);
 		}
 	}
 }

@@ -36,7 +36,7 @@ import static work.fjhc.mainActJt.LoginTest.type;
 import static work.fjhc.mainActJt.LoginTest.waitFor;
 
 /**
- * The team, friend and master jobs, in order on one start of the program: An is the player on the
+ * The team, friend, master and ranking jobs, in order on one start of the program: An is the player on the
  * screen, Binh a second session of the stand-in server that the test drives (Peer).
  */
 @RunWith(Host.Runner.class)
@@ -105,9 +105,7 @@ public class SocialTest {
 
 	@Test
 	public void c_anAddsBinhAsAFriendAndRemovesHim() throws Exception {
-		Host.key(82);
-		tapRow(28, 28001, "Quan hệ xã hội");
-		tapRow(29, 28001, Const.text_str[79]);
+		social(Const.text_str[79]);
 		assertEquals(Arrays.asList(3, 12), waitFor(12));
 		tap(12, 12003);
 		assertEquals("an empty name", Const.other_str[152], message());
@@ -117,7 +115,7 @@ public class SocialTest {
 		tap(12, 12003);
 		assertEquals("Đã thêm Binh vào danh sách bạn.", message());
 		closeMessage();
-		assertEquals(Arrays.asList("Binh"), ((StringList) ctrl(12, 12001)).ListVector_all);
+		assertEquals(Arrays.asList("Binh"), rows(12, 12001));
 		shot("c-friends");
 		tapRow(12, 12001, "Binh");
 		tap(12, 12004);
@@ -140,16 +138,40 @@ public class SocialTest {
 		binh.send(new Msg(1132).s(4).s(1).i(an).str(""));
 		assertEquals("Binh đã trở thành sư phụ của bạn.", message());
 		closeMessage();
-		Host.key(82);
-		tapRow(28, 28001, "Quan hệ xã hội");
-		tapRow(29, 28001, Const.text_str[53]);
+		social(Const.text_str[53]);
 		assertEquals(Arrays.asList(3, 41), waitFor(41));
-		assertEquals(Arrays.asList("Sư phụ: Binh"), ((StringList) ctrl(41, 41001)).ListVector_all);
+		assertEquals(Arrays.asList("Sư phụ: Binh"), rows(41, 41001));
 		shot("d-master");
 		List<Msg> got = binh.send(new Msg(1132).s(33));
 		assertEquals("1132 [33, 0, , 1, " + an + ", An]", got.get(0).toString());
 		tap(41, 41003);
 		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void e_theServerRankingShowsTheRolesTheServerHolds() throws Exception {
+		social(Const.text_str[197]);
+		assertEquals(Arrays.asList(3, 123), waitFor(123));
+		List all = rows(123, 123001);
+		shot("e-ranking");
+		assertTrue(all.contains("1. An  Lv.1") && all.contains("2. Binh  Lv.1"));
+		tap(123, 123016);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	/** The rows of a list once the server's answer filled it, or after 5 s. */
+	static List rows(int wnd, int id) throws Exception {
+		for (int t = 0; t < 50 && ((StringList) ctrl(wnd, id)).ListVector_all.size() == 0; t++)
+			Host.waitMs(100);
+		return ((StringList) ctrl(wnd, id)).ListVector_all;
+	}
+
+	/** Main menu → "Quan hệ xã hội" → item. */
+	static void social(String item) throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, "Quan hệ xã hội");
+		Host.waitMs(300);
+		tapRow(29, 28001, item);
 	}
 
 	/** Main menu → "Kiểm tra đội". */

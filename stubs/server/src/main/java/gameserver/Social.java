@@ -1,5 +1,5 @@
-// Part of the stand-in game server (see GameServer): teams, friend lists and masters between the
-// roles in the world.
+// Part of the stand-in game server (see GameServer): teams, friend lists, masters and the ranking
+// of the roles it holds.
 package gameserver;
 
 import java.util.ArrayList;
@@ -30,6 +30,8 @@ import java.util.Map;
  *              → [S 4 / 1, S accept 1/0, I asker id, Str text] the answer to it
  *              → [S BREAK 8] leave the master
  *              → [S SELFINFO 33] ← [S 33, I master id, Str master name, S n, n × (I id, Str name)] the apprentices
+ *   1610 USERRANKING_LISTEX → [B 1, I page, I role id] ← [B 1, S n, n × (I place, Str name, B level)]
+ *              every role the server holds, by level
  */
 public class Social {
 	static final int TEAM_MAX = 10;
@@ -47,6 +49,18 @@ public class Social {
 			friend(s, r, sub, m);
 		else if (m.cmd == 1132)
 			tutor(s, r, sub, m);
+		else if (m.cmd == 1610)
+			ranking(s);
+	}
+
+	/** The roles the server holds by level (then by age), best first. */
+	static void ranking(GameServer.Session s) {
+		List<Role> all = allRoles();
+		all.sort((a, b) -> a.level != b.level ? b.level - a.level : a.id - b.id);
+		Msg a = new Msg(1610).b(1).s(all.size());
+		for (int i = 0; i < all.size(); i++)
+			a.i(i + 1).str(all.get(i).name).b(all.get(i).level);
+		GameServer.send(s, a);
 	}
 
 	static void team(GameServer.Session s, Role r, int sub, Msg m) {
