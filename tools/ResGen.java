@@ -118,7 +118,7 @@ public class ResGen {
 	}
 
 	/**
-	 * The team, friend, master and ranking windows (Business and BusinessTwo fill the lists, titles and toggles),
+	 * The team, friend, master, guild and ranking windows (Business and BusinessTwo fill the lists, titles and toggles),
 	 * their lists and edits clear of the D-pad and soft keys drawn with them.
 	 */
 	static void socialWindows() throws IOException {
@@ -135,6 +135,18 @@ public class ResGen {
 			button(2, "- 3 1 -", 30, 262, 130, 30, V, "Tạo đội"),
 			button(3, "2 4 1 -", 175, 262, 130, 30, V, ""),
 			button(4, "3 - 1 -", 320, 262, 130, 30, V, "Quay lại"));
+		// 33 guild: name, notice, members; a new notice (mode 10)
+		ui(33, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
+			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 40, 4),
+			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Công cáo"),
+			button(4, "- - 2 -", 180, 262, 120, 30, V, "Quay lại"));
+		// 34 guilds: asking to join one, founding one
+		ui(34, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
+			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 12, 4),
+			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Lập bang"),
+			button(4, "- - 2 -", 180, 262, 120, 30, V, "Quay lại"));
 		// 41 master and apprentices, leaving the master
 		ui(41, 0, 0, 480, 320, BOX, 1, "",
 			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),

@@ -161,7 +161,7 @@ public class Business {
 		PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_GETINFO));
 	}
 
-	/** OK in the team windows 15 and 43, the friend window 12, the master window 41 and the ranking 123. */
+	/** OK in the team windows 15 and 43, the friend window 12, the master window 41, the ranking 123 and the guild windows 33 and 34. */
 	private void socialLeftCtrl(CustomScreen cs) {
 		GameScreen gs = GameScreen.getInstance();
 		boolean leader = isInATeam() == 1;
@@ -222,7 +222,27 @@ public class Business {
 		case 41002: // leaving the master
 			PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(Const.TUTOR_ACT_BREAK));
 			return;
-		case 12005: case 15004: case 41003: case 43005: case 123016:
+		case 34001: { // a guild: ask to join it
+			Vector v = (Vector) cs._getVarAt(2);
+			int sel = ((StringList) cs.focusedCtrl).getSel();
+			if (v != null && sel >= 0 && sel < v.size()) {
+				PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_JOIN_BY_ID), ((MyDataType[]) v.elementAt(sel))[0]);
+			}
+			return;
+		}
+		case 33002: case 34002:
+			InputForm.displayable("", -1, 0, cs.getfocusedID(), cs);
+			return;
+		case 33003: case 34003: { // the leader's notice, a new guild's name (the stand-in's sub-command 1)
+			String text = CustomScreen.getListCurStr(cs, cs.getfocusedID() - 1);
+			if (text.length() == 0) {
+				CtrlManager.MessageBox(Const.other_str[152]);
+			} else {
+				PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(cs.id == 33000 ? Const.MSG_SYN_SET_ANNOUNCE : 1), new MyString(text));
+			}
+			return;
+		}
+		case 12005: case 15004: case 41003: case 43005: case 123016: case 33004: case 34004:
 			CtrlManager.closeCtrl(cs.id / 1000);
 		}
 	}
@@ -478,7 +498,8 @@ public class Business {
 		case CtrlManager.CTRL_SELROLE_WND:
 			loginLeftCtrl(cs);
 			return true;
-		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: case CtrlManager.CTRL_ALLSERVER_RANK_WND: socialLeftCtrl(cs); return true;
+		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: case CtrlManager.CTRL_ALLSERVER_RANK_WND:
+		case CtrlManager.CTRL_SYNSYSTEM_WND: case CtrlManager.CTRL_SYNSYSTEMLIST_WND: socialLeftCtrl(cs); return true;
 		case CtrlManager.CTRL_NEWROLE_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				InputForm.displayable(Const.other_str[151], -1, 0, 10002, cs);

@@ -186,8 +186,27 @@ public class BusinessTwo {
 		((Button) cs.getCtrl(43004)).setText((leader ? "Tự động mời " : "Theo đội trưởng ")
 				+ Const.other_str[(leader ? Const.autoAskingFlag : User.followLeaderFlag) ? 74 : 75]);
 	}
-	public void synSystemInit(CustomScreen screen, int mode, int sel) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void openSynListWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
+	/**
+	 * Window 33, the role's guild (name, notice, members, from the server): mode 0 "Quản lý
+	 * bang", 10 "Công cáo bang" with the leader's new notice (var SYNSYSTEM_STATUS_CURWND the mode).
+	 */
+	public void synSystemInit(CustomScreen screen, int mode, int sel) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEM_WND);
+		cs.titleCtrl(Const.button_str[mode == 10 ? 11 : 105]);
+		cs.setVarAt(Const.SYNSYSTEM_STATUS_CURWND, new MyInteger(mode));
+		if (mode != 10) {
+			cs.disactiveCtrl(33002);
+			cs.disactiveCtrl(33003);
+		}
+		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_QUERY_INFO));
+	}
+	/** Window 34: the guilds (var 2, from the server) to ask to join, and founding one (var SYNLIST_INT_WNDTYPE the type). */
+	public void openSynListWnd(CustomScreen screen, int type) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+		cs.titleCtrl(Const.button_str[78]);
+		cs.setVarAt(Const.SYNLIST_INT_WNDTYPE, new MyInteger(type));
+		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_QUERY_NAME));
+	}
 	public void openSynTechWnd(CustomScreen screen, int mode, int a, int b) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 
 	// ---------------------------------------------------------------- quests, achievements, mail, recharge

@@ -49,6 +49,7 @@ public class CmdProcessor {
 		case Const._MSG_FRIEND: processFriend(data.m_pPacketProcess); return;
 		case Const._MSG_TUTOR: processTutor(data.m_pPacketProcess); return;
 		case Const._MSG_USERRANKING_LISTEX: processRanking(data.m_pPacketProcess); return;
+		case Const._MSG_SYNDICATE: processSyn(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -258,5 +259,66 @@ public class CmdProcessor {
 			}
 			((StringList) cs.getCtrl(123001)).addStringArray(s);
 		}
+	}
+
+	/**
+	 * 1107 guild (gameserver.Guild): the role's guild [S 11, I id, Str name, B rank, Str notice, S n,
+	 * n × (I id, Str name, B rank)] into its values and window 33, the guild list of window 34, a
+	 * recruiting or a request to join to answer, or a notice [S sub, Str text].
+	 */
+	private static void processSyn(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_SYN_QUERY_INFO: {
+			Vector u = EntityManager.s_pUser.m_InfoData;
+			((MyDataType) u.elementAt(22)).setType(p.getByteParamAt(3));
+			((MyDataType) u.elementAt(37)).setType(p.getIntParamAt(1));
+			((MyString) u.elementAt(38)).setString(p.getStringParamAt(2));
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEM_WND);
+			if (p.getIntParamAt(1) != 0) {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+			} else {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_SYNSYSTEM_WND);
+			}
+			if (cs != null && p.getIntParamAt(1) != 0) {
+				int n = p.getShortParamAt(5);
+				String[] s = new String[n + 2];
+				s[0] = p.getStringParamAt(2);
+				s[1] = p.getStringParamAt(4);
+				for (int i = 0; i < n; i++) {
+					s[i + 2] = (p.getByteParamAt(8 + 3 * i) == 1 ? "\u2605" : "") + p.getStringParamAt(7 + 3 * i);
+				}
+				((StringList) cs.getCtrl(33001)).addStringArray(s);
+			}
+			return;
+		}
+		case Const.MSG_SYN_QUERY_NAME: { // [S 5, S n, n × (I id, Str name, S members)]
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+			if (cs != null) {
+				Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
+				cs.setVarAt(2, v);
+				String[] s = new String[v.size()];
+				for (int i = 0; i < s.length; i++) {
+					MyDataType[] t = (MyDataType[]) v.elementAt(i);
+					s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
+				}
+				((StringList) cs.getCtrl(34001)).addStringArray(s);
+			}
+			return;
+		}
+		case Const.MSG_SYN_INVITE_BY_ID: // [S 29, I inviter, Str text]: GameScreen sends the answer
+			if (p.m_vecPacket.size() == 3) {
+				EntityManager.m_invite_data = new MyInteger(p.getIntParamAt(1));
+				GameScreen.getInstance().showApplyDlg("", p.getStringParamAt(2), GameScreen.GAMESCREEN_SYN_INVITE_ACCEPT, GameScreen.GAMESCREEN_SYN_INVITE_REJECT);
+				return;
+			}
+			break;
+		case Const.MSG_SYN_JOIN_BY_ID:
+			if (p.m_vecPacket.size() == 3) {
+				ask(Const._MSG_SYNDICATE, p);
+				return;
+			}
+		}
+		CtrlManager.MessageBox(p.getStringParamAt(1));
 	}
 }

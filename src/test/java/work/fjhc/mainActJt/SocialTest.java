@@ -36,7 +36,7 @@ import static work.fjhc.mainActJt.LoginTest.type;
 import static work.fjhc.mainActJt.LoginTest.waitFor;
 
 /**
- * The team, friend, master and ranking jobs, in order on one start of the program: An is the player on the
+ * The team, friend, master, ranking and guild jobs, in order on one start of the program: An is the player on the
  * screen, Binh a second session of the stand-in server that the test drives (Peer).
  */
 @RunWith(Host.Runner.class)
@@ -157,6 +157,48 @@ public class SocialTest {
 		assertTrue(all.contains("1. An  Lv.1") && all.contains("2. Binh  Lv.1"));
 		tap(123, 123016);
 		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void f_anFoundsAGuildAndRecruitsBinh() throws Exception {
+		int an = EntityManager.s_pUser.getID();
+		binh.take();
+		guild(Const.button_str[78]);
+		assertEquals(Arrays.asList(3, 34), waitFor(34));
+		tap(34, 34003);
+		assertEquals("no name", Const.other_str[152], message());
+		closeMessage();
+		tap(34, 34002);
+		type("Thanh Long");
+		tap(34, 34003);
+		assertEquals(Arrays.asList(3), waitFor(3));
+		assertEquals(1, EntityManager.s_pUser.get_SYN_rank());
+		assertEquals("Thanh Long", EntityManager.s_pUser.get_SYN_name());
+		// the player menu's "Mời vào bang"
+		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_INVITE_BY_ID), new MyInteger(binh.role.id));
+		assertEquals("Đã gửi lời tới Binh.", message());
+		closeMessage();
+		assertEquals("1107 [29, " + an + ", An mời bạn vào bang Thanh Long.]", binh.take().get(0).toString());
+		binh.send(new Msg(1107).s(Const.MSG_SYN_INVITE_ACCEPT).i(an));
+		guild(Const.button_str[11]); // "Công cáo bang": the guild with the leader's notice
+		assertEquals(Arrays.asList(3, 33), waitFor(33));
+		assertEquals(Arrays.asList("Thanh Long", "", "\u2605An", "Binh"), rows(33, 33001));
+		tap(33, 33002);
+		type("Chào mừng");
+		tap(33, 33003);
+		Host.waitMs(1000);
+		assertEquals(Arrays.asList("Thanh Long", "Chào mừng", "\u2605An", "Binh"), rows(33, 33001));
+		shot("f-guild");
+		tap(33, 33004);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	/** Main menu → "Thông tin bang" → item. */
+	static void guild(String item) throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, Const.text_str[92]);
+		Host.waitMs(300);
+		tapRow(29, 28001, item);
 	}
 
 	/** The rows of a list once the server's answer filled it, or after 5 s. */

@@ -15,4 +15,6 @@ public class Role {
 	public java.util.List<Role> team, friends = new java.util.ArrayList<Role>();
 	/** The role's master (Social), or null. */
 	public Role master;
+	/** The role's guild (Guild), or null. */
+	public Guild guild;
 }

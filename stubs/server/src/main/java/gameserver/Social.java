@@ -51,6 +51,8 @@ public class Social {
 			tutor(s, r, sub, m);
 		else if (m.cmd == 1610)
 			ranking(s);
+		else if (m.cmd == 1107)
+			Guild.handle(s, r, sub, m);
 	}
 
 	/** The roles the server holds by level (then by age), best first. */
