@@ -209,6 +209,14 @@ public class Business {
 			}
 			return;
 		}
+		case 12001: { // chat's "Chọn bạn" (type 6): private talk with the chosen friend
+			MyDataType[] f = chosenFriend(cs);
+			if (f != null && cs.getVarAt(Const.FRIENDWND_INT_WNDTYPE).getData() == 6) {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_FRIENDS_WND);
+				BusinessOne.getBusiness().chatPrivate(((MyString) f[1]).getString(), "");
+			}
+			return;
+		}
 		case 12004: { // remove the chosen friend, once confirmed (12014)
 			MyDataType[] f = chosenFriend(cs);
 			if (f != null) {
