@@ -68,6 +68,7 @@ public class SocialTest {
 		Host.waitMs(500);
 		assertEquals(1, Business.isInATeam());
 		assertTrue(Business.isInATeam(binh.role.id));
+		shot("a-members"); // Binh's bars at the top of the game screen
 		openTeam();
 		assertEquals(Arrays.asList(3, 43), Host.windows());
 		assertEquals(Arrays.asList("\u2605An  Lv.1  100/100", "Binh  Lv.1  100/100"), ((StringList) ctrl(43, 43001)).ListVector_all);
