@@ -26,6 +26,7 @@ public class ResGen {
 
 	public static void main(String[] args) throws Exception {
 		images();
+		socialWindows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
@@ -162,6 +163,56 @@ public class ResGen {
 		// 56 formulas of a life skill (Business.openFormulaWnd): name, materials
 		ui(56, 0, 0, 480, 320, BOX, 3, "Công thức",
 			grid(3, 130, 50, V | F, new int[] { 120, 160 }, new int[] { 28, 28, 28, 28, 28, 28 }));
+	}
+
+	/**
+	 * The team, friend, master, guild and ranking windows (Business and BusinessTwo fill the lists, titles and toggles),
+	 * their lists and edits clear of the D-pad and soft keys drawn with them.
+	 */
+	static void socialWindows() throws IOException {
+		// 12 friends: the list, a name to add, removing the chosen one
+		ui(12, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
+			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 12, 4),
+			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Thêm bạn"),
+			button(4, "- 5 2 -", 110, 262, 120, 30, V, "Xoá bạn"),
+			button(5, "4 - 2 -", 250, 262, 120, 30, V, "Quay lại"));
+		// 15 team, for a role in none: the teams nearby, a new team, auto-join
+		ui(15, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),
+			button(2, "- 3 1 -", 30, 262, 130, 30, V, "Tạo đội"),
+			button(3, "2 4 1 -", 175, 262, 130, 30, V, ""),
+			button(4, "3 - 1 -", 320, 262, 130, 30, V, "Quay lại"));
+		// 33 guild: name, notice, members; a new notice (mode 10)
+		ui(33, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
+			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 40, 4),
+			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Công cáo"),
+			button(4, "- - 2 -", 180, 262, 120, 30, V, "Quay lại"));
+		// 34 guilds: asking to join one, founding one
+		ui(34, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
+			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 12, 4),
+			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Lập bang"),
+			button(4, "- - 2 -", 180, 262, 120, 30, V, "Quay lại"));
+		// 41 master and apprentices, leaving the master
+		ui(41, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),
+			button(2, "- 3 1 -", 110, 262, 120, 30, V, "Phản sư"),
+			button(3, "2 - 1 -", 250, 262, 120, 30, V, "Quay lại"));
+		// 123 server ranking (GameScreen opens it: the tabs 123011, 123015 hidden), the rows 123001
+		ui(123, 0, 0, 480, 320, BOX, 1, "Xếp hạng máy chủ",
+			list(11, "- - - 1", 130, 30, 250, 26, V, 125, 26, "Cá nhân_Máy chủ"),
+			list(1, "- - 11 16", 130, 62, 250, 180, V, 250, 26, ""),
+			button(15, "- - - -", 130, 262, 120, 30, V, "Của tôi"),
+			button(16, "- - 1 -", 250, 262, 120, 30, V, "Quay lại"));
+		// 43 details, here the team: members, leaving, breaking up, the auto-invite / follow toggle
+		ui(43, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 4", 130, 44, 250, 160, V, 250, 26, ""),
+			button(4, "- - 1 2", 130, 214, 220, 30, V, ""),
+			button(2, "- 3 4 -", 20, 262, 140, 30, V, "Rời đội"),
+			button(3, "2 5 4 -", 170, 262, 140, 30, V, "Giải tán"),
+			button(5, "3 - 4 -", 320, 262, 140, 30, V, "Quay lại"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

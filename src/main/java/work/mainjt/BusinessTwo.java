@@ -1,8 +1,10 @@
 package work.mainjt;
 
 import base.utils.MyByte;
+import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Utils;
 
@@ -14,7 +16,9 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.User;
 import work.ui.CtrlManager;
+import work.ui.Button;
 import work.ui.CustomScreen;
+import work.ui.StringList;
 import work.ui.TextEx;
 
 /**
@@ -65,8 +69,11 @@ public class BusinessTwo {
 		CustomScreen box = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MESSAGEBOX_WND);
 		if (box != null && box.getVarAt(1) != null) {
 			int mode = box.getVarAt(0).getData();
+			// var 2: the box was there at an earlier check, so the tap that opened it is not its click
+			boolean seen = box._getVarAt(2) != null;
+			box.setVarAt(2, box);
 			if ((mode & Const.MODE_MSGBOX_TIME_CLOSE) != 0 && now > ((MyLong) box.getVarAt(1)).lData
-					|| (mode & Const.MODE_MSGBOX_CLICK_CLOSE) != 0 && CtrlManager.getTopWnd() == CtrlManager.CTRL_MESSAGEBOX_WND
+					|| seen && (mode & Const.MODE_MSGBOX_CLICK_CLOSE) != 0 && CtrlManager.getTopWnd() == CtrlManager.CTRL_MESSAGEBOX_WND
 					&& (MyGameCanvas.m_clickKeyCode != 0 || MyGameCanvas.Key_State / 10 == MyGameCanvas.Touch_Up)) {
 				CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
 			}
@@ -157,10 +164,57 @@ public class BusinessTwo {
 	public void openSpeicalShopWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 
 	// ---------------------------------------------------------------- team, master, guild
-	public void openMasterWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void openAchDetailWnd(CustomScreen screen, int sel, int x, int mode) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void synSystemInit(CustomScreen screen, int mode, int sel) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
-	public void openSynListWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
+	/** Window 41: the role's master and apprentices (from the server), and leaving the master. */
+	public void openMasterWnd(CustomScreen screen, int type) {
+		CtrlManager.openCtrl(CtrlManager.CTRL_MASTER_WND).titleCtrl(Const.text_str[53]);
+		PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(Const.TUTOR_ACT_SELFINFO));
+	}
+	/**
+	 * Window 43, a list of details; mode 2 the role's team (s_teamMembers), the leader marked,
+	 * with leaving, breaking up and the leader's auto-invite or a member's following the leader.
+	 */
+	public void openAchDetailWnd(CustomScreen screen, int sel, int x, int mode) {
+		if (mode != 2) {
+			throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm");
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+		if (cs == null) {
+			cs = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+		}
+		cs.titleCtrl(Const.text_str[42]);
+		Vector v = EntityManager.s_teamMembers;
+		String[] s = new String[v.size()];
+		for (int i = 0; i < s.length; i++) {
+			MyDataType[] m = (MyDataType[]) v.elementAt(i);
+			s[i] = (m == EntityManager.teamLeader ? "\u2605" : "") + ((MyString) m[1]).getString() + "  Lv." + m[2].getData()
+					+ "  " + m[4].getData() + "/" + m[3].getData();
+		}
+		((StringList) cs.getCtrl(43001)).addStringArray(s);
+		boolean leader = Business.isInATeam() == 1;
+		((Button) cs.getCtrl(43004)).setText((leader ? "Tự động mời " : "Theo đội trưởng ")
+				+ Const.other_str[(leader ? Const.autoAskingFlag : User.followLeaderFlag) ? 74 : 75]);
+	}
+	/**
+	 * Window 33, the role's guild (name, notice, members, from the server): mode 0 "Quản lý
+	 * bang", 10 "Công cáo bang" with the leader's new notice (var SYNSYSTEM_STATUS_CURWND the mode).
+	 */
+	public void synSystemInit(CustomScreen screen, int mode, int sel) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEM_WND);
+		cs.titleCtrl(Const.button_str[mode == 10 ? 11 : 105]);
+		cs.setVarAt(Const.SYNSYSTEM_STATUS_CURWND, new MyInteger(mode));
+		if (mode != 10) {
+			cs.disactiveCtrl(33002);
+			cs.disactiveCtrl(33003);
+		}
+		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_QUERY_INFO));
+	}
+	/** Window 34: the guilds (var 2, from the server) to ask to join, and founding one (var SYNLIST_INT_WNDTYPE the type). */
+	public void openSynListWnd(CustomScreen screen, int type) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+		cs.titleCtrl(Const.button_str[78]);
+		cs.setVarAt(Const.SYNLIST_INT_WNDTYPE, new MyInteger(type));
+		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_QUERY_NAME));
+	}
 	public void openSynTechWnd(CustomScreen screen, int mode, int a, int b) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 
 	// ---------------------------------------------------------------- quests, achievements, mail, recharge

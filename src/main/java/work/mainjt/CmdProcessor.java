@@ -5,6 +5,7 @@ import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyShort;
 import base.utils.MyString;
+import base.utils.Utils;
 
 import java.util.Vector;
 
@@ -48,6 +49,11 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_TEAM: processTeam(data.m_pPacketProcess); return;
+		case Const._MSG_FRIEND: processFriend(data.m_pPacketProcess); return;
+		case Const._MSG_TUTOR: processTutor(data.m_pPacketProcess); return;
+		case Const._MSG_USERRANKING_LISTEX: processRanking(data.m_pPacketProcess); return;
+		case Const._MSG_SYNDICATE: processSyn(data.m_pPacketProcess); return;
 		case Const._MSG_USERINFO: case Const._MSG_PLAYERINFO: case Const._MSG_MAGICINFO: case Const._MSG_ITEMTYPEINFO: case Const._MSG_MATERIALMADE:
 		case Const._MSG_EUDEMONINFO: case Const._MSG_EUDEMON: case Const._MSG_USER_STRENGTH:
 			if (processCharacter(data)) return; break;
@@ -316,5 +322,182 @@ public class CmdProcessor {
 		if (cs != null) {
 			Business.getBusiness().playerStatusInit(cs, false);
 		}
+	}
+
+	/**
+	 * 1023 team (the layouts in gameserver.Social): the member list, the nearby teams for window
+	 * 15, an invitation, or a notice [S sub, Str text].
+	 */
+	private static void processTeam(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_TEAM_TEAM_MEMBERINFO: { // [S 58, I leader, S n, n × 8 member values]
+			Vector v = EntityManager.s_teamMembers;
+			v.removeAllElements();
+			Utils.insertArrayToVector(p.getShortParamAt(2), 8, 3, p.m_vecPacket, v);
+			int leader = p.getIntParamAt(1), me = EntityManager.s_pUser.getID();
+			EntityManager.teamLeader = null;
+			for (int i = 0; i < v.size(); i++) {
+				if (((MyDataType[]) v.elementAt(i))[0].getData() == leader) {
+					EntityManager.teamLeader = (MyDataType[]) v.elementAt(i);
+				}
+			}
+			MyDataType e = (MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(33);
+			e.setType(e.getData() & ~(Const.EFFECT_TEAM | Const.EFFECT_TEAMLEADER)
+					| (v.size() == 0 ? 0 : leader == me ? Const.EFFECT_TEAMLEADER : Const.EFFECT_TEAM));
+			if (v.size() == 0) {
+				User.followLeaderFlag = false;
+				CtrlManager.closeCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+			} else {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_TEAM_WND);
+				if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND) != null) {
+					BusinessTwo.getBusiness().openAchDetailWnd(null, -1, 0, 2);
+				}
+			}
+			return;
+		}
+		case Const.MSG_TEAM_NEAR_TEAMS: { // [S 50, S n, n × (I leader, Str name, S members)]
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TEAM_WND);
+			if (cs != null) {
+				Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
+				cs.setVarAt(0, v);
+				String[] s = new String[v.size()];
+				for (int i = 0; i < s.length; i++) {
+					MyDataType[] t = (MyDataType[]) v.elementAt(i);
+					s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
+				}
+				((StringList) cs.getCtrl(15001)).addStringArray(s);
+			}
+			return;
+		}
+		case Const.MSG_TEAM_INVITE_SCRIPT: // [S 55, I inviter, Str text]: accept or refuse in the edit box
+			if (p.m_vecPacket.size() == 3) {
+				ask(Const._MSG_TEAM, p);
+				return;
+			}
+		}
+		CtrlManager.MessageBox(p.getStringParamAt(1));
+	}
+
+	/** 1019 friends: the list for window 12 [S 15, S n, n × (I id, Str name, B online)], or a notice [S sub, Str text]. */
+	private static void processFriend(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FRIENDS_WND);
+		if (p.getShortParamAt(0) != Const.MSG_FRIEND_GETINFO) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (cs != null) {
+			Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
+			cs.setVarAt(1, v);
+			String[] s = new String[v.size()];
+			for (int i = 0; i < s.length; i++) {
+				MyDataType[] t = (MyDataType[]) v.elementAt(i);
+				s[i] = ((MyString) t[1]).getString() + (t[2].getData() == 1 ? "" : " (ngoại tuyến)");
+			}
+			((StringList) cs.getCtrl(12001)).addStringArray(s);
+		}
+	}
+
+	/**
+	 * A question of another player [S sub, I asker, Str text] in the edit box, answered with the
+	 * template [cmd, S sub, S accept, I asker, Str ""] (GameScreen's refusal sets accept to 0).
+	 */
+	private static void ask(int cmd, PacketProcess p) {
+		GameScreen gs = GameScreen.getInstance();
+		CtrlManager.EditBox(p.getStringParamAt(2), "", gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_ACCEPT, gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_REFUSE,
+				false, gs, null).setVarAt(Const.EDITBOX_SERVER_DATAARRAY, new MyDataType[] { new MyShort((short) cmd),
+				new MyShort(p.getShortParamAt(0)), new MyShort((short) 1), new MyInteger(p.getIntParamAt(1)), new MyString("") });
+	}
+
+	/** 1132 master: a request [S TEACH_JOIN / TEACH_INVITE, I asker, Str text], window 41's lines, or a notice [S sub, Str text]. */
+	private static void processTutor(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MASTER_WND);
+		if (p.getShortParamAt(0) != Const.TUTOR_ACT_SELFINFO) {
+			if (p.m_vecPacket.size() == 3) {
+				ask(Const._MSG_TUTOR, p);
+			} else {
+				CtrlManager.MessageBox(p.getStringParamAt(1));
+			}
+		} else if (cs != null) { // [S 33, I master, Str name, S n, n × (I id, Str name)]
+			String[] s = new String[p.getShortParamAt(3) + 1];
+			s[0] = "Sư phụ: " + (p.getIntParamAt(1) == 0 ? "-" : p.getStringParamAt(2));
+			for (int i = 1; i < s.length; i++) {
+				s[i] = "Đồ đệ: " + p.getStringParamAt(2 + 2 * i);
+			}
+			((StringList) cs.getCtrl(41001)).addStringArray(s);
+		}
+	}
+
+	/** 1610 the server's ranking for window 123: [B 1, S n, n × (I place, Str name, B level)]. */
+	private static void processRanking(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ALLSERVER_RANK_WND);
+		if (cs != null) {
+			String[] s = new String[p.getShortParamAt(1)];
+			for (int i = 0; i < s.length; i++) {
+				s[i] = p.getIntParamAt(2 + 3 * i) + ". " + p.getStringParamAt(3 + 3 * i) + "  Lv." + p.getByteParamAt(4 + 3 * i);
+			}
+			((StringList) cs.getCtrl(123001)).addStringArray(s);
+		}
+	}
+
+	/**
+	 * 1107 guild (gameserver.Guild): the role's guild [S 11, I id, Str name, B rank, Str notice, S n,
+	 * n × (I id, Str name, B rank)] into its values and window 33, the guild list of window 34, a
+	 * recruiting or a request to join to answer, or a notice [S sub, Str text].
+	 */
+	private static void processSyn(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_SYN_QUERY_INFO: {
+			Vector u = EntityManager.s_pUser.m_InfoData;
+			((MyDataType) u.elementAt(22)).setType(p.getByteParamAt(3));
+			((MyDataType) u.elementAt(37)).setType(p.getIntParamAt(1));
+			((MyString) u.elementAt(38)).setString(p.getStringParamAt(2));
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEM_WND);
+			if (p.getIntParamAt(1) != 0) {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+			} else {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_SYNSYSTEM_WND);
+			}
+			if (cs != null && p.getIntParamAt(1) != 0) {
+				int n = p.getShortParamAt(5);
+				String[] s = new String[n + 2];
+				s[0] = p.getStringParamAt(2);
+				s[1] = p.getStringParamAt(4);
+				for (int i = 0; i < n; i++) {
+					s[i + 2] = (p.getByteParamAt(8 + 3 * i) == 1 ? "\u2605" : "") + p.getStringParamAt(7 + 3 * i);
+				}
+				((StringList) cs.getCtrl(33001)).addStringArray(s);
+			}
+			return;
+		}
+		case Const.MSG_SYN_QUERY_NAME: { // [S 5, S n, n × (I id, Str name, S members)]
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+			if (cs != null) {
+				Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
+				cs.setVarAt(2, v);
+				String[] s = new String[v.size()];
+				for (int i = 0; i < s.length; i++) {
+					MyDataType[] t = (MyDataType[]) v.elementAt(i);
+					s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
+				}
+				((StringList) cs.getCtrl(34001)).addStringArray(s);
+			}
+			return;
+		}
+		case Const.MSG_SYN_INVITE_BY_ID: // [S 29, I inviter, Str text]: GameScreen sends the answer
+			if (p.m_vecPacket.size() == 3) {
+				EntityManager.m_invite_data = new MyInteger(p.getIntParamAt(1));
+				GameScreen.getInstance().showApplyDlg("", p.getStringParamAt(2), GameScreen.GAMESCREEN_SYN_INVITE_ACCEPT, GameScreen.GAMESCREEN_SYN_INVITE_REJECT);
+				return;
+			}
+			break;
+		case Const.MSG_SYN_JOIN_BY_ID:
+			if (p.m_vecPacket.size() == 3) {
+				ask(Const._MSG_SYNDICATE, p);
+				return;
+			}
+		}
+		CtrlManager.MessageBox(p.getStringParamAt(1));
 	}
 }

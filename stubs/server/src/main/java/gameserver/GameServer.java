@@ -343,6 +343,8 @@ public class GameServer {
 			}
 			return;
 		}
+		default:
+			Social.handle(s, m);
 		}
 	}
 

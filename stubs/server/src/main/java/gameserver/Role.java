@@ -16,4 +16,10 @@ public class Role {
 	public java.util.Map<Integer, Integer> skills = new java.util.HashMap<Integer, Integer>();
 	/** The role's pets (Character.Pet); null until the role first enters the world. */
 	public java.util.List<Character.Pet> pets;
+	/** The team (its leader first, shared by its members) or null; the friend list (Social). */
+	public java.util.List<Role> team, friends = new java.util.ArrayList<Role>();
+	/** The role's master (Social), or null. */
+	public Role master;
+	/** The role's guild (Guild), or null. */
+	public Guild guild;
 }

@@ -1,0 +1,262 @@
+package work.fjhc.mainActJt;
+
+import base.utils.MyInteger;
+import base.utils.MyShort;
+
+import gameserver.Msg;
+import gameserver.Peer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import work.api.AdvancedString;
+import work.api.Const;
+import work.gameobj.EntityManager;
+import work.mainjt.Business;
+import work.mainjt.PacketProcess;
+import work.ui.CtrlManager;
+import work.ui.StringList;
+import work.ui.TextEx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static work.fjhc.mainActJt.LoginTest.closeMessage;
+import static work.fjhc.mainActJt.LoginTest.ctrl;
+import static work.fjhc.mainActJt.LoginTest.tap;
+import static work.fjhc.mainActJt.LoginTest.tapRow;
+import static work.fjhc.mainActJt.LoginTest.type;
+import static work.fjhc.mainActJt.LoginTest.waitFor;
+
+/**
+ * The team, friend, master, ranking and guild jobs, in order on one start of the program: An is the player on the
+ * screen, Binh a second session of the stand-in server that the test drives (Peer).
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SocialTest {
+	static Peer binh;
+
+	@Before
+	public void start() throws Exception {
+		if (binh == null) {
+			LoginTest.enterWorld("an", "An");
+			binh = new Peer("binh", "Binh");
+		}
+	}
+
+	@Test
+	public void a_anInvitesBinhWhoAcceptsThenLeaves() throws Exception {
+		int an = EntityManager.s_pUser.getID();
+		Business.getBusiness().askForJoinTeam(new MyInteger(binh.role.id)); // the player menu's "Tổ đội"
+		assertEquals("Đã gửi lời mời tới Binh.", message());
+		closeMessage();
+		List<Msg> got = binh.take();
+		assertEquals("1023 [55, " + an + ", An mời bạn vào đội.]", got.get(0).toString());
+
+		got = binh.send(new Msg(1023).s(55).s(1).i(an).str(""));
+		assertEquals("Binh gets the list too", 58, got.get(0).intAt(0));
+		Host.waitMs(500);
+		assertEquals(1, Business.isInATeam());
+		assertTrue(Business.isInATeam(binh.role.id));
+		shot("a-members"); // Binh's bars at the top of the game screen
+		openTeam();
+		assertEquals(Arrays.asList(3, 43), Host.windows());
+		assertEquals(Arrays.asList("\u2605An  Lv.1  100/100", "Binh  Lv.1  100/100"), ((StringList) ctrl(43, 43001)).ListVector_all);
+		shot("a-team");
+
+		binh.send(new Msg(1023).s(11).i(binh.role.id));
+		Host.waitMs(500);
+		assertEquals(0, Business.isInATeam());
+		assertEquals("the team window closes", Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void b_invitingARoleInATeamIsRefusedAndAMemberCannotBreakTheTeamUp() throws Exception {
+		binh.send(new Msg(1023).s(0));
+		Business.getBusiness().askForJoinTeam(new MyInteger(binh.role.id));
+		assertEquals("Binh đã có đội.", message());
+		closeMessage();
+		// Binh invites An, who accepts in the box the invitation opens.
+		binh.send(new Msg(1023).s(2).i(EntityManager.s_pUser.getID()));
+		assertEquals(Arrays.asList(3, 1), waitFor(1));
+		shot("b-invited");
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(2, Business.isInATeam());
+		openTeam();
+		tap(43, 43003);
+		assertEquals(Const.other_str[7], message());
+		closeMessage();
+		tap(43, 43002); // leaving, once confirmed
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, Business.isInATeam());
+		assertTrue("Binh's team of one is gone", binh.role.team == null);
+	}
+
+	@Test
+	public void c_anAddsBinhAsAFriendAndRemovesHim() throws Exception {
+		social(Const.text_str[79]);
+		assertEquals(Arrays.asList(3, 12), waitFor(12));
+		tap(12, 12003);
+		assertEquals("an empty name", Const.other_str[152], message());
+		closeMessage();
+		tap(12, 12002);
+		type("Binh");
+		tap(12, 12003);
+		assertEquals("Đã thêm Binh vào danh sách bạn.", message());
+		closeMessage();
+		assertEquals(Arrays.asList("Binh"), rows(12, 12001));
+		shot("c-friends");
+		tapRow(12, 12001, "Binh");
+		tap(12, 12004);
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, ((StringList) ctrl(12, 12001)).ListVector_all.size());
+		tap(12, 12005);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void d_anAsksBinhToBeHisMasterAndBinhAccepts() throws Exception {
+		int an = EntityManager.s_pUser.getID();
+		binh.take(); // what Binh was sent before
+		// the player menu's "Bái sư"
+		PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(Const.TUTOR_ACT_TEACH_JOIN), new MyInteger(binh.role.id));
+		assertEquals("Đã gửi lời tới Binh.", message());
+		closeMessage();
+		assertEquals("1132 [4, " + an + ", An muốn bái bạn làm sư phụ.]", binh.take().get(0).toString());
+		binh.send(new Msg(1132).s(4).s(1).i(an).str(""));
+		assertEquals("Binh đã trở thành sư phụ của bạn.", message());
+		closeMessage();
+		social(Const.text_str[53]);
+		assertEquals(Arrays.asList(3, 41), waitFor(41));
+		assertEquals(Arrays.asList("Sư phụ: Binh"), rows(41, 41001));
+		shot("d-master");
+		List<Msg> got = binh.send(new Msg(1132).s(33));
+		assertEquals("1132 [33, 0, , 1, " + an + ", An]", got.get(0).toString());
+		tap(41, 41003);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void e_theServerRankingShowsTheRolesTheServerHolds() throws Exception {
+		social(Const.text_str[197]);
+		assertEquals(Arrays.asList(3, 123), waitFor(123));
+		List all = rows(123, 123001);
+		shot("e-ranking");
+		assertTrue(all.contains("1. An  Lv.1") && all.contains("2. Binh  Lv.1"));
+		tap(123, 123016);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void f_anFoundsAGuildAndRecruitsBinh() throws Exception {
+		int an = EntityManager.s_pUser.getID();
+		binh.take();
+		guild(Const.button_str[78]);
+		assertEquals(Arrays.asList(3, 34), waitFor(34));
+		tap(34, 34003);
+		assertEquals("no name", Const.other_str[152], message());
+		closeMessage();
+		tap(34, 34002);
+		type("Thanh Long");
+		tap(34, 34003);
+		assertEquals(Arrays.asList(3), waitFor(3));
+		assertEquals(1, EntityManager.s_pUser.get_SYN_rank());
+		assertEquals("Thanh Long", EntityManager.s_pUser.get_SYN_name());
+		// the player menu's "Mời vào bang"
+		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_INVITE_BY_ID), new MyInteger(binh.role.id));
+		assertEquals("Đã gửi lời tới Binh.", message());
+		closeMessage();
+		assertEquals("1107 [29, " + an + ", An mời bạn vào bang Thanh Long.]", binh.take().get(0).toString());
+		binh.send(new Msg(1107).s(Const.MSG_SYN_INVITE_ACCEPT).i(an));
+		guild(Const.button_str[11]); // "Công cáo bang": the guild with the leader's notice
+		assertEquals(Arrays.asList(3, 33), waitFor(33));
+		assertEquals(Arrays.asList("Thanh Long", "", "\u2605An", "Binh"), rows(33, 33001));
+		tap(33, 33002);
+		type("Chào mừng");
+		tap(33, 33003);
+		Host.waitMs(1000);
+		assertEquals(Arrays.asList("Thanh Long", "Chào mừng", "\u2605An", "Binh"), rows(33, 33001));
+		shot("f-guild");
+		tap(33, 33004);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	/** Main menu → "Thông tin bang" → item. */
+	static void guild(String item) throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, Const.text_str[92]);
+		Host.waitMs(300);
+		tapRow(29, 28001, item);
+	}
+
+	/** The rows of a list once the server's answer filled it, or after 5 s. */
+	static List rows(int wnd, int id) throws Exception {
+		for (int t = 0; t < 50 && ((StringList) ctrl(wnd, id)).ListVector_all.size() == 0; t++)
+			Host.waitMs(100);
+		return ((StringList) ctrl(wnd, id)).ListVector_all;
+	}
+
+	/** Main menu → "Quan hệ xã hội" → item. */
+	static void social(String item) throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, "Quan hệ xã hội");
+		Host.waitMs(300);
+		tapRow(29, 28001, item);
+	}
+
+	/** Main menu → "Kiểm tra đội". */
+	static void openTeam() throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, Const.text_str[73]);
+		Host.waitMs(300);
+	}
+
+	/** The text of the message box once it shows. */
+	static String message() throws Exception {
+		waitFor(50);
+		assertEquals(50, CtrlManager.getTopWnd());
+		StringBuffer sb = new StringBuffer();
+		text(field(ctrl(50, 50001), TextEx.class, "stringVector"), sb);
+		return sb.toString();
+	}
+
+	/** The strings of the laid-out text (TextEx's lines, AdvancedString's pieces). */
+	static void text(Object o, StringBuffer sb) throws Exception {
+		if (o instanceof String) {
+			sb.append(o);
+		} else if (o instanceof java.util.Vector) {
+			for (Object e : (java.util.Vector) o)
+				text(e, sb);
+		} else if (o instanceof Object[]) {
+			for (Object e : (Object[]) o)
+				text(e, sb);
+		} else if (o instanceof AdvancedString) {
+			text(field(o, AdvancedString.class, "contentVector"), sb);
+		} else if (o != null && o.getClass().getSimpleName().equals("TxtFormat") && field(o, o.getClass(), "str") != null) {
+			sb.append(field(o, o.getClass(), "str"));
+		}
+	}
+
+	static Object field(Object o, Class c, String name) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static void shot(String name) throws Exception {
+		Host.shot("target/shots/social-" + name + ".png");
+	}
+}
