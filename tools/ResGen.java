@@ -26,6 +26,7 @@ public class ResGen {
 
 	public static void main(String[] args) throws Exception {
 		images();
+		issue10Windows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
@@ -114,6 +115,16 @@ public class ResGen {
 			edit(4, "- - 2 5", 215, 110, 190, 26, V, 16, 2),
 			button(5, "- 6 4 -", 140, 250, 90, 30, V, "Đăng kí"),
 			button(6, "5 - 4 -", 250, 250, 90, 30, V, "Quay lại"));
+	}
+
+	/** The windows of quests, activities, achievements, mail, settings, help and recharge. */
+	static void issue10Windows() throws IOException {
+		// 23 settings: the tabs 23008 at the bottom (clear of the D-pad), rows of label / value in grid 23003 (BusinessOne
+		// builds them), the chat-channel switches 23005 shown from tab 1
+		ui(23, 0, 0, 480, 320, BOX, 8, "Thiết lập hệ thống",
+			grid(3, 125, 34, V | F, new int[] { 165, 5, 120 }, new int[] { 28 }),
+			grid(5, 125, 34, F, new int[] { 165, 125 }, new int[] { 28 }),
+			list(8, "- - - -", 130, 286, 285, 26, V | F, 95, 26, "Cơ bản_Chiến đấu_Hiển thị"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

@@ -308,6 +308,9 @@ public class Business {
 
 	/** Runs after BusinessOne's hook when any window closes (CustomScreen.destroy). */
 	public void destroyBusiness(int wndId) {
+		if (wndId == CtrlManager.CTRL_SYSTEMSET_WND) {
+			Engine.saveSystemSetRms(); // the settings are kept when their window closes
+		}
 	}
 
 	/** OK on a window whose handler is not in BusinessOne; false when nothing handled it. */

@@ -1,0 +1,76 @@
+package work.fjhc.mainActJt;
+
+import java.util.Arrays;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import work.api.Const;
+import work.mainjt.Engine;
+import work.mainjt.GameScreen;
+import work.ui.CtrlManager;
+import work.ui.Grid;
+
+import static org.junit.Assert.assertEquals;
+import static work.fjhc.mainActJt.LoginTest.tapRow;
+
+/**
+ * The jobs of quests, activities, achievements, mail, settings, help, recharge and account lock,
+ * in order on one start of the program against the stand-in server: taps as a player does them.
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServicesTest {
+	static boolean started;
+
+	@org.junit.Before
+	public void start() throws Exception {
+		if (!started) {
+			started = true;
+			LoginTest.enterWorld("an", "An");
+		}
+	}
+
+	/** System menu → "Chức năng hệ thống" → item. */
+	static void systemMenu(String item) throws Exception {
+		Host.key(4);
+		tapRow(28, 28001, "Chức năng hệ thống");
+		tapRow(29, 28001, item);
+	}
+
+	static void tapCell(int wnd, int id, int cell) {
+		Grid g = (Grid) LoginTest.ctrl(wnd, id);
+		Host.tap(g.getGridPosX(cell, true), g.getGridPosY(cell, true));
+	}
+
+	@Test
+	public void a_twoSettingsAreKeptAfterARestart() throws Exception {
+		systemMenu(Const.button_str[82]);
+		assertEquals(Arrays.asList(3, 23), Host.windows());
+		// The first tab asks the server for the trade and battle-reward flags; input waits for
+		// them, at most 4 s (the stand-in answers neither).
+		Host.waitMs(4200);
+		tapRow(23, 23008, "Hiển thị");
+		boolean hp = GameScreen.m_showDrawLife, npc = GameScreen.m_showNpcName;
+		tapCell(23, 23003, 5 * 3 + 2); // "Hiển thị bảng máu"
+		tapCell(23, 23003, 6 * 3 + 2); // "Tên NPC"
+		Host.shot("target/shots/services-a-settings.png");
+		assertEquals(!hp, GameScreen.m_showDrawLife);
+		assertEquals(!npc, GameScreen.m_showNpcName);
+		Host.key(4); // closing the window keeps them
+		assertEquals(Arrays.asList(3), Host.windows());
+		// A new process starts from the defaults; its first canvas reads the kept settings
+		// (MyGameCanvas's shared setup, which runs once a process).
+		GameScreen.m_showDrawLife = hp;
+		GameScreen.m_showNpcName = npc;
+		Engine.loadSystemSetData();
+		assertEquals(!hp, GameScreen.m_showDrawLife);
+		assertEquals(!npc, GameScreen.m_showNpcName);
+	}
+}
