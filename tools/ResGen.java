@@ -125,6 +125,18 @@ public class ResGen {
 			grid(3, 125, 34, V | F, new int[] { 165, 5, 120 }, new int[] { 28 }),
 			grid(5, 125, 34, F, new int[] { 165, 125 }, new int[] { 28 }),
 			list(8, "- - - -", 130, 286, 285, 26, V | F, 95, 26, "Cơ bản_Chiến đấu_Hiển thị"));
+		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
+		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
+			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),
+			button(2, "- 3 - -", 142, 190, 120, 30, V | F, "Nạp thẻ"),
+			button(3, "2 - - -", 274, 190, 120, 30, V | F, "Quay lại"));
+		ui(78, 122, 40, 292, 220, BOX, 2, "Nạp thẻ",
+			button(1, "- - - -", 132, 70, 80, 26, V, "Số sê-ri"),
+			edit(2, "- - - 4", 216, 70, 188, 26, V | F, 20, 8),
+			button(3, "- - - -", 132, 110, 80, 26, V, "Mã thẻ"),
+			edit(4, "- - 2 5", 216, 110, 188, 26, V | F, 20, 8),
+			button(5, "- 6 4 -", 142, 210, 120, 30, V | F, "Nạp"),
+			button(6, "5 - 4 -", 274, 210, 120, 30, V | F, "Quay lại"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

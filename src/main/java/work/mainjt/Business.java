@@ -316,6 +316,9 @@ public class Business {
 	/** OK on a window whose handler is not in BusinessOne; false when nothing handled it. */
 	public boolean businessLeftCtrl(int wndId, CustomScreen cs) {
 		switch (wndId) {
+		case CtrlManager.CTRL_ACCRCHG_WND:
+		case CtrlManager.CTRL_ACCRCHG_CARD_WND:
+			return BusinessTwo.getBusiness().rechargeLeftCtrl(cs);
 		case CtrlManager.CTRL_EDITBOX_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				InputForm.displayable("", -1, 0, 1003, cs);
@@ -382,7 +385,10 @@ public class Business {
 
 	/** Text from the Android form for a window with no edit in focus (GameScreen's "Liên hệ phục vụ"). */
 	public void businessInput(int wndId, CustomScreen cs, String t1, String t2, int type) {
-		throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock");
+		if (wndId == CtrlManager.CTRL_GAMESCREEN_WND && t1.length() > 0) {
+			// The question goes to the service staff as a GM line; their answer comes back as talk.
+			CmdProcessor.sendTalkPacket(Const._TXTATR_CHATGM, t1, "", EntityManager.s_pUser.getName());
+		}
 	}
 
 	/**

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.User;
+import work.highwnd.InputForm;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.TextEx;
@@ -160,5 +161,32 @@ public class BusinessTwo {
 	public void openTaskDesWnd(CustomScreen screen, int type, int taskId) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
 	public void openAchieveMentWnd(CustomScreen screen, int sel, int type, int playerId) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
 	public void openMailReceWnd(CustomScreen screen, int type, int id) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
-	public void openAccountRecharg() { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
+	/** "Nạp thẻ": window 77 offers the card top-up, window 78 takes the card's serial and code. */
+	public void openAccountRecharg() {
+		CtrlManager.openCtrl(CtrlManager.CTRL_ACCRCHG_WND);
+	}
+
+	/**
+	 * OK in the recharge windows: 77002 opens the card window; in 78 an edit takes its text from the
+	 * input form, 78005 sends the card (1511 [B 1, Str serial, Str code]) once both are filled.
+	 */
+	public boolean rechargeLeftCtrl(CustomScreen cs) {
+		int c = cs.getfocusedID();
+		if (c == 77002) {
+			CtrlManager.openCtrl(CtrlManager.CTRL_ACCRCHG_CARD_WND);
+		} else if (c == 78002 || c == 78004) {
+			InputForm.displayable(cs.getCtrl(c - 1).getString(), 20, 0, c, cs);
+		} else if (c == 78005) {
+			String serial = cs.getCtrl(78002).getString(), code = cs.getCtrl(78004).getString();
+			if (serial.length() == 0 || code.length() == 0) {
+				CtrlManager.MessageBox("Hãy nhập số sê-ri và mã thẻ.");
+				return true;
+			}
+			PacketProcess.getInstance().createPacket(Const._MSG_REMITRMB, new MyByte((byte) 1), new MyString(serial), new MyString(code));
+			MyGameCanvas.setConnectNowTime(true, true);
+		} else {
+			CtrlManager.closeCtrl(cs.id / 1000);
+		}
+		return true;
+	}
 }

@@ -43,6 +43,9 @@ public class CmdProcessor {
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
 		}
+		switch (data.m_sCmd) {
+		case Const._MSG_REMITRMB: processRecharge(data.m_pPacketProcess); return;
+		}
 		processWorld(data);
 	}
 
@@ -135,5 +138,14 @@ public class CmdProcessor {
 	public static void sendTaskNPCPacket(int type, int npcId, short x, short y, short data) {
 		PacketProcess.getInstance().createPacket(2032, new MyShort(x), new MyShort(y), new MyInteger(npcId),
 				new MyShort(data), new MyByte((byte) 0), new MyByte((byte) type), new MyString(""));
+	}
+
+	/** 1511 [B 1, Str text]: the billing's answer to a card; the card window closes when it is paid (B 0). */
+	private static void processRecharge(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (p.getByteParamAt(0) == 0) {
+			CtrlManager.closeCtrl(CtrlManager.CTRL_ACCRCHG_CARD_WND);
+		}
+		CtrlManager.MessageBox(p.getStringParamAt(1));
 	}
 }

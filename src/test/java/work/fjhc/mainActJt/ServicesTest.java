@@ -9,14 +9,20 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import gameserver.Services;
+
 import work.api.Const;
+import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
 import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
 import work.ui.Grid;
 
 import static org.junit.Assert.assertEquals;
+import static work.fjhc.mainActJt.LoginTest.closeMessage;
+import static work.fjhc.mainActJt.LoginTest.tap;
 import static work.fjhc.mainActJt.LoginTest.tapRow;
+import static work.fjhc.mainActJt.LoginTest.waitFor;
 
 /**
  * The jobs of quests, activities, achievements, mail, settings, help, recharge and account lock,
@@ -72,5 +78,39 @@ public class ServicesTest {
 		Engine.loadSystemSetData();
 		assertEquals(!hp, GameScreen.m_showDrawLife);
 		assertEquals(!npc, GameScreen.m_showNpcName);
+	}
+
+	@Test
+	public void b_aHelpMessageReachesTheServiceStaff() throws Exception {
+		systemMenu(Const.other_str[443]); // "Liên hệ phục vụ"
+		LoginTest.type("Làm sao để nhận nhiệm vụ?");
+		Host.waitMs(600);
+		assertEquals(Arrays.asList("Làm sao để nhận nhiệm vụ?"), Services.role("An").questions);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void c_rechargeIsAnsweredUnpaidUnlessBillingPaysIt() throws Exception {
+		BusinessTwo.getBusiness().openAccountRecharg(); // "Nạp thẻ", which no menu of the code lists
+		Host.waitMs(300);
+		tap(77, 77002);
+		assertEquals(Arrays.asList(3, 77, 78), Host.windows());
+		tap(78, 78005); // nothing typed yet: the window asks for the card, and nothing is sent
+		assertEquals(Arrays.asList(3, 77, 78), Host.windows().subList(0, 3));
+		tap(78, 78002);
+		LoginTest.type("5012345678");
+		tap(78, 78004);
+		LoginTest.type("99887766");
+		tap(78, 78005);
+		assertEquals(Arrays.asList(3, 77, 78, 50), waitFor(50));
+		Host.shot("target/shots/services-c-unpaid.png");
+		closeMessage();
+		assertEquals(0, Services.role("An").emoney);
+		Services.paid = true; // the test stands in for the billing
+		tap(78, 78005);
+		assertEquals(Arrays.asList(3, 77, 50), waitFor(50));
+		assertEquals(100, Services.role("An").emoney);
+		Services.paid = false;
+		closeMessage();
 	}
 }

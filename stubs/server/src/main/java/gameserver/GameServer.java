@@ -69,6 +69,8 @@ public class GameServer {
 		ArrayDeque<byte[]> queue = new ArrayDeque<byte[]>();
 		/** The socket of a TCPHandler connection, or null while the client uses HTTP. */
 		OutputStream sock;
+		/** The role in the world, from entering until it leaves. */
+		Role role;
 	}
 
 	static final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -257,6 +259,7 @@ public class GameServer {
 	}
 
 	static void handle(Session s, Msg m) {
+		if (Services.handle(s, m)) return;
 		switch (m.cmd) {
 		case 1051: { // LOGIN
 			Account a = accounts.get(m.strAt(0));
@@ -324,6 +327,7 @@ public class GameServer {
 			}
 			int act = m.intAt(1);
 			if (act == 0 && r != null) {
+				s.role = r;
 				for (Msg x : World.enter(r)) {
 					send(s, x);
 				}

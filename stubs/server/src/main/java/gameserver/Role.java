@@ -11,4 +11,7 @@ public class Role {
 	public int level = 1;
 	/** The bag, one {item id, item type, amount} each; null until the role first enters the world (World.enter). */
 	public java.util.List<int[]> bag;
+	/** Questions to the service staff, and the recharged e-money (Services). */
+	public java.util.List<String> questions = new java.util.ArrayList<String>();
+	public int emoney;
 }
