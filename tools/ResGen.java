@@ -125,6 +125,12 @@ public class ResGen {
 			grid(3, 125, 34, V | F, new int[] { 165, 5, 120 }, new int[] { 28 }),
 			grid(5, 125, 34, F, new int[] { 165, 125 }, new int[] { 28 }),
 			list(8, "- - - -", 130, 286, 285, 26, V | F, 95, 26, "Cơ bản_Chiến đấu_Hiển thị"));
+		// 88 a kind of activity (Business.openCalendarWnd; the server's answer gives the title and
+		// rows), 89 one activity
+		ui(88, 122, 30, 292, 240, BOX, 1, "",
+			list(1, "- - - -", 132, 60, 272, 200, V | F, 255, 28, ""));
+		ui(89, 122, 72, 292, 180, BOX, 1, "",
+			text(1, "- - - -", 132, 102, 272, 140, V | F, ""));
 		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
 		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
 			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),

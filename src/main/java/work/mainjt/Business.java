@@ -121,7 +121,25 @@ public class Business {
 
 	// ---------------------------------------------------------------- bag, quests
 	public void deleteItem(int itemId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
-	public void openCalendarWnd(CustomScreen screen, int type, int sel) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
+	/**
+	 * Window 88 lists one kind of activity (0 activities, 1 system notices, 2 dungeons, 3 daily
+	 * activity), which the server sends for 2402 [B MSG_CALENDAR_LIST_QUERY, B type]; OK on row sel
+	 * asks for that one (2402 [B MSG_CALENDAR_LIST_GETONE, I id]), which window 89 shows.
+	 */
+	public void openCalendarWnd(CustomScreen screen, int type, int sel) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_LIST_WND);
+			screen.setVarAt(0, new MyInteger(type));
+			PacketProcess.getInstance().createPacket(Const._MSG_CALENDARACTION, new MyByte(Const.MSG_CALENDAR_LIST_QUERY), new MyByte((byte) type));
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
+		}
+		int[] ids = (int[]) screen._getVarAt(1);
+		if (ids != null && sel >= 0 && sel < ids.length) {
+			PacketProcess.getInstance().createPacket(Const._MSG_CALENDARACTION, new MyByte(Const.MSG_CALENDAR_LIST_GETONE), new MyInteger(ids[sel]));
+			MyGameCanvas.setConnectNowTime(true, true);
+		}
+	}
 
 	// ---------------------------------------------------------------- login, network
 	/** The account of this login, the servers the account server offers ([I id, Str name] each) and the chosen one's name. */
@@ -319,6 +337,9 @@ public class Business {
 		case CtrlManager.CTRL_ACCRCHG_WND:
 		case CtrlManager.CTRL_ACCRCHG_CARD_WND:
 			return BusinessTwo.getBusiness().rechargeLeftCtrl(cs);
+		case CtrlManager.CTRL_CALENDAR_LIST_WND:
+			openCalendarWnd(cs, cs.getVarAt(0).getData(), ((StringList) cs.getCtrl(88001)).getSel());
+			return true;
 		case CtrlManager.CTRL_EDITBOX_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				InputForm.displayable("", -1, 0, 1003, cs);

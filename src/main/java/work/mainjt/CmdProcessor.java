@@ -14,6 +14,9 @@ import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.User;
 import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.StringList;
+import work.ui.TextEx;
 
 /**
  * Hands each packet from the server to its handler, and builds the requests whose layout is fixed
@@ -45,6 +48,7 @@ public class CmdProcessor {
 		}
 		switch (data.m_sCmd) {
 		case Const._MSG_REMITRMB: processRecharge(data.m_pPacketProcess); return;
+		case Const._MSG_CALENDARACTION: processCalendar(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -147,5 +151,33 @@ public class CmdProcessor {
 			CtrlManager.closeCtrl(CtrlManager.CTRL_ACCRCHG_CARD_WND);
 		}
 		CtrlManager.MessageBox(p.getStringParamAt(1));
+	}
+
+	/**
+	 * 2402 [B MSG_CALENDAR_LIST_QUERY, Str title, S n, n × (I id, Str name, Str time)] fills the
+	 * list of window 88; [B MSG_CALENDAR_LIST_GETONE, Str name, Str text] shows one in window 89.
+	 */
+	private static void processCalendar(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_CALENDAR_LIST_WND);
+		if (cs == null) {
+			return;
+		}
+		if (p.getByteParamAt(0) == Const.MSG_CALENDAR_LIST_QUERY) {
+			cs.titleCtrl(p.getStringParamAt(1));
+			int n = p.getShortParamAt(2);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(3 + i * 3);
+				rows[i] = p.getStringParamAt(4 + i * 3) + "  " + p.getStringParamAt(5 + i * 3);
+			}
+			cs.setVarAt(1, ids);
+			((StringList) cs.getCtrl(88001)).addStringArray(rows);
+			return;
+		}
+		cs = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_DETAIL_WND);
+		cs.titleCtrl(p.getStringParamAt(1));
+		((TextEx) cs.getCtrl(89001)).addContent(p.getStringParamAt(2));
 	}
 }

@@ -17,8 +17,10 @@ import work.mainjt.Engine;
 import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
 import work.ui.Grid;
+import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static work.fjhc.mainActJt.LoginTest.closeMessage;
 import static work.fjhc.mainActJt.LoginTest.tap;
 import static work.fjhc.mainActJt.LoginTest.tapRow;
@@ -112,5 +114,30 @@ public class ServicesTest {
 		assertEquals(100, Services.role("An").emoney);
 		Services.paid = false;
 		closeMessage();
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void d_theCalendarListsActivitiesAndShowsOne() throws Exception {
+		Host.key(82); // the left menu → "Hoạt động"-menu → activities
+		tapRow(28, 28001, Const.button_str[31]);
+		tapRow(29, 28001, Const.text_str[69]);
+		assertEquals(Arrays.asList(3, 88), waitFor(88));
+		Host.waitMs(500);
+		StringList l = (StringList) LoginTest.ctrl(88, 88001);
+		assertEquals(2, l.ListVector_all.size());
+		assertTrue(l.ListVector_all.get(0).toString().startsWith("Săn thủy quái  10h-12h"));
+		Host.tap(l.getCurGridPosX(1) + l.listWidth / 2, l.getCurGridPosY(1) + l.listHeight / 2);
+		assertEquals(Arrays.asList(3, 88, 89), waitFor(89));
+		Host.shot("target/shots/services-d-activity.png");
+		Host.key(4);
+		Host.key(4);
+		// The system notices are a kind of their own.
+		systemMenu(Const.text_str[198]);
+		Host.waitMs(800);
+		assertEquals(Arrays.asList("Máy chủ mở cửa  0h-24h (đang diễn ra)"), ((StringList) LoginTest.ctrl(88, 88001)).ListVector_all);
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
 	}
 }

@@ -4,11 +4,24 @@
 //                   service staff, kept with the role; ← 1004 [Str "GM", I 0, Str receipt,
 //                   S _TXTATR_GM 2011, Str role name]
 //   1511 REMITRMB → [B 1, Str serial, Str code] a card; ← [B 0 paid / 1 unpaid, Str text]
+//   2402 CALENDARACTION → [B 0 LIST_QUERY, B kind] ← [B 0, Str title, S n, n × (I id, Str name,
+//                   Str hours and whether it runs now)]; → [B 1 LIST_GETONE, I id] ← [B 1, Str name, Str text]
 // Billing is not part of this stand-in: a card stays unpaid unless a test's own call sets billing.
 package gameserver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Services {
-	static final int TALK = 1004, CHATGM = 2026, GM = 2011, REMITRMB = 1511;
+	static final int TALK = 1004, CHATGM = 2026, GM = 2011, REMITRMB = 1511, CALENDAR = 2402;
+	static final String[] KINDS = { "Cụ thể hoạt động", "Công cáo hệ thống", "Cụ thể phụ bản", "Sôi nổi hằng ngày" };
+	/** The server's calendar: kind, name, first hour, hour after the last, text. */
+	static final Object[][] CALENDAR_ROWS = {
+		{ 0, "Săn thủy quái", 10, 12, "Thủy quái xuất hiện ở hồ phía đông, diệt được nhận kinh nghiệm gấp đôi." },
+		{ 0, "Đấu trường", 20, 22, "Tỉ thí cùng người chơi khác, thắng được điểm vinh dự." },
+		{ 1, "Máy chủ mở cửa", 0, 24, "Chào mừng đến máy chủ mới, chúc các vị hiệp khách chơi vui." },
+		{ 2, "Động hắc phong", 0, 24, "Phụ bản cho đội từ cấp 20, mỗi ngày vào được ba lần." },
+		{ 3, "Nhiệm vụ hằng ngày", 0, 24, "Hoàn thành nhiệm vụ hằng ngày để nhận điểm sôi nổi." } };
 	/** What the stand-in billing answers; only a test sets it. */
 	public static boolean paid;
 
@@ -30,6 +43,26 @@ public class Services {
 			}
 			GameServer.send(s, new Msg(REMITRMB).b(paid ? 0 : 1).str(paid ? "Nạp thẻ " + m.strAt(1) + " thành công."
 					: "Thẻ " + m.strAt(1) + " chưa được thanh toán."));
+			return true;
+		}
+		if (m.cmd == CALENDAR) {
+			int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+			if (m.intAt(0) == 0) {
+				Msg a = new Msg(CALENDAR).b(0).str(KINDS[m.intAt(1)]);
+				List<Object[]> rows = new ArrayList<Object[]>();
+				for (Object[] c : CALENDAR_ROWS)
+					if ((Integer) c[0] == m.intAt(1)) rows.add(c);
+				a.s(rows.size());
+				for (Object[] c : rows) {
+					int from = (Integer) c[2], to = (Integer) c[3];
+					a.i(java.util.Arrays.asList(CALENDAR_ROWS).indexOf(c)).str((String) c[1])
+						.str(from + "h-" + to + "h" + (hour >= from && hour < to ? " (đang diễn ra)" : ""));
+				}
+				GameServer.send(s, a);
+			} else if (m.intAt(1) >= 0 && m.intAt(1) < CALENDAR_ROWS.length) {
+				Object[] c = CALENDAR_ROWS[m.intAt(1)];
+				GameServer.send(s, new Msg(CALENDAR).b(1).str((String) c[1]).str((String) c[4]));
+			}
 			return true;
 		}
 		return false;
