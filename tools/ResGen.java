@@ -131,6 +131,11 @@ public class ResGen {
 			list(1, "- - - -", 132, 60, 272, 200, V | F, 255, 28, ""));
 		ui(89, 122, 72, 292, 180, BOX, 1, "",
 			text(1, "- - - -", 132, 102, 272, 140, V | F, ""));
+		// 42 achievements or titles (BusinessTwo.openAchieveMentWnd; the server's answer gives the
+		// title and rows), 42002 the detail of the chosen one
+		ui(42, 122, 30, 292, 250, BOX, 1, "",
+			list(1, "- - - -", 132, 60, 272, 140, V | F, 255, 28, ""),
+			text(2, "- - - -", 132, 205, 272, 70, V, ""));
 		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
 		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
 			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),

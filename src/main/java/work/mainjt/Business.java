@@ -337,6 +337,9 @@ public class Business {
 		case CtrlManager.CTRL_ACCRCHG_WND:
 		case CtrlManager.CTRL_ACCRCHG_CARD_WND:
 			return BusinessTwo.getBusiness().rechargeLeftCtrl(cs);
+		case CtrlManager.CTRL_ACHIEVEMENT_WND:
+			BusinessTwo.getBusiness().openAchieveMentWnd(cs, ((StringList) cs.getCtrl(42001)).getSel(), 0, 0);
+			return true;
 		case CtrlManager.CTRL_CALENDAR_LIST_WND:
 			openCalendarWnd(cs, cs.getVarAt(0).getData(), ((StringList) cs.getCtrl(88001)).getSel());
 			return true;

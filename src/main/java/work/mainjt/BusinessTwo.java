@@ -159,7 +159,26 @@ public class BusinessTwo {
 	// ---------------------------------------------------------------- quests, achievements, mail, recharge
 	public void openTaskMainWnd(CustomScreen screen, int type, int ctrl) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
 	public void openTaskDesWnd(CustomScreen screen, int type, int taskId) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
-	public void openAchieveMentWnd(CustomScreen screen, int sel, int type, int playerId) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
+	/**
+	 * Window 42: the achievements (type 0) or the titles won (1, or 2 from the ranking window) of a
+	 * player (-1 the one shown there), which the server sends for 1314 [B VIEW_GENERAL_INFO, I
+	 * player, B type]. With the window open, OK on row sel asks for its detail (1314 [B
+	 * TYPE_INFO_DETAILS, I id]), shown under the list.
+	 */
+	public void openAchieveMentWnd(CustomScreen screen, int sel, int type, int playerId) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_WND);
+			PacketProcess.getInstance().createPacket(Const._MSG_ACHIEVEMENT, new MyByte(Const.ACHIEVEMENT_VIEW_GENERAL_INFO),
+					new MyInteger(playerId == -1 ? EntityManager.s_pUser.getID() : playerId), new MyByte((byte) type));
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
+		}
+		int[] ids = (int[]) screen._getVarAt(1);
+		if (ids != null && sel >= 0 && sel < ids.length) {
+			PacketProcess.getInstance().createPacket(Const._MSG_ACHIEVEMENT, new MyByte(Const.MSG_ACIEVEMENT_TYPE_INFO_DETAILS), new MyInteger(ids[sel]));
+			MyGameCanvas.setConnectNowTime(true, true);
+		}
+	}
 	public void openMailReceWnd(CustomScreen screen, int type, int id) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
 	/** "Nạp thẻ": window 77 offers the card top-up, window 78 takes the card's serial and code. */
 	public void openAccountRecharg() {

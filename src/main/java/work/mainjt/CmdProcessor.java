@@ -49,6 +49,7 @@ public class CmdProcessor {
 		switch (data.m_sCmd) {
 		case Const._MSG_REMITRMB: processRecharge(data.m_pPacketProcess); return;
 		case Const._MSG_CALENDARACTION: processCalendar(data.m_pPacketProcess); return;
+		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -179,5 +180,34 @@ public class CmdProcessor {
 		cs = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_DETAIL_WND);
 		cs.titleCtrl(p.getStringParamAt(1));
 		((TextEx) cs.getCtrl(89001)).addContent(p.getStringParamAt(2));
+	}
+
+	/**
+	 * 1314 [B VIEW_GENERAL_INFO, Str title, S n, n × (I id, Str name, Str state)] fills window 42's
+	 * list; [B TYPE_INFO_DETAILS, Str name, Str text] shows one under it (42002).
+	 */
+	private static void processAchievement(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_WND);
+		if (cs == null) {
+			return;
+		}
+		TextEx t = (TextEx) cs.getCtrl(42002);
+		t.clean();
+		if (p.getByteParamAt(0) == Const.ACHIEVEMENT_VIEW_GENERAL_INFO) {
+			cs.titleCtrl(p.getStringParamAt(1));
+			int n = p.getShortParamAt(2);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(3 + i * 3);
+				rows[i] = p.getStringParamAt(4 + i * 3) + "  " + p.getStringParamAt(5 + i * 3);
+			}
+			cs.setVarAt(1, ids);
+			((StringList) cs.getCtrl(42001)).addStringArray(rows);
+			return;
+		}
+		t.addContent(p.getStringParamAt(1));
+		t.AddContent(p.getStringParamAt(2));
 	}
 }

@@ -18,6 +18,7 @@ import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.StringList;
+import work.ui.TextEx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +138,27 @@ public class ServicesTest {
 		systemMenu(Const.text_str[198]);
 		Host.waitMs(800);
 		assertEquals(Arrays.asList("Máy chủ mở cửa  0h-24h (đang diễn ra)"), ((StringList) LoginTest.ctrl(88, 88001)).ListVector_all);
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void e_achievementsFollowWhatTheRoleDidAndShowTheirDetail() throws Exception {
+		Host.key(82); // the left menu → "Thuộc tính"-menu → "Thành tựu"
+		tapRow(28, 28001, Const.button_str[63]);
+		tapRow(29, 28001, Const.text_str[12]);
+		assertEquals(Arrays.asList(3, 42), waitFor(42));
+		Host.waitMs(500);
+		StringList l = (StringList) LoginTest.ctrl(42, 42001);
+		// The help message and the paid card of the jobs before count.
+		assertEquals(Arrays.asList("Bước vào giang hồ  Đã đạt", "Hiệp khách cấp 10  1/10", "Hỏi đường  Đã đạt",
+				"Nạp thẻ đầu tiên  Đã đạt"), l.ListVector_all);
+		TextEx detail = (TextEx) LoginTest.ctrl(42, 42002);
+		assertEquals(0, detail.getTextLineCount());
+		Host.tap(l.getCurGridPosX(1) + l.listWidth / 2, l.getCurGridPosY(1) + l.listHeight / 2);
+		Host.waitMs(500);
+		Host.shot("target/shots/services-e-achievement.png");
+		assertEquals(2, detail.getTextLineCount());
 		Host.key(4);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}

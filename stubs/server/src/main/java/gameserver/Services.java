@@ -6,6 +6,9 @@
 //   1511 REMITRMB → [B 1, Str serial, Str code] a card; ← [B 0 paid / 1 unpaid, Str text]
 //   2402 CALENDARACTION → [B 0 LIST_QUERY, B kind] ← [B 0, Str title, S n, n × (I id, Str name,
 //                   Str hours and whether it runs now)]; → [B 1 LIST_GETONE, I id] ← [B 1, Str name, Str text]
+//   1314 ACHIEVEMENT → [B 1 VIEW_GENERAL_INFO, I role id, B 0 achievements / 1, 2 titles won]
+//                   ← [B 1, Str title, S n, n × (I id, Str name, Str progress)], worked out from
+//                   what the server keeps of the role; → [B 19 TYPE_INFO_DETAILS, I id] ← [B 19, Str name, Str text]
 // Billing is not part of this stand-in: a card stays unpaid unless a test's own call sets billing.
 package gameserver;
 
@@ -15,6 +18,21 @@ import java.util.List;
 public class Services {
 	static final int TALK = 1004, CHATGM = 2026, GM = 2011, REMITRMB = 1511, CALENDAR = 2402;
 	static final String[] KINDS = { "Cụ thể hoạt động", "Công cáo hệ thống", "Cụ thể phụ bản", "Sôi nổi hằng ngày" };
+	static final int ACHIEVEMENT = 1314;
+	static final String[][] ACHIEVEMENTS = { { "Bước vào giang hồ", "Vào thế giới lần đầu." },
+		{ "Hiệp khách cấp 10", "Đạt cấp 10." }, { "Hỏi đường", "Gửi một câu hỏi cho nhân viên phục vụ." },
+		{ "Nạp thẻ đầu tiên", "Nạp thẻ thành công một lần." } };
+
+	/** How far the role is in achievement i, out of its goal (progress[1]). */
+	static int[] progress(Role r, int i) {
+		switch (i) {
+		case 0: return new int[] { 1, 1 };
+		case 1: return new int[] { Math.min(r.level, 10), 10 };
+		case 2: return new int[] { Math.min(r.questions.size(), 1), 1 };
+		default: return new int[] { r.emoney > 0 ? 1 : 0, 1 };
+		}
+	}
+
 	/** The server's calendar: kind, name, first hour, hour after the last, text. */
 	static final Object[][] CALENDAR_ROWS = {
 		{ 0, "Săn thủy quái", 10, 12, "Thủy quái xuất hiện ở hồ phía đông, diệt được nhận kinh nghiệm gấp đôi." },
@@ -43,6 +61,29 @@ public class Services {
 			}
 			GameServer.send(s, new Msg(REMITRMB).b(paid ? 0 : 1).str(paid ? "Nạp thẻ " + m.strAt(1) + " thành công."
 					: "Thẻ " + m.strAt(1) + " chưa được thanh toán."));
+			return true;
+		}
+		if (m.cmd == ACHIEVEMENT) {
+			if (m.intAt(0) == 1) {
+				Role who = r;
+				for (GameServer.Session o : GameServer.sessions.values())
+					if (o.role != null && o.role.id == m.intAt(1)) who = o.role;
+				int type = m.intAt(2);
+				Msg a = new Msg(ACHIEVEMENT).b(1).str(type == 0 ? "Thành tựu của " + who.name : "Danh hiệu của " + who.name);
+				List<Msg> rows = new ArrayList<Msg>();
+				for (int i = 0; i < ACHIEVEMENTS.length; i++) {
+					int[] p = progress(who, i);
+					if (type == 0 || p[0] == p[1])
+						rows.add(new Msg(0).i(i).str(ACHIEVEMENTS[i][0]).str(p[0] == p[1] ? "Đã đạt" : p[0] + "/" + p[1]));
+				}
+				a.s(rows.size());
+				for (Msg x : rows) a.values.addAll(x.values);
+				GameServer.send(s, a);
+			} else if (m.intAt(1) >= 0 && m.intAt(1) < ACHIEVEMENTS.length) {
+				int[] p = progress(r, m.intAt(1));
+				GameServer.send(s, new Msg(ACHIEVEMENT).b(19).str(ACHIEVEMENTS[m.intAt(1)][0])
+						.str(ACHIEVEMENTS[m.intAt(1)][1] + " (" + p[0] + "/" + p[1] + ")"));
+			}
 			return true;
 		}
 		if (m.cmd == CALENDAR) {
