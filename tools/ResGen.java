@@ -136,6 +136,14 @@ public class ResGen {
 		ui(42, 122, 30, 292, 250, BOX, 1, "",
 			list(1, "- - - -", 132, 60, 272, 140, V | F, 255, 28, ""),
 			text(2, "- - - -", 132, 205, 272, 70, V, ""));
+		// 66 quests: 66002 current / can take, 66001 the list (BusinessTwo.openTaskMainWnd); 67 one
+		// quest's description with the take / hand-in button 67002
+		ui(66, 122, 30, 292, 250, BOX, 1, "Nhiệm vụ",
+			list(1, "- - 2 -", 132, 94, 272, 170, V | F, 255, 28, ""),
+			list(2, "- - - 1", 132, 60, 272, 28, V | F, 136, 28, "Đang làm_Có thể nhận"));
+		ui(67, 122, 72, 292, 200, BOX, 2, "",
+			text(1, "- - - 2", 132, 102, 272, 120, V | F, ""),
+			button(2, "- - 1 -", 206, 232, 124, 30, V | F, ""));
 		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
 		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
 			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),

@@ -337,6 +337,9 @@ public class Business {
 		case CtrlManager.CTRL_ACCRCHG_WND:
 		case CtrlManager.CTRL_ACCRCHG_CARD_WND:
 			return BusinessTwo.getBusiness().rechargeLeftCtrl(cs);
+		case CtrlManager.CTRL_TASKMAIN_WND:
+		case CtrlManager.CTRL_TASKDMSG_WND:
+			return BusinessTwo.getBusiness().taskLeftCtrl(cs);
 		case CtrlManager.CTRL_ACHIEVEMENT_WND:
 			BusinessTwo.getBusiness().openAchieveMentWnd(cs, ((StringList) cs.getCtrl(42001)).getSel(), 0, 0);
 			return true;

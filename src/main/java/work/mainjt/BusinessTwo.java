@@ -3,6 +3,7 @@ package work.mainjt;
 import base.utils.MyByte;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Utils;
 
@@ -16,6 +17,7 @@ import work.gameobj.User;
 import work.highwnd.InputForm;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
+import work.ui.StringList;
 import work.ui.TextEx;
 
 /**
@@ -157,8 +159,55 @@ public class BusinessTwo {
 	public void openSynTechWnd(CustomScreen screen, int mode, int a, int b) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 
 	// ---------------------------------------------------------------- quests, achievements, mail, recharge
-	public void openTaskMainWnd(CustomScreen screen, int type, int ctrl) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
-	public void openTaskDesWnd(CustomScreen screen, int type, int taskId) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
+	/**
+	 * Window 66: the role's quests of a list (22 current, 21 those it can take, 1 faction
+	 * reputation), which the server sends for 1403 [S type]; tab 66002 switches between current and
+	 * can-take. ctrl 1 is the chat's pick of a quest to link. OK on a row opens its description.
+	 */
+	public void openTaskMainWnd(CustomScreen screen, int type, int ctrl) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_TASKMAIN_WND);
+			screen.setVarAt(Const.TASKMAIN_INT_WND_CTLR, new MyInteger(ctrl));
+		}
+		screen.setVarAt(Const.TASKMAIN_INT_WNDTYPE, new MyInteger(type));
+		((StringList) screen.getCtrl(66001)).addStringArray(new String[0]);
+		PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort((short) type));
+		MyGameCanvas.setConnectNowTime(true, true);
+	}
+
+	/**
+	 * Window 67: a quest's description (1403 [S ACTQUEST_QUEST_TASKDETAIL, I id]); its button 67002
+	 * takes the quest (1403 [S MSG_CANRECEIVETASK_TASK, I id]) or hands it in (1403 [S
+	 * MSG_CURRENTTASK_TASK, I id]) as the server's answer offers.
+	 */
+	public void openTaskDesWnd(CustomScreen screen, int type, int taskId) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_TASKDMSG_WND);
+		}
+		screen.setVarAt(Const.TASKDES_INT_WNDTYPE, new MyInteger(type));
+		screen.setVarAt(Const.TASKDES_INT_TASKID, new MyInteger(taskId));
+		PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort(Const.ACTQUEST_QUEST_TASKDETAIL), new MyInteger(taskId));
+		MyGameCanvas.setConnectNowTime(true, true);
+	}
+
+	/** OK in the quest windows (Business.businessLeftCtrl). */
+	public boolean taskLeftCtrl(CustomScreen cs) {
+		int c = cs.getfocusedID();
+		if (c == 66001) {
+			int[] ids = (int[]) cs._getVarAt(2);
+			int sel = ((StringList) cs.getCtrl(c)).getSel();
+			if (ids != null && sel >= 0 && sel < ids.length) {
+				openTaskDesWnd(null, cs.getVarAt(Const.TASKMAIN_INT_WNDTYPE).getData(), ids[sel]);
+			}
+		} else if (c == 66002) {
+			openTaskMainWnd(cs, ((StringList) cs.getCtrl(c)).getSel() == 0 ? Const.MSG_CURRENTTASK_TASK1 : Const.MSG_CANRECEIVETASK_TASK1, 0);
+		} else if (c == 67002 && cs._getVarAt(2) != null) {
+			PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort(cs.getVarAt(2).getData() == 1 ? Const.MSG_CANRECEIVETASK_TASK
+					: Const.MSG_CURRENTTASK_TASK), new MyInteger(cs.getVarAt(Const.TASKDES_INT_TASKID).getData()));
+			MyGameCanvas.setConnectNowTime(true, true);
+		}
+		return true;
+	}
 	/**
 	 * Window 42: the achievements (type 0) or the titles won (1, or 2 from the ranking window) of a
 	 * player (-1 the one shown there), which the server sends for 1314 [B VIEW_GENERAL_INFO, I

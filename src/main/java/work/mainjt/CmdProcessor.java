@@ -50,6 +50,7 @@ public class CmdProcessor {
 		case Const._MSG_REMITRMB: processRecharge(data.m_pPacketProcess); return;
 		case Const._MSG_CALENDARACTION: processCalendar(data.m_pPacketProcess); return;
 		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
+		case Const._MSG_ACTQUEST: processQuest(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -209,5 +210,46 @@ public class CmdProcessor {
 		}
 		t.addContent(p.getStringParamAt(1));
 		t.AddContent(p.getStringParamAt(2));
+	}
+
+	/**
+	 * 1403 [S list, S n, n × (I id, Str name, Str state)] fills window 66's list; [S TASKDETAIL, Str
+	 * name, Str text, B offer: 0 none, 1 take, 2 hand in, Str button] fills window 67; [S
+	 * MSG_CURRENTTASK_TASK or MSG_CANRECEIVETASK_TASK, Str text] a quest was handed in or taken: the
+	 * description closes, the list is asked again and the text shown.
+	 */
+	private static void processQuest(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		int sub = p.getShortParamAt(0);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TASKMAIN_WND);
+		if (sub == Const.ACTQUEST_QUEST_TASKDETAIL) {
+			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TASKDMSG_WND);
+			if (cs == null) {
+				return;
+			}
+			cs.titleCtrl(p.getStringParamAt(1));
+			TextEx t = (TextEx) cs.getCtrl(67001);
+			t.clean();
+			t.addContent(p.getStringParamAt(2));
+			cs.setVarAt(2, new MyInteger(p.getByteParamAt(3)));
+			cs.getCtrl(67002).setActive(p.getByteParamAt(3) != 0);
+			((work.ui.Button) cs.getCtrl(67002)).setText(p.getStringParamAt(4));
+		} else if (sub == Const.MSG_CURRENTTASK_TASK || sub == Const.MSG_CANRECEIVETASK_TASK) {
+			CtrlManager.closeCtrl(CtrlManager.CTRL_TASKDMSG_WND);
+			if (cs != null) {
+				BusinessTwo.getBusiness().openTaskMainWnd(cs, cs.getVarAt(Const.TASKMAIN_INT_WNDTYPE).getData(), 0);
+			}
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (cs != null) {
+			int n = p.getShortParamAt(1);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(2 + i * 3);
+				rows[i] = p.getStringParamAt(3 + i * 3) + "  " + p.getStringParamAt(4 + i * 3);
+			}
+			cs.setVarAt(2, ids);
+			((StringList) cs.getCtrl(66001)).addStringArray(rows);
+		}
 	}
 }

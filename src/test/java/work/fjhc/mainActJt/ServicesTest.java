@@ -1,6 +1,8 @@
 package work.fjhc.mainActJt;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -161,5 +163,54 @@ public class ServicesTest {
 		assertEquals(2, detail.getTextLineCount());
 		Host.key(4);
 		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	static List<Object> questRows() throws Exception {
+		Host.waitMs(500);
+		return new ArrayList<Object>(((StringList) LoginTest.ctrl(66, 66001)).ListVector_all);
+	}
+
+	static void openQuests() throws Exception {
+		Host.key(82); // the left menu → "Hoạt động"-menu → "Cụ thể nhiệm vụ"
+		tapRow(28, 28001, Const.button_str[31]);
+		tapRow(29, 28001, Const.text_str[103]);
+		assertEquals(Arrays.asList(3, 66), waitFor(66));
+	}
+
+	@Test
+	public void f_takeAQuestFulfilItAndHandItIn() throws Exception {
+		openQuests();
+		assertEquals(Arrays.asList(), questRows());
+		tapRow(66, 66002, "Có thể nhận");
+		assertEquals(Arrays.asList("Hỏi đường  Có thể nhận", "Nạp thẻ  Có thể nhận"), questRows());
+		tapRow(66, 66001, "Hỏi đường  Có thể nhận");
+		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
+		Host.shot("target/shots/services-f-quest.png");
+		tap(67, 67002); // "Nhận"
+		assertEquals(Arrays.asList(3, 66, 50), waitFor(50));
+		closeMessage();
+		assertEquals(Arrays.asList("Nạp thẻ  Có thể nhận"), questRows());
+		tapRow(66, 66002, "Đang làm");
+		assertEquals(Arrays.asList("Hỏi đường  Đang làm"), questRows());
+		// Not done yet: the description offers no hand-in.
+		tapRow(66, 66001, "Hỏi đường  Đang làm");
+		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
+		Host.waitMs(300);
+		assertEquals(false, LoginTest.ctrl(67, 67002).isVisible());
+		Host.key(4);
+		Host.key(4);
+		systemMenu(Const.other_str[443]);
+		LoginTest.type("Nhiệm vụ đầu tiên làm thế nào?");
+		openQuests();
+		assertEquals(Arrays.asList("Hỏi đường  Hoàn thành"), questRows());
+		tapRow(66, 66001, "Hỏi đường  Hoàn thành");
+		waitFor(67);
+		Host.waitMs(300);
+		tap(67, 67002); // "Trả nhiệm vụ"
+		assertEquals(Arrays.asList(3, 66, 50), waitFor(50));
+		closeMessage();
+		assertEquals(Arrays.asList(), questRows());
+		assertEquals(2, Services.role("An").level);
+		Host.key(4);
 	}
 }

@@ -14,4 +14,7 @@ public class Role {
 	/** Questions to the service staff, and the recharged e-money (Services). */
 	public java.util.List<String> questions = new java.util.ArrayList<String>();
 	public int emoney;
+	/** The quests taken (id → the count of what it asks for when it was taken), and those handed in (Services). */
+	public java.util.Map<Integer, Integer> quests = new java.util.HashMap<Integer, Integer>();
+	public java.util.List<Integer> questsDone = new java.util.ArrayList<Integer>();
 }

@@ -9,6 +9,10 @@
 //   1314 ACHIEVEMENT → [B 1 VIEW_GENERAL_INFO, I role id, B 0 achievements / 1, 2 titles won]
 //                   ← [B 1, Str title, S n, n × (I id, Str name, Str progress)], worked out from
 //                   what the server keeps of the role; → [B 19 TYPE_INFO_DETAILS, I id] ← [B 19, Str name, Str text]
+//   1403 ACTQUEST → [S 22 current / 21 can take / 1 reputation] ← [S list, S n, n × (I id, Str name, Str state)];
+//                   [S 23 TASKDETAIL, I id] ← [S 23, Str name, Str text, B 0 / 1 take / 2 hand in, Str button];
+//                   [S 2 take, I id] / [S 6 hand in, I id] ← [S 2 / 6, Str text]. A quest is fulfilled by
+//                   what the role does after taking it; handing it in raises the role's level.
 // Billing is not part of this stand-in: a card stays unpaid unless a test's own call sets billing.
 package gameserver;
 
@@ -18,6 +22,46 @@ import java.util.List;
 public class Services {
 	static final int TALK = 1004, CHATGM = 2026, GM = 2011, REMITRMB = 1511, CALENDAR = 2402;
 	static final String[] KINDS = { "Cụ thể hoạt động", "Công cáo hệ thống", "Cụ thể phụ bản", "Sôi nổi hằng ngày" };
+	static final int QUEST = 1403;
+	static final String[][] QUESTS = { { "Hỏi đường", "Gửi một câu hỏi cho nhân viên phục vụ (Chức năng hệ thống → Liên hệ phục vụ)." },
+		{ "Nạp thẻ", "Nạp một thẻ thành công." } };
+
+	/** Whether the role, which took quest i, has done what it asks since. */
+	static boolean fulfilled(Role r, int i) {
+		return i == 0 ? r.questions.size() > r.quests.get(i) : r.emoney > r.quests.get(i);
+	}
+
+	static void quest(GameServer.Session s, Role r, Msg m) {
+		int sub = m.intAt(0), id = m.intAt(1);
+		boolean known = id >= 0 && id < QUESTS.length, taken = r.quests.containsKey(id), open = known && !taken && !r.questsDone.contains(id);
+		if (sub == 22 || sub == 21 || sub == 1) {
+			Msg a = new Msg(QUEST).s(sub);
+			List<Msg> rows = new ArrayList<Msg>();
+			for (int i = 0; i < QUESTS.length; i++) {
+				if (sub == 22 && r.quests.containsKey(i))
+					rows.add(new Msg(0).i(i).str(QUESTS[i][0]).str(fulfilled(r, i) ? "Hoàn thành" : "Đang làm"));
+				else if (sub == 21 && !r.quests.containsKey(i) && !r.questsDone.contains(i))
+					rows.add(new Msg(0).i(i).str(QUESTS[i][0]).str("Có thể nhận"));
+			}
+			if (sub == 1) rows.add(new Msg(0).i(0).str("Danh vọng phe").str(String.valueOf(r.questsDone.size() * 10)));
+			a.s(rows.size());
+			for (Msg x : rows) a.values.addAll(x.values);
+			GameServer.send(s, a);
+		} else if (sub == 23 && known) {
+			int offer = open ? 1 : taken && fulfilled(r, id) ? 2 : 0;
+			GameServer.send(s, new Msg(QUEST).s(23).str(QUESTS[id][0]).str(QUESTS[id][1]).b(offer)
+					.str(offer == 1 ? "Nhận" : "Trả nhiệm vụ"));
+		} else if (sub == 2 && open) {
+			r.quests.put(id, id == 0 ? r.questions.size() : r.emoney);
+			GameServer.send(s, new Msg(QUEST).s(2).str("Đã nhận nhiệm vụ " + QUESTS[id][0] + "."));
+		} else if (sub == 6 && taken && fulfilled(r, id)) {
+			r.quests.remove(id);
+			r.questsDone.add(id);
+			r.level++;
+			GameServer.send(s, new Msg(QUEST).s(6).str("Hoàn thành nhiệm vụ " + QUESTS[id][0] + ", lên cấp " + r.level + "."));
+		}
+	}
+
 	static final int ACHIEVEMENT = 1314;
 	static final String[][] ACHIEVEMENTS = { { "Bước vào giang hồ", "Vào thế giới lần đầu." },
 		{ "Hiệp khách cấp 10", "Đạt cấp 10." }, { "Hỏi đường", "Gửi một câu hỏi cho nhân viên phục vụ." },
@@ -61,6 +105,10 @@ public class Services {
 			}
 			GameServer.send(s, new Msg(REMITRMB).b(paid ? 0 : 1).str(paid ? "Nạp thẻ " + m.strAt(1) + " thành công."
 					: "Thẻ " + m.strAt(1) + " chưa được thanh toán."));
+			return true;
+		}
+		if (m.cmd == QUEST) {
+			quest(s, r, m);
 			return true;
 		}
 		if (m.cmd == ACHIEVEMENT) {
