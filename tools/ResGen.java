@@ -144,6 +144,10 @@ public class ResGen {
 		ui(67, 122, 72, 292, 200, BOX, 2, "",
 			text(1, "- - - 2", 132, 102, 272, 120, V | F, ""),
 			button(2, "- - 1 -", 206, 232, 124, 30, V | F, ""));
+		// 105 received mail (BusinessTwo.openMailReceWnd), 105002 the mail read
+		ui(105, 122, 30, 292, 250, BOX, 1, "Hộp thư",
+			list(1, "- - - -", 132, 60, 272, 140, V | F, 255, 28, ""),
+			text(2, "- - - -", 132, 205, 272, 70, V, ""));
 		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
 		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
 			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),

@@ -340,6 +340,14 @@ public class Business {
 		case CtrlManager.CTRL_TASKMAIN_WND:
 		case CtrlManager.CTRL_TASKDMSG_WND:
 			return BusinessTwo.getBusiness().taskLeftCtrl(cs);
+		case CtrlManager.CTRL_MAILRECEIVE_WND: {
+			int[] ids = (int[]) cs._getVarAt(2);
+			int sel = ((StringList) cs.getCtrl(105001)).getSel();
+			if (ids != null && sel >= 0 && sel < ids.length) {
+				BusinessTwo.getBusiness().openMailReceWnd(cs, cs.getVarAt(Const.MAILRECEIVE_INT_WNDTYPE).getData(), ids[sel]);
+			}
+			return true;
+		}
 		case CtrlManager.CTRL_ACHIEVEMENT_WND:
 			BusinessTwo.getBusiness().openAchieveMentWnd(cs, ((StringList) cs.getCtrl(42001)).getSel(), 0, 0);
 			return true;

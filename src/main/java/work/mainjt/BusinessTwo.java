@@ -228,7 +228,22 @@ public class BusinessTwo {
 			MyGameCanvas.setConnectNowTime(true, true);
 		}
 	}
-	public void openMailReceWnd(CustomScreen screen, int type, int id) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
+	/**
+	 * Window 105: the role's received mail of a box (type), which the server sends for 1500 [B
+	 * MAILACTION_QUERY_LIST, B type]; OK on a mail asks for it (1500 [B MAILACTION_ACCEPT, I id]),
+	 * whose text shows under the list.
+	 */
+	public void openMailReceWnd(CustomScreen screen, int type, int id) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_MAILRECEIVE_WND);
+			screen.setVarAt(Const.MAILRECEIVE_INT_WNDTYPE, new MyInteger(type));
+			PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte(Const.MAILACTION_QUERY_LIST), new MyByte((byte) type));
+		} else {
+			screen.setVarAt(Const.MAILRECEIVE_INT_ID, new MyInteger(id));
+			PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte(Const.MAILACTION_ACCEPT), new MyInteger(id));
+		}
+		MyGameCanvas.setConnectNowTime(true, true);
+	}
 	/** "Nạp thẻ": window 77 offers the card top-up, window 78 takes the card's serial and code. */
 	public void openAccountRecharg() {
 		CtrlManager.openCtrl(CtrlManager.CTRL_ACCRCHG_WND);

@@ -51,6 +51,7 @@ public class CmdProcessor {
 		case Const._MSG_CALENDARACTION: processCalendar(data.m_pPacketProcess); return;
 		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
 		case Const._MSG_ACTQUEST: processQuest(data.m_pPacketProcess); return;
+		case Const._MSG_MAILBOX: processMail(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -251,5 +252,36 @@ public class CmdProcessor {
 			cs.setVarAt(2, ids);
 			((StringList) cs.getCtrl(66001)).addStringArray(rows);
 		}
+	}
+
+	/**
+	 * 1500 [B MAILACTION_QUERY_LIST, S n, n × (I id, Str from, Str subject)] fills window 105's list
+	 * ("Hộp thư trống" when empty); [B MAILACTION_ACCEPT, Str from, Str text] shows one mail under it.
+	 */
+	private static void processMail(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MAILRECEIVE_WND);
+		if (cs == null) {
+			return;
+		}
+		TextEx t = (TextEx) cs.getCtrl(105002);
+		t.clean();
+		if (p.getByteParamAt(0) == Const.MAILACTION_QUERY_LIST) {
+			int n = p.getShortParamAt(1);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(2 + i * 3);
+				rows[i] = p.getStringParamAt(3 + i * 3) + ": " + p.getStringParamAt(4 + i * 3);
+			}
+			cs.setVarAt(2, ids);
+			((StringList) cs.getCtrl(105001)).addStringArray(rows);
+			if (n == 0) {
+				t.addContent("Hộp thư trống.");
+			}
+			return;
+		}
+		t.addContent(p.getStringParamAt(1));
+		t.AddContent(p.getStringParamAt(2));
 	}
 }

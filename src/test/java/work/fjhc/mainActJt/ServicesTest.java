@@ -213,4 +213,20 @@ public class ServicesTest {
 		assertEquals(2, Services.role("An").level);
 		Host.key(4);
 	}
+
+	@Test
+	public void g_theQuestRewardMailIsReadFromTheMailbox() throws Exception {
+		BusinessTwo.getBusiness().openMailReceWnd(null, 2, 0); // the guild menu's entry, as it calls it
+		assertEquals(Arrays.asList(3, 105), waitFor(105));
+		Host.waitMs(500);
+		StringList l = (StringList) LoginTest.ctrl(105, 105001);
+		assertEquals(Arrays.asList("Hệ thống: Phần thưởng nhiệm vụ"), l.ListVector_all);
+		tapRow(105, 105001, "Hệ thống: Phần thưởng nhiệm vụ");
+		Host.waitMs(500);
+		Host.shot("target/shots/services-g-mail.png");
+		assertTrue(((TextEx) LoginTest.ctrl(105, 105002)).getTextLineCount() >= 2);
+		assertEquals("read", Services.role("An").mail.get(0)[3]);
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
 }

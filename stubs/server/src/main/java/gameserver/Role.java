@@ -17,4 +17,6 @@ public class Role {
 	/** The quests taken (id → the count of what it asks for when it was taken), and those handed in (Services). */
 	public java.util.Map<Integer, Integer> quests = new java.util.HashMap<Integer, Integer>();
 	public java.util.List<Integer> questsDone = new java.util.ArrayList<Integer>();
+	/** Received mail: from, subject, text, and non-null once read (Services). */
+	public java.util.List<String[]> mail = new java.util.ArrayList<String[]>();
 }

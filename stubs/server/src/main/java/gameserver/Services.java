@@ -13,6 +13,8 @@
 //                   [S 23 TASKDETAIL, I id] ← [S 23, Str name, Str text, B 0 / 1 take / 2 hand in, Str button];
 //                   [S 2 take, I id] / [S 6 hand in, I id] ← [S 2 / 6, Str text]. A quest is fulfilled by
 //                   what the role does after taking it; handing it in raises the role's level.
+//   1500 MAILBOX → [B 4 QUERY_LIST, B box] ← [B 4, S n, n × (I id, Str from, Str subject)];
+//                   [B 3 ACCEPT, I id] ← [B 3, Str from, Str text] (the mail is marked read)
 // Billing is not part of this stand-in: a card stays unpaid unless a test's own call sets billing.
 package gameserver;
 
@@ -59,10 +61,11 @@ public class Services {
 			r.questsDone.add(id);
 			r.level++;
 			GameServer.send(s, new Msg(QUEST).s(6).str("Hoàn thành nhiệm vụ " + QUESTS[id][0] + ", lên cấp " + r.level + "."));
+			r.mail.add(new String[] { "Hệ thống", "Phần thưởng nhiệm vụ", "Chúc mừng đã hoàn thành nhiệm vụ " + QUESTS[id][0] + ".", null });
 		}
 	}
 
-	static final int ACHIEVEMENT = 1314;
+	static final int ACHIEVEMENT = 1314, MAILBOX = 1500;
 	static final String[][] ACHIEVEMENTS = { { "Bước vào giang hồ", "Vào thế giới lần đầu." },
 		{ "Hiệp khách cấp 10", "Đạt cấp 10." }, { "Hỏi đường", "Gửi một câu hỏi cho nhân viên phục vụ." },
 		{ "Nạp thẻ đầu tiên", "Nạp thẻ thành công một lần." } };
@@ -109,6 +112,21 @@ public class Services {
 		}
 		if (m.cmd == QUEST) {
 			quest(s, r, m);
+			return true;
+		}
+		if (m.cmd == MAILBOX) {
+			if (m.intAt(0) == 4) {
+				Msg a = new Msg(MAILBOX).b(4).s(r.mail.size());
+				for (int i = 0; i < r.mail.size(); i++) {
+					String[] x = r.mail.get(i);
+					a.i(i).str(x[0]).str((x[3] == null ? "" : "(đã đọc) ") + x[1]);
+				}
+				GameServer.send(s, a);
+			} else if (m.intAt(0) == 3 && m.intAt(1) >= 0 && m.intAt(1) < r.mail.size()) {
+				String[] x = r.mail.get(m.intAt(1));
+				x[3] = "read";
+				GameServer.send(s, new Msg(MAILBOX).b(3).str(x[0] + ": " + x[1]).str(x[2]));
+			}
 			return true;
 		}
 		if (m.cmd == ACHIEVEMENT) {
