@@ -27,6 +27,7 @@ public class ResGen {
 	public static void main(String[] args) throws Exception {
 		images();
 		socialWindows();
+		issue10Windows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
@@ -213,6 +214,51 @@ public class ResGen {
 			button(2, "- 3 4 -", 20, 262, 140, 30, V, "Rời đội"),
 			button(3, "2 5 4 -", 170, 262, 140, 30, V, "Giải tán"),
 			button(5, "3 - 4 -", 320, 262, 140, 30, V, "Quay lại"));
+	}
+
+	/** The windows of quests, activities, achievements, mail, settings, help and recharge. */
+	static void issue10Windows() throws IOException {
+		// 23 settings: the tabs 23008 at the bottom (clear of the D-pad), rows of label / value in grid 23003 (BusinessOne
+		// builds them), the chat-channel switches 23005 shown from tab 1
+		ui(23, 0, 0, 480, 320, BOX, 8, "Thiết lập hệ thống",
+			grid(3, 125, 34, V | F, new int[] { 165, 5, 120 }, new int[] { 28 }),
+			grid(5, 125, 34, F, new int[] { 165, 125 }, new int[] { 28 }),
+			list(8, "- - - -", 130, 286, 285, 26, V | F, 95, 26, "Cơ bản_Chiến đấu_Hiển thị"));
+		// 88 a kind of activity (Business.openCalendarWnd; the server's answer gives the title and
+		// rows), 89 one activity
+		ui(88, 122, 30, 292, 240, BOX, 1, "",
+			list(1, "- - - -", 132, 60, 272, 200, V | F, 255, 28, ""));
+		ui(89, 122, 72, 292, 180, BOX, 1, "",
+			text(1, "- - - -", 132, 102, 272, 140, V | F, ""));
+		// 42 achievements or titles (BusinessTwo.openAchieveMentWnd; the server's answer gives the
+		// title and rows), 42002 the detail of the chosen one
+		ui(42, 122, 30, 292, 250, BOX, 1, "",
+			list(1, "- - - -", 132, 60, 272, 140, V | F, 255, 28, ""),
+			text(2, "- - - -", 132, 205, 272, 70, V, ""));
+		// 66 quests: 66002 current / can take, 66001 the list (BusinessTwo.openTaskMainWnd); 67 one
+		// quest's description with the take / hand-in button 67002
+		ui(66, 122, 30, 292, 250, BOX, 1, "Nhiệm vụ",
+			list(1, "- - 2 -", 132, 94, 272, 170, V | F, 255, 28, ""),
+			list(2, "- - - 1", 132, 60, 272, 28, V | F, 136, 28, "Đang làm_Có thể nhận"));
+		ui(67, 122, 72, 292, 200, BOX, 2, "",
+			text(1, "- - - 2", 132, 102, 272, 120, V | F, ""),
+			button(2, "- - 1 -", 206, 232, 124, 30, V | F, ""));
+		// 105 received mail (BusinessTwo.openMailReceWnd), 105002 the mail read
+		ui(105, 122, 30, 292, 250, BOX, 1, "Hộp thư",
+			list(1, "- - - -", 132, 60, 272, 140, V | F, 255, 28, ""),
+			text(2, "- - - -", 132, 205, 272, 70, V, ""));
+		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
+		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
+			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),
+			button(2, "- 3 - -", 142, 190, 120, 30, V | F, "Nạp thẻ"),
+			button(3, "2 - - -", 274, 190, 120, 30, V | F, "Quay lại"));
+		ui(78, 122, 40, 292, 220, BOX, 2, "Nạp thẻ",
+			button(1, "- - - -", 132, 70, 80, 26, V, "Số sê-ri"),
+			edit(2, "- - - 4", 216, 70, 188, 26, V | F, 20, 8),
+			button(3, "- - - -", 132, 110, 80, 26, V, "Mã thẻ"),
+			edit(4, "- - 2 5", 216, 110, 188, 26, V | F, 20, 8),
+			button(5, "- 6 4 -", 142, 210, 120, 30, V | F, "Nạp"),
+			button(6, "5 - 4 -", 274, 210, 120, 30, V | F, "Quay lại"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

@@ -425,7 +425,25 @@ public class Business {
 
 	// ---------------------------------------------------------------- bag, quests
 	public void deleteItem(int itemId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
-	public void openCalendarWnd(CustomScreen screen, int type, int sel) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
+	/**
+	 * Window 88 lists one kind of activity (0 activities, 1 system notices, 2 dungeons, 3 daily
+	 * activity), which the server sends for 2402 [B MSG_CALENDAR_LIST_QUERY, B type]; OK on row sel
+	 * asks for that one (2402 [B MSG_CALENDAR_LIST_GETONE, I id]), which window 89 shows.
+	 */
+	public void openCalendarWnd(CustomScreen screen, int type, int sel) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_LIST_WND);
+			screen.setVarAt(0, new MyInteger(type));
+			PacketProcess.getInstance().createPacket(Const._MSG_CALENDARACTION, new MyByte(Const.MSG_CALENDAR_LIST_QUERY), new MyByte((byte) type));
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
+		}
+		int[] ids = (int[]) screen._getVarAt(1);
+		if (ids != null && sel >= 0 && sel < ids.length) {
+			PacketProcess.getInstance().createPacket(Const._MSG_CALENDARACTION, new MyByte(Const.MSG_CALENDAR_LIST_GETONE), new MyInteger(ids[sel]));
+			MyGameCanvas.setConnectNowTime(true, true);
+		}
+	}
 
 	// ---------------------------------------------------------------- login, network
 	/** The account of this login, the servers the account server offers ([I id, Str name] each) and the chosen one's name. */
@@ -612,11 +630,34 @@ public class Business {
 
 	/** Runs after BusinessOne's hook when any window closes (CustomScreen.destroy). */
 	public void destroyBusiness(int wndId) {
+		if (wndId == CtrlManager.CTRL_SYSTEMSET_WND) {
+			Engine.saveSystemSetRms(); // the settings are kept when their window closes
+		}
 	}
 
 	/** OK on a window whose handler is not in BusinessOne; false when nothing handled it. */
 	public boolean businessLeftCtrl(int wndId, CustomScreen cs) {
 		switch (wndId) {
+		case CtrlManager.CTRL_ACCRCHG_WND:
+		case CtrlManager.CTRL_ACCRCHG_CARD_WND:
+			return BusinessTwo.getBusiness().rechargeLeftCtrl(cs);
+		case CtrlManager.CTRL_TASKMAIN_WND:
+		case CtrlManager.CTRL_TASKDMSG_WND:
+			return BusinessTwo.getBusiness().taskLeftCtrl(cs);
+		case CtrlManager.CTRL_MAILRECEIVE_WND: {
+			int[] ids = (int[]) cs._getVarAt(2);
+			int sel = ((StringList) cs.getCtrl(105001)).getSel();
+			if (ids != null && sel >= 0 && sel < ids.length) {
+				BusinessTwo.getBusiness().openMailReceWnd(cs, cs.getVarAt(Const.MAILRECEIVE_INT_WNDTYPE).getData(), ids[sel]);
+			}
+			return true;
+		}
+		case CtrlManager.CTRL_ACHIEVEMENT_WND:
+			BusinessTwo.getBusiness().openAchieveMentWnd(cs, ((StringList) cs.getCtrl(42001)).getSel(), 0, 0);
+			return true;
+		case CtrlManager.CTRL_CALENDAR_LIST_WND:
+			openCalendarWnd(cs, cs.getVarAt(0).getData(), ((StringList) cs.getCtrl(88001)).getSel());
+			return true;
 		case CtrlManager.CTRL_EDITBOX_WND:
 			if (cs.focusedCtrl instanceof Edit) {
 				InputForm.displayable("", -1, 0, 1003, cs);
@@ -710,7 +751,10 @@ public class Business {
 
 	/** Text from the Android form for a window with no edit in focus (GameScreen's "Liên hệ phục vụ"). */
 	public void businessInput(int wndId, CustomScreen cs, String t1, String t2, int type) {
-		throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock");
+		if (wndId == CtrlManager.CTRL_GAMESCREEN_WND && t1.length() > 0) {
+			// The question goes to the service staff as a GM line; their answer comes back as talk.
+			CmdProcessor.sendTalkPacket(Const._TXTATR_CHATGM, t1, "", EntityManager.s_pUser.getName());
+		}
 	}
 
 	/**

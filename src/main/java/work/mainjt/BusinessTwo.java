@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Graphics;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.User;
+import work.highwnd.InputForm;
 import work.ui.CtrlManager;
 import work.ui.Button;
 import work.ui.CustomScreen;
@@ -218,9 +219,117 @@ public class BusinessTwo {
 	public void openSynTechWnd(CustomScreen screen, int mode, int a, int b) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 
 	// ---------------------------------------------------------------- quests, achievements, mail, recharge
-	public void openTaskMainWnd(CustomScreen screen, int type, int ctrl) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
-	public void openTaskDesWnd(CustomScreen screen, int type, int taskId) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
-	public void openAchieveMentWnd(CustomScreen screen, int sel, int type, int playerId) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
-	public void openMailReceWnd(CustomScreen screen, int type, int id) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
-	public void openAccountRecharg() { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
+	/**
+	 * Window 66: the role's quests of a list (22 current, 21 those it can take, 1 faction
+	 * reputation), which the server sends for 1403 [S type]; tab 66002 switches between current and
+	 * can-take. ctrl 1 is the chat's pick of a quest to link. OK on a row opens its description.
+	 */
+	public void openTaskMainWnd(CustomScreen screen, int type, int ctrl) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_TASKMAIN_WND);
+			screen.setVarAt(Const.TASKMAIN_INT_WND_CTLR, new MyInteger(ctrl));
+		}
+		screen.setVarAt(Const.TASKMAIN_INT_WNDTYPE, new MyInteger(type));
+		((StringList) screen.getCtrl(66001)).addStringArray(new String[0]);
+		PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort((short) type));
+		MyGameCanvas.setConnectNowTime(true, true);
+	}
+
+	/**
+	 * Window 67: a quest's description (1403 [S ACTQUEST_QUEST_TASKDETAIL, I id]); its button 67002
+	 * takes the quest (1403 [S MSG_CANRECEIVETASK_TASK, I id]) or hands it in (1403 [S
+	 * MSG_CURRENTTASK_TASK, I id]) as the server's answer offers.
+	 */
+	public void openTaskDesWnd(CustomScreen screen, int type, int taskId) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_TASKDMSG_WND);
+		}
+		screen.setVarAt(Const.TASKDES_INT_WNDTYPE, new MyInteger(type));
+		screen.setVarAt(Const.TASKDES_INT_TASKID, new MyInteger(taskId));
+		PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort(Const.ACTQUEST_QUEST_TASKDETAIL), new MyInteger(taskId));
+		MyGameCanvas.setConnectNowTime(true, true);
+	}
+
+	/** OK in the quest windows (Business.businessLeftCtrl). */
+	public boolean taskLeftCtrl(CustomScreen cs) {
+		int c = cs.getfocusedID();
+		if (c == 66001) {
+			int[] ids = (int[]) cs._getVarAt(2);
+			int sel = ((StringList) cs.getCtrl(c)).getSel();
+			if (ids != null && sel >= 0 && sel < ids.length) {
+				openTaskDesWnd(null, cs.getVarAt(Const.TASKMAIN_INT_WNDTYPE).getData(), ids[sel]);
+			}
+		} else if (c == 66002) {
+			openTaskMainWnd(cs, ((StringList) cs.getCtrl(c)).getSel() == 0 ? Const.MSG_CURRENTTASK_TASK1 : Const.MSG_CANRECEIVETASK_TASK1, 0);
+		} else if (c == 67002 && cs._getVarAt(2) != null) {
+			PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort(cs.getVarAt(2).getData() == 1 ? Const.MSG_CANRECEIVETASK_TASK
+					: Const.MSG_CURRENTTASK_TASK), new MyInteger(cs.getVarAt(Const.TASKDES_INT_TASKID).getData()));
+			MyGameCanvas.setConnectNowTime(true, true);
+		}
+		return true;
+	}
+	/**
+	 * Window 42: the achievements (type 0) or the titles won (1, or 2 from the ranking window) of a
+	 * player (-1 the one shown there), which the server sends for 1314 [B VIEW_GENERAL_INFO, I
+	 * player, B type]. With the window open, OK on row sel asks for its detail (1314 [B
+	 * TYPE_INFO_DETAILS, I id]), shown under the list.
+	 */
+	public void openAchieveMentWnd(CustomScreen screen, int sel, int type, int playerId) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_WND);
+			PacketProcess.getInstance().createPacket(Const._MSG_ACHIEVEMENT, new MyByte(Const.ACHIEVEMENT_VIEW_GENERAL_INFO),
+					new MyInteger(playerId == -1 ? EntityManager.s_pUser.getID() : playerId), new MyByte((byte) type));
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
+		}
+		int[] ids = (int[]) screen._getVarAt(1);
+		if (ids != null && sel >= 0 && sel < ids.length) {
+			PacketProcess.getInstance().createPacket(Const._MSG_ACHIEVEMENT, new MyByte(Const.MSG_ACIEVEMENT_TYPE_INFO_DETAILS), new MyInteger(ids[sel]));
+			MyGameCanvas.setConnectNowTime(true, true);
+		}
+	}
+	/**
+	 * Window 105: the role's received mail of a box (type), which the server sends for 1500 [B
+	 * MAILACTION_QUERY_LIST, B type]; OK on a mail asks for it (1500 [B MAILACTION_ACCEPT, I id]),
+	 * whose text shows under the list.
+	 */
+	public void openMailReceWnd(CustomScreen screen, int type, int id) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_MAILRECEIVE_WND);
+			screen.setVarAt(Const.MAILRECEIVE_INT_WNDTYPE, new MyInteger(type));
+			PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte(Const.MAILACTION_QUERY_LIST), new MyByte((byte) type));
+		} else {
+			screen.setVarAt(Const.MAILRECEIVE_INT_ID, new MyInteger(id));
+			PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte(Const.MAILACTION_ACCEPT), new MyInteger(id));
+		}
+		MyGameCanvas.setConnectNowTime(true, true);
+	}
+	/** "Nạp thẻ": window 77 offers the card top-up, window 78 takes the card's serial and code. */
+	public void openAccountRecharg() {
+		CtrlManager.openCtrl(CtrlManager.CTRL_ACCRCHG_WND);
+	}
+
+	/**
+	 * OK in the recharge windows: 77002 opens the card window; in 78 an edit takes its text from the
+	 * input form, 78005 sends the card (1511 [B 1, Str serial, Str code]) once both are filled.
+	 */
+	public boolean rechargeLeftCtrl(CustomScreen cs) {
+		int c = cs.getfocusedID();
+		if (c == 77002) {
+			CtrlManager.openCtrl(CtrlManager.CTRL_ACCRCHG_CARD_WND);
+		} else if (c == 78002 || c == 78004) {
+			InputForm.displayable(cs.getCtrl(c - 1).getString(), 20, 0, c, cs);
+		} else if (c == 78005) {
+			String serial = cs.getCtrl(78002).getString(), code = cs.getCtrl(78004).getString();
+			if (serial.length() == 0 || code.length() == 0) {
+				CtrlManager.MessageBox("Hãy nhập số sê-ri và mã thẻ.");
+				return true;
+			}
+			PacketProcess.getInstance().createPacket(Const._MSG_REMITRMB, new MyByte((byte) 1), new MyString(serial), new MyString(code));
+			MyGameCanvas.setConnectNowTime(true, true);
+		} else {
+			CtrlManager.closeCtrl(cs.id / 1000);
+		}
+		return true;
+	}
 }

@@ -58,6 +58,13 @@ public class CmdProcessor {
 		case Const._MSG_EUDEMONINFO: case Const._MSG_EUDEMON: case Const._MSG_USER_STRENGTH:
 			if (processCharacter(data)) return; break;
 		}
+		switch (data.m_sCmd) {
+		case Const._MSG_REMITRMB: processRecharge(data.m_pPacketProcess); return;
+		case Const._MSG_CALENDARACTION: processCalendar(data.m_pPacketProcess); return;
+		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
+		case Const._MSG_ACTQUEST: processQuest(data.m_pPacketProcess); return;
+		case Const._MSG_MAILBOX: processMail(data.m_pPacketProcess); return;
+		}
 		processWorld(data);
 	}
 
@@ -499,5 +506,143 @@ public class CmdProcessor {
 			}
 		}
 		CtrlManager.MessageBox(p.getStringParamAt(1));
+	}
+
+	/** 1511 [B 1, Str text]: the billing's answer to a card; the card window closes when it is paid (B 0). */
+	private static void processRecharge(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (p.getByteParamAt(0) == 0) {
+			CtrlManager.closeCtrl(CtrlManager.CTRL_ACCRCHG_CARD_WND);
+		}
+		CtrlManager.MessageBox(p.getStringParamAt(1));
+	}
+
+	/**
+	 * 2402 [B MSG_CALENDAR_LIST_QUERY, Str title, S n, n × (I id, Str name, Str time)] fills the
+	 * list of window 88; [B MSG_CALENDAR_LIST_GETONE, Str name, Str text] shows one in window 89.
+	 */
+	private static void processCalendar(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_CALENDAR_LIST_WND);
+		if (cs == null) {
+			return;
+		}
+		if (p.getByteParamAt(0) == Const.MSG_CALENDAR_LIST_QUERY) {
+			cs.titleCtrl(p.getStringParamAt(1));
+			int n = p.getShortParamAt(2);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(3 + i * 3);
+				rows[i] = p.getStringParamAt(4 + i * 3) + "  " + p.getStringParamAt(5 + i * 3);
+			}
+			cs.setVarAt(1, ids);
+			((StringList) cs.getCtrl(88001)).addStringArray(rows);
+			return;
+		}
+		cs = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_DETAIL_WND);
+		cs.titleCtrl(p.getStringParamAt(1));
+		((TextEx) cs.getCtrl(89001)).addContent(p.getStringParamAt(2));
+	}
+
+	/**
+	 * 1314 [B VIEW_GENERAL_INFO, Str title, S n, n × (I id, Str name, Str state)] fills window 42's
+	 * list; [B TYPE_INFO_DETAILS, Str name, Str text] shows one under it (42002).
+	 */
+	private static void processAchievement(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_WND);
+		if (cs == null) {
+			return;
+		}
+		TextEx t = (TextEx) cs.getCtrl(42002);
+		t.clean();
+		if (p.getByteParamAt(0) == Const.ACHIEVEMENT_VIEW_GENERAL_INFO) {
+			cs.titleCtrl(p.getStringParamAt(1));
+			int n = p.getShortParamAt(2);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(3 + i * 3);
+				rows[i] = p.getStringParamAt(4 + i * 3) + "  " + p.getStringParamAt(5 + i * 3);
+			}
+			cs.setVarAt(1, ids);
+			((StringList) cs.getCtrl(42001)).addStringArray(rows);
+			return;
+		}
+		t.addContent(p.getStringParamAt(1));
+		t.AddContent(p.getStringParamAt(2));
+	}
+
+	/**
+	 * 1403 [S list, S n, n × (I id, Str name, Str state)] fills window 66's list; [S TASKDETAIL, Str
+	 * name, Str text, B offer: 0 none, 1 take, 2 hand in, Str button] fills window 67; [S
+	 * MSG_CURRENTTASK_TASK or MSG_CANRECEIVETASK_TASK, Str text] a quest was handed in or taken: the
+	 * description closes, the list is asked again and the text shown.
+	 */
+	private static void processQuest(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		int sub = p.getShortParamAt(0);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TASKMAIN_WND);
+		if (sub == Const.ACTQUEST_QUEST_TASKDETAIL) {
+			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TASKDMSG_WND);
+			if (cs == null) {
+				return;
+			}
+			cs.titleCtrl(p.getStringParamAt(1));
+			TextEx t = (TextEx) cs.getCtrl(67001);
+			t.clean();
+			t.addContent(p.getStringParamAt(2));
+			cs.setVarAt(2, new MyInteger(p.getByteParamAt(3)));
+			cs.getCtrl(67002).setActive(p.getByteParamAt(3) != 0);
+			((work.ui.Button) cs.getCtrl(67002)).setText(p.getStringParamAt(4));
+		} else if (sub == Const.MSG_CURRENTTASK_TASK || sub == Const.MSG_CANRECEIVETASK_TASK) {
+			CtrlManager.closeCtrl(CtrlManager.CTRL_TASKDMSG_WND);
+			if (cs != null) {
+				BusinessTwo.getBusiness().openTaskMainWnd(cs, cs.getVarAt(Const.TASKMAIN_INT_WNDTYPE).getData(), 0);
+			}
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (cs != null) {
+			int n = p.getShortParamAt(1);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(2 + i * 3);
+				rows[i] = p.getStringParamAt(3 + i * 3) + "  " + p.getStringParamAt(4 + i * 3);
+			}
+			cs.setVarAt(2, ids);
+			((StringList) cs.getCtrl(66001)).addStringArray(rows);
+		}
+	}
+
+	/**
+	 * 1500 [B MAILACTION_QUERY_LIST, S n, n × (I id, Str from, Str subject)] fills window 105's list
+	 * ("Hộp thư trống" when empty); [B MAILACTION_ACCEPT, Str from, Str text] shows one mail under it.
+	 */
+	private static void processMail(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MAILRECEIVE_WND);
+		if (cs == null) {
+			return;
+		}
+		TextEx t = (TextEx) cs.getCtrl(105002);
+		t.clean();
+		if (p.getByteParamAt(0) == Const.MAILACTION_QUERY_LIST) {
+			int n = p.getShortParamAt(1);
+			int[] ids = new int[n];
+			String[] rows = new String[n];
+			for (int i = 0; i < n; i++) {
+				ids[i] = p.getIntParamAt(2 + i * 3);
+				rows[i] = p.getStringParamAt(3 + i * 3) + ": " + p.getStringParamAt(4 + i * 3);
+			}
+			cs.setVarAt(2, ids);
+			((StringList) cs.getCtrl(105001)).addStringArray(rows);
+			if (n == 0) {
+				t.addContent("Hộp thư trống.");
+			}
+			return;
+		}
+		t.addContent(p.getStringParamAt(1));
+		t.AddContent(p.getStringParamAt(2));
 	}
 }

@@ -22,4 +22,12 @@ public class Role {
 	public Role master;
 	/** The role's guild (Guild), or null. */
 	public Guild guild;
+	/** Questions to the service staff, and the recharged e-money (Services). */
+	public java.util.List<String> questions = new java.util.ArrayList<String>();
+	public int emoney;
+	/** The quests taken (id → the count of what it asks for when it was taken), and those handed in (Services). */
+	public java.util.Map<Integer, Integer> quests = new java.util.HashMap<Integer, Integer>();
+	public java.util.List<Integer> questsDone = new java.util.ArrayList<Integer>();
+	/** Received mail: from, subject, text, and non-null once read (Services). */
+	public java.util.List<String[]> mail = new java.util.ArrayList<String[]>();
 }

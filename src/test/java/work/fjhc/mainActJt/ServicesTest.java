@@ -1,0 +1,232 @@
+package work.fjhc.mainActJt;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import gameserver.Services;
+
+import work.api.Const;
+import work.mainjt.BusinessTwo;
+import work.mainjt.Engine;
+import work.mainjt.GameScreen;
+import work.ui.CtrlManager;
+import work.ui.Grid;
+import work.ui.StringList;
+import work.ui.TextEx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static work.fjhc.mainActJt.LoginTest.closeMessage;
+import static work.fjhc.mainActJt.LoginTest.tap;
+import static work.fjhc.mainActJt.LoginTest.tapRow;
+import static work.fjhc.mainActJt.LoginTest.waitFor;
+
+/**
+ * The jobs of quests, activities, achievements, mail, settings, help, recharge and account lock,
+ * in order on one start of the program against the stand-in server: taps as a player does them.
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServicesTest {
+	static boolean started;
+
+	@org.junit.Before
+	public void start() throws Exception {
+		if (!started) {
+			started = true;
+			LoginTest.enterWorld("an", "An");
+		}
+	}
+
+	/** System menu → "Chức năng hệ thống" → item. */
+	static void systemMenu(String item) throws Exception {
+		Host.key(4);
+		tapRow(28, 28001, "Chức năng hệ thống");
+		tapRow(29, 28001, item);
+	}
+
+	static void tapCell(int wnd, int id, int cell) {
+		Grid g = (Grid) LoginTest.ctrl(wnd, id);
+		Host.tap(g.getGridPosX(cell, true), g.getGridPosY(cell, true));
+	}
+
+	@Test
+	public void a_twoSettingsAreKeptAfterARestart() throws Exception {
+		systemMenu(Const.button_str[82]);
+		assertEquals(Arrays.asList(3, 23), Host.windows());
+		// The first tab asks the server for the trade and battle-reward flags; input waits for
+		// them, at most 4 s (the stand-in answers neither).
+		Host.waitMs(4200);
+		tapRow(23, 23008, "Hiển thị");
+		boolean hp = GameScreen.m_showDrawLife, npc = GameScreen.m_showNpcName;
+		tapCell(23, 23003, 5 * 3 + 2); // "Hiển thị bảng máu"
+		tapCell(23, 23003, 6 * 3 + 2); // "Tên NPC"
+		Host.shot("target/shots/services-a-settings.png");
+		assertEquals(!hp, GameScreen.m_showDrawLife);
+		assertEquals(!npc, GameScreen.m_showNpcName);
+		Host.key(4); // closing the window keeps them
+		assertEquals(Arrays.asList(3), Host.windows());
+		// A new process starts from the defaults; its first canvas reads the kept settings
+		// (MyGameCanvas's shared setup, which runs once a process).
+		GameScreen.m_showDrawLife = hp;
+		GameScreen.m_showNpcName = npc;
+		Engine.loadSystemSetData();
+		assertEquals(!hp, GameScreen.m_showDrawLife);
+		assertEquals(!npc, GameScreen.m_showNpcName);
+	}
+
+	@Test
+	public void b_aHelpMessageReachesTheServiceStaff() throws Exception {
+		systemMenu(Const.other_str[443]); // "Liên hệ phục vụ"
+		LoginTest.type("Làm sao để nhận nhiệm vụ?");
+		Host.waitMs(600);
+		assertEquals(Arrays.asList("Làm sao để nhận nhiệm vụ?"), Services.role("An").questions);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void c_rechargeIsAnsweredUnpaidUnlessBillingPaysIt() throws Exception {
+		BusinessTwo.getBusiness().openAccountRecharg(); // "Nạp thẻ", which no menu of the code lists
+		Host.waitMs(300);
+		tap(77, 77002);
+		assertEquals(Arrays.asList(3, 77, 78), Host.windows());
+		tap(78, 78005); // nothing typed yet: the window asks for the card, and nothing is sent
+		assertEquals(Arrays.asList(3, 77, 78), Host.windows().subList(0, 3));
+		tap(78, 78002);
+		LoginTest.type("5012345678");
+		tap(78, 78004);
+		LoginTest.type("99887766");
+		tap(78, 78005);
+		assertEquals(Arrays.asList(3, 77, 78, 50), waitFor(50));
+		Host.shot("target/shots/services-c-unpaid.png");
+		closeMessage();
+		assertEquals(0, Services.role("An").emoney);
+		Services.paid = true; // the test stands in for the billing
+		tap(78, 78005);
+		assertEquals(Arrays.asList(3, 77, 50), waitFor(50));
+		assertEquals(100, Services.role("An").emoney);
+		Services.paid = false;
+		closeMessage();
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void d_theCalendarListsActivitiesAndShowsOne() throws Exception {
+		Host.key(82); // the left menu → "Hoạt động"-menu → activities
+		tapRow(28, 28001, Const.button_str[31]);
+		tapRow(29, 28001, Const.text_str[69]);
+		assertEquals(Arrays.asList(3, 88), waitFor(88));
+		Host.waitMs(500);
+		StringList l = (StringList) LoginTest.ctrl(88, 88001);
+		assertEquals(2, l.ListVector_all.size());
+		assertTrue(l.ListVector_all.get(0).toString().startsWith("Săn thủy quái  10h-12h"));
+		Host.tap(l.getCurGridPosX(1) + l.listWidth / 2, l.getCurGridPosY(1) + l.listHeight / 2);
+		assertEquals(Arrays.asList(3, 88, 89), waitFor(89));
+		Host.shot("target/shots/services-d-activity.png");
+		Host.key(4);
+		Host.key(4);
+		// The system notices are a kind of their own.
+		systemMenu(Const.text_str[198]);
+		Host.waitMs(800);
+		assertEquals(Arrays.asList("Máy chủ mở cửa  0h-24h (đang diễn ra)"), ((StringList) LoginTest.ctrl(88, 88001)).ListVector_all);
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void e_achievementsFollowWhatTheRoleDidAndShowTheirDetail() throws Exception {
+		Host.key(82); // the left menu → "Thuộc tính"-menu → "Thành tựu"
+		tapRow(28, 28001, Const.button_str[63]);
+		tapRow(29, 28001, Const.text_str[12]);
+		assertEquals(Arrays.asList(3, 42), waitFor(42));
+		Host.waitMs(500);
+		StringList l = (StringList) LoginTest.ctrl(42, 42001);
+		// The help message and the paid card of the jobs before count.
+		assertEquals(Arrays.asList("Bước vào giang hồ  Đã đạt", "Hiệp khách cấp 10  1/10", "Hỏi đường  Đã đạt",
+				"Nạp thẻ đầu tiên  Đã đạt"), l.ListVector_all);
+		TextEx detail = (TextEx) LoginTest.ctrl(42, 42002);
+		assertEquals(0, detail.getTextLineCount());
+		Host.tap(l.getCurGridPosX(1) + l.listWidth / 2, l.getCurGridPosY(1) + l.listHeight / 2);
+		Host.waitMs(500);
+		Host.shot("target/shots/services-e-achievement.png");
+		assertEquals(2, detail.getTextLineCount());
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	static List<Object> questRows() throws Exception {
+		Host.waitMs(500);
+		return new ArrayList<Object>(((StringList) LoginTest.ctrl(66, 66001)).ListVector_all);
+	}
+
+	static void openQuests() throws Exception {
+		Host.key(82); // the left menu → "Hoạt động"-menu → "Cụ thể nhiệm vụ"
+		tapRow(28, 28001, Const.button_str[31]);
+		tapRow(29, 28001, Const.text_str[103]);
+		assertEquals(Arrays.asList(3, 66), waitFor(66));
+	}
+
+	@Test
+	public void f_takeAQuestFulfilItAndHandItIn() throws Exception {
+		openQuests();
+		assertEquals(Arrays.asList(), questRows());
+		tapRow(66, 66002, "Có thể nhận");
+		assertEquals(Arrays.asList("Hỏi đường  Có thể nhận", "Nạp thẻ  Có thể nhận"), questRows());
+		tapRow(66, 66001, "Hỏi đường  Có thể nhận");
+		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
+		Host.shot("target/shots/services-f-quest.png");
+		tap(67, 67002); // "Nhận"
+		assertEquals(Arrays.asList(3, 66, 50), waitFor(50));
+		closeMessage();
+		assertEquals(Arrays.asList("Nạp thẻ  Có thể nhận"), questRows());
+		tapRow(66, 66002, "Đang làm");
+		assertEquals(Arrays.asList("Hỏi đường  Đang làm"), questRows());
+		// Not done yet: the description offers no hand-in.
+		tapRow(66, 66001, "Hỏi đường  Đang làm");
+		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
+		Host.waitMs(300);
+		assertEquals(false, LoginTest.ctrl(67, 67002).isVisible());
+		Host.key(4);
+		Host.key(4);
+		systemMenu(Const.other_str[443]);
+		LoginTest.type("Nhiệm vụ đầu tiên làm thế nào?");
+		openQuests();
+		assertEquals(Arrays.asList("Hỏi đường  Hoàn thành"), questRows());
+		tapRow(66, 66001, "Hỏi đường  Hoàn thành");
+		waitFor(67);
+		Host.waitMs(300);
+		tap(67, 67002); // "Trả nhiệm vụ"
+		assertEquals(Arrays.asList(3, 66, 50), waitFor(50));
+		closeMessage();
+		assertEquals(Arrays.asList(), questRows());
+		assertEquals(2, Services.role("An").level);
+		Host.key(4);
+	}
+
+	@Test
+	public void g_theQuestRewardMailIsReadFromTheMailbox() throws Exception {
+		BusinessTwo.getBusiness().openMailReceWnd(null, 2, 0); // the guild menu's entry, as it calls it
+		assertEquals(Arrays.asList(3, 105), waitFor(105));
+		Host.waitMs(500);
+		StringList l = (StringList) LoginTest.ctrl(105, 105001);
+		assertEquals(Arrays.asList("Hệ thống: Phần thưởng nhiệm vụ"), l.ListVector_all);
+		tapRow(105, 105001, "Hệ thống: Phần thưởng nhiệm vụ");
+		Host.waitMs(500);
+		Host.shot("target/shots/services-g-mail.png");
+		assertTrue(((TextEx) LoginTest.ctrl(105, 105002)).getTextLineCount() >= 2);
+		assertEquals("read", Services.role("An").mail.get(0)[3]);
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+}
