@@ -114,6 +114,19 @@ public class ResGen {
 			edit(4, "- - 2 5", 215, 110, 190, 26, V, 16, 2),
 			button(5, "- 6 4 -", 140, 250, 90, 30, V, "Đăng kí"),
 			button(6, "5 - 4 -", 250, 250, 90, 30, V, "Quay lại"));
+		itemWindows();
+	}
+
+	/** The bag and shop windows (BusinessOne fills them). */
+	static void itemWindows() throws IOException {
+		// 145 items (bag, storage, shop): 145003 tabs, 145004 money (3 icon+amount pairs, shown
+		// once itWndFlushMoney activates it), 145005 item rows (icon, name, price or kind), 145007
+		// the line under them
+		ui(145, 0, 0, 480, 320, BOX, 3, "",
+			list(3, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
+			grid(4, 10, 58, 0, new int[] { 20, 110, 20, 110, 20, 100 }, new int[] { 20 }),
+			grid(5, 125, 80, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }),
+			text(7, "- - - -", 10, 290, 460, 20, V, ""));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

@@ -120,7 +120,13 @@ public class Business {
 	public void openFormulaWnd(CustomScreen screen, int npcScriptType, int skillId) { throw new UnsupportedOperationException("Character, pets and skills"); }
 
 	// ---------------------------------------------------------------- bag, quests
-	public void deleteItem(int itemId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
+	/** Takes the item out of the bag and out of the item window showing it. */
+	public void deleteItem(int itemId) {
+		EntityManager.delItem(itemId, EntityManager.itemDB);
+		CustomScreen w = CtrlManager.QueryCustomScreen(145);
+		if (w != null)
+			BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
+	}
 	public void openCalendarWnd(CustomScreen screen, int type, int sel) { throw new UnsupportedOperationException("Quests, activities, achievements, mail, settings, help, recharge and account lock"); }
 
 	// ---------------------------------------------------------------- login, network

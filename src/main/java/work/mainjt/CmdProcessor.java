@@ -14,6 +14,7 @@ import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.User;
 import work.ui.CtrlManager;
+import work.ui.CustomScreen;
 
 /**
  * Hands each packet from the server to its handler, and builds the requests whose layout is fixed
@@ -42,6 +43,7 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_ITEM: case Const._MSG_USERATTRIB: processItem(data); return;
 		}
 		processWorld(data);
 	}
@@ -64,6 +66,7 @@ public class CmdProcessor {
 			EntityManager.s_pUser = u;
 			return;
 		case Const._MSG_ITEMINFO: // [B ITEMINFO_ADDITEM, then I id, I type, Str name, S amount, S stack limit, S flags each]
+			if (p.getByteParamAt(0) == Const.ITEMINFO_UPDATE) { processItem(data); return; }
 			for (int i = 1; i < p.m_vecPacket.size(); i += 6) {
 				ItemEx it = EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), EntityManager.itemDB);
 				it.amount = p.getShortParamAt(i + 3);
@@ -135,5 +138,35 @@ public class CmdProcessor {
 	public static void sendTaskNPCPacket(int type, int npcId, short x, short y, short data) {
 		PacketProcess.getInstance().createPacket(2032, new MyShort(x), new MyShort(y), new MyInteger(npcId),
 				new MyShort(data), new MyByte((byte) 0), new MyByte((byte) type), new MyString(""));
+	}
+
+	/**
+	 * The bag's answers: 1008 ITEMINFO_UPDATE [B 3, (I id, S amount)*] (amount 0: the item is
+	 * gone), 1017 USERATTRIB [I id, (S _USERINFO_ index, I value)*] for the role, 1009 ITEM
+	 * [S action, Str why] a refused item command.
+	 */
+	private static void processItem(CNetPacketData data) {
+		PacketProcess p = data.m_pPacketProcess;
+		MyGameCanvas.setConnectNowTime(false, false);
+		switch (data.m_sCmd) {
+		case Const._MSG_ITEMINFO:
+			for (int i = 1; i < p.m_vecPacket.size(); i += 2) {
+				ItemEx it = EntityManager.getItem(p.getIntParamAt(i), EntityManager.itemDB);
+				if (it != null && (it.amount = p.getShortParamAt(i + 1)) <= 0)
+					Business.getBusiness().deleteItem(it.m_ID);
+			}
+			CustomScreen w = CtrlManager.QueryCustomScreen(145);
+			if (w != null)
+				BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
+			return;
+		case Const._MSG_USERATTRIB:
+			if (EntityManager.s_pUser.getID() == p.getIntParamAt(0))
+				for (int i = 1; i < p.m_vecPacket.size(); i += 2)
+					((MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(p.getShortParamAt(i))).setType(p.getIntParamAt(i + 1));
+			return;
+		case Const._MSG_ITEM:
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+			return;
+		}
 	}
 }

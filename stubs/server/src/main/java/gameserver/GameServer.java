@@ -69,6 +69,8 @@ public class GameServer {
 		ArrayDeque<byte[]> queue = new ArrayDeque<byte[]>();
 		/** The socket of a TCPHandler connection, or null while the client uses HTTP. */
 		OutputStream sock;
+		/** The role in the world. */
+		Role role;
 	}
 
 	static final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -258,6 +260,7 @@ public class GameServer {
 
 	static void handle(Session s, Msg m) {
 		switch (m.cmd) {
+		case 1009: Items.handle(s, m); return;
 		case 1051: { // LOGIN
 			Account a = accounts.get(m.strAt(0));
 			if (a == null || !a.password.equals(m.strAt(1))) {
@@ -324,6 +327,7 @@ public class GameServer {
 			}
 			int act = m.intAt(1);
 			if (act == 0 && r != null) {
+				s.role = r;
 				for (Msg x : World.enter(r)) {
 					send(s, x);
 				}

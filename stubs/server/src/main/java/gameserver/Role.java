@@ -11,4 +11,6 @@ public class Role {
 	public int level = 1;
 	/** The bag, one {item id, item type, amount} each; null until the role first enters the world (World.enter). */
 	public java.util.List<int[]> bag;
+	/** Life; 0 until the role first enters the world. */
+	public int life;
 }

@@ -76,13 +76,15 @@ public class World {
 	 * the world gets its start: the map's entry point, full life and a starting kit.
 	 */
 	public static synchronized List<Msg> enter(Role r) {
-		int life = 80 + 20 * r.level, mana = 40 + 10 * r.level;
+		int life = maxLife(r), mana = 40 + 10 * r.level;
 		if (r.bag == null) {
 			r.mapId = MAP;
 			r.x = START_X;
 			r.y = START_Y;
 			r.bag = new ArrayList<int[]>();
 			r.bag.add(new int[] { r.id * 1000 + 1, POTION, 5 });
+			r.bag.add(new int[] { r.id * 1000 + 2, 2000100001, 1 });
+			r.life = life;
 		}
 		List<Msg> out = new ArrayList<Msg>();
 		out.add(new Msg(1531).b(1).str("Chạm vào bản đồ để đi tới đó."));
@@ -92,15 +94,12 @@ public class World {
 		// place, 37-38 guild, 39 strength level, 40 reserve, 41 guest, 42 title, 43 top level,
 		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
 		Msg u = new Msg(1006).b(0).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
-				.b(0).s(0).s(5).i(life).i(life).i(mana).i(mana).s(0).i(0).i(0).i(0).i(0).i(100 * r.level)
+				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(0).i(0).i(0).i(0).i(100 * r.level)
 				.str("").b(0).b(0);
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
 		out.add(u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(0));
-		Msg bag = new Msg(1008).b(1); // ITEMINFO_ADDITEM: id, type, name, amount, stack limit, flags (0x80 stacks)
-		for (int[] it : r.bag)
-			bag.i(it[0]).i(it[1]).str(POTION_NAME).s(it[2]).s(20).s(0x80);
-		out.add(bag);
+		out.add(Items.bag(r));
 		// The normal attack, in the 22 ItemEx.SKILLINFO_ slots: name, id, level, top level, photo,
 		// cost kind and amount, sort, target (enemy, one), active, aura, status, range, cooldowns,
 		// preparing, cooldown group, weapons, seal
@@ -113,6 +112,10 @@ public class World {
 		out.add(new Msg(1407).b(16).buf(DATA)); // ACT_MAP_MAP_END
 		out.add(new Msg(1010).i(r.id).i(r.mapId).s(r.x).s(r.y).s(0).i(0).s(137)); // actionEnterMap
 		return out;
+	}
+
+	static int maxLife(Role r) {
+		return 80 + 20 * r.level;
 	}
 
 	/**

@@ -1,0 +1,105 @@
+package work.fjhc.mainActJt;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import gameserver.Items;
+import gameserver.Role;
+
+import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
+import work.mainjt.Engine;
+import work.ui.CtrlManager;
+import work.ui.Grid;
+import work.ui.StringList;
+
+import static org.junit.Assert.assertEquals;
+import static work.fjhc.mainActJt.LoginTest.*;
+
+/**
+ * The bag and shop jobs, in order on one start of the program against the stand-in server: from
+ * the game screen through the menus and windows as a player taps them.
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BagTest {
+	static boolean started;
+
+	@Before
+	public void start() throws Exception {
+		if (!started) {
+			started = true;
+			enterWorld("an", "An");
+		}
+	}
+
+	@Test
+	public void a_bagShowsTheItemsTheServerGave() throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, "Hành trang");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		shot("open");
+		Grid g = (Grid) ctrl(145, 145005);
+		assertEquals("Lệnh bài tân thủ", g.getGridObj(1).getString());
+		assertEquals("Kim sang dược", g.getGridObj(4).getString());
+	}
+
+	@Test
+	public void b_aPotionRaisesLife() throws Exception {
+		// The role has lost life (in a fight): the server's value, sent as it sends it.
+		Role r = Items.role("An");
+		r.life = 30;
+		Engine.getInstance().receiveSocketMsg(Items.life(r).encode());
+		Host.waitMs(200);
+		assertEquals(30, EntityManager.s_pUser.getIntParamAt(10));
+		tapItem(1, "Sử dụng");
+		Host.waitMs(800);
+		shot("used");
+		assertEquals(80, EntityManager.s_pUser.getIntParamAt(10));
+		assertEquals(80, r.life);
+		assertEquals(4, EntityManager.getItem(Items.role("An").bag.get(0)[0], EntityManager.itemDB).amount);
+	}
+
+	@Test
+	public void c_dropItems() throws Exception {
+		// The token may not be dropped: the bag code says so and sends nothing.
+		tapItem(0, "Vứt");
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		shot("nodrop");
+		closeMessage();
+		assertEquals(2, EntityManager.itemDB.size());
+		tapItem(1, "Vứt");
+		Host.waitMs(800);
+		shot("dropped");
+		assertEquals(1, EntityManager.itemDB.size());
+		assertEquals(1, Items.role("An").bag.size());
+		assertEquals("Lệnh bài tân thủ", ((Grid) ctrl(145, 145005)).getGridObj(1).getString());
+	}
+
+	/** Taps row i of the item grid, then the menu line. */
+	static void tapItem(int i, String command) throws Exception {
+		Grid g = (Grid) ctrl(145, 145005);
+		Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+		Host.waitMs(300);
+		if (CtrlManager.getTopWnd() != 28)
+			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+		waitFor(28);
+		// the menu keeps a row for each of its empty entries
+		StringList l = (StringList) ctrl(28, 28001);
+		int k = l.ListVector_all.indexOf(command);
+		Host.tap(l.getCurGridPosX(k) + l.listWidth / 2, l.getCurGridPosY(k) + l.listHeight / 2);
+	}
+
+	static void shot(String name) throws Exception {
+		Host.shot("target/shots/bag-" + name + ".png");
+	}
+}
