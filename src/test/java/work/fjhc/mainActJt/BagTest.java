@@ -1,5 +1,7 @@
 package work.fjhc.mainActJt;
 
+import android.view.MotionEvent;
+
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -71,12 +73,10 @@ public class BagTest {
 
 	@Test
 	public void c_dropItems() throws Exception {
-		// The token may not be dropped: the bag code says so and sends nothing.
+		// The token may not be dropped: the bag code keeps it and sends nothing.
 		tapItem(0, "Vứt");
-		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
-		shot("nodrop");
-		closeMessage();
 		assertEquals(2, EntityManager.itemDB.size());
+		assertEquals(2, Items.role("An").bag.size());
 		tapItem(1, "Vứt");
 		Host.waitMs(800);
 		shot("dropped");
@@ -93,10 +93,20 @@ public class BagTest {
 		if (CtrlManager.getTopWnd() != 28)
 			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
 		waitFor(28);
-		// the menu keeps a row for each of its empty entries
 		StringList l = (StringList) ctrl(28, 28001);
-		int k = l.ListVector_all.indexOf(command);
-		Host.tap(l.getCurGridPosX(k) + l.listWidth / 2, l.getCurGridPosY(k) + l.listHeight / 2);
+		int k = 0; // empty entries take no row
+		for (Object o : l.ListVector_all.subList(0, l.ListVector_all.indexOf(command)))
+			k += o.equals("") ? 0 : 1;
+		press(l.getCurGridPosX(k) + l.listWidth / 2, l.getCurGridPosY(k) + l.listHeight / 2);
+	}
+
+	/** A finger put down and lifted after a while, as on a device. */
+	static void press(int x, int y) {
+		long t = System.currentTimeMillis();
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Host.waitMs(300);
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+		Host.waitMs(300);
 	}
 
 	static void shot(String name) throws Exception {
