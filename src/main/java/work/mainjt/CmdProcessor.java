@@ -141,8 +141,8 @@ public class CmdProcessor {
 	}
 
 	/**
-	 * The bag's answers: 1008 ITEMINFO_UPDATE [B 3, (I id, S amount)*] (amount 0: the item is
-	 * gone), 1017 USERATTRIB [I id, (S _USERINFO_ index, I value)*] for the role, 1009 ITEM
+	 * The bag's answers: 1008 ITEMINFO_UPDATE [B 3, (I id, S amount, B position)*] (amount 0: the
+	 * item is gone; position ItemEx.ITEMPOS_*, 0 in the bag), 1017 USERATTRIB [I id, (S _USERINFO_ index, I value)*] for the role, 1009 ITEM
 	 * [S action, Str why] a refused item command.
 	 */
 	private static void processItem(CNetPacketData data) {
@@ -150,10 +150,21 @@ public class CmdProcessor {
 		MyGameCanvas.setConnectNowTime(false, false);
 		switch (data.m_sCmd) {
 		case Const._MSG_ITEMINFO:
-			for (int i = 1; i < p.m_vecPacket.size(); i += 2) {
-				ItemEx it = EntityManager.getItem(p.getIntParamAt(i), EntityManager.itemDB);
-				if (it != null && (it.amount = p.getShortParamAt(i + 1)) <= 0)
+			for (int i = 1; i < p.m_vecPacket.size(); i += 3) {
+				Vector from = EntityManager.itemDB;
+				ItemEx it = EntityManager.getItem(p.getIntParamAt(i), from);
+				if (it == null)
+					it = EntityManager.getItem(p.getIntParamAt(i), from = EntityManager.equipUserDB);
+				byte pos = p.getByteParamAt(i + 2);
+				if (it == null) {
+				} else if ((it.amount = p.getShortParamAt(i + 1)) <= 0) {
 					Business.getBusiness().deleteItem(it.m_ID);
+				} else if (pos != it.ucPosition) { // put on (pos > 0) or taken off
+					from.removeElement(it);
+					(pos == ItemEx.ITEMPOS_GRID ? EntityManager.itemDB : EntityManager.equipUserDB).addElement(it);
+					EntityManager.isItemWeapon(it.idKeeper = EntityManager.s_pUser.getID(), pos > 0 ? pos : it.ucPosition, pos > 0 ? 1 : 0);
+					it.ucPosition = pos;
+				}
 			}
 			CustomScreen w = CtrlManager.QueryCustomScreen(145);
 			if (w != null)

@@ -50,9 +50,9 @@ public class BagTest {
 		tapRow(28, 28001, "Hành trang");
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		shot("open");
-		Grid g = (Grid) ctrl(145, 145005);
-		assertEquals("Lệnh bài tân thủ", g.getGridObj(1).getString());
-		assertEquals("Kim sang dược", g.getGridObj(4).getString());
+		assertEquals(3, ((Grid) ctrl(145, 145005)).getSelMaxLine());
+		for (String name : new String[] { "Kim sang dược", "Lệnh bài tân thủ", "Kiếm sắt" })
+			row(name);
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class BagTest {
 		Engine.getInstance().receiveSocketMsg(Items.life(r).encode());
 		Host.waitMs(200);
 		assertEquals(30, EntityManager.s_pUser.getIntParamAt(10));
-		tapItem(1, "Sử dụng");
+		tapItem("Kim sang dược", "Sử dụng");
 		Host.waitMs(800);
 		shot("used");
 		assertEquals(80, EntityManager.s_pUser.getIntParamAt(10));
@@ -74,19 +74,49 @@ public class BagTest {
 	@Test
 	public void c_dropItems() throws Exception {
 		// The token may not be dropped: the bag code keeps it and sends nothing.
-		tapItem(0, "Vứt");
-		assertEquals(2, EntityManager.itemDB.size());
-		assertEquals(2, Items.role("An").bag.size());
-		tapItem(1, "Vứt");
+		tapItem("Lệnh bài tân thủ", "Vứt");
+		assertEquals(3, EntityManager.itemDB.size());
+		assertEquals(3, Items.role("An").bag.size());
+		tapItem("Kim sang dược", "Vứt");
 		Host.waitMs(800);
 		shot("dropped");
-		assertEquals(1, EntityManager.itemDB.size());
-		assertEquals(1, Items.role("An").bag.size());
-		assertEquals("Lệnh bài tân thủ", ((Grid) ctrl(145, 145005)).getGridObj(1).getString());
+		assertEquals(2, EntityManager.itemDB.size());
+		assertEquals(2, Items.role("An").bag.size());
+		assertEquals(2, ((Grid) ctrl(145, 145005)).getSelMaxLine());
 	}
 
-	/** Taps row i of the item grid, then the menu line. */
-	static void tapItem(int i, String command) throws Exception {
+	@Test
+	public void d_equipAWeapon() throws Exception {
+		tapItem("Kiếm sắt", "Sử dụng");
+		Host.waitMs(800);
+		shot("equipped");
+		ItemEx w = (ItemEx) EntityManager.equipUserDB.elementAt(0);
+		assertEquals("Kiếm sắt", w.m_Name);
+		assertEquals(ItemEx.ITEMPOS_WEAPON, w.ucPosition);
+		assertEquals(1, EntityManager.s_pUser.m_equipType / 100); // a weapon in hand
+		assertEquals(1, EntityManager.itemDB.size());
+		assertEquals(Items.WEAPON, Items.role("An").weapon[1]);
+		// The token is of no use: the server refuses and the client shows why.
+		tapItem("Lệnh bài tân thủ", "Sử dụng");
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		shot("notaweapon");
+		closeMessage();
+		assertEquals(1, EntityManager.itemDB.size());
+		assertEquals(1, Items.role("An").bag.size());
+	}
+
+	/** The row of the item grid that shows name. */
+	static int row(String name) {
+		Grid g = (Grid) ctrl(145, 145005);
+		for (int i = 0; i < g.getSelMaxLine(); i++)
+			if (g.getGridObj(i * 3 + 1).getString().equals(name))
+				return i;
+		throw new AssertionError(name + " not in the bag");
+	}
+
+	/** Taps the item's row in the item grid, then the menu line. */
+	static void tapItem(String name, String command) throws Exception {
+		int i = row(name);
 		Grid g = (Grid) ctrl(145, 145005);
 		Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
 		Host.waitMs(300);

@@ -7,15 +7,22 @@ import java.util.List;
  * The item requests of a role in the world and the answers worked out from its bag and life.
  * Messages (the first commit leaves their layout open; values as Const names them):
  *   1009 ITEM ← [S action, ...]:
- *     78 (ITEMACT_TMPBAG_LIST, sent when the bag opens) → 1008 [B ITEMINFO_UPDATE 3, (I id, S amount)*]
+ *     78 (ITEMACT_TMPBAG_LIST, sent when the bag opens) → 1008 [B ITEMINFO_UPDATE 3, (I id, S amount,
+ *       B position)*], position an ItemEx.ITEMPOS_ (0 in the bag, 13 the weapon)
  *     4 ITEMACT_USE [I id, I user] → 1008 update of the item (amount 0: it leaves the bag), then
- *       1017 USERATTRIB [I user, (S _USERINFO_ index, I value)*] with the new life
+ *       1017 USERATTRIB [I user, (S _USERINFO_ index, I value)*] with the new life; an item that
+ *       does not heal is refused: 1009 [S 4, Str why]
  *     3 ITEMACT_DROP [I id, I amount, B pos, S x, S y, I 0] → 1008 update, amount 0; an item the
  *       bag does not hold is refused: 1009 [S 3, Str why]
+ *     5 ITEMACT_EQUIP [I id, B 0] → 1008 updates: the weapon in hand, the one it replaces back in
+ *       the bag; what is not a weapon is refused: 1009 [S 5, Str why]
  */
 public class Items {
+	/** Weapons are the types from 400000000 to 499999999 (ItemEx.TestType 4). */
+	public static final int WEAPON = 410010001;
 	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped), life healed. */
-	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0 } };
+	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0 },
+		{ WEAPON, "Kiếm sắt", 1, 0, 0 } };
 
 	static Object[] type(int t) {
 		for (Object[] k : TYPES)
@@ -48,9 +55,13 @@ public class Items {
 		if (act == 78) {
 			Msg u = new Msg(1008).b(3);
 			for (int[] x : r.bag)
-				u.i(x[0]).s(x[2]);
+				u.i(x[0]).s(x[2]).b(0);
+			if (r.weapon != null)
+				u.i(r.weapon[0]).s(1).b(13);
 			GameServer.send(s, u);
-		} else if (act == 4 && it != null) {
+		} else if (act == 4 && (it == null || (Integer) type(it[1])[4] == 0)) {
+			GameServer.send(s, new Msg(1009).s(4).str("Vật phẩm này không dùng được."));
+		} else if (act == 4) {
 			it[2]--;
 			r.life = Math.min(World.maxLife(r), r.life + (Integer) type(it[1])[4]);
 			update(s, r, it);
@@ -62,13 +73,25 @@ public class Items {
 			}
 			it[2] = 0;
 			update(s, r, it);
+		} else if (act == 5) {
+			if (it == null || it[1] / 100000000 != 4) {
+				GameServer.send(s, new Msg(1009).s(5).str("Không thể trang bị vật phẩm này."));
+				return;
+			}
+			r.bag.remove(it);
+			if (r.weapon != null) {
+				r.bag.add(r.weapon);
+				GameServer.send(s, new Msg(1008).b(3).i(r.weapon[0]).s(1).b(0));
+			}
+			r.weapon = it;
+			GameServer.send(s, new Msg(1008).b(3).i(it[0]).s(1).b(13));
 		}
 	}
 
 	static void update(GameServer.Session s, Role r, int[] it) {
 		if (it[2] <= 0)
 			r.bag.remove(it);
-		GameServer.send(s, new Msg(1008).b(3).i(it[0]).s(it[2]));
+		GameServer.send(s, new Msg(1008).b(3).i(it[0]).s(it[2]).b(0));
 	}
 
 	static int[] find(List<int[]> bag, int id) {

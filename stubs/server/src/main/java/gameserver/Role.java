@@ -13,4 +13,6 @@ public class Role {
 	public java.util.List<int[]> bag;
 	/** Life; 0 until the role first enters the world. */
 	public int life;
+	/** The weapon in hand, an item as in the bag, or null. */
+	public int[] weapon;
 }
