@@ -8,6 +8,7 @@ import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Packet;
 import base.utils.RMS;
@@ -357,6 +358,7 @@ public class Business {
 
 	/** Menu picks, bag returns, edit-box replies and list changes that BusinessOne does not take. */
 	public boolean businessMenuComm(int wndId, CustomScreen cs, int cmd) {
+		if (wndId == CtrlManager.CTRL_ITCTRL_WND && cmd > cs.id) return itemBoxReply(cs, cmd);
 		if (wndId == CtrlManager.CTRL_LOGIN_WND && cmd == cs.id + 4) {
 			// The network choice; HttpTest saves it and says which one is used.
 			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)
@@ -471,5 +473,26 @@ public class Business {
 				ctrl.py += dy;
 			}
 		}
+	}
+
+	/**
+	 * The answers of the edit boxes the item window opened, for its selected row: cs.id + 1 how
+	 * many to buy → 1033 [S MSG_SHOP_BUY, I npc, I goods id, S amount]; cs.id + 3 sell at the
+	 * offered price → 1033 [S MSG_SHOP_SELL, I npc, I item id].
+	 */
+	private boolean itemBoxReply(CustomScreen cs, int cmd) {
+		int id = CustomScreen.getScreenBase(cs, 145005, 1000).upID;
+		if (cmd == cs.id + 1) {
+			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
+			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_BUY), new MyInteger(GameScreen.focusedMapObjId),
+					new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
+		} else if (cmd == cs.id + 3) {
+			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_SELL), new MyInteger(GameScreen.focusedMapObjId),
+					new MyInteger(id));
+		} else {
+			return false;
+		}
+		MyGameCanvas.setConnectNowTime(true, false);
+		return true;
 	}
 }

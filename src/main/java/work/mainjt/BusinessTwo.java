@@ -15,6 +15,7 @@ import work.gameobj.EntityManager;
 import work.gameobj.User;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
+import work.ui.Edit;
 import work.ui.TextEx;
 
 /**
@@ -117,8 +118,17 @@ public class BusinessTwo {
 		}
 	}
 
-	public void getTipInFo(int ctrlId, int x, int y, String[] lines) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
-	public void setTipVisble(int ctrlId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
+	/** Keeps the tip's lines and place (beside control ctrlId); setTipVisble shows it. */
+	public void getTipInFo(int ctrlId, int x, int y, String[] lines) {
+		m_tipStr = lines;
+		m_tipX = x;
+		m_tipY = y;
+	}
+
+	/** Shows the tip kept last (ctrlId of its control), or hides it (0). */
+	public void setTipVisble(int ctrlId) {
+		m_msgTrue = ctrlId != 0;
+	}
 	public void openMsgWnd(String text, String title) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
 	/** Shows the server's tip (SystemHelpStr, encoded for TextEx) in the loading window 61. */
 	public void setLoginTempoTextInit(String text) {
@@ -145,7 +155,10 @@ public class BusinessTwo {
 
 	// ---------------------------------------------------------------- character, bag
 	public boolean isCanFuse(Vector allowed, int itemId) { throw new UnsupportedOperationException("Character, pets and skills"); }
-	public void openEditBox_buyItem(CustomScreen shop, String itemName, int eventId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
+	/** Asks how many of the shop's item to buy (digits); OK answers the shop window with eventId. */
+	public void openEditBox_buyItem(CustomScreen shop, String itemName, int eventId) {
+		((Edit) CtrlManager.EditBox(Const.button_str[9] + " " + itemName, Const.other_str[194], eventId, -1, true, shop, null).getCtrl(1003)).setInputType(1);
+	}
 	public void openSpeicalShopWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 
 	// ---------------------------------------------------------------- team, master, guild

@@ -44,6 +44,7 @@ public class CmdProcessor {
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
 		case Const._MSG_ITEM: case Const._MSG_USERATTRIB: processItem(data); return;
+		case Const._MSG_SHOP: processItem(data); return;
 		}
 		processWorld(data);
 	}
@@ -65,14 +66,18 @@ public class CmdProcessor {
 			u.m_InfoData = p.m_vecPacket;
 			EntityManager.s_pUser = u;
 			return;
-		case Const._MSG_ITEMINFO: // [B ITEMINFO_ADDITEM, then I id, I type, Str name, S amount, S stack limit, S flags each]
+		case Const._MSG_ITEMINFO: // [B ITEMINFO_ADDITEM, then I id, I type, Str name, S amount, S stack limit, S flags, I price each]
 			if (p.getByteParamAt(0) == Const.ITEMINFO_UPDATE) { processItem(data); return; }
-			for (int i = 1; i < p.m_vecPacket.size(); i += 6) {
+			for (int i = 1; i < p.m_vecPacket.size(); i += 7) {
 				ItemEx it = EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), EntityManager.itemDB);
 				it.amount = p.getShortParamAt(i + 3);
 				it.amountLimit = p.getShortParamAt(i + 4);
 				it.ucMonopoly = p.getShortParamAt(i + 5);
+				it.money = p.getIntParamAt(i + 6);
 			}
+			CustomScreen bag = CtrlManager.QueryCustomScreen(145);
+			if (bag != null)
+				BusinessOne.getBusiness()._reLoadBagObject(bag, 145005, 145003, 0, -1, -1);
 			return;
 		case Const._MSG_MAGIC: // [S 1, B 1, the normal attack's 22 SKILLINFO_ values]
 			EntityManager.m_skillNormal = EntityManager.addSkillData(false, 1, p, new Vector());
@@ -143,7 +148,9 @@ public class CmdProcessor {
 	/**
 	 * The bag's answers: 1008 ITEMINFO_UPDATE [B 3, (I id, S amount, B position)*] (amount 0: the
 	 * item is gone; position ItemEx.ITEMPOS_*, 0 in the bag), 1017 USERATTRIB [I id, (S _USERINFO_ index, I value)*] for the role, 1009 ITEM
-	 * [S action, Str why] a refused item command.
+	 * [S action, Str why] a refused item command, 1033 SHOP [S SCRIPT_PAR_SHOWNPC_SHOP, I npc,
+	 * (I goods id, I type, Str name, I price)*] an NPC's shop opened by its script, or [S
+	 * MSG_SHOP_, Str why] a refused buy or sale.
 	 */
 	private static void processItem(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
@@ -175,6 +182,15 @@ public class CmdProcessor {
 				for (int i = 1; i < p.m_vecPacket.size(); i += 2)
 					((MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(p.getShortParamAt(i))).setType(p.getIntParamAt(i + 1));
 			return;
+		case Const._MSG_SHOP:
+			if (p.getShortParamAt(0) == Const.SCRIPT_PAR_SHOWNPC_SHOP) {
+				GameScreen.focusedMapObjId = p.getIntParamAt(1);
+				BusinessOne.getBusiness().openItCtrlWnd(null, 2, 0, 0);
+				for (int i = 2; i < p.m_vecPacket.size(); i += 4)
+					EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), Business.m_ItemShop).money = p.getIntParamAt(i + 3);
+				BusinessOne.getBusiness()._reLoadBagObject(CtrlManager.QueryCustomScreen(145), 145005, 145003, 0, -1, -1);
+				return;
+			}
 		case Const._MSG_ITEM:
 			CtrlManager.MessageBox(p.getStringParamAt(1));
 			return;

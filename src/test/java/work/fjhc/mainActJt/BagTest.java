@@ -105,6 +105,51 @@ public class BagTest {
 		assertEquals(1, Items.role("An").bag.size());
 	}
 
+	@Test
+	public void e_buyAndSellInAnNpcShop() throws Exception {
+		Host.key(4); // the bag closes
+		Host.waitMs(500);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// The NPC's script opens its shop (the NPC dialog belongs to another job): the server's packet.
+		Engine.getInstance().receiveSocketMsg(Items.shop(5001).encode());
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		shot("shop");
+		assertEquals(500, money());
+		buy("Kim sang dược", "2");
+		assertEquals(460, money());
+		assertEquals(2, EntityManager.getItem(Items.role("An").bag.get(1)[0], EntityManager.itemDB).amount);
+		// Three swords cost more than the role has: the server refuses.
+		buy("Kiếm sắt", "3");
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		shot("poor");
+		closeMessage();
+		assertEquals(460, money());
+		assertEquals(2, Items.role("An").bag.size());
+		// Selling the two potions brings half their price.
+		tapRow(145, 145003, "Bán");
+		Host.waitMs(300);
+		shot("sell");
+		tapItem("Kim sang dược", "Bán");
+		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
+		tap(1, 1004);
+		Host.waitMs(800);
+		assertEquals(480, money());
+		assertEquals(1, EntityManager.itemDB.size());
+	}
+
+	static void buy(String name, String amount) throws Exception {
+		tapItem(name, "Mua");
+		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
+		tap(1, 1003);
+		type(amount);
+		tap(1, 1004);
+		Host.waitMs(800);
+	}
+
+	static int money() {
+		return EntityManager.s_pUser.getIntParamAt(15);
+	}
+
 	/** The row of the item grid that shows name. */
 	static int row(String name) {
 		Grid g = (Grid) ctrl(145, 145005);

@@ -261,6 +261,7 @@ public class GameServer {
 	static void handle(Session s, Msg m) {
 		switch (m.cmd) {
 		case 1009: Items.handle(s, m); return;
+		case 1033: Items.shopping(s, m); return;
 		case 1051: { // LOGIN
 			Account a = accounts.get(m.strAt(0));
 			if (a == null || !a.password.equals(m.strAt(1))) {

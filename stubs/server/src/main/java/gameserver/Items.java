@@ -20,9 +20,11 @@ import java.util.List;
 public class Items {
 	/** Weapons are the types from 400000000 to 499999999 (ItemEx.TestType 4). */
 	public static final int WEAPON = 410010001;
-	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped), life healed. */
-	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0 },
-		{ WEAPON, "Kiếm sắt", 1, 0, 0 } };
+	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped), life healed, price. */
+	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50, 20 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0, 0 },
+		{ WEAPON, "Kiếm sắt", 1, 0, 0, 150 } };
+	/** What the NPC shop sells: the TYPES rows by index. */
+	static final int[] GOODS = { 0, 2 };
 
 	static Object[] type(int t) {
 		for (Object[] k : TYPES)
@@ -31,14 +33,77 @@ public class Items {
 		return TYPES[0];
 	}
 
-	/** The 1008 ITEMINFO_ADDITEM of the bag: id, type, name, amount, stack limit, flags each. */
+	/** The 1008 ITEMINFO_ADDITEM of the bag: id, type, name, amount, stack limit, flags, price each. */
 	static Msg bag(Role r) {
-		Msg m = new Msg(1008).b(1);
-		for (int[] it : r.bag) {
+		return add(new Msg(1008).b(1), r.bag);
+	}
+
+	static Msg add(Msg m, List<int[]> items) {
+		for (int[] it : items) {
 			Object[] k = type(it[1]);
-			m.i(it[0]).i(it[1]).str((String) k[1]).s(it[2]).s((Integer) k[2]).s((Integer) k[3]);
+			m.i(it[0]).i(it[1]).str((String) k[1]).s(it[2]).s((Integer) k[2]).s((Integer) k[3]).i((Integer) k[5]);
 		}
 		return m;
+	}
+
+	/** The NPC's shop, as its script opens it: 1033 [S SCRIPT_PAR_SHOWNPC_SHOP 2880, I npc, (I goods id, I type, Str name, I price)*]. */
+	public static Msg shop(int npc) {
+		Msg m = new Msg(1033).s(2880).i(npc);
+		for (int g = 0; g < GOODS.length; g++) {
+			Object[] k = TYPES[GOODS[g]];
+			m.i(g + 1).i((Integer) k[0]).str((String) k[1]).i((Integer) k[5]);
+		}
+		return m;
+	}
+
+	/** The role's money (_USERINFO_ 15). */
+	static Msg money(Role r) {
+		return new Msg(1017).i(r.id).s(15).i(r.money);
+	}
+
+	/**
+	 * 1033 SHOP ← [S MSG_SHOP_BUY 1, I npc, I goods id, S amount]: the price times the amount is
+	 * paid, the items join a stack of their kind or come as new items (1008 update or
+	 * ITEMINFO_ADDITEM), then the money (1017); too little money is refused: 1033 [S 1, Str why].
+	 * [S MSG_SHOP_SELL 2, I npc, I item id]: the item leaves the bag for half its price (a stack
+	 * for each of its pieces).
+	 */
+	public static void shopping(GameServer.Session s, Msg m) {
+		Role r = s.role;
+		if (r == null)
+			return;
+		if (m.intAt(0) == 1) {
+			Object[] k = TYPES[GOODS[m.intAt(2) - 1]];
+			int type = (Integer) k[0], n = m.intAt(3), cost = (Integer) k[5] * n;
+			if (n <= 0 || cost > r.money) {
+				GameServer.send(s, new Msg(1033).s(1).str(n <= 0 ? "Số lượng không đúng." : "Ngân lượng không đủ!"));
+				return;
+			}
+			r.money -= cost;
+			int[] it = null;
+			for (int[] x : r.bag)
+				if (x[1] == type && ((Integer) k[3] & 0x80) != 0 && x[2] + n <= (Integer) k[2])
+					it = x;
+			if (it != null) {
+				it[2] += n;
+				update(s, r, it);
+			} else {
+				List<int[]> bought = new java.util.ArrayList<int[]>();
+				for (int i = 0; i < (((Integer) k[3] & 0x80) != 0 ? 1 : n); i++)
+					bought.add(new int[] { r.id * 1000 + ++r.lastItem, type, ((Integer) k[3] & 0x80) != 0 ? n : 1 });
+				r.bag.addAll(bought);
+				GameServer.send(s, add(new Msg(1008).b(1), bought));
+			}
+			GameServer.send(s, money(r));
+		} else if (m.intAt(0) == 2) {
+			int[] it = find(r.bag, m.intAt(2));
+			if (it == null)
+				return;
+			r.money += (Integer) type(it[1])[5] / 2 * (((Integer) type(it[1])[3] & 0x80) != 0 ? it[2] : 1);
+			it[2] = 0;
+			update(s, r, it);
+			GameServer.send(s, money(r));
+		}
 	}
 
 	/** The role's life and its top (_USERINFO_ 10 and 11). */

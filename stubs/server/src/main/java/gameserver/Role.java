@@ -15,4 +15,6 @@ public class Role {
 	public int life;
 	/** The weapon in hand, an item as in the bag, or null. */
 	public int[] weapon;
+	/** Money, and the number of items the role has had, for new item ids. */
+	public int money, lastItem;
 }

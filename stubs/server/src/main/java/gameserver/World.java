@@ -85,6 +85,8 @@ public class World {
 			r.bag.add(new int[] { r.id * 1000 + 1, POTION, 5 });
 			r.bag.add(new int[] { r.id * 1000 + 2, 2000100001, 1 });
 			r.bag.add(new int[] { r.id * 1000 + 3, Items.WEAPON, 1 });
+			r.lastItem = 3;
+			r.money = 500;
 			r.life = life;
 		}
 		List<Msg> out = new ArrayList<Msg>();
@@ -95,7 +97,7 @@ public class World {
 		// place, 37-38 guild, 39 strength level, 40 reserve, 41 guest, 42 title, 43 top level,
 		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
 		Msg u = new Msg(1006).b(0).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
-				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(0).i(0).i(0).i(0).i(100 * r.level)
+				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(r.money).i(0).i(0).i(0).i(100 * r.level)
 				.str("").b(0).b(0);
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
