@@ -118,8 +118,8 @@ public class BagTest {
 		buy("Kim sang dược", "2");
 		assertEquals(460, money());
 		assertEquals(2, EntityManager.getItem(Items.role("An").bag.get(1)[0], EntityManager.itemDB).amount);
-		// Three swords cost more than the role has: the server refuses.
-		buy("Kiếm sắt", "3");
+		// Four swords cost more than the role has: the server refuses.
+		buy("Kiếm sắt", "4");
 		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
 		shot("poor");
 		closeMessage();
