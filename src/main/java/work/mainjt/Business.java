@@ -478,7 +478,8 @@ public class Business {
 	/**
 	 * The answers of the edit boxes the item window opened, for its selected row: cs.id + 1 how
 	 * many to buy → 1033 [S MSG_SHOP_BUY, I npc, I goods id, S amount]; cs.id + 3 sell at the
-	 * offered price → 1033 [S MSG_SHOP_SELL, I npc, I item id].
+	 * offered price → 1033 [S MSG_SHOP_SELL, I npc, I item id]; cs.id + 4 money into or out of
+	 * the storage → 1009 [S ITEMACT_SAVEMONEY or DRAWMONEY, I npc, I amount, ...].
 	 */
 	private boolean itemBoxReply(CustomScreen cs, int cmd) {
 		int id = CustomScreen.getScreenBase(cs, 145005, 1000).upID;
@@ -486,6 +487,10 @@ public class Business {
 			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
 			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_BUY), new MyInteger(GameScreen.focusedMapObjId),
 					new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
+		} else if (cmd == cs.id + 4) {
+			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
+			CmdProcessor.sendItemCmdPacket(CustomScreen.getListCurStr(cs, 145003).equals(Const.button_str[75]) ? Const.ITEMACT_SAVEMONEY
+					: Const.ITEMACT_DRAWMONEY, GameScreen.focusedMapObjId, Integer.parseInt(n), (byte) 0, (short) 0, (short) 0, 0);
 		} else if (cmd == cs.id + 3) {
 			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_SELL), new MyInteger(GameScreen.focusedMapObjId),
 					new MyInteger(id));

@@ -3,6 +3,7 @@ package work.mainjt;
 import base.utils.MyByte;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Utils;
 
@@ -159,7 +160,11 @@ public class BusinessTwo {
 	public void openEditBox_buyItem(CustomScreen shop, String itemName, int eventId) {
 		((Edit) CtrlManager.EditBox(Const.button_str[9] + " " + itemName, Const.other_str[194], eventId, -1, true, shop, null).getCtrl(1003)).setInputType(1);
 	}
-	public void openSpeicalShopWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
+	/** The special shop (type 0 the guild treasury): window 145 in mode 6, its goods asked of the server. */
+	public void openSpeicalShopWnd(CustomScreen screen, int type) {
+		BusinessOne.getBusiness().openItCtrlWnd(screen, 6, type, 0);
+		PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_SYNDICATEGOODS), new MyInteger(type));
+	}
 
 	// ---------------------------------------------------------------- team, master, guild
 	public void openMasterWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }

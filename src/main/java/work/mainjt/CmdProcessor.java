@@ -148,12 +148,14 @@ public class CmdProcessor {
 	/**
 	 * The bag's answers: 1008 ITEMINFO_UPDATE [B 3, (I id, S amount, B position)*] (amount 0: the
 	 * item is gone; position ItemEx.ITEMPOS_*, 0 in the bag), 1017 USERATTRIB [I id, (S _USERINFO_ index, I value)*] for the role, 1009 ITEM
-	 * [S action, Str why] a refused item command, 1033 SHOP [S SCRIPT_PAR_SHOWNPC_SHOP, I npc,
+	 * [S action, Str why] a refused item command or [S ITEMACT_SAVEITEM, I npc, (I id, I type, Str
+	 * name, S amount)*] what the NPC's storage holds (opening it at first), 1033 SHOP [S SCRIPT_PAR_SHOWNPC_SHOP, I npc,
 	 * (I goods id, I type, Str name, I price)*] an NPC's shop opened by its script, or [S
 	 * MSG_SHOP_, Str why] a refused buy or sale.
 	 */
 	private static void processItem(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
+		CustomScreen w;
 		MyGameCanvas.setConnectNowTime(false, false);
 		switch (data.m_sCmd) {
 		case Const._MSG_ITEMINFO:
@@ -173,7 +175,7 @@ public class CmdProcessor {
 					it.ucPosition = pos;
 				}
 			}
-			CustomScreen w = CtrlManager.QueryCustomScreen(145);
+			w = CtrlManager.QueryCustomScreen(145);
 			if (w != null)
 				BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
 			return;
@@ -192,6 +194,19 @@ public class CmdProcessor {
 				return;
 			}
 		case Const._MSG_ITEM:
+			if (p.getShortParamAt(0) == Const.ITEMACT_SAVEITEM) {
+				if ((w = CtrlManager.QueryCustomScreen(145)) == null) {
+					GameScreen.focusedMapObjId = p.getIntParamAt(1);
+					BusinessOne.getBusiness().openItCtrlWnd(null, 1, 0, 0);
+					w = CtrlManager.QueryCustomScreen(145);
+				}
+				Business.m_ItemShop.removeAllElements();
+				for (int i = 2; i < p.m_vecPacket.size(); i += 4)
+					EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), Business.m_ItemShop).amount = p.getShortParamAt(i + 3);
+				BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
+				BusinessOne.getBusiness().itWndFlushMoney(w);
+				return;
+			}
 			CtrlManager.MessageBox(p.getStringParamAt(1));
 			return;
 		}

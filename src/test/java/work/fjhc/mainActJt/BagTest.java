@@ -137,6 +137,45 @@ public class BagTest {
 		assertEquals(1, EntityManager.itemDB.size());
 	}
 
+	@Test
+	public void f_storageKeepsItemsAndMoney() throws Exception {
+		Host.key(4); // the shop closes
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// The storage NPC's script opens the storage: the server's packet.
+		Engine.getInstance().receiveSocketMsg(Items.storage(Items.role("An"), 5002).encode());
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		tapItem("Lệnh bài tân thủ", "Cất");
+		Host.waitMs(800);
+		storeMoney("100");
+		shot("stored");
+		assertEquals(0, EntityManager.itemDB.size());
+		assertEquals(380, money());
+		assertEquals(100, EntityManager.s_pUser.getIntParamAt(16));
+		tapRow(145, 145003, "Lấy ra");
+		Host.waitMs(300);
+		shot("storage");
+		tapItem("Lệnh bài tân thủ", "Lấy");
+		Host.waitMs(800);
+		storeMoney("100");
+		assertEquals("Lệnh bài tân thủ", ((ItemEx) EntityManager.itemDB.elementAt(0)).m_Name);
+		assertEquals(480, money());
+		assertEquals(0, Items.role("An").saved);
+		assertEquals(0, Items.role("An").storage.size());
+	}
+
+	/** Taps the money line of the storage and types the amount. */
+	static void storeMoney(String amount) throws Exception {
+		tap(145, 145004);
+		if (CtrlManager.getTopWnd() != 1)
+			tap(145, 145004);
+		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
+		tap(1, 1003);
+		type(amount);
+		tap(1, 1004);
+		Host.waitMs(800);
+	}
+
 	static void buy(String name, String amount) throws Exception {
 		tapItem(name, "Mua");
 		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));

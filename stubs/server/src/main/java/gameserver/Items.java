@@ -14,6 +14,11 @@ import java.util.List;
  *       does not heal is refused: 1009 [S 4, Str why]
  *     3 ITEMACT_DROP [I id, I amount, B pos, S x, S y, I 0] → 1008 update, amount 0; an item the
  *       bag does not hold is refused: 1009 [S 3, Str why]
+ *     29 ITEMACT_SAVEITEM / 30 DRAWITEM [I npc, I item id, B pos, S 0, S 0, I 0] → the item
+ *       moves between bag and storage (1008 update / ITEMINFO_ADDITEM), then 1009 [S 29, I npc,
+ *       (I id, I type, Str name, S amount)*] what the storage holds (as when the NPC's script opens it)
+ *     10 ITEMACT_SAVEMONEY / 11 DRAWMONEY [I npc, I amount, ...] → 1017 money and stored money
+ *       (_USERINFO_ 15, 16) and the storage; more than there is is refused: 1009 [S act, Str why]
  *     5 ITEMACT_EQUIP [I id, B 0] → 1008 updates: the weapon in hand, the one it replaces back in
  *       the bag; what is not a weapon is refused: 1009 [S 5, Str why]
  */
@@ -53,6 +58,14 @@ public class Items {
 			Object[] k = TYPES[GOODS[g]];
 			m.i(g + 1).i((Integer) k[0]).str((String) k[1]).i((Integer) k[5]);
 		}
+		return m;
+	}
+
+	/** What the role keeps in the NPC's storage, as its script opens it. */
+	public static Msg storage(Role r, int npc) {
+		Msg m = new Msg(1009).s(29).i(npc);
+		for (int[] it : r.storage)
+			m.i(it[0]).i(it[1]).str((String) type(it[1])[1]).s(it[2]);
 		return m;
 	}
 
@@ -138,6 +151,28 @@ public class Items {
 			}
 			it[2] = 0;
 			update(s, r, it);
+		} else if (act == 29 || act == 30) {
+			List<int[]> from = act == 29 ? r.bag : r.storage;
+			it = find(from, m.intAt(2));
+			if (it == null)
+				return;
+			from.remove(it);
+			(act == 29 ? r.storage : r.bag).add(it);
+			if (act == 29)
+				GameServer.send(s, new Msg(1008).b(3).i(it[0]).s(0).b(0));
+			else
+				GameServer.send(s, add(new Msg(1008).b(1), java.util.Collections.singletonList(it)));
+			GameServer.send(s, storage(r, m.intAt(1)));
+		} else if (act == 10 || act == 11) {
+			int n = m.intAt(2);
+			if (n <= 0 || n > (act == 10 ? r.money : r.saved)) {
+				GameServer.send(s, new Msg(1009).s(act).str("Ngân lượng không đủ!"));
+				return;
+			}
+			r.money += act == 10 ? -n : n;
+			r.saved += act == 10 ? n : -n;
+			GameServer.send(s, money(r).s(16).i(r.saved));
+			GameServer.send(s, storage(r, m.intAt(1)));
 		} else if (act == 5) {
 			if (it == null || it[1] / 100000000 != 4) {
 				GameServer.send(s, new Msg(1009).s(5).str("Không thể trang bị vật phẩm này."));

@@ -17,4 +17,7 @@ public class Role {
 	public int[] weapon;
 	/** Money, and the number of items the role has had, for new item ids. */
 	public int money, lastItem;
+	/** What the role keeps in NPC storage: items as in the bag, and money. */
+	public java.util.List<int[]> storage = new java.util.ArrayList<int[]>();
+	public int saved;
 }
