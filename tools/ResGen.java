@@ -127,6 +127,14 @@ public class ResGen {
 			grid(4, 10, 58, 0, new int[] { 20, 110, 20, 110, 20, 100 }, new int[] { 20 }),
 			grid(5, 125, 80, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }),
 			text(7, "- - - -", 10, 290, 460, 20, V, ""));
+		// 25 repair: 25012 kinds (BusinessOne.getEquipArray's order), 25013 money, 25014 repair
+		// all, 25015 rows (icon, name, durability), 25020 shown when the kind has nothing
+		ui(25, 0, 0, 480, 320, BOX, 15, "Sửa chữa",
+			list(12, "- - - 15", 10, 30, 460, 26, V | F, 92, 26, "Trang bị_Sủng vật_Thú cưỡi_Hành trang"),
+			grid(13, 125, 58, V, new int[] { 20, 110 }, new int[] { 20 }),
+			button(14, "- - 15 -", 300, 58, 110, 24, V | F, "Sửa tất cả"),
+			grid(15, 125, 86, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }),
+			text(20, "- - - -", 125, 86, 285, 20, 0, "Không có trang bị."));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

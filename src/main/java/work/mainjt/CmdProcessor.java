@@ -149,7 +149,8 @@ public class CmdProcessor {
 	 * The bag's answers: 1008 ITEMINFO_UPDATE [B 3, (I id, S amount, B position)*] (amount 0: the
 	 * item is gone; position ItemEx.ITEMPOS_*, 0 in the bag), 1017 USERATTRIB [I id, (S _USERINFO_ index, I value)*] for the role, 1009 ITEM
 	 * [S action, Str why] a refused item command or [S ITEMACT_SAVEITEM, I npc, (I id, I type, Str
-	 * name, S amount)*] what the NPC's storage holds (opening it at first), 1033 SHOP [S SCRIPT_PAR_SHOWNPC_SHOP, I npc,
+	 * name, S amount)*] what the NPC's storage holds (opening it at first) or [S ITEMACT_REPAIR, I
+	 * npc] the repair window opened or brought up to date, 1033 SHOP [S SCRIPT_PAR_SHOWNPC_SHOP, I npc,
 	 * (I goods id, I type, Str name, I price)*] an NPC's shop opened by its script, or [S
 	 * MSG_SHOP_, Str why] a refused buy or sale.
 	 */
@@ -194,6 +195,15 @@ public class CmdProcessor {
 				return;
 			}
 		case Const._MSG_ITEM:
+			if (p.getShortParamAt(0) == Const.ITEMACT_REPAIR) {
+				if ((w = CtrlManager.QueryCustomScreen(25)) == null)
+					BusinessOne.getBusiness().openEquipRepeWnd(null);
+				else {
+					BusinessOne.getBusiness().equRepairWndFlushMoney(w);
+					BusinessOne.getBusiness().reloadEquipReapirWnd(w, true);
+				}
+				return;
+			}
 			if (p.getShortParamAt(0) == Const.ITEMACT_SAVEITEM) {
 				if ((w = CtrlManager.QueryCustomScreen(145)) == null) {
 					GameScreen.focusedMapObjId = p.getIntParamAt(1);

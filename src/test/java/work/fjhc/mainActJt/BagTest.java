@@ -164,6 +164,29 @@ public class BagTest {
 		assertEquals(0, Items.role("An").storage.size());
 	}
 
+	@Test
+	public void g_repairTheWeapon() throws Exception {
+		Host.key(4); // the storage closes
+		Host.waitMs(300);
+		// The sword has worn down (in fights): the server's state of it, as it sends it.
+		int[] sword = Items.role("An").weapon;
+		sword[2] = 40;
+		Engine.getInstance().receiveSocketMsg(Items.state(sword, ItemEx.ITEMPOS_WEAPON).encode());
+		// The smith's script opens the repair window: the server's packet.
+		Engine.getInstance().receiveSocketMsg(Items.repairer(5003).encode());
+		assertEquals(Arrays.asList(3, 25), waitFor(25));
+		Grid g = (Grid) ctrl(25, 25015);
+		assertEquals("40/100", g.getGridObj(2).getString());
+		shot("worn");
+		for (int i = 0; i < 2 && money() == 480; i++)
+			Host.tap(g.getGridPosX(1, true), g.getGridPosY(1, true));
+		Host.waitMs(800);
+		shot("repaired");
+		assertEquals(420, money()); // 60 points, a money each
+		assertEquals(100, ((ItemEx) EntityManager.equipUserDB.elementAt(0)).amount);
+		assertEquals("100/100", ((Grid) ctrl(25, 25015)).getGridObj(2).getString());
+	}
+
 	/** Taps the money line of the storage and types the amount. */
 	static void storeMoney(String amount) throws Exception {
 		tap(145, 145004);

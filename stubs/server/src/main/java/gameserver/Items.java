@@ -19,6 +19,10 @@ import java.util.List;
  *       (I id, I type, Str name, S amount)*] what the storage holds (as when the NPC's script opens it)
  *     10 ITEMACT_SAVEMONEY / 11 DRAWMONEY [I npc, I amount, ...] → 1017 money and stored money
  *       (_USERINFO_ 15, 16) and the storage; more than there is is refused: 1009 [S act, Str why]
+ *     14 ITEMACT_REPAIR [I item id] / 15 REPAIRALL [S 0 worn, 3 in the bag] → durability back to its
+ *       top for a money each point (1008 update, 1017), then 1009 [S 14, I npc]; too little money is
+ *       refused: 1009 [S act, Str why]. 1009 [S 14, I npc] is also the NPC's script opening repair
+ *       (npc 0: the window, if open, shows the new state).
  *     5 ITEMACT_EQUIP [I id, B 0] → 1008 updates: the weapon in hand, the one it replaces back in
  *       the bag; what is not a weapon is refused: 1009 [S 5, Str why]
  */
@@ -27,7 +31,7 @@ public class Items {
 	public static final int WEAPON = 410010001;
 	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped), life healed, price. */
 	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50, 20 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0, 0 },
-		{ WEAPON, "Kiếm sắt", 1, 0, 0, 150 } };
+		{ WEAPON, "Kiếm sắt", 100, 0, 0, 150 } }; // a weapon's amount is its durability, the limit its top
 	/** What the NPC shop sells: the TYPES rows by index. */
 	static final int[] GOODS = { 0, 2 };
 
@@ -103,7 +107,7 @@ public class Items {
 			} else {
 				List<int[]> bought = new java.util.ArrayList<int[]>();
 				for (int i = 0; i < (((Integer) k[3] & 0x80) != 0 ? 1 : n); i++)
-					bought.add(new int[] { r.id * 1000 + ++r.lastItem, type, ((Integer) k[3] & 0x80) != 0 ? n : 1 });
+					bought.add(new int[] { r.id * 1000 + ++r.lastItem, type, ((Integer) k[3] & 0x80) != 0 ? n : (Integer) k[2] });
 				r.bag.addAll(bought);
 				GameServer.send(s, add(new Msg(1008).b(1), bought));
 			}
@@ -135,7 +139,7 @@ public class Items {
 			for (int[] x : r.bag)
 				u.i(x[0]).s(x[2]).b(0);
 			if (r.weapon != null)
-				u.i(r.weapon[0]).s(1).b(13);
+				u.i(r.weapon[0]).s(r.weapon[2]).b(13);
 			GameServer.send(s, u);
 		} else if (act == 4 && (it == null || (Integer) type(it[1])[4] == 0)) {
 			GameServer.send(s, new Msg(1009).s(4).str("Vật phẩm này không dùng được."));
@@ -173,6 +177,29 @@ public class Items {
 			r.saved += act == 10 ? n : -n;
 			GameServer.send(s, money(r).s(16).i(r.saved));
 			GameServer.send(s, storage(r, m.intAt(1)));
+		} else if (act == 14 || act == 15) {
+			List<int[]> all = new java.util.ArrayList<int[]>(), worn = new java.util.ArrayList<int[]>();
+			if (r.weapon != null)
+				worn.add(r.weapon);
+			if (act == 14)
+				all.add(r.weapon != null && r.weapon[0] == m.intAt(1) ? r.weapon : it);
+			else
+				all.addAll(m.intAt(1) == 0 ? worn : r.bag);
+			int cost = 0;
+			for (int[] x : all)
+				cost += x == null || x[1] / 100000000 != 4 ? 0 : (Integer) type(x[1])[2] - x[2];
+			if (cost > r.money) {
+				GameServer.send(s, new Msg(1009).s(act).str("Ngân lượng không đủ!"));
+				return;
+			}
+			r.money -= cost;
+			for (int[] x : all)
+				if (x != null && x[1] / 100000000 == 4) {
+					x[2] = (Integer) type(x[1])[2];
+					GameServer.send(s, state(x, x == r.weapon ? 13 : 0));
+				}
+			GameServer.send(s, money(r));
+			GameServer.send(s, repairer(0));
 		} else if (act == 5) {
 			if (it == null || it[1] / 100000000 != 4) {
 				GameServer.send(s, new Msg(1009).s(5).str("Không thể trang bị vật phẩm này."));
@@ -181,17 +208,27 @@ public class Items {
 			r.bag.remove(it);
 			if (r.weapon != null) {
 				r.bag.add(r.weapon);
-				GameServer.send(s, new Msg(1008).b(3).i(r.weapon[0]).s(1).b(0));
+				GameServer.send(s, state(r.weapon, 0));
 			}
 			r.weapon = it;
-			GameServer.send(s, new Msg(1008).b(3).i(it[0]).s(1).b(13));
+			GameServer.send(s, state(it, 13));
 		}
 	}
 
 	static void update(GameServer.Session s, Role r, int[] it) {
 		if (it[2] <= 0)
 			r.bag.remove(it);
-		GameServer.send(s, new Msg(1008).b(3).i(it[0]).s(it[2]).b(0));
+		GameServer.send(s, state(it, 0));
+	}
+
+	/** 1008 ITEMINFO_UPDATE of one item: its amount (durability) and where it is. */
+	public static Msg state(int[] it, int pos) {
+		return new Msg(1008).b(3).i(it[0]).s(it[2]).b(pos);
+	}
+
+	/** The NPC's script opens the repair window: 1009 [S ITEMACT_REPAIR 14, I npc]. */
+	public static Msg repairer(int npc) {
+		return new Msg(1009).s(14).i(npc);
 	}
 
 	static int[] find(List<int[]> bag, int id) {

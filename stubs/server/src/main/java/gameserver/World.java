@@ -84,7 +84,7 @@ public class World {
 			r.bag = new ArrayList<int[]>();
 			r.bag.add(new int[] { r.id * 1000 + 1, POTION, 5 });
 			r.bag.add(new int[] { r.id * 1000 + 2, 2000100001, 1 });
-			r.bag.add(new int[] { r.id * 1000 + 3, Items.WEAPON, 1 });
+			r.bag.add(new int[] { r.id * 1000 + 3, Items.WEAPON, 100 });
 			r.lastItem = 3;
 			r.money = 500;
 			r.life = life;
