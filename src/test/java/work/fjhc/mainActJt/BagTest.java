@@ -46,7 +46,8 @@ public class BagTest {
 
 	@Test
 	public void a_bagShowsTheItemsTheServerGave() throws Exception {
-		Host.key(82);
+		Host.key(82); // the main menu
+		waitFor(28);
 		tapRow(28, 28001, "Hành trang");
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		shot("open");
