@@ -186,6 +186,14 @@ public class BagTest {
 		assertEquals(420, money()); // 60 points, a money each
 		assertEquals(100, ((ItemEx) EntityManager.equipUserDB.elementAt(0)).amount);
 		assertEquals("100/100", ((Grid) ctrl(25, 25015)).getGridObj(2).getString());
+		// Worn again, then "Sửa tất cả" repairs everything worn.
+		sword[2] = 90;
+		Engine.getInstance().receiveSocketMsg(Items.state(sword, ItemEx.ITEMPOS_WEAPON).encode());
+		for (int i = 0; i < 2 && money() == 420; i++)
+			tap(25, 25014);
+		Host.waitMs(800);
+		assertEquals(410, money());
+		assertEquals(100, sword[2]);
 	}
 
 	/** Taps the money line of the storage and types the amount. */
