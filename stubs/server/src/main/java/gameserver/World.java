@@ -97,12 +97,14 @@ public class World {
 		// place, 37-38 guild, 39 strength level, 40 reserve, 41 guest, 42 title, 43 top level,
 		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
 		Msg u = new Msg(1006).b(0).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
-				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(r.money).i(0).i(0).i(0).i(100 * r.level)
+				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(r.money).i(r.saved).i(0).i(0).i(100 * r.level)
 				.str("").b(0).b(0);
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
 		out.add(u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(0));
 		out.add(Items.bag(r));
+		if (r.weapon != null) // the weapon in hand: an item, then its place
+			out.addAll(java.util.Arrays.asList(Items.add(new Msg(1008).b(1), java.util.Collections.singletonList(r.weapon)), Items.state(r.weapon, 13)));
 		// The normal attack, in the 22 ItemEx.SKILLINFO_ slots: name, id, level, top level, photo,
 		// cost kind and amount, sort, target (enemy, one), active, aura, status, range, cooldowns,
 		// preparing, cooldown group, weapons, seal
