@@ -424,7 +424,13 @@ public class Business {
 	}
 
 	// ---------------------------------------------------------------- bag, quests
-	public void deleteItem(int itemId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
+	/** Takes the item out of the bag and out of the item window showing it. */
+	public void deleteItem(int itemId) {
+		EntityManager.delItem(itemId, EntityManager.itemDB);
+		CustomScreen w = CtrlManager.QueryCustomScreen(145);
+		if (w != null)
+			BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
+	}
 	/**
 	 * Window 88 lists one kind of activity (0 activities, 1 system notices, 2 dungeons, 3 daily
 	 * activity), which the server sends for 2402 [B MSG_CALENDAR_LIST_QUERY, B type]; OK on row sel
@@ -714,6 +720,7 @@ public class Business {
 			PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_BREAK), chosenFriend(cs)[0]);
 			return true;
 		}
+		if (wndId == CtrlManager.CTRL_ITCTRL_WND && cmd > cs.id) return itemBoxReply(cs, cmd);
 		if (wndId == CtrlManager.CTRL_LOGIN_WND && cmd == cs.id + 4) {
 			// The network choice; HttpTest saves it and says which one is used.
 			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)
@@ -843,5 +850,31 @@ public class Business {
 				ctrl.py += dy;
 			}
 		}
+	}
+
+	/**
+	 * The answers of the edit boxes the item window opened, for its selected row: cs.id + 1 how
+	 * many to buy → 1033 [S MSG_SHOP_BUY, I npc, I goods id, S amount]; cs.id + 3 sell at the
+	 * offered price → 1033 [S MSG_SHOP_SELL, I npc, I item id]; cs.id + 4 money into or out of
+	 * the storage → 1009 [S ITEMACT_SAVEMONEY or DRAWMONEY, I npc, I amount, ...].
+	 */
+	private boolean itemBoxReply(CustomScreen cs, int cmd) {
+		int id = CustomScreen.getScreenBase(cs, 145005, 1000).upID;
+		if (cmd == cs.id + 1) {
+			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
+			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_BUY), new MyInteger(GameScreen.focusedMapObjId),
+					new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
+		} else if (cmd == cs.id + 4) {
+			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
+			CmdProcessor.sendItemCmdPacket(CustomScreen.getListCurStr(cs, 145003).equals(Const.button_str[75]) ? Const.ITEMACT_SAVEMONEY
+					: Const.ITEMACT_DRAWMONEY, GameScreen.focusedMapObjId, Integer.parseInt(n), (byte) 0, (short) 0, (short) 0, 0);
+		} else if (cmd == cs.id + 3) {
+			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_SELL), new MyInteger(GameScreen.focusedMapObjId),
+					new MyInteger(id));
+		} else {
+			return false;
+		}
+		MyGameCanvas.setConnectNowTime(true, false);
+		return true;
 	}
 }

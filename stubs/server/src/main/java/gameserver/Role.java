@@ -30,4 +30,13 @@ public class Role {
 	public java.util.List<Integer> questsDone = new java.util.ArrayList<Integer>();
 	/** Received mail: from, subject, text, and non-null once read (Services). */
 	public java.util.List<String[]> mail = new java.util.ArrayList<String[]>();
+	/** Life; 0 until the role first enters the world. */
+	public int life;
+	/** The weapon in hand, an item as in the bag, or null. */
+	public int[] weapon;
+	/** Money, and the number of items the role has had, for new item ids. */
+	public int money, lastItem;
+	/** What the role keeps in NPC storage: items as in the bag, and money. */
+	public java.util.List<int[]> storage = new java.util.ArrayList<int[]>();
+	public int saved;
 }

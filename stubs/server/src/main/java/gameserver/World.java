@@ -76,20 +76,25 @@ public class World {
 	 * the world gets its start: the map's entry point, full life and a starting kit.
 	 */
 	public static synchronized List<Msg> enter(Role r) {
+		int life = maxLife(r), mana = 40 + 10 * r.level;
 		if (r.bag == null) {
 			r.mapId = MAP;
 			r.x = START_X;
 			r.y = START_Y;
 			r.bag = new ArrayList<int[]>();
 			r.bag.add(new int[] { r.id * 1000 + 1, POTION, 5 });
+			r.bag.add(new int[] { r.id * 1000 + 2, 2000100001, 1 });
+			r.bag.add(new int[] { r.id * 1000 + 3, Items.WEAPON, 100 });
+			r.lastItem = 3;
+			r.money = 500;
+			r.life = life;
 		}
 		List<Msg> out = new ArrayList<Msg>();
 		out.add(new Msg(1531).b(1).str("Chạm vào bản đồ để đi tới đó."));
 		out.add(userInfo(r, 0));
-		Msg bag = new Msg(1008).b(1); // ITEMINFO_ADDITEM: id, type, name, amount, stack limit, flags (0x80 stacks)
-		for (int[] it : r.bag)
-			bag.i(it[0]).i(it[1]).str(POTION_NAME).s(it[2]).s(20).s(0x80);
-		out.add(bag);
+		out.add(Items.bag(r));
+		if (r.weapon != null) // the weapon in hand: an item, then its place
+			out.addAll(java.util.Arrays.asList(Items.add(new Msg(1008).b(1), java.util.Collections.singletonList(r.weapon)), Items.state(r.weapon, 13)));
 		// The normal attack, in the 22 ItemEx.SKILLINFO_ slots: name, id, level, top level, photo,
 		// cost kind and amount, sort, target (enemy, one), active, aura, status, range, cooldowns,
 		// preparing, cooldown group, weapons, seal
@@ -106,18 +111,22 @@ public class World {
 
 	/** The role's _USERINFO_ table (1006 [B sub, values 1..48]; 1303 for another role). */
 	static Msg userInfo(Role r, int sub) {
-		int life = 80 + 20 * r.level, mana = 40 + 10 * r.level;
+		int life = maxLife(r), mana = 40 + 10 * r.level;
 		// _USERINFO_ table: 1 hair, 2 id, 3 look, 4 name, 5 level, 6 profession, 7 exp-ball uses,
 		// 8 PK, 9 bag rows, 10-13 life and mana, 14 anger, 15-17 money, 18-19 experience, 20 mate,
 		// 21 VIP, 22 guild rank, 23-32 enemy and allied guilds, 33 effect flags, 34 weapon, 35-36
 		// place, 37-38 guild, 39 strength level, 40 reserve, 41 guest, 42 title, 43 top level,
 		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
 		Msg u = new Msg(1006).b(sub).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
-				.b(0).s(0).s(5).i(life).i(life).i(mana).i(mana).s(0).i(0).i(0).i(0).i(0).i(100 * r.level)
+				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(r.money).i(r.saved).i(0).i(0).i(100 * r.level)
 				.str("").b(0).b(0);
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
 		return u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(0);
+	}
+
+	static int maxLife(Role r) {
+		return 80 + 20 * r.level;
 	}
 
 	/**

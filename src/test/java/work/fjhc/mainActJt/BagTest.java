@@ -1,0 +1,261 @@
+package work.fjhc.mainActJt;
+
+import android.view.MotionEvent;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import gameserver.Items;
+import gameserver.Role;
+
+import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
+import work.mainjt.Engine;
+import work.ui.CtrlManager;
+import work.ui.Grid;
+import work.ui.StringList;
+
+import static org.junit.Assert.assertEquals;
+import static work.fjhc.mainActJt.LoginTest.*;
+
+/**
+ * The bag and shop jobs, in order on one start of the program against the stand-in server: from
+ * the game screen through the menus and windows as a player taps them.
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BagTest {
+	static boolean started;
+
+	@Before
+	public void start() throws Exception {
+		if (!started) {
+			started = true;
+			enterWorld("an", "An");
+		}
+	}
+
+	@Test
+	public void a_bagShowsTheItemsTheServerGave() throws Exception {
+		Host.key(82); // the main menu
+		waitFor(28);
+		tapRow(28, 28001, "Hành trang");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		shot("open");
+		assertEquals(3, ((Grid) ctrl(145, 145005)).getSelMaxLine());
+		for (String name : new String[] { "Kim sang dược", "Lệnh bài tân thủ", "Kiếm sắt" })
+			row(name);
+	}
+
+	@Test
+	public void b_aPotionRaisesLife() throws Exception {
+		// The role has lost life (in a fight): the server's value, sent as it sends it.
+		Role r = Items.role("An");
+		r.life = 30;
+		Engine.getInstance().receiveSocketMsg(Items.life(r).encode());
+		Host.waitMs(200);
+		assertEquals(30, EntityManager.s_pUser.getIntParamAt(10));
+		tapItem("Kim sang dược", "Sử dụng");
+		Host.waitMs(800);
+		shot("used");
+		assertEquals(80, EntityManager.s_pUser.getIntParamAt(10));
+		assertEquals(80, r.life);
+		assertEquals(4, EntityManager.getItem(Items.role("An").bag.get(0)[0], EntityManager.itemDB).amount);
+	}
+
+	@Test
+	public void c_dropItems() throws Exception {
+		// The token may not be dropped: the bag code keeps it and sends nothing.
+		tapItem("Lệnh bài tân thủ", "Vứt");
+		assertEquals(3, EntityManager.itemDB.size());
+		assertEquals(3, Items.role("An").bag.size());
+		tapItem("Kim sang dược", "Vứt");
+		Host.waitMs(800);
+		shot("dropped");
+		assertEquals(2, EntityManager.itemDB.size());
+		assertEquals(2, Items.role("An").bag.size());
+		assertEquals(2, ((Grid) ctrl(145, 145005)).getSelMaxLine());
+	}
+
+	@Test
+	public void d_equipAWeapon() throws Exception {
+		tapItem("Kiếm sắt", "Sử dụng");
+		Host.waitMs(800);
+		shot("equipped");
+		ItemEx w = (ItemEx) EntityManager.equipUserDB.elementAt(0);
+		assertEquals("Kiếm sắt", w.m_Name);
+		assertEquals(ItemEx.ITEMPOS_WEAPON, w.ucPosition);
+		assertEquals(1, EntityManager.s_pUser.m_equipType / 100); // a weapon in hand
+		assertEquals(1, EntityManager.itemDB.size());
+		assertEquals(Items.WEAPON, Items.role("An").weapon[1]);
+		// The token is of no use: the server refuses and the client shows why.
+		tapItem("Lệnh bài tân thủ", "Sử dụng");
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		shot("notaweapon");
+		closeMessage();
+		assertEquals(1, EntityManager.itemDB.size());
+		assertEquals(1, Items.role("An").bag.size());
+	}
+
+	@Test
+	public void e_buyAndSellInAnNpcShop() throws Exception {
+		Host.key(4); // the bag closes
+		Host.waitMs(500);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// The NPC's script opens its shop (the NPC dialog belongs to another job): the server's packet.
+		Engine.getInstance().receiveSocketMsg(Items.shop(5001).encode());
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		shot("shop");
+		assertEquals(500, money());
+		buy("Kim sang dược", "2");
+		assertEquals(460, money());
+		assertEquals(2, EntityManager.getItem(Items.role("An").bag.get(1)[0], EntityManager.itemDB).amount);
+		// Four swords cost more than the role has: the server refuses.
+		buy("Kiếm sắt", "4");
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		shot("poor");
+		closeMessage();
+		assertEquals(460, money());
+		assertEquals(2, Items.role("An").bag.size());
+		// Selling the two potions brings half their price.
+		tapRow(145, 145003, "Bán");
+		Host.waitMs(300);
+		shot("sell");
+		tapItem("Kim sang dược", "Bán");
+		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
+		tap(1, 1004);
+		Host.waitMs(800);
+		assertEquals(480, money());
+		assertEquals(1, EntityManager.itemDB.size());
+	}
+
+	@Test
+	public void f_storageKeepsItemsAndMoney() throws Exception {
+		Host.key(4); // the shop closes
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// The storage NPC's script opens the storage: the server's packet.
+		Engine.getInstance().receiveSocketMsg(Items.storage(Items.role("An"), 5002).encode());
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		tapItem("Lệnh bài tân thủ", "Cất");
+		Host.waitMs(800);
+		storeMoney("100");
+		shot("stored");
+		assertEquals(0, EntityManager.itemDB.size());
+		assertEquals(380, money());
+		assertEquals(100, EntityManager.s_pUser.getIntParamAt(16));
+		tapRow(145, 145003, "Lấy ra");
+		Host.waitMs(300);
+		shot("storage");
+		tapItem("Lệnh bài tân thủ", "Lấy");
+		Host.waitMs(800);
+		storeMoney("100");
+		assertEquals("Lệnh bài tân thủ", ((ItemEx) EntityManager.itemDB.elementAt(0)).m_Name);
+		assertEquals(480, money());
+		assertEquals(0, Items.role("An").saved);
+		assertEquals(0, Items.role("An").storage.size());
+	}
+
+	@Test
+	public void g_repairTheWeapon() throws Exception {
+		Host.key(4); // the storage closes
+		Host.waitMs(300);
+		// The sword has worn down (in fights): the server's state of it, as it sends it.
+		int[] sword = Items.role("An").weapon;
+		sword[2] = 40;
+		Engine.getInstance().receiveSocketMsg(Items.state(sword, ItemEx.ITEMPOS_WEAPON).encode());
+		// The smith's script opens the repair window: the server's packet.
+		Engine.getInstance().receiveSocketMsg(Items.repairer(5003).encode());
+		assertEquals(Arrays.asList(3, 25), waitFor(25));
+		Grid g = (Grid) ctrl(25, 25015);
+		assertEquals("40/100", g.getGridObj(2).getString());
+		shot("worn");
+		for (int i = 0; i < 2 && money() == 480; i++)
+			Host.tap(g.getGridPosX(1, true), g.getGridPosY(1, true));
+		Host.waitMs(800);
+		shot("repaired");
+		assertEquals(420, money()); // 60 points, a money each
+		assertEquals(100, ((ItemEx) EntityManager.equipUserDB.elementAt(0)).amount);
+		assertEquals("100/100", ((Grid) ctrl(25, 25015)).getGridObj(2).getString());
+		// Worn again, then "Sửa tất cả" repairs everything worn.
+		sword[2] = 90;
+		Engine.getInstance().receiveSocketMsg(Items.state(sword, ItemEx.ITEMPOS_WEAPON).encode());
+		for (int i = 0; i < 2 && money() == 420; i++)
+			tap(25, 25014);
+		Host.waitMs(800);
+		assertEquals(410, money());
+		assertEquals(100, sword[2]);
+	}
+
+	/** Taps the money line of the storage and types the amount. */
+	static void storeMoney(String amount) throws Exception {
+		tap(145, 145004);
+		if (CtrlManager.getTopWnd() != 1)
+			tap(145, 145004);
+		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
+		tap(1, 1003);
+		type(amount);
+		tap(1, 1004);
+		Host.waitMs(800);
+	}
+
+	static void buy(String name, String amount) throws Exception {
+		tapItem(name, "Mua");
+		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
+		tap(1, 1003);
+		type(amount);
+		tap(1, 1004);
+		Host.waitMs(800);
+	}
+
+	static int money() {
+		return EntityManager.s_pUser.getIntParamAt(15);
+	}
+
+	/** The row of the item grid that shows name. */
+	static int row(String name) {
+		Grid g = (Grid) ctrl(145, 145005);
+		for (int i = 0; i < g.getSelMaxLine(); i++)
+			if (g.getGridObj(i * 3 + 1).getString().equals(name))
+				return i;
+		throw new AssertionError(name + " not in the bag");
+	}
+
+	/** Taps the item's row in the item grid, then the menu line. */
+	static void tapItem(String name, String command) throws Exception {
+		int i = row(name);
+		Grid g = (Grid) ctrl(145, 145005);
+		Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+		Host.waitMs(300);
+		if (CtrlManager.getTopWnd() != 28)
+			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+		waitFor(28);
+		StringList l = (StringList) ctrl(28, 28001);
+		int k = 0; // empty entries take no row
+		for (Object o : l.ListVector_all.subList(0, l.ListVector_all.indexOf(command)))
+			k += o.equals("") ? 0 : 1;
+		press(l.getCurGridPosX(k) + l.listWidth / 2, l.getCurGridPosY(k) + l.listHeight / 2);
+	}
+
+	/** A finger put down and lifted after a while, as on a device. */
+	static void press(int x, int y) {
+		long t = System.currentTimeMillis();
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Host.waitMs(300);
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+		Host.waitMs(300);
+	}
+
+	static void shot(String name) throws Exception {
+		Host.shot("target/shots/bag-" + name + ".png");
+	}
+}

@@ -1,0 +1,250 @@
+// Part of the stand-in game server (see GameServer): the bag, its items and their use.
+package gameserver;
+
+import java.util.List;
+
+/**
+ * The item requests of a role in the world and the answers worked out from its bag and life.
+ * Messages (the first commit leaves their layout open; values as Const names them):
+ *   1009 ITEM ← [S action, ...]:
+ *     78 (ITEMACT_TMPBAG_LIST, sent when the bag opens) → 1008 [B ITEMINFO_UPDATE 3, (I id, S amount,
+ *       B position)*], position an ItemEx.ITEMPOS_ (0 in the bag, 13 the weapon)
+ *     4 ITEMACT_USE [I id, I user] → 1008 update of the item (amount 0: it leaves the bag), then
+ *       1017 USERATTRIB [I user, (S _USERINFO_ index, I value)*] with the new life; an item that
+ *       does not heal is refused: 1009 [S 4, Str why]
+ *     3 ITEMACT_DROP [I id, I amount, B pos, S x, S y, I 0] → 1008 update, amount 0; an item the
+ *       bag does not hold is refused: 1009 [S 3, Str why]
+ *     29 ITEMACT_SAVEITEM / 30 DRAWITEM [I npc, I item id, B pos, S 0, S 0, I 0] → the item
+ *       moves between bag and storage (1008 update / ITEMINFO_ADDITEM), then 1009 [S 29, I npc,
+ *       (I id, I type, Str name, S amount)*] what the storage holds (as when the NPC's script opens it)
+ *     10 ITEMACT_SAVEMONEY / 11 DRAWMONEY [I npc, I amount, ...] → 1017 money and stored money
+ *       (_USERINFO_ 15, 16) and the storage; more than there is is refused: 1009 [S act, Str why]
+ *     14 ITEMACT_REPAIR [I item id] / 15 REPAIRALL [S 0 worn, 3 in the bag] → durability back to its
+ *       top for a money each point (1008 update, 1017), then 1009 [S 14, I npc]; too little money is
+ *       refused: 1009 [S act, Str why]. 1009 [S 14, I npc] is also the NPC's script opening repair
+ *       (npc 0: the window, if open, shows the new state).
+ *     5 ITEMACT_EQUIP [I id, B 0] → 1008 updates: the weapon in hand, the one it replaces back in
+ *       the bag; what is not a weapon is refused: 1009 [S 5, Str why]
+ */
+public class Items {
+	/** Weapons are the types from 400000000 to 499999999 (ItemEx.TestType 4). */
+	public static final int WEAPON = 410010001;
+	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped), life healed, price. */
+	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50, 20 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0, 0 },
+		{ WEAPON, "Kiếm sắt", 100, 0, 0, 150 } }; // a weapon's amount is its durability, the limit its top
+	/** What the NPC shop sells: the TYPES rows by index. */
+	static final int[] GOODS = { 0, 2 };
+
+	static Object[] type(int t) {
+		for (Object[] k : TYPES)
+			if ((Integer) k[0] == t)
+				return k;
+		return TYPES[0];
+	}
+
+	/** The 1008 ITEMINFO_ADDITEM of the bag: id, type, name, amount, stack limit, flags, price each. */
+	static Msg bag(Role r) {
+		return add(new Msg(1008).b(1), r.bag);
+	}
+
+	static Msg add(Msg m, List<int[]> items) {
+		for (int[] it : items) {
+			Object[] k = type(it[1]);
+			m.i(it[0]).i(it[1]).str((String) k[1]).s(it[2]).s((Integer) k[2]).s((Integer) k[3]).i((Integer) k[5]);
+		}
+		return m;
+	}
+
+	/** The NPC's shop, as its script opens it: 1033 [S SCRIPT_PAR_SHOWNPC_SHOP 2880, I npc, (I goods id, I type, Str name, I price)*]. */
+	public static Msg shop(int npc) {
+		Msg m = new Msg(1033).s(2880).i(npc);
+		for (int g = 0; g < GOODS.length; g++) {
+			Object[] k = TYPES[GOODS[g]];
+			m.i(g + 1).i((Integer) k[0]).str((String) k[1]).i((Integer) k[5]);
+		}
+		return m;
+	}
+
+	/** What the role keeps in the NPC's storage, as its script opens it. */
+	public static Msg storage(Role r, int npc) {
+		Msg m = new Msg(1009).s(29).i(npc);
+		for (int[] it : r.storage)
+			m.i(it[0]).i(it[1]).str((String) type(it[1])[1]).s(it[2]);
+		return m;
+	}
+
+	/** The role's money (_USERINFO_ 15). */
+	static Msg money(Role r) {
+		return new Msg(1017).i(r.id).s(15).i(r.money);
+	}
+
+	/**
+	 * 1033 SHOP ← [S MSG_SHOP_BUY 1, I npc, I goods id, S amount]: the price times the amount is
+	 * paid, the items join a stack of their kind or come as new items (1008 update or
+	 * ITEMINFO_ADDITEM), then the money (1017); too little money is refused: 1033 [S 1, Str why].
+	 * [S MSG_SHOP_SELL 2, I npc, I item id]: the item leaves the bag for half its price (a stack
+	 * for each of its pieces).
+	 */
+	public static void shopping(GameServer.Session s, Msg m) {
+		Role r = s.role;
+		if (r == null)
+			return;
+		if (m.intAt(0) == 1) {
+			Object[] k = TYPES[GOODS[m.intAt(2) - 1]];
+			int type = (Integer) k[0], n = m.intAt(3), cost = (Integer) k[5] * n;
+			if (n <= 0 || cost > r.money) {
+				GameServer.send(s, new Msg(1033).s(1).str(n <= 0 ? "Số lượng không đúng." : "Ngân lượng không đủ!"));
+				return;
+			}
+			r.money -= cost;
+			int[] it = null;
+			for (int[] x : r.bag)
+				if (x[1] == type && ((Integer) k[3] & 0x80) != 0 && x[2] + n <= (Integer) k[2])
+					it = x;
+			if (it != null) {
+				it[2] += n;
+				update(s, r, it);
+			} else {
+				List<int[]> bought = new java.util.ArrayList<int[]>();
+				for (int i = 0; i < (((Integer) k[3] & 0x80) != 0 ? 1 : n); i++)
+					bought.add(new int[] { r.id * 1000 + ++r.lastItem, type, ((Integer) k[3] & 0x80) != 0 ? n : (Integer) k[2] });
+				r.bag.addAll(bought);
+				GameServer.send(s, add(new Msg(1008).b(1), bought));
+			}
+			GameServer.send(s, money(r));
+		} else if (m.intAt(0) == 2) {
+			int[] it = find(r.bag, m.intAt(2));
+			if (it == null)
+				return;
+			r.money += (Integer) type(it[1])[5] / 2 * (((Integer) type(it[1])[3] & 0x80) != 0 ? it[2] : 1);
+			it[2] = 0;
+			update(s, r, it);
+			GameServer.send(s, money(r));
+		}
+	}
+
+	/** The role's life and its top (_USERINFO_ 10 and 11). */
+	public static Msg life(Role r) {
+		return new Msg(1017).i(r.id).s(10).i(r.life).s(11).i(World.maxLife(r));
+	}
+
+	public static void handle(GameServer.Session s, Msg m) {
+		Role r = s.role;
+		if (r == null)
+			return;
+		int act = m.intAt(0);
+		int[] it = find(r.bag, m.intAt(1));
+		if (act == 78) {
+			Msg u = new Msg(1008).b(3);
+			for (int[] x : r.bag)
+				u.i(x[0]).s(x[2]).b(0);
+			if (r.weapon != null)
+				u.i(r.weapon[0]).s(r.weapon[2]).b(13);
+			GameServer.send(s, u);
+		} else if (act == 4 && (it == null || (Integer) type(it[1])[4] == 0)) {
+			GameServer.send(s, new Msg(1009).s(4).str("Vật phẩm này không dùng được."));
+		} else if (act == 4) {
+			it[2]--;
+			r.life = Math.min(World.maxLife(r), r.life + (Integer) type(it[1])[4]);
+			update(s, r, it);
+			GameServer.send(s, life(r));
+		} else if (act == 3) {
+			if (it == null || ((Integer) type(it[1])[3] & 8) != 0) {
+				GameServer.send(s, new Msg(1009).s(3).str("Không thể vứt vật phẩm này."));
+				return;
+			}
+			it[2] = 0;
+			update(s, r, it);
+		} else if (act == 29 || act == 30) {
+			List<int[]> from = act == 29 ? r.bag : r.storage;
+			it = find(from, m.intAt(2));
+			if (it == null)
+				return;
+			from.remove(it);
+			(act == 29 ? r.storage : r.bag).add(it);
+			if (act == 29)
+				GameServer.send(s, new Msg(1008).b(3).i(it[0]).s(0).b(0));
+			else
+				GameServer.send(s, add(new Msg(1008).b(1), java.util.Collections.singletonList(it)));
+			GameServer.send(s, storage(r, m.intAt(1)));
+		} else if (act == 10 || act == 11) {
+			int n = m.intAt(2);
+			if (n <= 0 || n > (act == 10 ? r.money : r.saved)) {
+				GameServer.send(s, new Msg(1009).s(act).str("Ngân lượng không đủ!"));
+				return;
+			}
+			r.money += act == 10 ? -n : n;
+			r.saved += act == 10 ? n : -n;
+			GameServer.send(s, money(r).s(16).i(r.saved));
+			GameServer.send(s, storage(r, m.intAt(1)));
+		} else if (act == 14 || act == 15) {
+			List<int[]> all = new java.util.ArrayList<int[]>(), worn = new java.util.ArrayList<int[]>();
+			if (r.weapon != null)
+				worn.add(r.weapon);
+			if (act == 14)
+				all.add(r.weapon != null && r.weapon[0] == m.intAt(1) ? r.weapon : it);
+			else
+				all.addAll(m.intAt(1) == 0 ? worn : r.bag);
+			int cost = 0;
+			for (int[] x : all)
+				cost += x == null || x[1] / 100000000 != 4 ? 0 : (Integer) type(x[1])[2] - x[2];
+			if (cost > r.money) {
+				GameServer.send(s, new Msg(1009).s(act).str("Ngân lượng không đủ!"));
+				return;
+			}
+			r.money -= cost;
+			for (int[] x : all)
+				if (x != null && x[1] / 100000000 == 4) {
+					x[2] = (Integer) type(x[1])[2];
+					GameServer.send(s, state(x, x == r.weapon ? 13 : 0));
+				}
+			GameServer.send(s, money(r));
+			GameServer.send(s, repairer(0));
+		} else if (act == 5) {
+			if (it == null || it[1] / 100000000 != 4) {
+				GameServer.send(s, new Msg(1009).s(5).str("Không thể trang bị vật phẩm này."));
+				return;
+			}
+			r.bag.remove(it);
+			if (r.weapon != null) {
+				r.bag.add(r.weapon);
+				GameServer.send(s, state(r.weapon, 0));
+			}
+			r.weapon = it;
+			GameServer.send(s, state(it, 13));
+		}
+	}
+
+	static void update(GameServer.Session s, Role r, int[] it) {
+		if (it[2] <= 0)
+			r.bag.remove(it);
+		GameServer.send(s, state(it, 0));
+	}
+
+	/** 1008 ITEMINFO_UPDATE of one item: its amount (durability) and where it is. */
+	public static Msg state(int[] it, int pos) {
+		return new Msg(1008).b(3).i(it[0]).s(it[2]).b(pos);
+	}
+
+	/** The NPC's script opens the repair window: 1009 [S ITEMACT_REPAIR 14, I npc]. */
+	public static Msg repairer(int npc) {
+		return new Msg(1009).s(14).i(npc);
+	}
+
+	static int[] find(List<int[]> bag, int id) {
+		for (int[] x : bag)
+			if (x[0] == id)
+				return x;
+		return null;
+	}
+
+	/** A role of the server by its name (for a test that sets up a state). */
+	public static Role role(String name) {
+		for (GameServer.Account a : GameServer.accounts.values())
+			for (List<Role> l : a.roles.values())
+				for (Role x : l)
+					if (x.name.equals(name))
+						return x;
+		return null;
+	}
+}
