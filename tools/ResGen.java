@@ -114,6 +114,41 @@ public class ResGen {
 			edit(4, "- - 2 5", 215, 110, 190, 26, V, 16, 2),
 			button(5, "- 6 4 -", 140, 250, 90, 30, V, "Đăng kí"),
 			button(6, "5 - 4 -", 250, 250, 90, 30, V, "Quay lại"));
+		chatWindows();
+	}
+
+	/**
+	 * The chat windows (BusinessOne fills them): 20 trade talk, 21 channels, 22 private talk, 23 the
+	 * settings whose chat tab mutes channels. Tabs and the input row span the top; below them the
+	 * messages, lists and the hidden face grids (8 × 3 cells for the 23 faces) stay clear of the
+	 * D-pad and soft keys drawn with the windows.
+	 */
+	static void chatWindows() throws IOException {
+		int[] faceW = { 30, 30, 30, 30, 30, 30, 30, 30 }, faceH = { 30, 30, 30 };
+		ui(20, 0, 0, 480, 320, BOX, 23, "Giao dịch",
+			grid(4, 122, 30, V | F, new int[] { 40, 40, 40, 40, 40, 40, 40 }, new int[] { 40 }),
+			edit(23, "- - - 24", 10, 76, 460, 26, V | F, 80, 4),
+			text(24, "- - 23 -", 122, 108, 292, 180, V | F, ""),
+			grid(25, 122, 108, F, faceW, faceH));
+		ui(21, 0, 0, 480, 320, BOX, 7, "Trò chuyện",
+			list(7, "- - - 6", 10, 30, 462, 26, V | F, 66, 26, ""),
+			edit(6, "- 5 7 1", 10, 62, 296, 26, V | F, 80, 4),
+			button(5, "6 8 7 1", 312, 62, 76, 26, V | F, "Gửi"),
+			button(8, "5 - 7 1", 394, 62, 76, 26, V | F, "Thêm"),
+			button(12, "- - 7 13", 122, 94, 140, 24, F, "Chọn bạn"),
+			text(1, "- - 6 -", 122, 94, 292, 196, V | F, ""),
+			grid(13, 122, 124, F, new int[] { 160, 20, 110 }, new int[] { 24 }),
+			grid(2, 122, 94, F, faceW, faceH));
+		ui(22, 0, 0, 480, 320, BOX, 1, "",
+			edit(1, "- 2 - 3", 10, 34, 296, 26, V | F, 80, 4),
+			button(2, "1 8 - 3", 312, 34, 76, 26, V | F, "Gửi"),
+			button(8, "2 - - 3", 394, 34, 76, 26, V | F, "Thêm"),
+			text(3, "- - 1 -", 122, 66, 292, 224, V | F, ""),
+			grid(11, 122, 66, F, faceW, faceH));
+		ui(23, 0, 0, 480, 320, BOX, 8, "Cài đặt",
+			list(8, "- - - 3", 10, 30, 462, 26, V | F, 154, 26, "Trò chơi_Chức năng_Hiển thị"),
+			grid(3, 122, 62, V | F, new int[] { 160, 10, 120 }, new int[] { 24 }),
+			grid(5, 122, 62, F, new int[] { 10, 150, 130 }, new int[] { 24 }));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

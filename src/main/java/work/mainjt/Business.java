@@ -351,6 +351,10 @@ public class Business {
 
 	/** Menu picks, bag returns, edit-box replies and list changes that BusinessOne does not take. */
 	public boolean businessMenuComm(int wndId, CustomScreen cs, int cmd) {
+		if (wndId == CtrlManager.CTRL_CHATSCREEN_WND && cmd == cs.id + 2) { // "Nhập ID": private talk with the name typed
+			BusinessOne.getBusiness().chatPrivate(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString(), "");
+			return true;
+		}
 		if (wndId == CtrlManager.CTRL_LOGIN_WND && cmd == cs.id + 4) {
 			// The network choice; HttpTest saves it and says which one is used.
 			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)

@@ -42,6 +42,7 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_TALK: processChat(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -98,6 +99,7 @@ public class CmdProcessor {
 			u.addToMiniMap();
 			// Row 0 of the minimap list is the role; GameScreen.setMapPxy keeps its place.
 			EntityManager.m_npcVecInScreen.insertElementAt(new MyDataType[] { new MyInteger(u.getID()), new MyInteger(0), new MyInteger(0), new MyInteger(-2) }, 0);
+			BusinessOne.getBusiness().loadTalkSet();
 			Engine.getInstance().enterState(0x4000, true);
 			CtrlManager.openCtrl(CtrlManager.CTRL_GAMESCREEN_WND, CtrlManager.OPEN_SHOW, GameScreen.getInstance());
 			return;
@@ -135,5 +137,10 @@ public class CmdProcessor {
 	public static void sendTaskNPCPacket(int type, int npcId, short x, short y, short data) {
 		PacketProcess.getInstance().createPacket(2032, new MyShort(x), new MyShort(y), new MyInteger(npcId),
 				new MyShort(data), new MyByte((byte) 0), new MyByte((byte) type), new MyString(""));
+	}
+
+	/** 1004 a chat line from the server: [Str sender, I sender id, Str text, S type, Str target], as sendTalkPacket writes it. */
+	private static void processChat(PacketProcess p) {
+		BusinessOne.getBusiness().inceptChatMag(p.getStringParamAt(0), p.getIntParamAt(1), p.getStringParamAt(2), p.getShortParamAt(3), p.getStringParamAt(4));
 	}
 }

@@ -69,6 +69,8 @@ public class GameServer {
 		ArrayDeque<byte[]> queue = new ArrayDeque<byte[]>();
 		/** The socket of a TCPHandler connection, or null while the client uses HTTP. */
 		OutputStream sock;
+		/** The role in the world, or null. */
+		Role role;
 	}
 
 	static final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -324,6 +326,7 @@ public class GameServer {
 			}
 			int act = m.intAt(1);
 			if (act == 0 && r != null) {
+				s.role = r;
 				for (Msg x : World.enter(r)) {
 					send(s, x);
 				}
@@ -338,6 +341,7 @@ public class GameServer {
 			}
 			return;
 		}
+		case 1004: case 1528: Chat.handle(s, m); return;
 		}
 	}
 

@@ -11,4 +11,7 @@ public class Role {
 	public int level = 1;
 	/** The bag, one {item id, item type, amount} each; null until the role first enters the world (World.enter). */
 	public java.util.List<int[]> bag;
+	/** The team, guild and camp the role belongs to (0 none), and the chat types it does not receive (Chat). */
+	public int team, guild, camp;
+	public java.util.Set<Integer> muted = new java.util.HashSet<Integer>();
 }

@@ -1,0 +1,263 @@
+package work.fjhc.mainActJt;
+
+import gameserver.Msg;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.Arrays;
+import java.util.zip.CRC32;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import base.utils.RMS;
+
+import work.api.Const;
+import work.mainjt.BusinessOne;
+import work.ui.CtrlManager;
+import work.ui.Grid;
+import work.ui.TextEx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static work.fjhc.mainActJt.LoginTest.ctrl;
+import static work.fjhc.mainActJt.LoginTest.tap;
+import static work.fjhc.mainActJt.LoginTest.tapRow;
+import static work.fjhc.mainActJt.LoginTest.type;
+import static work.fjhc.mainActJt.LoginTest.waitFor;
+
+/**
+ * The chat jobs, in order on one start of the program: the program plays An, and Binh is a second
+ * client of the same stand-in server, speaking the protocol over its socket (Peer).
+ */
+@RunWith(Host.Runner.class)
+@Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ChatTest {
+	static Peer binh;
+	static BusinessOne chat;
+
+	@Before
+	public void start() throws Exception {
+		if (binh == null) {
+			LoginTest.enterWorld("an", "An");
+			binh = new Peer("binh", "Binh");
+			chat = BusinessOne.getBusiness();
+		}
+	}
+
+	@Test
+	public void a_worldLinesGoBothWaysWithTheNamesAndTheSecondWithin30sIsRefused() throws Exception {
+		tap(3, 3007);
+		assertEquals(Arrays.asList(3, 21), waitFor(21));
+		say("Xin chào");
+		Msg m = binh.next(1004);
+		assertEquals(Arrays.asList("An", "Xin chào", 2021), Arrays.asList(m.strAt(0), m.strAt(2).substring(2), m.intAt(3)));
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Chào An").s(2021).str(""));
+		Host.waitMs(1500);
+		String text = chat.m_WorldMsg.toString();
+		assertTrue(text, text.matches(".*Tôi：.*Xin chào.*Binh：.*Chào An.*"));
+		shot("a-world");
+		// A second world line within 30 s: the code answers with a message box and sends nothing.
+		say("Lần nữa");
+		assertTrue(!chat.m_WorldMsg.toString().contains("Lần nữa"));
+		assertNull("nothing went out", binh.next(1004, 1000));
+	}
+
+	@Test
+	public void b_faceAndItemLinkReachTheOtherRole() throws Exception {
+		tapRow(21, 21007, "Khu vực");
+		tap(21, 21006);
+		type("a1");
+		tap(21, 21008);
+		menu("Biểu cảm");
+		Grid faces = (Grid) ctrl(21, 21002);
+		assertTrue(faces.isVisible());
+		shot("b-faces");
+		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
+		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
+		assertEquals("a1p3", ctrl(21, 21006).getString());
+		tap(21, 21005);
+		Msg m = binh.next(1004);
+		assertEquals(2000, m.intAt(3));
+		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+a\\).*Kim sang dược.*#\\(3,0p\\).*"));
+		shot("b-links");
+	}
+
+	@Test
+	public void c_privateTalkShowsTheSignAndIsAnsweredInWindow22() throws Exception {
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Bí mật").s(2001).str("An"));
+		Host.waitMs(1500);
+		assertEquals(1, chat.getMonogmyMsgCont());
+		boolean shown = false;
+		for (int i = 0; i < 6 && !shown; i++, Host.waitMs(200))
+			shown = ctrl(3, 3003).isVisible();
+		assertTrue("the new-message sign flashes", shown);
+		shot("c-sign");
+		tap(3, 3007); // the private list comes first while a message is unread
+		Grid list = (Grid) ctrl(21, 21013);
+		assertEquals("Binh", list.getGridObj(0).getString());
+		Host.tap(list.getGridPosX(0, true), list.getGridPosY(0, true));
+		menu("Kiểm tra");
+		assertEquals(Arrays.asList(3, 22), waitFor(22));
+		assertEquals(0, chat.getMonogmyMsgCont());
+		assertTrue(chat.addMonogamyWnd("Binh", false, null).toString().contains("Bí mật"));
+		assertTrue(((TextEx) ctrl(22, 22003)).getTextLineCount() > 0);
+		tap(22, 22001);
+		type("Chào Binh");
+		tap(22, 22002);
+		Msg m = binh.next(1004);
+		assertEquals(Arrays.asList("An", "Chào Binh", 2001, "Binh"), Arrays.asList(m.strAt(0), m.strAt(2).substring(2), m.intAt(3), m.strAt(4)));
+		shot("c-private");
+	}
+
+	@Test
+	public void d_privateTalkToANameNobodyHasIsRefused() throws Exception {
+		Host.key(4);
+		tap(3, 3007);
+		tapRow(21, 21007, "Nói thầm");
+		tap(21, 21012);
+		menu("Nhập ID");
+		tap(1, 1003);
+		type("Ai");
+		tap(1, 1004);
+		assertEquals(Arrays.asList(3, 22), waitFor(22));
+		tap(22, 22001);
+		type("Có ai không");
+		tap(22, 22002);
+		Host.waitMs(1500);
+		String last = (String) chat.m_SystemMsg.lastElement();
+		assertTrue(last, last.contains("Không có người chơi tên Ai"));
+		shot("d-refused");
+	}
+
+	@Test
+	public void e_aMutedWorldChannelNoLongerShows() throws Exception {
+		Host.key(4);
+		Host.key(4);
+		menu("Chức năng hệ thống");
+		tapRow(29, 28001, "Thiết lập hệ thống");
+		assertEquals(Arrays.asList(3, 23), waitFor(23));
+		tapRow(23, 23008, "Chức năng");
+		Grid set = (Grid) ctrl(23, 23003);
+		Host.tap(set.getGridPosX(5, true), set.getGridPosY(5, true));
+		Host.tap(set.getGridPosX(5, true), set.getGridPosY(5, true));
+		Grid channels = (Grid) ctrl(23, 23005);
+		assertTrue(channels.isVisible());
+		Host.tap(channels.getGridPosX(2, true), channels.getGridPosY(2, true));
+		Host.tap(channels.getGridPosX(2, true), channels.getGridPosY(2, true));
+		shot("e-muted");
+		assertEquals("1000000", RMS.loadRms(Const.strRMSLogin, 2));
+		int n = chat.m_WorldMsg.size();
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Có ai nghe").s(2021).str(""));
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Ở đây").s(2000).str(""));
+		Host.waitMs(1500);
+		assertEquals("only the area line came", n + 1, chat.m_WorldMsg.size());
+		assertTrue(((String) chat.m_WorldMsg.lastElement()).contains("Ở đây"));
+	}
+
+	/** Picks a row of the menu the last tap opened. */
+	static void menu(String row) throws Exception {
+		assertEquals(28, waitFor(28).get(Host.windows().size() - 1).intValue());
+		tapRow(28, 28001, row);
+	}
+
+	static void say(String text) throws Exception {
+		tap(21, 21006);
+		type(text);
+		tap(21, 21005);
+	}
+
+	static void shot(String name) throws Exception {
+		Host.shot("target/shots/chat-" + name + ".png");
+	}
+
+	/** A second client on the stand-in's socket transport: registers, creates its role and enters the world. */
+	static class Peer {
+		final Socket sock;
+		final DataInputStream in;
+		final OutputStream out;
+		final int id = 424242;
+		int role;
+
+		Peer(String account, String name) throws IOException {
+			String[] hp = System.getProperty("game.server").split(":");
+			sock = new Socket(hp[0], Integer.parseInt(hp[1]));
+			in = new DataInputStream(sock.getInputStream());
+			out = sock.getOutputStream();
+			send(new Msg(1001).b(0).str(account).str("secret"));
+			send(new Msg(1051).str(account).str("secret"));
+			send(new Msg(1052).i(1));
+			send(new Msg(1001).b(1).str(name));
+			for (Msg m; role == 0 && (m = next(1080)) != null; )
+				for (int i = 1; i + 1 < m.size(); i += 3)
+					if (m.strAt(i + 1).equals(name))
+						role = m.intAt(i);
+			send(new Msg(1081).i(role).b(0));
+		}
+
+		/** One request frame (GameServer's layout) carrying m. */
+		void send(Msg m) throws IOException {
+			byte[] body = m.encode();
+			ByteArrayOutputStream p = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(p);
+			d.writeInt(id);
+			d.writeInt(1);
+			d.writeByte(1);
+			d.writeShort(body.length + 2);
+			d.write(body);
+			byte[] b = p.toByteArray();
+			int key = 0x5A;
+			ByteArrayOutputStream f = new ByteArrayOutputStream();
+			f.write(key);
+			f.write(b.length >> 8);
+			f.write(b.length);
+			for (byte x : b)
+				f.write(x ^ key);
+			CRC32 crc = new CRC32();
+			crc.update(f.toByteArray());
+			DataOutputStream o = new DataOutputStream(out);
+			o.write(0xFE);
+			o.write(0xFE);
+			f.writeTo(o);
+			o.writeInt((int) ~crc.getValue());
+			o.write(0xAA);
+			o.write(0xAA);
+			o.flush();
+		}
+
+		Msg next(int cmd) throws IOException {
+			return next(cmd, 5000);
+		}
+
+		/** The next message cmd the server sends, skipping others; null after ms without one. */
+		Msg next(int cmd, int ms) throws IOException {
+			sock.setSoTimeout(ms);
+			try {
+				while (true) {
+					byte[] b = new byte[in.readUnsignedShort() - 2];
+					in.readFully(b);
+					Msg m = Msg.decode(b);
+					if (m.cmd == cmd)
+						return m;
+				}
+			} catch (SocketTimeoutException e) {
+				return null;
+			}
+		}
+	}
+}
