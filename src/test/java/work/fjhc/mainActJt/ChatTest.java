@@ -127,9 +127,9 @@ public class ChatTest {
 
 	@Test
 	public void d_privateTalkToANameNobodyHasIsRefused() throws Exception {
-		Host.key(4);
-		tap(3, 3007);
-		tapRow(21, 21007, "Nói thầm");
+		Host.key(4); // window 22 opened from the private list goes back to it
+		assertEquals(Arrays.asList(3, 21), Host.windows());
+		assertEquals("Nói thầm", ctrl(21, 21007).getString());
 		tap(21, 21012);
 		menu("Nhập ID");
 		tap(1, 1003);
@@ -152,13 +152,12 @@ public class ChatTest {
 		menu("Chức năng hệ thống");
 		tapRow(29, 28001, "Thiết lập hệ thống");
 		assertEquals(Arrays.asList(3, 23), waitFor(23));
+		Host.waitMs(4000); // the first tab asks the server for two settings and waits up to 4 s
 		tapRow(23, 23008, "Chức năng");
 		Grid set = (Grid) ctrl(23, 23003);
 		Host.tap(set.getGridPosX(5, true), set.getGridPosY(5, true));
-		Host.tap(set.getGridPosX(5, true), set.getGridPosY(5, true));
 		Grid channels = (Grid) ctrl(23, 23005);
 		assertTrue(channels.isVisible());
-		Host.tap(channels.getGridPosX(2, true), channels.getGridPosY(2, true));
 		Host.tap(channels.getGridPosX(2, true), channels.getGridPosY(2, true));
 		shot("e-muted");
 		assertEquals("1000000", RMS.loadRms(Const.strRMSLogin, 2));
