@@ -31,7 +31,7 @@ public class ResGen {
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
 		// Android key codes for right soft (BACK), left soft (MENU), LEFT, RIGHT, UP, DOWN, OK, *, #, 0..9
 		raw("keys.o", ofile(new Object[] { 4, 82, 21, 22, 19, 20, 23, 17, 18, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 }));
-		raw("rimg.o", new byte[2]); // empty index: every image id goes to the mipmap fallback
+		faces(); // rimg.o indexes the one packed image, every other id goes to the mipmap fallback
 		raw("d1000000.dat", sprite(11001000, 36, 17)); // the stand-in the game draws for hidden bodies
 		for (int p = 1; p <= 3; p++) // player bodies by profession (MapObject.changeProfessionToDatID)
 			raw("d" + p + "00000.dat", body(11001000, 36, 17));
@@ -149,6 +149,67 @@ public class ResGen {
 			list(8, "- - - 3", 10, 30, 462, 26, V | F, 154, 26, "Trò chơi_Chức năng_Hiển thị"),
 			grid(3, 122, 62, V | F, new int[] { 160, 10, 120 }, new int[] { 24 }),
 			grid(5, 122, 62, F, new int[] { 10, 150, 130 }, new int[] { 24 }));
+	}
+
+	/**
+	 * The 23 faces of the chat's face grid and "[p" marks (ImagePointer(4492222, i), 22 px frames),
+	 * not a drawable: rp0.p holds the strip as a pack entry (22-byte header, RGB565 palette, zlib
+	 * scanlines, the CRCs the game writes back into the PNG) and rimg.o indexes it.
+	 */
+	static void faces() throws IOException {
+		int n = 23, w = 22 * n, h = 22;
+		int[] pal = { 0x0000, 0xFFE0, 0x2104 }; // transparent, yellow, dark
+		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_INDEXED,
+			new IndexColorModel(2, 3, new byte[] { 0, -1, 33 }, new byte[] { 0, -1, 32 }, new byte[] { 0, 0, 33 }));
+		Graphics2D g = im.createGraphics();
+		for (int i = 0; i < n; i++) {
+			int x = i * 22;
+			g.setColor(java.awt.Color.YELLOW);
+			g.fillOval(x + 1, 1, 20, 20);
+			g.setColor(new java.awt.Color(33, 32, 33));
+			g.fillRect(x + 6, 6 + i % 3, 3, 3);
+			g.fillRect(x + 13, 6 + i / 3 % 3, 3, 3);
+			if (i % 2 == 0) g.drawArc(x + 6, 8, 10, 8, 200, 140); else g.drawArc(x + 6, 14, 10, 6, 20, 140);
+		}
+		ByteArrayOutputStream rows = new ByteArrayOutputStream();
+		for (int y = 0; y < h; y++) {
+			rows.write(0);
+			for (int x = 0; x < w; x += 4) {
+				int b = 0;
+				for (int k = 0; k < 4; k++)
+					b |= (x + k < w ? im.getRaster().getSample(x + k, y, 0) : 0) << (6 - 2 * k);
+				rows.write(b);
+			}
+		}
+		java.util.zip.Deflater d = new java.util.zip.Deflater();
+		d.setInput(rows.toByteArray());
+		d.finish();
+		byte[] z = new byte[65536];
+		z = java.util.Arrays.copyOf(z, d.deflate(z));
+		ByteArrayOutputStream plte = new ByteArrayOutputStream(), p565 = new ByteArrayOutputStream();
+		for (int c : pal) {
+			short s = (short) c; // the game's expansion (ImagePointer.createPLTEChunkEx), signed red included
+			plte.write((byte) ((s >> 11) * 255 / 31)); plte.write(((s >> 5) & 0x3f) * 255 / 63); plte.write((s & 0x1f) * 255 / 31);
+			p565.write(c >> 8); p565.write(c);
+		}
+		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+		DataOutputStream ih = new DataOutputStream(ihdr);
+		ih.writeInt(w); ih.writeInt(h); ih.write(new byte[] { 2, 3, 0, 0, 0 });
+		ByteArrayOutputStream e = new ByteArrayOutputStream();
+		DataOutputStream eo = new DataOutputStream(e);
+		eo.writeShort(w); eo.writeShort(h); eo.writeByte(2); eo.writeByte(0);
+		eo.writeInt(crc("PLTE", plte.toByteArray())); eo.writeInt(crc("tRNS", new byte[] { 0, -1, -1 })); eo.writeInt(crc("IHDR", ihdr.toByteArray()));
+		eo.writeShort(p565.size()); eo.writeShort(p565.size() + z.length + 4);
+		p565.writeTo(eo); eo.write(z); eo.writeInt(crc("IDAT", z));
+		raw("rp0.p", e.toByteArray());
+		raw("rimg.o", new byte[] { 0, 7, 0, 0x44, (byte) 0x8B, (byte) 0xBE, 0, 0, 0 }); // 4492222 → rp0.p @0
+	}
+
+	static int crc(String type, byte[] data) {
+		java.util.zip.CRC32 c = new java.util.zip.CRC32();
+		c.update(type.getBytes(), 0, 4);
+		c.update(data, 0, data.length);
+		return (int) c.getValue();
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

@@ -93,6 +93,9 @@ public class ChatTest {
 		Msg m = binh.next(1004);
 		assertEquals(2000, m.intAt(3));
 		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+a\\).*Kim sang dược.*#\\(3,0p\\).*"));
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("*4Vui #(5,0p)").s(2000).str(""));
+		Host.waitMs(1500);
+		assertTrue(((String) chat.m_WorldMsg.lastElement()).endsWith("Vui #(5,0p)"));
 		shot("b-links");
 	}
 
