@@ -24,7 +24,6 @@ import base.utils.RMS;
 
 import work.api.Const;
 import work.mainjt.BusinessOne;
-import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.TextEx;
 

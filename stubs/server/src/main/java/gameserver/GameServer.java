@@ -325,8 +325,8 @@ public class GameServer {
 				}
 			}
 			int act = m.intAt(1);
+			s.role = act == 0 ? r : null;
 			if (act == 0 && r != null) {
-				s.role = r;
 				for (Msg x : World.enter(r)) {
 					send(s, x);
 				}
