@@ -71,6 +71,9 @@ public class ChatTest {
 		shot("a-world");
 		// A second world line within 30 s: the code answers with a message box and sends nothing.
 		say("Lần nữa");
+		assertEquals(Arrays.asList(3, 21, 50), Host.windows());
+		shot("a-wait");
+		LoginTest.closeMessage();
 		assertTrue(!chat.m_WorldMsg.toString().contains("Lần nữa"));
 		assertNull("nothing went out", binh.next(1004, 1000));
 	}
