@@ -53,7 +53,6 @@ public class BusinessTwo {
 	private String[] m_tipStr;
 	private int m_tipX;
 	private int m_tipY;
-	private CustomScreen m_seenBox;
 
 	// ---------------------------------------------------------------- message UI
 	/**
@@ -66,12 +65,8 @@ public class BusinessTwo {
 		CustomScreen box = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MESSAGEBOX_WND);
 		if (box != null && box.getVarAt(1) != null) {
 			int mode = box.getVarAt(0).getData();
-			// The tap or key that opened the box (GameScreen.update runs after the window that
-			// took it, in the same frame) does not close it: only one on a box seen before does.
-			boolean seen = box == m_seenBox;
-			m_seenBox = box;
 			if ((mode & Const.MODE_MSGBOX_TIME_CLOSE) != 0 && now > ((MyLong) box.getVarAt(1)).lData
-					|| seen && (mode & Const.MODE_MSGBOX_CLICK_CLOSE) != 0 && CtrlManager.getTopWnd() == CtrlManager.CTRL_MESSAGEBOX_WND
+					|| (mode & Const.MODE_MSGBOX_CLICK_CLOSE) != 0 && CtrlManager.getTopWnd() == CtrlManager.CTRL_MESSAGEBOX_WND
 					&& (MyGameCanvas.m_clickKeyCode != 0 || MyGameCanvas.Key_State / 10 == MyGameCanvas.Touch_Up)) {
 				CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
 			}

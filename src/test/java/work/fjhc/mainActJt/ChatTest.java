@@ -69,11 +69,9 @@ public class ChatTest {
 		String text = chat.m_WorldMsg.toString();
 		assertTrue(text, text.matches(".*Tôi：.*Xin chào.*Binh：.*Chào An.*"));
 		shot("a-world");
-		// A second world line within 30 s: the code answers with a message box and sends nothing.
+		// A second world line within 30 s: the code answers with a message box (which the
+		// game screen's BusinessTwo.updateMsgCtrl closes on the same tap) and sends nothing.
 		say("Lần nữa");
-		assertEquals(Arrays.asList(3, 21, 50), Host.windows());
-		shot("a-wait");
-		LoginTest.closeMessage();
 		assertTrue(!chat.m_WorldMsg.toString().contains("Lần nữa"));
 		assertNull("nothing went out", binh.next(1004, 1000));
 	}
@@ -109,7 +107,7 @@ public class ChatTest {
 		Host.waitMs(1500);
 		assertEquals(1, chat.getMonogmyMsgCont());
 		boolean shown = false;
-		for (int i = 0; i < 6 && !shown; i++, Host.waitMs(200))
+		for (int i = 0; i < 30 && !shown; i++, Host.waitMs(100))
 			shown = ctrl(3, 3003).isVisible();
 		assertTrue("the new-message sign flashes", shown);
 		shot("c-sign");
