@@ -28,12 +28,14 @@ public class ResGen {
 		images();
 		socialWindows();
 		issue10Windows();
+		itemWindows();
+		chatWindows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
 		// Android key codes for right soft (BACK), left soft (MENU), LEFT, RIGHT, UP, DOWN, OK, *, #, 0..9
 		raw("keys.o", ofile(new Object[] { 4, 82, 21, 22, 19, 20, 23, 17, 18, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 }));
-		raw("rimg.o", new byte[2]); // empty index: every image id goes to the mipmap fallback
+		faces(); // rimg.o indexes the one packed image, every other id goes to the mipmap fallback
 		raw("d1000000.dat", sprite(11001000, 36, 17)); // the stand-in the game draws for hidden bodies
 		for (int p = 1; p <= 3; p++) // player bodies by profession (MapObject.changeProfessionToDatID)
 			raw("d" + p + "00000.dat", body(11001000, 36, 17));
@@ -218,12 +220,6 @@ public class ResGen {
 
 	/** The windows of quests, activities, achievements, mail, settings, help and recharge. */
 	static void issue10Windows() throws IOException {
-		// 23 settings: the tabs 23008 at the bottom (clear of the D-pad), rows of label / value in grid 23003 (BusinessOne
-		// builds them), the chat-channel switches 23005 shown from tab 1
-		ui(23, 0, 0, 480, 320, BOX, 8, "Thiết lập hệ thống",
-			grid(3, 125, 34, V | F, new int[] { 165, 5, 120 }, new int[] { 28 }),
-			grid(5, 125, 34, F, new int[] { 165, 125 }, new int[] { 28 }),
-			list(8, "- - - -", 130, 286, 285, 26, V | F, 95, 26, "Cơ bản_Chiến đấu_Hiển thị"));
 		// 88 a kind of activity (Business.openCalendarWnd; the server's answer gives the title and
 		// rows), 89 one activity
 		ui(88, 122, 30, 292, 240, BOX, 1, "",
@@ -259,7 +255,6 @@ public class ResGen {
 			edit(4, "- - 2 5", 216, 110, 188, 26, V | F, 20, 8),
 			button(5, "- 6 4 -", 142, 210, 120, 30, V | F, "Nạp"),
 			button(6, "5 - 4 -", 274, 210, 120, 30, V | F, "Quay lại"));
-		itemWindows();
 	}
 
 	/** The bag and shop windows (BusinessOne fills them). */
@@ -280,6 +275,101 @@ public class ResGen {
 			button(14, "- - 15 -", 300, 58, 110, 24, V | F, "Sửa tất cả"),
 			grid(15, 125, 86, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }),
 			text(20, "- - - -", 125, 86, 285, 20, 0, "Không có trang bị."));
+	}
+
+	/**
+	 * The chat windows (BusinessOne fills them): 20 trade talk, 21 channels, 22 private talk, 23 the
+	 * settings whose chat tab mutes channels. Tabs and the input row span the top; below them the
+	 * messages, lists and the hidden face grids (8 × 3 cells for the 23 faces) stay clear of the
+	 * D-pad and soft keys drawn with the windows.
+	 */
+	static void chatWindows() throws IOException {
+		int[] faceW = { 30, 30, 30, 30, 30, 30, 30, 30 }, faceH = { 30, 30, 30 };
+		ui(20, 0, 0, 480, 320, BOX, 23, "Giao dịch",
+			grid(4, 122, 30, V | F, new int[] { 40, 40, 40, 40, 40, 40, 40 }, new int[] { 40 }),
+			edit(23, "- - - 24", 10, 76, 460, 26, V | F, 80, 4),
+			text(24, "- - 23 -", 122, 108, 292, 180, V | F, ""),
+			grid(25, 122, 108, F, faceW, faceH));
+		ui(21, 0, 0, 480, 320, BOX, 7, "Trò chuyện",
+			list(7, "- - - 6", 10, 30, 462, 26, V | F, 66, 26, ""),
+			edit(6, "- 5 7 1", 10, 62, 296, 26, V | F, 80, 4),
+			button(5, "6 8 7 1", 312, 62, 76, 26, V | F, "Gửi"),
+			button(8, "5 - 7 1", 394, 62, 76, 26, V | F, "Thêm"),
+			text(1, "- - 6 -", 122, 94, 292, 196, V | F, ""),
+			button(12, "- - 7 13", 122, 94, 140, 24, F, "Chọn bạn"),
+			grid(13, 122, 124, F, new int[] { 160, 20, 110 }, new int[] { 24 }),
+			grid(2, 122, 94, F, faceW, faceH));
+		ui(22, 0, 0, 480, 320, BOX, 1, "",
+			edit(1, "- 2 - 3", 10, 34, 296, 26, V | F, 80, 4),
+			button(2, "1 8 - 3", 312, 34, 76, 26, V | F, "Gửi"),
+			button(8, "2 - - 3", 394, 34, 76, 26, V | F, "Thêm"),
+			text(3, "- - 1 -", 122, 66, 292, 224, V | F, ""),
+			grid(11, 122, 66, F, faceW, faceH));
+		ui(23, 0, 0, 480, 320, BOX, 8, "Cài đặt",
+			list(8, "- - - 3", 10, 30, 462, 26, V | F, 154, 26, "Trò chơi_Chức năng_Hiển thị"),
+			grid(3, 122, 62, V | F, new int[] { 160, 10, 120 }, new int[] { 24 }),
+			grid(5, 122, 62, F, new int[] { 10, 150, 130 }, new int[] { 24 }));
+	}
+
+	/**
+	 * The 23 faces of the chat's face grid and "[p" marks (ImagePointer(4492222, i), 22 px frames),
+	 * not a drawable: rp0.p holds the strip as a pack entry (22-byte header, RGB565 palette, zlib
+	 * scanlines, the CRCs the game writes back into the PNG) and rimg.o indexes it.
+	 */
+	static void faces() throws IOException {
+		int n = 23, w = 22 * n, h = 22;
+		int[] pal = { 0x0000, 0xFFE0, 0x2104 }; // transparent, yellow, dark
+		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_INDEXED,
+			new IndexColorModel(2, 3, new byte[] { 0, -1, 33 }, new byte[] { 0, -1, 32 }, new byte[] { 0, 0, 33 }));
+		Graphics2D g = im.createGraphics();
+		for (int i = 0; i < n; i++) {
+			int x = i * 22;
+			g.setColor(java.awt.Color.YELLOW);
+			g.fillOval(x + 1, 1, 20, 20);
+			g.setColor(new java.awt.Color(33, 32, 33));
+			g.fillRect(x + 6, 6 + i % 3, 3, 3);
+			g.fillRect(x + 13, 6 + i / 3 % 3, 3, 3);
+			if (i % 2 == 0) g.drawArc(x + 6, 8, 10, 8, 200, 140); else g.drawArc(x + 6, 14, 10, 6, 20, 140);
+		}
+		ByteArrayOutputStream rows = new ByteArrayOutputStream();
+		for (int y = 0; y < h; y++) {
+			rows.write(0);
+			for (int x = 0; x < w; x += 4) {
+				int b = 0;
+				for (int k = 0; k < 4; k++)
+					b |= (x + k < w ? im.getRaster().getSample(x + k, y, 0) : 0) << (6 - 2 * k);
+				rows.write(b);
+			}
+		}
+		java.util.zip.Deflater d = new java.util.zip.Deflater();
+		d.setInput(rows.toByteArray());
+		d.finish();
+		byte[] z = new byte[65536];
+		z = java.util.Arrays.copyOf(z, d.deflate(z));
+		ByteArrayOutputStream plte = new ByteArrayOutputStream(), p565 = new ByteArrayOutputStream();
+		for (int c : pal) {
+			short s = (short) c; // the game's expansion (ImagePointer.createPLTEChunkEx), signed red included
+			plte.write((byte) ((s >> 11) * 255 / 31)); plte.write(((s >> 5) & 0x3f) * 255 / 63); plte.write((s & 0x1f) * 255 / 31);
+			p565.write(c >> 8); p565.write(c);
+		}
+		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+		DataOutputStream ih = new DataOutputStream(ihdr);
+		ih.writeInt(w); ih.writeInt(h); ih.write(new byte[] { 2, 3, 0, 0, 0 });
+		ByteArrayOutputStream e = new ByteArrayOutputStream();
+		DataOutputStream eo = new DataOutputStream(e);
+		eo.writeShort(w); eo.writeShort(h); eo.writeByte(2); eo.writeByte(0);
+		eo.writeInt(crc("PLTE", plte.toByteArray())); eo.writeInt(crc("tRNS", new byte[] { 0, -1, -1 })); eo.writeInt(crc("IHDR", ihdr.toByteArray()));
+		eo.writeShort(p565.size()); eo.writeShort(p565.size() + z.length + 4);
+		p565.writeTo(eo); eo.write(z); eo.writeInt(crc("IDAT", z));
+		raw("rp0.p", e.toByteArray());
+		raw("rimg.o", new byte[] { 0, 7, 0, 0x44, (byte) 0x8B, (byte) 0xBE, 0, 0, 0 }); // 4492222 → rp0.p @0
+	}
+
+	static int crc(String type, byte[] data) {
+		java.util.zip.CRC32 c = new java.util.zip.CRC32();
+		c.update(type.getBytes(), 0, 4);
+		c.update(data, 0, data.length);
+		return (int) c.getValue();
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

@@ -329,8 +329,8 @@ public class GameServer {
 				}
 			}
 			int act = m.intAt(1);
+			s.role = act == 0 ? r : null;
 			if (act == 0 && r != null) {
-				s.role = r;
 				for (Msg x : World.enter(r)) {
 					send(s, x);
 				}
@@ -346,6 +346,7 @@ public class GameServer {
 			}
 			return;
 		}
+		case 1004: case 1528: Chat.handle(s, m); return;
 		default:
 			Social.handle(s, m);
 		}

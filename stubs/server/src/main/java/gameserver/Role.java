@@ -39,4 +39,7 @@ public class Role {
 	/** What the role keeps in NPC storage: items as in the bag, and money. */
 	public java.util.List<int[]> storage = new java.util.ArrayList<int[]>();
 	public int saved;
+	/** The camp the role belongs to (0 none), and the chat types it does not receive (Chat). */
+	public int camp;
+	public java.util.Set<Integer> muted = new java.util.HashSet<Integer>();
 }
