@@ -8,6 +8,7 @@ import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Packet;
 import base.utils.RMS;
@@ -22,7 +23,9 @@ import work.fjhc.mainActJt.MyMidlet;
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
+import work.gameobj.Npc;
 import work.gameobj.OtherPlayer;
+import work.gameobj.User;
 import work.highwnd.InputForm;
 import work.ui.Button;
 import work.ui.CtrlManager;
@@ -88,12 +91,162 @@ public class Business {
 	public void openFriendWnd(CustomScreen screen, int type) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
 
 	// ---------------------------------------------------------------- map, targets, NPC dialog
-	public boolean selectCurrentNpc(int mode) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public static void deleteObjFromSelectVec(MapObject obj) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public void getScreenNpcIndex(Vector src, Vector out, boolean flag) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public void addText(int kind, int index, String text, CustomScreen dlg) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public void create(CustomScreen dlg) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public CustomScreen openSeeWndScript(CustomScreen screen, boolean showButton, String buttonText, String text, MyDataType[] packet) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
+	/** The mode screenNpcIndex was built for. */
+	private int m_selectMode = -1;
+
+	/**
+	 * Focuses the next target on screen, nearest first: mode 0 any, 1 a friendly one, 2 and 3 a
+	 * hostile one, 4 the role itself. The list is built again when the cursor has gone round it
+	 * or the mode changed; false when nothing matched.
+	 */
+	public boolean selectCurrentNpc(int mode) {
+		User u = EntityManager.s_pUser;
+		if (mode == 4) {
+			MapObject.setFocusedMapObj(u, 0);
+			return true;
+		}
+		if (tempPosX == 0 || tempPosX >= screenNpcIndex.size() || mode != m_selectMode) {
+			m_selectMode = mode;
+			tempPosX = 0;
+			screenNpcIndex.removeAllElements();
+			Vector v = MapEx.getInstance().m_DrawObjVec;
+			for (int i = 0; i < v.size(); i++) {
+				MapObject o = (MapObject) v.elementAt(i);
+				int rel = o.getCampRelationShip(), k = 0;
+				if (o.m_ObjType == 8 ? !Npc.isCanFocuse(((Npc) o).getNpcType()) : o.m_ObjType != 2 && o.m_ObjType != 64
+						|| o == u || o.isDead(false) || mode == 1 && rel == 0 || mode >= 2 && rel != 0) {
+					continue;
+				}
+				while (k < screenNpcIndex.size() && distance(u, (MapObject) screenNpcIndex.elementAt(k)) <= distance(u, o)) {
+					k++;
+				}
+				screenNpcIndex.insertElementAt(o, k);
+			}
+		}
+		if (screenNpcIndex.isEmpty()) {
+			return false;
+		}
+		MapObject.setFocusedMapObj((MapObject) screenNpcIndex.elementAt(tempPosX++), 0);
+		return true;
+	}
+
+	private static int distance(MapObject a, MapObject b) {
+		return Math.max(Math.abs(a.m_ucmapX - b.m_ucmapX), Math.abs(a.m_ucmapY - b.m_ucmapY));
+	}
+
+	/** An object left the screen: out of the target list, the cursor kept on the next one. */
+	public static void deleteObjFromSelectVec(MapObject obj) {
+		int i = screenNpcIndex.indexOf(obj);
+		if (i >= 0) {
+			screenNpcIndex.removeElementAt(i);
+			if (i < getBusiness().tempPosX) {
+				getBusiness().tempPosX--;
+			}
+		}
+	}
+
+	/** Adds to out the NPCs of src that are on screen; only those that can be targeted when focusable. */
+	public void getScreenNpcIndex(Vector src, Vector out, boolean focusable) {
+		for (int i = 0; i < src.size(); i++) {
+			Npc n = (Npc) src.elementAt(i);
+			if (MapEx.getInstance().checkAreaRange(n, 0, 0) && (!focusable || Npc.isCanFocuse(n.getNpcType()))) {
+				out.addElement(n);
+			}
+		}
+	}
+
+	// NPC dialog, window 6: 6001 the text, 6002 the options, 6005 the input and 6006 its send
+	// button, 6007 close. Var 0 is the option number of the input step (null while none is
+	// asked), var 1 the option numbers of the rows of 6002 (MyByte each).
+	/**
+	 * Adds one piece of the dialog the server sends (GameScreen.makeNPCDialog): kind 0 a line of
+	 * text, 3 an option, 2 an input step with its question, 1 the end.
+	 */
+	public void addText(int kind, int index, String text, CustomScreen dlg) {
+		if (dlg._getVarAt(1) == null) {
+			dlg.setVarAt(1, new Vector());
+			((TextEx) dlg.getCtrl(6001)).clean();
+		}
+		if (kind == 3) {
+			Vector v = (Vector) dlg._getVarAt(1);
+			v.addElement(new MyByte((byte) index));
+			String[] rows = new String[v.size()];
+			StringList l = (StringList) dlg.getCtrl(6002);
+			for (int i = 0; i < rows.length - 1; i++) {
+				rows[i] = (String) l.ListVector_all.elementAt(i);
+			}
+			rows[rows.length - 1] = text;
+			l.addStringArray(rows);
+		} else if (kind != 1) {
+			((TextEx) dlg.getCtrl(6001)).addContent(text);
+			if (kind == 2) {
+				dlg.setVarAt(0, new MyByte((byte) index));
+			}
+		}
+	}
+
+	/** Shows the dialog built by addText: the options, or the input, or only the close button. */
+	public void create(CustomScreen dlg) {
+		StringList l = (StringList) dlg.getCtrl(6002);
+		int n = ((Vector) dlg._getVarAt(1)).size();
+		l.setWH(0, n * l.listHeight);
+		if (n > 0) {
+			dlg.activeCtrl(6002, true);
+		} else {
+			dlg.disactiveCtrl(6002);
+		}
+		if (dlg.getVarAt(0) != null) {
+			dlg.activeCtrl(6006);
+			dlg.activeCtrl(6005, true);
+		} else {
+			dlg.disactiveCtrl(6005);
+			dlg.disactiveCtrl(6006);
+		}
+		if (n == 0 && dlg.getVarAt(0) == null) {
+			dlg.setFocusedId(6007);
+		}
+		dlg.setWndCtrlPos(6001);
+	}
+
+	/** OK in window 6: type the input, send it or the chosen option (TASK_ANSWER), or close. */
+	private void npcDialogLeftCtrl(CustomScreen dlg) {
+		int c = dlg.getfocusedID();
+		if (c == 6005) {
+			InputForm.displayable("", -1, 0, 6005, dlg);
+			return;
+		}
+		if (c == 6002 || c == 6006) {
+			// The server keeps whom the role talks to.
+			MyDataType option = c == 6006 ? dlg.getVarAt(0) : (MyDataType) ((Vector) dlg._getVarAt(1)).elementAt(((StringList) dlg.getCtrl(6002)).getSel());
+			PacketProcess.getInstance().createPacket(Const._MSG_TASKDIALOG, new MyShort((short) 0), new MyShort((short) 0), new MyInteger(0),
+					new MyShort((short) 0), option, new MyByte(Const.TASK_ANSWER), new MyString(c == 6006 ? CustomScreen.getListCurStr(dlg, 6005) : ""));
+			MyGameCanvas.setConnectNowTime(true, false);
+		}
+		CtrlManager.closeCtrl(CtrlManager.CTRL_NPCDIALOG_WND);
+	}
+
+	/**
+	 * Opens the script window 9 (or fills screen): the text, and a button that sends the server's
+	 * template packet back (PacketProcess.createPacekt) when showButton.
+	 */
+	public CustomScreen openSeeWndScript(CustomScreen screen, boolean showButton, String buttonText, String text, MyDataType[] packet) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_SEESCREEN_WND);
+		}
+		TextEx t = (TextEx) screen.getCtrl(9001);
+		t.clean();
+		t.addContent(text);
+		screen.setVarAt(0, packet);
+		((Button) screen.getCtrl(9002)).setText(buttonText);
+		if (showButton) {
+			screen.activeCtrl(9002, true);
+		} else {
+			screen.disactiveCtrl(9002);
+			screen.setFocusedId(9003);
+		}
+		return screen;
+	}
+
 	public void openMapFindRoadWnd(int type) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
 	public Grid mapFindRoadInit(CustomScreen screen) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
 	public void currMapWndInit(CustomScreen screen, int mode) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
@@ -332,6 +485,18 @@ public class Business {
 		case CtrlManager.CTRL_SEVERLIST_WND:
 		case CtrlManager.CTRL_SELROLE_WND:
 			loginLeftCtrl(cs);
+			return true;
+		case CtrlManager.CTRL_NPCDIALOG_WND:
+			npcDialogLeftCtrl(cs);
+			return true;
+		case CtrlManager.CTRL_SEESCREEN_WND: // the template goes back to the server
+			if (cs.getfocusedID() == 9002) {
+				PacketProcess.getInstance().createPacekt((MyDataType[]) cs._getVarAt(0), 0);
+			}
+			CtrlManager.closeCtrl(cs.id / 1000);
+			return true;
+		case CtrlManager.CTRL_MSGWND_WND:
+			CtrlManager.closeCtrl(cs.id / 1000);
 			return true;
 		case CtrlManager.CTRL_NEWROLE_WND:
 			if (cs.focusedCtrl instanceof Edit) {

@@ -119,7 +119,16 @@ public class BusinessTwo {
 
 	public void getTipInFo(int ctrlId, int x, int y, String[] lines) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
 	public void setTipVisble(int ctrlId) { throw new UnsupportedOperationException("Bag, items, shops, storage, repair and trade"); }
-	public void openMsgWnd(String text, String title) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
+	/** Shows a text (a target's description) in window 103, under title when there is one. */
+	public void openMsgWnd(String text, String title) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_MSGWND_WND);
+		TextEx t = (TextEx) cs.getCtrl(103001);
+		t.clean();
+		t.addContent(text);
+		if (title != null) {
+			cs.titleCtrl(title);
+		}
+	}
 	/** Shows the server's tip (SystemHelpStr, encoded for TextEx) in the loading window 61. */
 	public void setLoginTempoTextInit(String text) {
 		TextEx t = (TextEx) CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_TEMPO_WND).getCtrl(61001);

@@ -5,6 +5,7 @@ import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyShort;
 import base.utils.MyString;
+import base.utils.Utils;
 
 import java.util.Vector;
 
@@ -12,6 +13,9 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
+import work.gameobj.MapObject;
+import work.gameobj.Npc;
+import work.gameobj.OtherPlayer;
 import work.gameobj.User;
 import work.ui.CtrlManager;
 
@@ -42,6 +46,12 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_WALK: processField(data); return;
+		case Const._MSG_PLAYER: processField(data); return;
+		case Const._MSG_NPCINFO: processField(data); return;
+		case Const._MSG_MAPPORTAL: processField(data); return;
+		case Const._MSG_NPCDIALOG: processField(data); return;
+		case Const._MSG_TASKDIALOG: processField(data); return;
 		}
 		processWorld(data);
 	}
@@ -90,6 +100,7 @@ public class CmdProcessor {
 			return;
 		case Const._MSG_ACTION: // [I id, I map, S x, S y, S dir, I data, S action]
 			if (p.getShortParamAt(6) != Const.actionEnterMap) {
+				processField(data);
 				return;
 			}
 			u = EntityManager.s_pUser;
@@ -135,5 +146,58 @@ public class CmdProcessor {
 	public static void sendTaskNPCPacket(int type, int npcId, short x, short y, short data) {
 		PacketProcess.getInstance().createPacket(2032, new MyShort(x), new MyShort(y), new MyInteger(npcId),
 				new MyShort(data), new MyByte((byte) 0), new MyByte((byte) type), new MyString(""));
+	}
+
+	/**
+	 * Walking, sight, portals and NPCs; the layouts are listed in the stand-in server
+	 * (gameserver.Field).
+	 */
+	private static void processField(CNetPacketData data) {
+		PacketProcess p = data.m_pPacketProcess;
+		switch (data.m_sCmd) {
+		case Const._MSG_WALK: { // [I id, B dir, B mode, S x, S y, B n]: another player walks
+			OtherPlayer o = EntityManager.getOtherPlayer(p.getIntParamAt(0));
+			if (o != null && o != EntityManager.s_pUser) {
+				o.setTarget((byte) p.getShortParamAt(3), (byte) p.getShortParamAt(4), (byte) -1);
+			}
+			return;
+		}
+		case Const._MSG_PLAYER: // the _OTHERPLAYER_ values: a player comes into sight
+			EntityManager.addOtherPlayer(p.getIntParamAt(0), p.getStringParamAt(17), 0, p.getShortParamAt(6), p.getShortParamAt(7),
+					p.getIntParamAt(1), p.getShortParamAt(8), 0).m_InfoData = p.m_vecPacket;
+			return;
+		case Const._MSG_ACTION: // [I id, I map, S x, S y, S dir, I data, S action]
+			if (p.getShortParamAt(6) == Const.acitonChgMap) {
+				MapEx.getInstance().readySwitchMap();
+			} else if (p.getShortParamAt(6) == Const.actionLeaveMap) {
+				EntityManager.delOtherPlayer(p.getIntParamAt(0), null);
+			}
+			return;
+		case Const._MSG_NPCINFO: { // the _NPCINFO_ values
+			Npc n = EntityManager.addNPC(p.getIntParamAt(0), p.getIntParamAt(9));
+			n.m_InfoData = p.m_vecPacket;
+			n.updatePosition();
+			n.updateLook();
+			n.addToMiniMap();
+			return;
+		}
+		case Const._MSG_MAPPORTAL: // [S n, n × (B index, S x, S y)]
+			Utils.insertArrayToVector(p.getShortParamAt(0), 3, 1, p.m_vecPacket, EntityManager.switchPointsList);
+			return;
+		case Const._MSG_NPCDIALOG: { // [B 1, I npc, Str description]: shown when the NPC is still the target
+			MyGameCanvas.setConnectNowTime(false, false);
+			Npc n = EntityManager.getNpc(p.getIntParamAt(1));
+			if (n != null) {
+				n.setNpcTipDescribe(p.getStringParamAt(2));
+				if (MapObject.getFocusedMapObject() == n) {
+					BusinessOne.lookMapObject();
+				}
+			}
+			return;
+		}
+		case Const._MSG_TASKDIALOG:
+			GameScreen.getInstance().makeNPCDialog(p);
+			return;
+		}
 	}
 }

@@ -306,6 +306,7 @@ public class GameServer {
 				sendRoles(s);
 			}
 			return;
+		case 1005: case 1010: case 1147: case 2032: Field.handle(s, m); return; // walking, portals, NPCs
 		case 1052: // CONNECT
 			if (s.account != null) {
 				s.server = m.intAt(0);
@@ -323,10 +324,12 @@ public class GameServer {
 				}
 			}
 			int act = m.intAt(1);
+			Field.leave(s);
 			if (act == 0 && r != null) {
 				for (Msg x : World.enter(r)) {
 					send(s, x);
 				}
+				Field.enter(s, r);
 			} else if (act == 1) {
 				roles(s).remove(r);
 				sendRoles(s);

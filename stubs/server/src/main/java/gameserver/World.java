@@ -106,11 +106,11 @@ public class World {
 		// preparing, cooldown group, weapons, seal
 		out.add(new Msg(1031).s(1).b(1).str("Đánh thường").i(1000).b(1).b(1).i(0).b(2).i(0).b(1).b(10).b(0).b(0)
 				.i(0).b(2).i(0).i(0).b(0).i(0).i(0).i(0).b(0).b(0).b(0));
-		out.add(new Msg(1110).i(MAP).i(0).str("Đồng cỏ"));
+		out.add(new Msg(1110).i(r.mapId).i(0).str(r.mapId == MAP ? "Đồng cỏ" : "Rừng trúc"));
 		out.add(new Msg(1407).b(10).buf(PNG)); // ACT_MAP_PNG_END
 		out.add(new Msg(1407).b(14).buf(IMAGES)); // ACT_MAP_IMAGES_END
 		out.add(new Msg(1407).b(12).buf(REF)); // ACT_MAP_REF_END
-		out.add(new Msg(1407).b(16).buf(DATA)); // ACT_MAP_MAP_END
+		out.add(new Msg(1407).b(16).buf(r.mapId == MAP ? DATA : Field.DATA2)); // ACT_MAP_MAP_END
 		out.add(new Msg(1010).i(r.id).i(r.mapId).s(r.x).s(r.y).s(0).i(0).s(137)); // actionEnterMap
 		return out;
 	}
