@@ -111,6 +111,9 @@ public class Business {
 			screenNpcIndex.removeAllElements();
 			Vector v = MapEx.getInstance().m_DrawObjVec;
 			for (int i = 0; i < v.size(); i++) {
+				if (!(v.elementAt(i) instanceof MapObject)) { // map tiles
+					continue;
+				}
 				MapObject o = (MapObject) v.elementAt(i);
 				int rel = o.getCampRelationShip(), k = 0;
 				if (o.m_ObjType == 8 ? !Npc.isCanFocuse(((Npc) o).getNpcType()) : o.m_ObjType != 2 && o.m_ObjType != 64

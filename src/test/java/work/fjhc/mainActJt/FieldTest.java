@@ -1,9 +1,16 @@
 package work.fjhc.mainActJt;
 
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import gameserver.Bot;
 import gameserver.Field;
+import gameserver.Msg;
 import gameserver.Role;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -15,9 +22,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
+import work.gameobj.MapObject;
+import work.gameobj.OtherPlayer;
 import work.gameobj.User;
+import work.ui.CtrlManager;
+import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Walking the map, other players, portals, targets, NPC dialogs, menus and routing, in order on one
@@ -44,6 +58,12 @@ public class FieldTest {
 		Host.tap(x * 16 + 8 - m.m_Left, y * 16 + 8 - m.m_Top);
 	}
 
+	/** Taps the body of an object on the map. */
+	static void tapObject(MapObject o) {
+		MapEx m = MapEx.getInstance();
+		Host.tap(o.m_Left - m.m_Left, o.m_Top - 20 - m.m_Top);
+	}
+
 	@Test
 	public void a_tapOnTheMapWalksThereAndTheServerKeepsIt() throws Exception {
 		User u = EntityManager.s_pUser;
@@ -55,6 +75,177 @@ public class FieldTest {
 		Role r = Field.role("An");
 		assertEquals(24, r.x);
 		assertEquals(12, r.y);
+	}
+
+	@Test
+	public void b_theArrowKeysAndThePadWalk() throws Exception {
+		User u = EntityManager.s_pUser;
+		MyMidlet.m_Gamecan.onKeyDown(22, new KeyEvent(KeyEvent.ACTION_DOWN, 22)); // right, held
+		Host.waitMs(700);
+		MyMidlet.m_Gamecan.onKeyUp(22, new KeyEvent(KeyEvent.ACTION_UP, 22));
+		Host.waitMs(1500);
+		int x = u.m_ucmapX;
+		assertTrue("walked right: " + x, x > 24);
+		assertEquals(x, Field.role("An").x);
+		// the pad's left side, held
+		long t = System.currentTimeMillis();
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 25, 160, 0));
+		Host.waitMs(700);
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 25, 160, 0));
+		Host.waitMs(1500);
+		assertTrue("walked left: " + u.m_ucmapX, u.m_ucmapX < x);
+		assertEquals(12, u.m_ucmapY);
+		assertEquals(u.m_ucmapX, Field.role("An").x);
+	}
+
+	static Bot binh;
+
+	@Test
+	public void c_aSecondRoleNearbyAndTheRoleSeeEachOtherAndMove() throws Exception {
+		binh = new Bot("binh", "Binh");
+		Host.waitMs(1000);
+		OtherPlayer o = EntityManager.getOtherPlayer(binh.id);
+		assertNotNull("An sees Binh", o);
+		assertEquals("Binh", o.getName());
+		assertEquals(20, o.m_ucmapX);
+		assertTrue("Binh sees An", has(binh, 1014, 17, "An"));
+		binh.walk(21, 15);
+		Host.waitMs(2000);
+		assertEquals(21, o.m_ucmapX);
+		assertEquals(15, o.m_ucmapY);
+		shot("c-binh");
+		// A walk long enough for the sync (once a second) to catch it on the way.
+		tapCell(27, 10);
+		Host.waitMs(2500);
+		assertTrue("Binh sees An walk", anWalkSeen(27));
+	}
+
+	/** Waits until Binh has been told that An walked to column x. */
+	static boolean anWalkSeen(int x) {
+		for (int t = 0; t < 75; t++, Host.waitMs(200))
+			for (Msg m : binh.messages())
+				if (m.cmd == 1005 && m.intAt(0) == EntityManager.s_pUser.getID() && m.intAt(3) == x)
+					return true;
+		return false;
+	}
+
+	static boolean has(Bot b, int cmd, int k, String v) {
+		for (Msg m : b.messages())
+			if (m.cmd == cmd && (k < 0 || m.strAt(k).equals(v)))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void d_targetsCycleNearestFirstAndLookingShowsTheDescription() throws Exception {
+		int[] ids = { 5001, 5002, binh.id, 5001 };
+		for (int i = 0; i < ids.length; i++) {
+			LoginTest.tap(3, 3005);
+			assertEquals(ids[i], MapObject.getFocusedMapObjID());
+		}
+		LoginTest.tap(3, 3004);
+		assertEquals(Arrays.asList(3, 103), LoginTest.waitFor(103));
+		assertEquals("Trưởng thôn, biết mọi lối đi quanh đồng cỏ.", EntityManager.getNpc(5001).getNpcTipDescribe());
+		shot("d-look");
+		LoginTest.tap(103, 103002);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void e_okOnAnotherPlayerOpensThePlayerMenu() throws Exception {
+		LoginTest.tap(3, 3005);
+		LoginTest.tap(3, 3005);
+		assertEquals(binh.id, MapObject.getFocusedMapObjID());
+		LoginTest.tap(3, 3008);
+		assertEquals(Arrays.asList(3, 28), LoginTest.waitFor(28));
+		shot("e-playermenu");
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void f_theMainAndSystemMenus() throws Exception {
+		Host.key(82);
+		assertEquals(Arrays.asList(3, 28), Host.windows());
+		assertTrue(rows(28, 28001).contains("Hành trang"));
+		shot("f-main");
+		Host.key(4);
+		Host.key(4);
+		assertEquals(Arrays.asList(3, 28), Host.windows());
+		assertTrue(rows(28, 28001).contains("Tìm đường bản đồ"));
+		shot("f-system");
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	static List<Object> rows(int wnd, int id) {
+		return new ArrayList<Object>(((StringList) LoginTest.ctrl(wnd, id)).ListVector_all);
+	}
+
+	@Test
+	public void g_tappingAnNpcOpensItsDialogAndTheChoicesLeadOn() throws Exception {
+		// The first tap on an NPC makes it the target, the second talks to it.
+		tapObject(EntityManager.getNpc(5001));
+		tapObject(EntityManager.getNpc(5001));
+		assertEquals(5001, MapObject.getFocusedMapObjID());
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList("Hỏi đường", "Xưng danh"), rows(6, 6002));
+		shot("g-dialog");
+		LoginTest.tapRow(6, 6002, "Hỏi đường");
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList("Cảm ơn lão"), rows(6, 6002));
+		shot("g-next");
+		LoginTest.tapRow(6, 6002, "Cảm ơn lão");
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertTrue("the end has no options", !LoginTest.ctrl(6, 6002).isVisible());
+		LoginTest.tap(6, 6007);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void h_anInputStepTakesTypedTextCutToTheServersLimit() throws Exception {
+		LoginTest.tap(3, 3008); // the NPC is still the target
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		LoginTest.tapRow(6, 6002, "Xưng danh");
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertTrue(LoginTest.ctrl(6, 6005).isVisible());
+		LoginTest.tap(6, 6005);
+		// Longer than the 8 letters the server allows: the input form cuts it.
+		LoginTest.type("Nguyễn Văn Anh");
+		assertEquals("Nguyễn V", LoginTest.ctrl(6, 6005).getString());
+		shot("h-input");
+		LoginTest.tap(6, 6006);
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		shot("h-answer");
+		LoginTest.tap(6, 6007);
+	}
+
+	@Test
+	public void i_changeLineIsAServerScript() throws Exception {
+		Host.key(4);
+		LoginTest.tapRow(28, 28001, "Chức năng hệ thống");
+		LoginTest.tapRow(29, 28001, "Đổi thông đạo");
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList("Thông đạo 1", "Thông đạo 2"), rows(6, 6002));
+		LoginTest.tapRow(6, 6002, "Thông đạo 2");
+		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		shot("i-line");
+		LoginTest.tap(6, 6007);
+	}
+
+	@Test
+	public void z_walkingOntoThePortalLoadsTheSecondMap() throws Exception {
+		tapCell(34, 12);
+		for (int t = 0; t < 100 && (MapEx.getInstance().m_ID != Field.MAP2 || CtrlManager.getTopWnd() != 3); t++)
+			Host.waitMs(100);
+		assertEquals(Arrays.asList(3), LoginTest.waitFor(3));
+		Host.waitMs(1000);
+		shot("z-map2");
+		assertEquals(Field.MAP2, MapEx.getInstance().m_ID);
+		assertEquals(3, EntityManager.s_pUser.m_ucmapX);
+		assertEquals(Field.MAP2, Field.role("An").mapId);
+		assertNull("Binh is left behind", EntityManager.getOtherPlayer(binh.id));
+		assertNotNull(EntityManager.getNpc(5003));
 	}
 
 	static void shot(String name) throws Exception {

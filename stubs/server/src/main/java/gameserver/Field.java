@@ -27,9 +27,9 @@ import java.util.Map;
 public class Field {
 	public static final int MAP2 = 1002, LINE_NPC = 150000;
 	/** Portals: map, index, x, y, then the map and place they lead to. */
-	static final int[][] PORTALS = { { World.MAP, 1, 38, 12, MAP2, 3, 10 }, { MAP2, 1, 1, 10, World.MAP, 36, 12 } };
+	static final int[][] PORTALS = { { World.MAP, 1, 35, 12, MAP2, 3, 10 }, { MAP2, 1, 1, 10, World.MAP, 32, 12 } };
 	/** NPCs: id, map, x, y, type (2 task, 1 shop), look; names and descriptions below. */
-	static final int[][] NPCS = { { 5001, World.MAP, 24, 9, 2, 410000 }, { 5002, World.MAP, 15, 14, 1, 410000 },
+	static final int[][] NPCS = { { 5001, World.MAP, 24, 9, 2, 410000 }, { 5002, World.MAP, 30, 15, 1, 410000 },
 			{ 5003, MAP2, 12, 8, 2, 410000 } };
 	static final String[] NAMES = { "Lão Trương", "Thợ rèn Vương", "Sơn tặc" };
 	static final String[] DESCRIPTIONS = { "Trưởng thôn, biết mọi lối đi quanh đồng cỏ.", "Rèn và sửa binh khí cho khách qua đường.",
@@ -121,6 +121,7 @@ public class Field {
 			int v = m.intAt(1);
 			r.x = v / 1000 % 1000;
 			r.y = v % 1000;
+			System.out.println("DBG walk " + r.name + " " + r.x + "," + r.y + " online " + online.size());
 			others(r, r.mapId, new Msg(1005).i(r.id).b(v / 1000000).b(0).s(r.x).s(r.y).b(1));
 			return;
 		}
