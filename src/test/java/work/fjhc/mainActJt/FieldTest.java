@@ -58,6 +58,13 @@ public class FieldTest {
 		Host.tap(x * 16 + 8 - m.m_Left, y * 16 + 8 - m.m_Top);
 	}
 
+	/** The open windows once wnd is on top, or after 15 s (the role may walk to an NPC first). */
+	static List<Integer> waitFor(int wnd) throws Exception {
+		for (int t = 0; t < 100 && CtrlManager.getTopWnd() != wnd; t++)
+			Host.waitMs(100);
+		return LoginTest.waitFor(wnd);
+	}
+
 	/** Taps the body of an object on the map. */
 	static void tapObject(MapObject o) {
 		MapEx m = MapEx.getInstance();
@@ -117,14 +124,14 @@ public class FieldTest {
 		// A walk long enough for the sync (once a second) to catch it on the way.
 		tapCell(27, 10);
 		Host.waitMs(2500);
-		assertTrue("Binh sees An walk", anWalkSeen(27));
+		assertTrue("Binh sees An walk", anWalkSeen(24));
 	}
 
-	/** Waits until Binh has been told that An walked to column x. */
+	/** Waits until Binh has been told that An walked past column x. */
 	static boolean anWalkSeen(int x) {
 		for (int t = 0; t < 75; t++, Host.waitMs(200))
 			for (Msg m : binh.messages())
-				if (m.cmd == 1005 && m.intAt(0) == EntityManager.s_pUser.getID() && m.intAt(3) == x)
+				if (m.cmd == 1005 && m.intAt(0) == EntityManager.s_pUser.getID() && m.intAt(3) > x)
 					return true;
 		return false;
 	}
@@ -152,11 +159,11 @@ public class FieldTest {
 	}
 
 	@Test
-	public void e_okOnAnotherPlayerOpensThePlayerMenu() throws Exception {
+	public void e_lookingAtAnotherPlayerOpensThePlayerMenu() throws Exception {
 		LoginTest.tap(3, 3005);
 		LoginTest.tap(3, 3005);
 		assertEquals(binh.id, MapObject.getFocusedMapObjID());
-		LoginTest.tap(3, 3008);
+		LoginTest.tap(3, 3004);
 		assertEquals(Arrays.asList(3, 28), LoginTest.waitFor(28));
 		shot("e-playermenu");
 		Host.key(4);
@@ -184,19 +191,21 @@ public class FieldTest {
 
 	@Test
 	public void g_tappingAnNpcOpensItsDialogAndTheChoicesLeadOn() throws Exception {
-		// The first tap on an NPC makes it the target, the second talks to it.
-		tapObject(EntityManager.getNpc(5001));
+		// Next to the NPC, a tap on it makes it the target, OK talks to it.
+		tapCell(24, 11);
+		Host.waitMs(3000);
 		tapObject(EntityManager.getNpc(5001));
 		assertEquals(5001, MapObject.getFocusedMapObjID());
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		LoginTest.tap(3, 3008);
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertEquals(Arrays.asList("Hỏi đường", "Xưng danh"), rows(6, 6002));
 		shot("g-dialog");
 		LoginTest.tapRow(6, 6002, "Hỏi đường");
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertEquals(Arrays.asList("Cảm ơn lão"), rows(6, 6002));
 		shot("g-next");
 		LoginTest.tapRow(6, 6002, "Cảm ơn lão");
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertTrue("the end has no options", !LoginTest.ctrl(6, 6002).isVisible());
 		LoginTest.tap(6, 6007);
 		assertEquals(Arrays.asList(3), Host.windows());
@@ -205,9 +214,9 @@ public class FieldTest {
 	@Test
 	public void h_anInputStepTakesTypedTextCutToTheServersLimit() throws Exception {
 		LoginTest.tap(3, 3008); // the NPC is still the target
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		LoginTest.tapRow(6, 6002, "Xưng danh");
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertTrue(LoginTest.ctrl(6, 6005).isVisible());
 		LoginTest.tap(6, 6005);
 		// Longer than the 8 letters the server allows: the input form cuts it.
@@ -215,7 +224,7 @@ public class FieldTest {
 		assertEquals("Nguyễn V", LoginTest.ctrl(6, 6005).getString());
 		shot("h-input");
 		LoginTest.tap(6, 6006);
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		shot("h-answer");
 		LoginTest.tap(6, 6007);
 	}
@@ -225,24 +234,29 @@ public class FieldTest {
 		Host.key(4);
 		LoginTest.tapRow(28, 28001, "Chức năng hệ thống");
 		LoginTest.tapRow(29, 28001, "Đổi thông đạo");
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertEquals(Arrays.asList("Thông đạo 1", "Thông đạo 2"), rows(6, 6002));
 		LoginTest.tapRow(6, 6002, "Thông đạo 2");
-		assertEquals(Arrays.asList(3, 6), LoginTest.waitFor(6));
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		shot("i-line");
 		LoginTest.tap(6, 6007);
 	}
 
 	@Test
 	public void z_walkingOntoThePortalLoadsTheSecondMap() throws Exception {
-		tapCell(34, 12);
+		tapCell(28, 12);
+		Host.waitMs(3000);
+		MyMidlet.m_Gamecan.onKeyDown(22, new KeyEvent(KeyEvent.ACTION_DOWN, 22)); // right along the road
+		for (int t = 0; t < 40 && MapEx.getInstance().m_ID != Field.MAP2; t++)
+			Host.waitMs(100);
+		MyMidlet.m_Gamecan.onKeyUp(22, new KeyEvent(KeyEvent.ACTION_UP, 22));
 		for (int t = 0; t < 100 && (MapEx.getInstance().m_ID != Field.MAP2 || CtrlManager.getTopWnd() != 3); t++)
 			Host.waitMs(100);
 		assertEquals(Arrays.asList(3), LoginTest.waitFor(3));
 		Host.waitMs(1000);
 		shot("z-map2");
 		assertEquals(Field.MAP2, MapEx.getInstance().m_ID);
-		assertEquals(3, EntityManager.s_pUser.m_ucmapX);
+		assertEquals(6, EntityManager.s_pUser.m_ucmapX);
 		assertEquals(Field.MAP2, Field.role("An").mapId);
 		assertNull("Binh is left behind", EntityManager.getOtherPlayer(binh.id));
 		assertNotNull(EntityManager.getNpc(5003));

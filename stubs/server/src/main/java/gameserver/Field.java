@@ -27,7 +27,7 @@ import java.util.Map;
 public class Field {
 	public static final int MAP2 = 1002, LINE_NPC = 150000;
 	/** Portals: map, index, x, y, then the map and place they lead to. */
-	static final int[][] PORTALS = { { World.MAP, 1, 35, 12, MAP2, 3, 10 }, { MAP2, 1, 1, 10, World.MAP, 32, 12 } };
+	static final int[][] PORTALS = { { World.MAP, 1, 35, 12, MAP2, 6, 10 }, { MAP2, 1, 1, 10, World.MAP, 30, 12 } };
 	/** NPCs: id, map, x, y, type (2 task, 1 shop), look; names and descriptions below. */
 	static final int[][] NPCS = { { 5001, World.MAP, 24, 9, 2, 410000 }, { 5002, World.MAP, 30, 15, 1, 410000 },
 			{ 5003, MAP2, 12, 8, 2, 410000 } };
