@@ -191,12 +191,12 @@ public class FieldTest {
 
 	@Test
 	public void g_tappingAnNpcOpensItsDialogAndTheChoicesLeadOn() throws Exception {
-		// Next to the NPC, a tap on it makes it the target, OK talks to it.
-		tapCell(24, 11);
+		// Next to the NPC, a first tap on it makes it the target, a second talks to it.
+		tapCell(22, 10);
 		Host.waitMs(3000);
 		tapObject(EntityManager.getNpc(5001));
 		assertEquals(5001, MapObject.getFocusedMapObjID());
-		LoginTest.tap(3, 3008);
+		tapObject(EntityManager.getNpc(5001));
 		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertEquals(Arrays.asList("Hỏi đường", "Xưng danh"), rows(6, 6002));
 		shot("g-dialog");
@@ -213,7 +213,7 @@ public class FieldTest {
 
 	@Test
 	public void h_anInputStepTakesTypedTextCutToTheServersLimit() throws Exception {
-		LoginTest.tap(3, 3008); // the NPC is still the target
+		tapObject(EntityManager.getNpc(5001)); // still the target: the tap talks to it
 		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		LoginTest.tapRow(6, 6002, "Xưng danh");
 		assertEquals(Arrays.asList(3, 6), waitFor(6));
