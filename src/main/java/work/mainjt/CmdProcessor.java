@@ -110,6 +110,10 @@ public class CmdProcessor {
 			// Row 0 of the minimap list is the role; GameScreen.setMapPxy keeps its place.
 			EntityManager.m_npcVecInScreen.insertElementAt(new MyDataType[] { new MyInteger(u.getID()), new MyInteger(0), new MyInteger(0), new MyInteger(-2) }, 0);
 			Engine.getInstance().enterState(0x4000, true);
+			if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_GAMESCREEN_WND) != null) { // through a portal: the new map is ready
+				CtrlManager.closeCtrl(CtrlManager.CTRL_LOGIN_TEMPO_WND);
+				return;
+			}
 			CtrlManager.openCtrl(CtrlManager.CTRL_GAMESCREEN_WND, CtrlManager.OPEN_SHOW, GameScreen.getInstance());
 			return;
 		}

@@ -26,6 +26,7 @@ import work.gameobj.MapObject;
 import work.gameobj.OtherPlayer;
 import work.gameobj.User;
 import work.ui.CtrlManager;
+import work.ui.CustomScreen;
 import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +64,20 @@ public class FieldTest {
 		for (int t = 0; t < 100 && CtrlManager.getTopWnd() != wnd; t++)
 			Host.waitMs(100);
 		return LoginTest.waitFor(wnd);
+	}
+
+	/** Chooses a row of the dialog (or its send button when row is null) and waits for the NPC's next dialog. */
+	static void answer(String row) throws Exception {
+		CustomScreen old = CtrlManager.QueryCustomScreen(6);
+		if (row == null)
+			LoginTest.tap(6, 6006);
+		else
+			LoginTest.tapRow(6, 6002, row);
+		for (int t = 0; t < 150 && (CtrlManager.QueryCustomScreen(6) == null || CtrlManager.QueryCustomScreen(6) == old
+				|| CtrlManager.getTopWnd() != 6); t++)
+			Host.waitMs(100);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3, 6), Host.windows());
 	}
 
 	/** Taps the body of an object on the map. */
@@ -121,9 +136,12 @@ public class FieldTest {
 		assertEquals(21, o.m_ucmapX);
 		assertEquals(15, o.m_ucmapY);
 		shot("c-binh");
-		// A walk long enough for the sync (once a second) to catch it on the way.
+		// A walk long enough for the sync (once a second) to catch it on the way, then back a little.
+		tapCell(31, 10);
+		Host.waitMs(3000);
 		tapCell(27, 10);
-		Host.waitMs(2500);
+		Host.waitMs(2000);
+		assertEquals(27, EntityManager.s_pUser.m_ucmapX);
 		assertTrue("Binh sees An walk", anWalkSeen(24));
 	}
 
@@ -200,12 +218,10 @@ public class FieldTest {
 		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertEquals(Arrays.asList("Hỏi đường", "Xưng danh"), rows(6, 6002));
 		shot("g-dialog");
-		LoginTest.tapRow(6, 6002, "Hỏi đường");
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		answer("Hỏi đường");
 		assertEquals(Arrays.asList("Cảm ơn lão"), rows(6, 6002));
 		shot("g-next");
-		LoginTest.tapRow(6, 6002, "Cảm ơn lão");
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		answer("Cảm ơn lão");
 		assertTrue("the end has no options", !LoginTest.ctrl(6, 6002).isVisible());
 		LoginTest.tap(6, 6007);
 		assertEquals(Arrays.asList(3), Host.windows());
@@ -215,16 +231,14 @@ public class FieldTest {
 	public void h_anInputStepTakesTypedTextCutToTheServersLimit() throws Exception {
 		tapObject(EntityManager.getNpc(5001)); // still the target: the tap talks to it
 		assertEquals(Arrays.asList(3, 6), waitFor(6));
-		LoginTest.tapRow(6, 6002, "Xưng danh");
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		answer("Xưng danh");
 		assertTrue(LoginTest.ctrl(6, 6005).isVisible());
 		LoginTest.tap(6, 6005);
 		// Longer than the 8 letters the server allows: the input form cuts it.
 		LoginTest.type("Nguyễn Văn Anh");
 		assertEquals("Nguyễn V", LoginTest.ctrl(6, 6005).getString());
 		shot("h-input");
-		LoginTest.tap(6, 6006);
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		answer(null);
 		shot("h-answer");
 		LoginTest.tap(6, 6007);
 	}
@@ -236,8 +250,7 @@ public class FieldTest {
 		LoginTest.tapRow(29, 28001, "Đổi thông đạo");
 		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		assertEquals(Arrays.asList("Thông đạo 1", "Thông đạo 2"), rows(6, 6002));
-		LoginTest.tapRow(6, 6002, "Thông đạo 2");
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		answer("Thông đạo 2");
 		shot("i-line");
 		LoginTest.tap(6, 6007);
 	}
@@ -246,10 +259,8 @@ public class FieldTest {
 	public void z_walkingOntoThePortalLoadsTheSecondMap() throws Exception {
 		tapCell(28, 12);
 		Host.waitMs(3000);
-		MyMidlet.m_Gamecan.onKeyDown(22, new KeyEvent(KeyEvent.ACTION_DOWN, 22)); // right along the road
-		for (int t = 0; t < 40 && MapEx.getInstance().m_ID != Field.MAP2; t++)
-			Host.waitMs(100);
-		MyMidlet.m_Gamecan.onKeyUp(22, new KeyEvent(KeyEvent.ACTION_UP, 22));
+		tapCell(34, 12);
+		Host.waitMs(1500);
 		for (int t = 0; t < 100 && (MapEx.getInstance().m_ID != Field.MAP2 || CtrlManager.getTopWnd() != 3); t++)
 			Host.waitMs(100);
 		assertEquals(Arrays.asList(3), LoginTest.waitFor(3));

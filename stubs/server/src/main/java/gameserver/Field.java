@@ -121,15 +121,14 @@ public class Field {
 			int v = m.intAt(1);
 			r.x = v / 1000 % 1000;
 			r.y = v % 1000;
-			System.out.println("DBG walk " + r.name + " " + r.x + "," + r.y + " online " + online.size());
 			others(r, r.mapId, new Msg(1005).i(r.id).b(v / 1000000).b(0).s(r.x).s(r.y).b(1));
 			return;
 		}
-		case 1010: // ACTION: through a portal
+		case 1010: // ACTION: through a portal the role stands at (within a cell, as the client checks)
 			if (m.intAt(6) != 130)
 				return;
 			for (int[] p : PORTALS)
-				if (p[0] == r.mapId && p[1] == m.intAt(5)) {
+				if (p[0] == r.mapId && p[1] == m.intAt(5) && Math.abs(m.intAt(2) - p[2]) <= 1 && Math.abs(m.intAt(3) - p[3]) <= 1) {
 					others(r, r.mapId, new Msg(1010).i(r.id).i(r.mapId).s(r.x).s(r.y).s(0).i(0).s(141));
 					r.mapId = p[4];
 					r.x = p[5];
