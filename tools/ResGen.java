@@ -119,22 +119,23 @@ public class ResGen {
 
 	/** The windows of walking the map and talking to NPCs: 6 NPC dialog, 9 script view, 103 text view. */
 	static void fieldWindows() throws IOException {
-		// 6 NPC dialog (Business.addText/create: 6001 text, 6002 options, 6005 input, 6006 send, 6007 close)
-		ui(6, 60, 16, 360, 250, BOX, 7, "",
-			text(1, "- - - 2", 72, 46, 336, 60, V, ""),
-			list(2, "- - 1 5", 72, 110, 336, 78, 0, 336, 26, ""),
-			edit(5, "- 6 2 7", 72, 192, 220, 26, 0, 20, 4),
-			button(6, "5 - 2 7", 300, 192, 100, 26, 0, "Gửi"),
-			button(7, "- - 5 -", 190, 226, 100, 28, V, "Đóng"));
+		// 6 NPC dialog (Business.addText/create: 6001 text, 6002 options, 6005 input, 6006 send,
+		// 6007 close), clear of the D-pad and soft keys drawn with it
+		ui(6, 122, 16, 292, 250, BOX, 7, "",
+			text(1, "- - - 2", 132, 46, 272, 60, V, ""),
+			list(2, "- - 1 5", 132, 110, 272, 78, 0, 250, 26, ""),
+			edit(5, "- 6 2 7", 132, 192, 180, 26, 0, 20, 4),
+			button(6, "5 - 2 7", 318, 192, 86, 26, 0, "Gửi"),
+			button(7, "- - 5 -", 218, 226, 100, 28, V, "Đóng"));
 		// 9 script view (Business.openSeeWndScript: 9001 text, 9002 sends the server's template)
-		ui(9, 90, 50, 300, 210, BOX, 3, "",
-			text(1, "- - - 2", 102, 80, 276, 100, V, ""),
-			button(2, "- 3 1 -", 110, 218, 120, 28, V, ""),
-			button(3, "2 - 1 -", 250, 218, 120, 28, V, "Đóng"));
+		ui(9, 122, 50, 292, 210, BOX, 3, "",
+			text(1, "- - - 2", 132, 80, 272, 100, V, ""),
+			button(2, "- 3 1 -", 132, 218, 130, 28, V, ""),
+			button(3, "2 - 1 -", 274, 218, 130, 28, V, "Đóng"));
 		// 103 text view (BusinessTwo.openMsgWnd)
-		ui(103, 90, 60, 300, 180, BOX, 2, "Thông tin",
-			text(1, "- - - 2", 102, 92, 276, 80, V, ""),
-			button(2, "- - 1 -", 190, 196, 100, 28, V, "Đóng"));
+		ui(103, 122, 60, 292, 180, BOX, 2, "Thông tin",
+			text(1, "- - - 2", 132, 92, 272, 80, V, ""),
+			button(2, "- - 1 -", 218, 196, 100, 28, V, "Đóng"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----
