@@ -137,7 +137,16 @@ public class BusinessTwo {
 	public void setTipVisble(int ctrlId) {
 		m_msgTrue = ctrlId != 0;
 	}
-	public void openMsgWnd(String text, String title) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
+	/** Shows a text (a target's description) in window 103, under title when there is one. */
+	public void openMsgWnd(String text, String title) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_MSGWND_WND);
+		TextEx t = (TextEx) cs.getCtrl(103001);
+		t.clean();
+		t.addContent(text);
+		if (title != null) {
+			cs.titleCtrl(title);
+		}
+	}
 	/** Shows the server's tip (SystemHelpStr, encoded for TextEx) in the loading window 61. */
 	public void setLoginTempoTextInit(String text) {
 		TextEx t = (TextEx) CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_TEMPO_WND).getCtrl(61001);

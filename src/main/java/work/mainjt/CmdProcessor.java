@@ -13,6 +13,9 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
+import work.gameobj.OtherPlayer;
+import work.gameobj.Npc;
+import work.gameobj.MapObject;
 import work.gameobj.Pet;
 import work.gameobj.User;
 import work.ui.Button;
@@ -49,6 +52,12 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_WALK: processField(data); return;
+		case Const._MSG_PLAYER: processField(data); return;
+		case Const._MSG_NPCINFO: processField(data); return;
+		case Const._MSG_MAPPORTAL: processField(data); return;
+		case Const._MSG_NPCDIALOG: processField(data); return;
+		case Const._MSG_TASKDIALOG: processField(data); return;
 		case Const._MSG_TALK: processChat(data.m_pPacketProcess); return;
 		case Const._MSG_SHOP: processItem(data); return;
 		case Const._MSG_ITEM: case Const._MSG_USERATTRIB: processItem(data); return;
@@ -120,6 +129,7 @@ public class CmdProcessor {
 			return;
 		case Const._MSG_ACTION: // [I id, I map, S x, S y, S dir, I data, S action]
 			if (p.getShortParamAt(6) != Const.actionEnterMap) {
+				processField(data);
 				return;
 			}
 			u = EntityManager.s_pUser;
@@ -130,6 +140,10 @@ public class CmdProcessor {
 			EntityManager.m_npcVecInScreen.insertElementAt(new MyDataType[] { new MyInteger(u.getID()), new MyInteger(0), new MyInteger(0), new MyInteger(-2) }, 0);
 			BusinessOne.getBusiness().loadTalkSet();
 			Engine.getInstance().enterState(0x4000, true);
+			if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_GAMESCREEN_WND) != null) { // through a portal: the new map is ready
+				CtrlManager.closeCtrl(CtrlManager.CTRL_LOGIN_TEMPO_WND);
+				return;
+			}
 			CtrlManager.openCtrl(CtrlManager.CTRL_GAMESCREEN_WND, CtrlManager.OPEN_SHOW, GameScreen.getInstance());
 			return;
 		}
@@ -735,5 +749,58 @@ public class CmdProcessor {
 	/** 1004 a chat line from the server: [Str sender, I sender id, Str text, S type, Str target], as sendTalkPacket writes it. */
 	private static void processChat(PacketProcess p) {
 		BusinessOne.getBusiness().inceptChatMag(p.getStringParamAt(0), p.getIntParamAt(1), p.getStringParamAt(2), p.getShortParamAt(3), p.getStringParamAt(4));
+	}
+
+	/**
+	 * Walking, sight, portals and NPCs; the layouts are listed in the stand-in server
+	 * (gameserver.Field).
+	 */
+	private static void processField(CNetPacketData data) {
+		PacketProcess p = data.m_pPacketProcess;
+		switch (data.m_sCmd) {
+		case Const._MSG_WALK: { // [I id, B dir, B mode, S x, S y, B n]: another player walks
+			OtherPlayer o = EntityManager.getOtherPlayer(p.getIntParamAt(0));
+			if (o != null && o != EntityManager.s_pUser) {
+				o.setTarget((byte) p.getShortParamAt(3), (byte) p.getShortParamAt(4), (byte) -1);
+			}
+			return;
+		}
+		case Const._MSG_PLAYER: // the _OTHERPLAYER_ values: a player comes into sight
+			EntityManager.addOtherPlayer(p.getIntParamAt(0), p.getStringParamAt(17), 0, p.getShortParamAt(6), p.getShortParamAt(7),
+					p.getIntParamAt(1), p.getShortParamAt(8), 0).m_InfoData = p.m_vecPacket;
+			return;
+		case Const._MSG_ACTION: // [I id, I map, S x, S y, S dir, I data, S action]
+			if (p.getShortParamAt(6) == Const.acitonChgMap) {
+				MapEx.getInstance().readySwitchMap();
+			} else if (p.getShortParamAt(6) == Const.actionLeaveMap) {
+				EntityManager.delOtherPlayer(p.getIntParamAt(0), null);
+			}
+			return;
+		case Const._MSG_NPCINFO: { // the _NPCINFO_ values
+			Npc n = EntityManager.addNPC(p.getIntParamAt(0), p.getIntParamAt(9));
+			n.m_InfoData = p.m_vecPacket;
+			n.updatePosition();
+			n.updateLook();
+			n.addToMiniMap();
+			return;
+		}
+		case Const._MSG_MAPPORTAL: // [S n, n × (B index, S x, S y)]
+			Utils.insertArrayToVector(p.getShortParamAt(0), 3, 1, p.m_vecPacket, EntityManager.switchPointsList);
+			return;
+		case Const._MSG_NPCDIALOG: { // [B 1, I npc, Str description]: shown when the NPC is still the target
+			MyGameCanvas.setConnectNowTime(false, false);
+			Npc n = EntityManager.getNpc(p.getIntParamAt(1));
+			if (n != null) {
+				n.setNpcTipDescribe(p.getStringParamAt(2));
+				if (MapObject.getFocusedMapObject() == n) {
+					BusinessOne.lookMapObject();
+				}
+			}
+			return;
+		}
+		case Const._MSG_TASKDIALOG:
+			GameScreen.getInstance().makeNPCDialog(p);
+			return;
+		}
 	}
 }
