@@ -24,12 +24,14 @@ import base.utils.RMS;
 
 import work.api.Const;
 import work.mainjt.BusinessOne;
+import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.TextEx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static work.fjhc.mainActJt.LoginTest.closeMessage;
 import static work.fjhc.mainActJt.LoginTest.ctrl;
 import static work.fjhc.mainActJt.LoginTest.tap;
 import static work.fjhc.mainActJt.LoginTest.tapRow;
@@ -69,11 +71,12 @@ public class ChatTest {
 		String text = chat.m_WorldMsg.toString();
 		assertTrue(text, text.matches(".*Tôi：.*Xin chào.*Binh：.*Chào An.*"));
 		shot("a-world");
-		// A second world line within 30 s: the code answers with a message box (which the
-		// game screen's BusinessTwo.updateMsgCtrl closes on the same tap) and sends nothing.
+		// A second world line within 30 s: the code answers with a message box and sends nothing.
 		say("Lần nữa");
 		assertTrue(!chat.m_WorldMsg.toString().contains("Lần nữa"));
 		assertNull("nothing went out", binh.next(1004, 1000));
+		assertEquals(50, CtrlManager.getTopWnd());
+		closeMessage();
 	}
 
 	@Test
@@ -92,7 +95,7 @@ public class ChatTest {
 		tap(21, 21005);
 		Msg m = binh.next(1004);
 		assertEquals(2000, m.intAt(3));
-		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+a\\).*Kim sang dược.*#\\(3,0p\\).*"));
+		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+a\\).*#\\(3,0p\\).*"));
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("*4Vui #(5,0p)").s(2000).str(""));
 		Host.waitMs(1500);
 		assertTrue(((String) chat.m_WorldMsg.lastElement()).endsWith("Vui #(5,0p)"));

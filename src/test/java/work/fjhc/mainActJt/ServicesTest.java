@@ -101,7 +101,8 @@ public class ServicesTest {
 		tap(77, 77002);
 		assertEquals(Arrays.asList(3, 77, 78), Host.windows());
 		tap(78, 78005); // nothing typed yet: the window asks for the card, and nothing is sent
-		assertEquals(Arrays.asList(3, 77, 78), Host.windows().subList(0, 3));
+		assertEquals(Arrays.asList(3, 77, 78, 50), Host.windows());
+		closeMessage();
 		tap(78, 78002);
 		LoginTest.type("5012345678");
 		tap(78, 78004);
