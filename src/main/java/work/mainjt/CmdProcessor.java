@@ -391,12 +391,7 @@ public class CmdProcessor {
 			if (cs != null) {
 				Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
 				cs.setVarAt(0, v);
-				String[] s = new String[v.size()];
-				for (int i = 0; i < s.length; i++) {
-					MyDataType[] t = (MyDataType[]) v.elementAt(i);
-					s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
-				}
-				((StringList) cs.getCtrl(15001)).addStringArray(s);
+				((StringList) cs.getCtrl(15001)).addStringArray(nameAndCount(v));
 			}
 			return;
 		}
@@ -506,12 +501,7 @@ public class CmdProcessor {
 			if (cs != null) {
 				Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
 				cs.setVarAt(2, v);
-				String[] s = new String[v.size()];
-				for (int i = 0; i < s.length; i++) {
-					MyDataType[] t = (MyDataType[]) v.elementAt(i);
-					s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
-				}
-				((StringList) cs.getCtrl(34001)).addStringArray(s);
+				((StringList) cs.getCtrl(34001)).addStringArray(nameAndCount(v));
 			}
 			return;
 		}
@@ -802,5 +792,15 @@ public class CmdProcessor {
 			GameScreen.getInstance().makeNPCDialog(p);
 			return;
 		}
+	}
+
+	/** Rows of [I id, Str name, a count] as "name (count)", for the team and guild lists. */
+	private static String[] nameAndCount(Vector v) {
+		String[] s = new String[v.size()];
+		for (int i = 0; i < s.length; i++) {
+			MyDataType[] t = (MyDataType[]) v.elementAt(i);
+			s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
+		}
+		return s;
 	}
 }
