@@ -8,12 +8,14 @@ import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Utils;
 
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.MapObject;
 import work.gameobj.User;
 import work.highwnd.InputForm;
 import work.ui.CtrlManager;
@@ -160,14 +162,21 @@ public class BusinessTwo {
 		if (User.m_TeamPK_EnemyPerson.getCount() == 0) {
 			return -1;
 		}
-		throw new UnsupportedOperationException("Combat: fight monsters and players, skills in battle, death and revival");
+		// The count of enemies still standing, right-aligned under the minimap.
+		int alive = 0;
+		for (Enumeration e = User.m_TeamPK_EnemyPerson.getEnum(); e.hasMoreElements(); ) {
+			alive += ((MapObject) e.nextElement()).isDead(false) ? 0 : 1;
+		}
+		String tip = "Đối thủ PK: " + alive + "/" + User.m_TeamPK_EnemyPerson.getCount();
+		Utils.drawStringWithBorder(g, tip, screenW - Const.fontSmall.stringWidth(tip) - 4, y, Const.colorValArray[2], 0);
+		return y + Const.m_fontHeight;
 	}
 	/** Drops the team-PK tip when the world is left (EntityManager.clearEntity); nothing is kept while no team PK runs. */
 	public void free_team_pk_tip() {
 		if (User.m_TeamPK_EnemyPerson.getCount() == 0) {
 			return;
 		}
-		throw new UnsupportedOperationException("Combat: fight monsters and players, skills in battle, death and revival");
+		User.m_TeamPK_EnemyPerson.clear();
 	}
 
 	// ---------------------------------------------------------------- character, bag

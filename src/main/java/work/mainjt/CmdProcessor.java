@@ -52,9 +52,14 @@ public class CmdProcessor {
 		case Const._MSG_LOGIN_GAME:
 			Business.getBusiness().loginResponse(data.m_sCmd, data.m_pPacketProcess);
 			return;
+		case Const._MSG_NPCINFO: processBattle(data); return;
+		case Const._MSG_BATTLE_ACK: processBattle(data); return;
+		case Const._MSG_BATTLEACT: processBattle(data); return;
+		case Const._MSG_REWARD: processBattle(data); return;
+		case Const._MSG_BATTLEEND: processBattle(data); return;
+		case Const._MSG_SHORTCUT: processBattle(data); return;
 		case Const._MSG_WALK: processField(data); return;
 		case Const._MSG_PLAYER: processField(data); return;
-		case Const._MSG_NPCINFO: processField(data); return;
 		case Const._MSG_MAPPORTAL: processField(data); return;
 		case Const._MSG_NPCDIALOG: processField(data); return;
 		case Const._MSG_TASKDIALOG: processField(data); return;
@@ -111,6 +116,7 @@ public class CmdProcessor {
 				BusinessOne.getBusiness()._reLoadBagObject(bag, 145005, 145003, 0, -1, -1);
 			return;
 		case Const._MSG_MAGIC: // [S 1, B 1, the normal attack's 22 SKILLINFO_ values]
+			if (p.getShortParamAt(0) != 1) { processBattle(data); return; }
 			EntityManager.m_skillNormal = EntityManager.addSkillData(false, 1, p, new Vector());
 			return;
 		case Const._MSG_MAPINFO: // [I id, I type, Str name]
@@ -766,14 +772,6 @@ public class CmdProcessor {
 				EntityManager.delOtherPlayer(p.getIntParamAt(0), null);
 			}
 			return;
-		case Const._MSG_NPCINFO: { // the _NPCINFO_ values
-			Npc n = EntityManager.addNPC(p.getIntParamAt(0), p.getIntParamAt(9));
-			n.m_InfoData = p.m_vecPacket;
-			n.updatePosition();
-			n.updateLook();
-			n.addToMiniMap();
-			return;
-		}
 		case Const._MSG_MAPPORTAL: // [S n, n × (B index, S x, S y)]
 			Utils.insertArrayToVector(p.getShortParamAt(0), 3, 1, p.m_vecPacket, EntityManager.switchPointsList);
 			return;
@@ -802,5 +800,72 @@ public class CmdProcessor {
 			s[i] = ((MyString) t[1]).getString() + " (" + t[2].getData() + ")";
 		}
 		return s;
+	}
+
+	/**
+	 * Fights, in the layouts the stand-in server lists (gameserver.Battle): a monster in sight, the
+	 * hurt list of an attack before the attack itself, a dead monster's reward, the revive box and
+	 * the revival.
+	 */
+	private static void processBattle(CNetPacketData data) {
+		PacketProcess p = data.m_pPacketProcess;
+		Vector v = p.m_vecPacket;
+		User u = EntityManager.s_pUser;
+		switch (data.m_sCmd) {
+		case Const._MSG_NPCINFO: { // the _NPCINFO_ values 0..15
+			Npc n = EntityManager.addNPC(p.getIntParamAt(0), p.getIntParamAt(9));
+			n.m_InfoData = v;
+			n.updatePosition();
+			n.updateLook();
+			n.addToMiniMap();
+			// A monster of another camp than the role's is an enemy; camp 0 is no one's.
+			n.setCampRelationShip(n.getCampID() != 0 && n.getCampID() != u.getCampID() ? 0 : 1);
+			n.reSetNameColor();
+			return;
+		}
+		case Const._MSG_MAGIC: // [S 2, B n, n × 22 SKILLINFO_ values]: skills the role has learnt
+			EntityManager.addSkillData(true, 1, p, EntityManager.m_skillLearnLook);
+			return;
+		case Const._MSG_SHORTCUT: // [B 1, then per slot I code, B key slot, Str name, I id]
+			for (int i = 1; i + 4 <= v.size(); i += 4)
+				EntityManager.m_shortCutDB.addElement(Utils.dtatVector(4, i, p));
+			GameScreen.getInstance().setShortcutImg();
+			return;
+		case Const._MSG_BATTLE_ACK: { // [I key, then per hit I target, I packed, I amount, I param1, I param2]
+			Vector hits = new Vector();
+			for (int i = 1; i + 5 <= v.size(); i += 5)
+				hits.addElement(Utils.dtatVector(5, i, p));
+			BattleBusiness.setBattleData_Effect(p.getIntParamAt(0), hits);
+			return;
+		}
+		case Const._MSG_BATTLEACT: // [I skill*1000+level, I attacker, I target, I packed, I item skill]
+			BattleBusiness.updateBattleData(Utils.dtatVector(5, 0, p));
+			return;
+		case Const._MSG_REWARD: { // [I monster id, (B kind, I amount)...]: shown when the body goes
+			Npc n = EntityManager.getNpc(p.getIntParamAt(0));
+			MyDataType[] pairs = Utils.dtatVector(v.size() - 1, 1, p);
+			if (n != null)
+				n.m_ReWard = pairs;
+			else
+				BattleBusiness.ReWardMessage(pairs);
+			return;
+		}
+		case Const._MSG_BATTLEEND:
+			if (p.getShortParamAt(0) == 0) { // [S 0, Str title, Str choices...]: the box of the role's death
+				String[] choices = new String[v.size() - 2];
+				for (int i = 0; i < choices.length; i++)
+					choices[i] = p.getStringParamAt(i + 2);
+				GameScreen.getInstance().activeDeadthBox(p.getStringParamAt(1), choices);
+			} else { // [S BATTLEENDMSG_REBORN, I id, I life, I mana, S x, S y]
+				MyGameCanvas.setConnectNowTime(false, false);
+				int old = u.getEffectSign();
+				((MyDataType) u.m_InfoData.elementAt(33)).setType(old & ~0x20);
+				u.setBlood(0, p.getIntParamAt(2), 0);
+				u.setMana(0, p.getIntParamAt(3));
+				u.setDeadAction(old, old & ~0x20);
+				u.setMapPosition(p.getShortParamAt(4), p.getShortParamAt(5));
+			}
+			return;
+		}
 	}
 }

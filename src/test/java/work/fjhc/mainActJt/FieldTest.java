@@ -163,11 +163,22 @@ public class FieldTest {
 
 	@Test
 	public void d_targetsCycleNearestFirstAndLookingShowsTheDescription() throws Exception {
-		int[] ids = { 5001, 5002, binh.id, 5001 };
-		for (int i = 0; i < ids.length; i++) {
+		// Every target on screen once, nearest first (the NPCs, Binh and the monsters the server
+		// keeps), then round again from the nearest.
+		java.util.List<Integer> seen = new java.util.ArrayList<Integer>();
+		for (int i = 0, last = -1; i < 10; i++) {
 			LoginTest.tap(3, 3005);
-			assertEquals(ids[i], MapObject.getFocusedMapObjID());
+			MapObject o = MapObject.getFocusedMapObject();
+			if (!seen.isEmpty() && o.getID() == seen.get(0))
+				break;
+			int d = Math.max(Math.abs(o.m_ucmapX - EntityManager.s_pUser.m_ucmapX), Math.abs(o.m_ucmapY - EntityManager.s_pUser.m_ucmapY));
+			assertTrue("nearest first", d >= last);
+			last = d;
+			seen.add(o.getID());
 		}
+		assertTrue(seen.toString(), seen.containsAll(Arrays.asList(5001, 5002, binh.id)));
+		for (int i = 0; i < seen.size() && MapObject.getFocusedMapObjID() != 5001; i++)
+			LoginTest.tap(3, 3005);
 		LoginTest.tap(3, 3004);
 		assertEquals(Arrays.asList(3, 103), LoginTest.waitFor(103));
 		assertEquals("Trưởng thôn, biết mọi lối đi quanh đồng cỏ.", EntityManager.getNpc(5001).getNpcTipDescribe());
@@ -178,8 +189,8 @@ public class FieldTest {
 
 	@Test
 	public void e_lookingAtAnotherPlayerOpensThePlayerMenu() throws Exception {
-		LoginTest.tap(3, 3005);
-		LoginTest.tap(3, 3005);
+		for (int i = 0; i < 6 && MapObject.getFocusedMapObjID() != binh.id; i++)
+			LoginTest.tap(3, 3005);
 		assertEquals(binh.id, MapObject.getFocusedMapObjID());
 		LoginTest.tap(3, 3004);
 		assertEquals(Arrays.asList(3, 28), LoginTest.waitFor(28));

@@ -85,7 +85,7 @@ public class Field {
 		for (int i = 0; i < NPCS.length; i++) {
 			int[] c = NPCS[i];
 			if (c[1] == r.mapId)
-				GameServer.send(s, new Msg(2030).i(c[0]).s(c[2]).s(c[3]).i(0).b(0).i(100).i(100).i(0).i(0).i(c[5]).s(c[4])
+				GameServer.send(s, new Msg(2030).i(c[0]).s(c[2]).s(c[3]).i(0).b(0).i(100).i(100).i(100).i(100).i(c[5]).s(c[4])
 						.str(NAMES[i]).i(0).i(0).s(10).i(0));
 		}
 		for (Map.Entry<Role, GameServer.Session> e : online.entrySet()) {

@@ -338,6 +338,7 @@ public class GameServer {
 				}
 				Character.pets(s);
 				Field.enter(s, r);
+				Battle.enter(s, r);
 			} else if (act == 1) {
 				roles(s).remove(r);
 				sendRoles(s);
@@ -349,6 +350,9 @@ public class GameServer {
 			}
 			return;
 		}
+		case 1041: case 1049: case 1415: // BATTLEACT, BATTLEEND, BREAK
+			Battle.handle(s, m);
+			return;
 		case 1004: case 1528: Chat.handle(s, m); return;
 		default:
 			Social.handle(s, m);

@@ -42,4 +42,10 @@ public class Role {
 	/** The camp the role belongs to (0 none), and the chat types it does not receive (Chat). */
 	public int camp;
 	public java.util.Set<Integer> muted = new java.util.HashSet<Integer>();
+	/** Experience won in fights (Battle); life and money are above. */
+	public int exp;
+	/** The monster the role keeps attacking (0: none), and with which skill (id*1000+level). */
+	public int target, skill;
+	/** When the role's skill has cooled down (ms). */
+	public long ready;
 }
