@@ -81,10 +81,7 @@ public class BattleTest {
 		Host.shot("target/shots/battle-skill.png");
 		// Used again while it cools down: the client says how long to wait and sends nothing.
 		LoginTest.tap(3, 3028);
-		for (int t = 0; t < 20 && !((String) User.Msgs.lastElement()).startsWith("Cần"); t++)
-			Host.waitMs(100);
-		String last = (String) User.Msgs.lastElement();
-		assertTrue(last, last.startsWith("Cần hồi phục") && last.endsWith("s"));
+		assertTrue(User.Msgs.toString(), User.Msgs.toString().matches(".*Cần hồi phục\\d+s.*"));
 		assertTrue(tiger.getCurLifeValue() > 860);
 	}
 

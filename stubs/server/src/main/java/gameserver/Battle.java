@@ -53,13 +53,15 @@ public class Battle {
 			public void run() {
 				while (true) {
 					try {
-						Thread.sleep(1000);
+						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						return;
 					}
 					synchronized (GameServer.class) {
+						// A second after the role's last blow, not on a tick of its own: a blow
+						// just struck (a skill) is not followed at once by the next.
 						for (GameServer.Session s : GameServer.sessions.values())
-							if (s.role != null && s.role.target != 0)
+							if (s.role != null && s.role.target != 0 && System.currentTimeMillis() - s.role.struck >= 1000)
 								strike(s, s.role);
 					}
 				}
@@ -126,6 +128,7 @@ public class Battle {
 			return;
 		}
 		boolean skill = r.skill / 1000 == SKILL;
+		r.struck = System.currentTimeMillis();
 		int damage = Math.max(1, attack(r) * (skill ? 2 : 1) - mob.defence);
 		mob.life = Math.max(0, mob.life - damage);
 		if (skill) {

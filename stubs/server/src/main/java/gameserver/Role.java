@@ -46,6 +46,6 @@ public class Role {
 	public int exp;
 	/** The monster the role keeps attacking (0: none), and with which skill (id*1000+level). */
 	public int target, skill;
-	/** When the role's skill has cooled down (ms). */
-	public long ready;
+	/** When the role's skill has cooled down, and when it last struck (ms). */
+	public long ready, struck;
 }
