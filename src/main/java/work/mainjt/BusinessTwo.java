@@ -162,13 +162,13 @@ public class BusinessTwo {
 		if (User.m_TeamPK_EnemyPerson.getCount() == 0) {
 			return -1;
 		}
-		// The count of enemies still standing, right-aligned under the minimap.
+		// The count of enemies still standing, under the minimap, left of the button column (54 wide).
 		int alive = 0;
 		for (Enumeration e = User.m_TeamPK_EnemyPerson.getEnum(); e.hasMoreElements(); ) {
 			alive += ((MapObject) e.nextElement()).isDead(false) ? 0 : 1;
 		}
 		String tip = "Đối thủ PK: " + alive + "/" + User.m_TeamPK_EnemyPerson.getCount();
-		Utils.drawStringWithBorder(g, tip, screenW - Const.fontSmall.stringWidth(tip) - 4, y, Const.colorValArray[2], 0);
+		Utils.drawStringWithBorder(g, tip, screenW - 58 - Const.fontSmall.stringWidth(tip), y, Const.colorValArray[2], 0);
 		return y + Const.m_fontHeight;
 	}
 	/** Drops the team-PK tip when the world is left (EntityManager.clearEntity); nothing is kept while no team PK runs. */

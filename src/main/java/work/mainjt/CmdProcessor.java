@@ -58,6 +58,7 @@ public class CmdProcessor {
 		case Const._MSG_REWARD: processBattle(data); return;
 		case Const._MSG_BATTLEEND: processBattle(data); return;
 		case Const._MSG_SHORTCUT: processBattle(data); return;
+		case Const._MSG_REHEARSE: processBattle(data); return;
 		case Const._MSG_WALK: processField(data); return;
 		case Const._MSG_PLAYER: processField(data); return;
 		case Const._MSG_MAPPORTAL: processField(data); return;
@@ -850,6 +851,33 @@ public class CmdProcessor {
 				BattleBusiness.ReWardMessage(pairs);
 			return;
 		}
+		case Const._MSG_REHEARSE: // [S REHEARSE_, ...]: a duel
+			switch (p.getShortParamAt(0)) {
+			case Const.REHEARSE_INVITE_REQUEST: // [S 2, I challenger, Str text]: GameScreen sends the answer
+				EntityManager.m_invite_data = new MyInteger(p.getIntParamAt(1));
+				GameScreen.getInstance().showApplyDlg("", p.getStringParamAt(2), GameScreen.GAMESCREEN_REHEARSE_ACCEPT, (byte) -1);
+				break;
+			case Const.REHEARSE_START_COUNTDOWN: // [S 7, S seconds]
+				GameScreen.setContDownTime(p.getShortParamAt(1), Const.REHEARSE_START_COUNTDOWN);
+				break;
+			case Const.REHEARSE_SEND_RIVAL_ID: { // [S 8, I rival]: an enemy until the duel is over
+				OtherPlayer o = EntityManager.getOtherPlayer(p.getIntParamAt(1));
+				User.add_PK_Player(p.getIntParamAt(1), o);
+				if (o != null)
+					o.reSetNameColor();
+				break;
+			}
+			case Const.REHEARSE_COLSE: { // [S 11]
+				Vector rivals = new Vector();
+				for (java.util.Enumeration e = User.m_TeamPK_EnemyPerson.getEnum(); e.hasMoreElements(); )
+					rivals.addElement(e.nextElement());
+				BusinessTwo.getBusiness().free_team_pk_tip();
+				for (int i = 0; i < rivals.size(); i++)
+					((MapObject) rivals.elementAt(i)).reSetNameColor();
+				break;
+			}
+			}
+			return;
 		case Const._MSG_BATTLEEND:
 			if (p.getShortParamAt(0) == 0) { // [S 0, Str title, Str choices...]: the box of the role's death
 				String[] choices = new String[v.size() - 2];

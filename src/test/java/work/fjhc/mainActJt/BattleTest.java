@@ -10,10 +10,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import base.utils.MyDataType;
 
+import gameserver.Bot;
+import gameserver.Msg;
+
+import java.util.Arrays;
+
 import work.gameobj.EntityManager;
 import work.gameobj.MapObject;
 import work.gameobj.Npc;
+import work.gameobj.OtherPlayer;
 import work.gameobj.User;
+import work.mainjt.Business;
 import work.mainjt.GameScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The combat jobs, in order on one start of the program against the stand-in server: a monster
- * fought until it dies, a monster that kills the role, and the revival.
+ * fought until it dies, a monster that kills the role, and the revival; a duel with a second role.
  */
 @RunWith(Host.Runner.class)
 @Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
@@ -102,5 +109,97 @@ public class BattleTest {
 		assertEquals(100, u.getCurLifeValue());
 		assertTrue(!GameScreen.getInstance().getCtrl(GameScreen.UID_STRINGLIST12).isVisible());
 		Host.shot("target/shots/battle-revived.png");
+	}
+
+	@Test
+	public void d_afterTheRevivalTheRoleAttacksAgainFallsAndRevivesAtTheEntry() throws Exception {
+		User u = EntityManager.s_pUser;
+		Npc tiger = EntityManager.getNpc(500002);
+		int life = tiger.getCurLifeValue();
+		MapObject.setFocusedMapObj(tiger, 6);
+		// OK on it (the attack button 3008 does the same, GameScreen.ctrlMainObj, but has no art:
+		// its pictures 40002/40005/40006 are not in the client's image index, so it has no size).
+		Host.key(23);
+		// A normal blow: the role's attack 20 less the tiger's defence 20, but at least 1.
+		for (int t = 0; t < 30 && tiger.getCurLifeValue() == life; t++)
+			Host.waitMs(50);
+		assertEquals(life - 1, tiger.getCurLifeValue());
+		for (int t = 0; t < 60 && !u.isDead(false); t++)
+			Host.waitMs(100);
+		Host.waitMs(1500);
+		// The second choice is asked again before the role goes back to the map's entry.
+		LoginTest.tapRow(3, GameScreen.UID_STRINGLIST12, "Về điểm vào bản đồ");
+		assertEquals(Arrays.asList(3, 1), Host.windows());
+		LoginTest.tap(1, 1004);
+		for (int t = 0; t < 30 && u.isDead(false); t++)
+			Host.waitMs(100);
+		assertTrue(!u.isDead(false));
+		assertEquals(20, u.m_ucmapX);
+		assertEquals(12, u.m_ucmapY);
+	}
+
+	/** Whether the server has sent Binh a message cmd whose first number is k0 (and the second k1). */
+	static boolean got(Bot b, int cmd, int k0, int k1) {
+		for (Msg m : b.messages())
+			if (m.cmd == cmd && m.intAt(0) == k0 && (k1 == -1 || m.intAt(1) == k1))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void e_aSecondRoleIsChallengedAndFoughtInADuel() throws Exception {
+		User u = EntityManager.s_pUser;
+		Bot binh = new Bot("binh", "Binh");
+		binh.walk(22, 12);
+		Host.waitMs(1500);
+		OtherPlayer o = EntityManager.getOtherPlayer(binh.id);
+		// With the duel setting off, the challenge from the player menu asks to turn it on and
+		// sends nothing; yes turns it on, and the challenge then goes to Binh.
+		Business.isaskPkOPpen = false;
+		for (int i = 0; i < 2; i++) {
+			MapObject.setFocusedMapObj(o, 6);
+			LoginTest.tap(3, 3004);
+			LoginTest.tapRow(28, 28001, "Thách đấu");
+			if (i == 0) {
+				assertEquals(Arrays.asList(3, 1), Host.windows());
+				Host.shot("target/shots/battle-duel-off.png");
+				LoginTest.tap(1, 1004);
+				assertTrue(Business.isaskPkOPpen);
+				assertTrue(!got(binh, 1157, 2, u.getID()));
+			}
+		}
+		Host.waitMs(300);
+		assertTrue(got(binh, 1157, 2, u.getID()));
+		// Binh challenges An: An's answer box, and yes starts the duel after a count-down of 3 s.
+		binh.send(new Msg(1157).s(2).i(binh.id).i(u.getID()));
+		assertEquals(Arrays.asList(3, 1), LoginTest.waitFor(1));
+		Host.shot("target/shots/battle-duel-ask.png");
+		LoginTest.tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, o.getCampRelationShip());
+		assertTrue(got(binh, 1157, 8, u.getID()));
+		Host.waitMs(3000);
+		// An attacks Binh: each blow An's attack 20 less Binh's defence 4, seen by both.
+		MapObject.setFocusedMapObj(o, 6);
+		Host.key(23);
+		for (int t = 0; t < 30 && o.getCurLifeValue() == 100; t++)
+			Host.waitMs(50);
+		assertEquals(84, o.getCurLifeValue());
+		assertTrue(got(binh, 1041, 1000001, u.getID()));
+		Host.shot("target/shots/battle-duel.png");
+		// Binh strikes back once.
+		binh.send(new Msg(1041).i(1).i(binh.id).i(64).i(u.getID()).i(1).i(1000).i(1).s(20).s(12));
+		binh.send(new Msg(1415).s(1).i(binh.id).b(0).i(1000).s(1));
+		for (int t = 0; t < 30 && u.getCurLifeValue() == 100; t++)
+			Host.waitMs(50);
+		assertEquals(84, u.getCurLifeValue());
+		// An's blows go on until Binh falls; the duel is over and Binh gets the revive box.
+		for (int t = 0; t < 100 && !o.isDead(false); t++)
+			Host.waitMs(100);
+		assertTrue(o.isDead(false));
+		assertEquals(0, User.m_TeamPK_EnemyPerson.getCount());
+		assertTrue(got(binh, 1157, 11, -1));
+		assertTrue(got(binh, 1049, 0, -1));
+		Host.shot("target/shots/battle-duel-won.png");
 	}
 }

@@ -3,6 +3,7 @@ package gameserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The monsters the server keeps on its map, each with its life; every hit's damage is worked out
@@ -23,6 +24,13 @@ import java.util.List;
  *   1031 MAGIC      ← S 2, B 1, the 22 SKILLINFO_ values of the skill the role has learnt
  *   1523 SHORTCUT   ← B 1, then per slot I 9000000 + photo, B key slot, Str name, I skill id
  *   1415 BREAK      → S 1/2, I id, B 0, I skill, S level: the role stops its attack
+ *   1157 REHEARSE   → S 2 REHEARSE_INVITE_REQUEST, I role, I rival: a challenge
+ *                   ← (to the rival) S 2, I challenger, Str text: the answer box
+ *                   → S 3 REHEARSE_INVITE_TEAM_RESURE, I role, I challenger: accepted; both
+ *                   ← S 8 REHEARSE_SEND_RIVAL_ID, I rival; S 7 REHEARSE_START_COUNTDOWN, S seconds
+ *                   ← S 11 REHEARSE_COLSE: the duel is over (the loser has fallen)
+ * In a duel each blow (1042/1041, as above, both roles type 0) goes to both roles; the loser
+ * falls and gets the revive box.
  * An attack repeats every second (the client keeps the normal attack prepared) until the monster
  * or the role dies or the role breaks it off; a monster hit and still alive strikes back at once.
  */
@@ -105,6 +113,10 @@ public class Battle {
 			}
 			return;
 		}
+		if (m.cmd == 1157) {
+			duel(s, r, m);
+			return;
+		}
 		if (m.cmd == 1041 && m.intAt(5) == SKILL && System.currentTimeMillis() < r.ready) {
 			return; // still cooling down, as the client tells the player
 		}
@@ -117,6 +129,10 @@ public class Battle {
 
 	/** One blow of the role at its target, and the monster's answer. */
 	static void strike(GameServer.Session s, Role r) {
+		if (r.rival != null && r.rival.id == r.target) {
+			fight(s, r);
+			return;
+		}
 		Mob mob = null;
 		for (Mob x : mobs) {
 			if (x.id == r.target && x.life > 0) {
@@ -161,5 +177,55 @@ public class Battle {
 		Msg ack = new Msg(1042).i(key).i(to).i(1 + 22 * 10 + toType * 10000).i(damage).i(left == 0 && toType == NPC ? 1000000000 : 0).i(left);
 		GameServer.send(s, cool == 0 ? ack : ack.i(cool).i(37 * 10 + USER * 10000).i(skill / 1000).i(COOLDOWN).i(0));
 		GameServer.send(s, new Msg(1041).i(skill).i(from).i(to).i(1 + fromType * 10 + toType * 1000 + key * 100000).i(0));
+	}
+
+	/** A challenge (S 2) passed on to the rival, or its acceptance (S 3), which starts the duel after a count-down. */
+	static void duel(GameServer.Session s, Role r, Msg m) {
+		for (Map.Entry<Role, GameServer.Session> e : Field.online.entrySet()) {
+			Role o = e.getKey();
+			if (o.id != m.intAt(2) || o.mapId != r.mapId || o.life == 0 || r.life == 0) {
+				continue;
+			}
+			if (m.intAt(0) == 2) {
+				o.asker = r.id;
+				GameServer.send(e.getValue(), new Msg(1157).s(2).i(r.id).str(r.name + " muốn thách đấu với bạn, có nhận không?"));
+			} else if (m.intAt(0) == 3 && r.asker == o.id) {
+				r.asker = 0;
+				r.rival = o;
+				o.rival = r;
+				r.duelFrom = o.duelFrom = System.currentTimeMillis() + 3000;
+				GameServer.send(s, new Msg(1157).s(8).i(o.id));
+				GameServer.send(s, new Msg(1157).s(7).s(3));
+				GameServer.send(e.getValue(), new Msg(1157).s(8).i(r.id));
+				GameServer.send(e.getValue(), new Msg(1157).s(7).s(3));
+			}
+		}
+	}
+
+	/** One blow of the role at its rival (none before the count-down ends), seen by both. */
+	static void fight(GameServer.Session s, Role r) {
+		Role o = r.rival;
+		GameServer.Session os = Field.online.get(o);
+		if (System.currentTimeMillis() < r.duelFrom) {
+			r.target = 0;
+			return;
+		}
+		boolean skill = r.skill / 1000 == SKILL;
+		r.struck = System.currentTimeMillis();
+		int damage = Math.max(1, attack(r) * (skill ? 2 : 1) - defence(o));
+		o.life = Math.max(0, o.life - damage);
+		if (skill) {
+			r.ready = System.currentTimeMillis() + COOLDOWN;
+		}
+		hit(s, r.skill, r.id, USER, o.id, USER, damage, o.life, skill ? r.id : 0);
+		hit(os, r.skill, r.id, USER, o.id, USER, damage, o.life, 0);
+		r.skill = NORMAL;
+		if (o.life == 0) {
+			r.target = o.target = 0;
+			r.rival = o.rival = null;
+			GameServer.send(s, new Msg(1157).s(11));
+			GameServer.send(os, new Msg(1157).s(11));
+			GameServer.send(os, new Msg(1049).s(0).str("Bạn đã thua " + r.name + " trong trận thách đấu.").str("Hồi sinh tại chỗ").str("Về điểm vào bản đồ"));
+		}
 	}
 }

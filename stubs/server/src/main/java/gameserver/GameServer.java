@@ -350,7 +350,7 @@ public class GameServer {
 			}
 			return;
 		}
-		case 1041: case 1049: case 1415: // BATTLEACT, BATTLEEND, BREAK
+		case 1041: case 1049: case 1415: case 1157: // BATTLEACT, BATTLEEND, BREAK, REHEARSE
 			Battle.handle(s, m);
 			return;
 		case 1004: case 1528: Chat.handle(s, m); return;

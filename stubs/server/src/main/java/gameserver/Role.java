@@ -48,4 +48,8 @@ public class Role {
 	public int target, skill;
 	/** When the role's skill has cooled down, and when it last struck (ms). */
 	public long ready, struck;
+	/** A duel (Battle.duel): the role that last challenged this one, the rival, and when the blows may start. */
+	public int asker;
+	public Role rival;
+	public long duelFrom;
 }
