@@ -26,6 +26,7 @@ import work.api.Const;
 import work.mainjt.BusinessOne;
 import work.ui.CtrlManager;
 import work.ui.Grid;
+import work.ui.ScreenBase;
 import work.ui.TextEx;
 
 import static org.junit.Assert.assertEquals;
@@ -109,12 +110,12 @@ public class ChatTest {
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Bí mật").s(2001).str("An"));
 		Host.waitMs(1500);
 		assertEquals(1, chat.getMonogmyMsgCont());
-		boolean shown = false;
-		for (int i = 0; i < 30 && !shown; i++, Host.waitMs(100))
-			shown = ctrl(3, 3003).isVisible();
-		assertTrue("the new-message sign flashes", shown);
+		ScreenBase sign = ctrl(3, 3003);
+		for (int i = 0; i < 30 && !sign.isVisible(); i++)
+			Host.waitMs(50);
+		assertTrue("the new-message sign flashes", sign.isVisible());
 		shot("c-sign");
-		tap(3, 3007); // the private list comes first while a message is unread
+		Host.tap(sign.px + 10, sign.py + 8); // it opens the chat, the private list first while a message is unread
 		Grid list = (Grid) ctrl(21, 21013);
 		assertEquals("Binh", list.getGridObj(0).getString());
 		Host.tap(list.getGridPosX(0, true), list.getGridPosY(0, true));
@@ -173,6 +174,48 @@ public class ChatTest {
 		Host.waitMs(1500);
 		assertEquals("only the area line came", n + 1, chat.m_WorldMsg.size());
 		assertTrue(((String) chat.m_WorldMsg.lastElement()).contains("Ở đây"));
+	}
+
+	@Test
+	public void f_theNameMenuShowsTheSenderAndInvitesHimToTheTeam() throws Exception {
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+		tap(3, 3007);
+		tapRow(21, 21007, "Khu vực");
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Ai lập đội").s(2000).str(""));
+		Host.waitMs(1500);
+		tapSender();
+		menu("Kiểm tra");
+		assertEquals(Arrays.asList(3, 21, 7), waitFor(7));
+		Host.waitMs(500);
+		assertEquals("Binh", CtrlManager.QueryCustomScreen(7).getVarAt(2).toString());
+		shot("f-player");
+		Host.key(4);
+		assertEquals(Arrays.asList(3, 21), Host.windows());
+		tapSender();
+		menu("Tổ đội");
+		Msg m = binh.next(1023);
+		assertEquals(Arrays.asList(55, "An mời bạn vào đội."), Arrays.asList(m.intAt(0), m.strAt(2)));
+		assertEquals("the server's notice", Arrays.asList(3, 21, 50), waitFor(50));
+		closeMessage();
+	}
+
+	@Test
+	public void g_aPetLinkReachesTheOtherRole() throws Exception {
+		say("j1");
+		Msg m = binh.next(1004);
+		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+j\\)\\*0.+"));
+		// An empty line is a mistake the code answers with a message box, sending nothing.
+		tap(21, 21005);
+		assertEquals(50, CtrlManager.getTopWnd());
+		assertNull("nothing went out", binh.next(1004, 1000));
+		closeMessage();
+	}
+
+	/** Taps the newest line of the chat window, the sender's name. */
+	static void tapSender() throws Exception {
+		ScreenBase t = ctrl(21, 21001);
+		Host.tap(t.px + 20, t.py + 8);
 	}
 
 	/** Picks a row of the menu the last tap opened. */

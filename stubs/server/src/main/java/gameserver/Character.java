@@ -1,7 +1,8 @@
 // Part of the stand-in game server (see GameServer): the character window and the skills.
 // Messages (B byte, S short, I int, Str string), client → server, ← answer:
 //   1006 USERINFO   → [B 1]             ← [B 1, the role's _USERINFO_ table] (World.userInfo)
-//   1303 PLAYERINFO → [B 1, I role id]  ← [B 1, that role's table]; nothing for an unknown id
+//   1303 PLAYERINFO → [B 1, I role id] or [B 1, I 0, Str name] (from the chat's name menu)
+//                   ← [B 1, that role's table]; nothing for an unknown role
 //   1103 MAGICINFO  → [S 55/56/57 page 0-2, ...] ← [S page, a row each: I icon type, I row id, I row id,
 //                     Str name, B skills learned, B skills, I 1; then I skill points]
 //                   → [S 66] meridians (page 3) ← [S 66, I points]: this world has none
@@ -49,7 +50,7 @@ public class Character {
 			for (GameServer.Account a : GameServer.accounts.values())
 				for (List<Role> l : a.roles.values())
 					for (Role o : l)
-						if (o.id == m.intAt(1) && o.bag != null)
+						if ((m.intAt(1) != 0 ? o.id == m.intAt(1) : o.name.equals(m.strAt(2))) && o.bag != null)
 							GameServer.send(s, playerInfo(o));
 			return;
 		case 1103:
