@@ -36,7 +36,7 @@ public class ResGen {
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
 		// Android key codes for right soft (BACK), left soft (MENU), LEFT, RIGHT, UP, DOWN, OK, *, #, 0..9
 		raw("keys.o", ofile(new Object[] { 4, 82, 21, 22, 19, 20, 23, 17, 18, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 }));
-		faces(); // rimg.o indexes the one packed image, every other id goes to the mipmap fallback
+		faces(); // rimg.o indexes the packed images, every other id goes to the mipmap fallback
 		raw("d1000000.dat", sprite(11001000, 36, 17)); // the stand-in the game draws for hidden bodies
 		for (int p = 1; p <= 3; p++) // player bodies by profession (MapObject.changeProfessionToDatID)
 			raw("d" + p + "00000.dat", body(11001000, 36, 17));
@@ -313,15 +313,17 @@ public class ResGen {
 	}
 
 	/**
-	 * The 23 faces of the chat's face grid and "[p" marks (ImagePointer(4492222, i), 22 px frames),
-	 * not a drawable: rp0.p holds the strip as a pack entry (22-byte header, RGB565 palette, zlib
-	 * scanlines, the CRCs the game writes back into the PNG) and rimg.o indexes it.
+	 * The 23 faces of the chat's face grid and "[p" marks (ImagePointer(4492222, i), 22 px frames)
+	 * and the new-message sign at button 3003 (EntityManager.IconImg, ImagePointer(4521916, 0), 19 × 16
+	 * frames; frame 1 is the mark OtherPlayer draws), not drawables: rp0.p holds the strips as pack
+	 * entries (22-byte header, RGB565 palette, zlib scanlines, the CRCs the game writes back into the
+	 * PNG) and rimg.o indexes them (I id, B pack, S offset).
 	 */
 	static void faces() throws IOException {
 		int n = 23, w = 22 * n, h = 22;
 		int[] pal = { 0x0000, 0xFFE0, 0x2104 }; // transparent, yellow, dark
-		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_INDEXED,
-			new IndexColorModel(2, 3, new byte[] { 0, -1, 33 }, new byte[] { 0, -1, 32 }, new byte[] { 0, 0, 33 }));
+		IndexColorModel cm = new IndexColorModel(2, 3, new byte[] { 0, -1, 33 }, new byte[] { 0, -1, 32 }, new byte[] { 0, 0, 33 });
+		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_INDEXED, cm);
 		Graphics2D g = im.createGraphics();
 		for (int i = 0; i < n; i++) {
 			int x = i * 22;
@@ -332,6 +334,27 @@ public class ResGen {
 			g.fillRect(x + 13, 6 + i / 3 % 3, 3, 3);
 			if (i % 2 == 0) g.drawArc(x + 6, 8, 10, 8, 200, 140); else g.drawArc(x + 6, 14, 10, 6, 20, 140);
 		}
+		ByteArrayOutputStream e = packed(im, pal);
+		BufferedImage sign = new BufferedImage(38, 16, BufferedImage.TYPE_BYTE_INDEXED, cm);
+		g = sign.createGraphics();
+		for (int x = 0; x < 38; x += 19) { // an envelope, a yellow one with a dark flap
+			g.setColor(java.awt.Color.YELLOW);
+			g.fillRect(x + 1, 2, 17, 12);
+			g.setColor(new java.awt.Color(33, 32, 33));
+			g.drawRect(x + 1, 2, 16, 11);
+			g.drawLine(x + 1, 2, x + 9, 8);
+			g.drawLine(x + 17, 2, x + 9, 8);
+		}
+		int at = e.size();
+		packed(sign, pal).writeTo(e);
+		raw("rp0.p", e.toByteArray());
+		raw("rimg.o", new byte[] { 0, 14, 0, 0x44, (byte) 0x8B, (byte) 0xBE, 0, 0, 0, // 4492222 → rp0.p @0
+			0, 0x44, (byte) 0xFF, (byte) 0xBC, 0, (byte) (at >> 8), (byte) at }); // 4521916 → rp0.p @at
+	}
+
+	/** One pack entry of rp<N>.p for a 2-bit image with palette pal (RGB565). */
+	static ByteArrayOutputStream packed(BufferedImage im, int[] pal) throws IOException {
+		int w = im.getWidth(), h = im.getHeight();
 		ByteArrayOutputStream rows = new ByteArrayOutputStream();
 		for (int y = 0; y < h; y++) {
 			rows.write(0);
@@ -362,8 +385,7 @@ public class ResGen {
 		eo.writeInt(crc("PLTE", plte.toByteArray())); eo.writeInt(crc("tRNS", new byte[] { 0, -1, -1 })); eo.writeInt(crc("IHDR", ihdr.toByteArray()));
 		eo.writeShort(p565.size()); eo.writeShort(p565.size() + z.length + 4);
 		p565.writeTo(eo); eo.write(z); eo.writeInt(crc("IDAT", z));
-		raw("rp0.p", e.toByteArray());
-		raw("rimg.o", new byte[] { 0, 7, 0, 0x44, (byte) 0x8B, (byte) 0xBE, 0, 0, 0 }); // 4492222 → rp0.p @0
+		return e;
 	}
 
 	static int crc(String type, byte[] data) {

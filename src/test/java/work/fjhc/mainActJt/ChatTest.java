@@ -115,7 +115,7 @@ public class ChatTest {
 			Host.waitMs(50);
 		assertTrue("the new-message sign flashes", sign.isVisible());
 		shot("c-sign");
-		Host.tap(sign.px + 10, sign.py + 8); // it opens the chat, the private list first while a message is unread
+		Host.tap(sign.px + 10, sign.py + 15); // on the envelope (drawn from py + 15): the chat opens, the private list first while a message is unread
 		Grid list = (Grid) ctrl(21, 21013);
 		assertEquals("Binh", list.getGridObj(0).getString());
 		Host.tap(list.getGridPosX(0, true), list.getGridPosY(0, true));
@@ -210,6 +210,20 @@ public class ChatTest {
 		assertEquals(50, CtrlManager.getTopWnd());
 		assertNull("nothing went out", binh.next(1004, 1000));
 		closeMessage();
+	}
+
+	@Test
+	public void h_theTeamChannelReachesTheTeam() throws Exception {
+		Host.key(4);
+		binh.send(new Msg(1023).s(55).s(1).i(work.gameobj.EntityManager.s_pUser.getID()).str(""));
+		Host.waitMs(1500);
+		tap(3, 3007); // in a team the chat has a team channel
+		tapRow(21, 21007, "Tổ đội");
+		assertEquals("Tổ đội", ctrl(21, 21007).getString());
+		say("Đi thôi");
+		Msg m = binh.next(1004);
+		assertEquals(Arrays.asList("Đi thôi", 2003), Arrays.asList(m.strAt(2).substring(2), m.intAt(3)));
+		shot("h-team");
 	}
 
 	/** Taps the newest line of the chat window, the sender's name. */
