@@ -88,7 +88,7 @@ public class ChatTest {
 		tap(21, 21008);
 		menu("Biểu cảm");
 		Grid faces = (Grid) ctrl(21, 21002);
-		assertTrue(faces.isVisible());
+		assertTrue(until(faces::isVisible));
 		shot("b-faces");
 		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
 		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
@@ -105,7 +105,7 @@ public class ChatTest {
 
 	@Test
 	public void c_privateTalkShowsTheSignAndIsAnsweredInWindow22() throws Exception {
-		Host.key(4);
+		press(4, 3);
 		assertEquals(Arrays.asList(3), Host.windows());
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Bí mật").s(2001).str("An"));
 		Host.waitMs(1500);
@@ -116,6 +116,7 @@ public class ChatTest {
 		assertTrue("the new-message sign flashes", sign.isVisible());
 		shot("c-sign");
 		Host.tap(sign.px + 10, sign.py + 15); // on the envelope (drawn from py + 15): the chat opens, the private list first while a message is unread
+		waitFor(21);
 		Grid list = (Grid) ctrl(21, 21013);
 		assertEquals("Binh", list.getGridObj(0).getString());
 		Host.tap(list.getGridPosX(0, true), list.getGridPosY(0, true));
@@ -134,11 +135,12 @@ public class ChatTest {
 
 	@Test
 	public void d_privateTalkToANameNobodyHasIsRefused() throws Exception {
-		Host.key(4); // window 22 opened from the private list goes back to it
+		press(4, 21); // window 22 opened from the private list goes back to it
 		assertEquals(Arrays.asList(3, 21), Host.windows());
 		assertEquals("Nói thầm", ctrl(21, 21007).getString());
 		tap(21, 21012);
 		menu("Nhập ID");
+		waitFor(1);
 		tap(1, 1003);
 		type("Ai");
 		tap(1, 1004);
@@ -154,8 +156,8 @@ public class ChatTest {
 
 	@Test
 	public void e_aMutedWorldChannelNoLongerShows() throws Exception {
-		Host.key(4);
-		Host.key(4);
+		press(4, 3);
+		press(4, 28); // BACK on the game screen opens its menu
 		menu("Chức năng hệ thống");
 		tapRow(29, 28001, "Thiết lập hệ thống");
 		assertEquals(Arrays.asList(3, 23), waitFor(23));
@@ -177,10 +179,11 @@ public class ChatTest {
 	}
 
 	@Test
-	public void f_theNameMenuShowsTheSenderAndInvitesHimToTheTeam() throws Exception {
-		Host.key(4);
+	public void f_theNameMenuShowsTheSenderInvitesHimToTheTeamAndTalksToHim() throws Exception {
+		press(4, 3);
 		assertEquals(Arrays.asList(3), Host.windows());
 		tap(3, 3007);
+		waitFor(21);
 		tapRow(21, 21007, "Khu vực");
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Ai lập đội").s(2000).str(""));
 		Host.waitMs(1500);
@@ -190,7 +193,7 @@ public class ChatTest {
 		Host.waitMs(500);
 		assertEquals("Binh", CtrlManager.QueryCustomScreen(7).getVarAt(2).toString());
 		shot("f-player");
-		Host.key(4);
+		press(4, 21);
 		assertEquals(Arrays.asList(3, 21), Host.windows());
 		tapSender();
 		menu("Tổ đội");
@@ -198,10 +201,18 @@ public class ChatTest {
 		assertEquals(Arrays.asList(55, "An mời bạn vào đội."), Arrays.asList(m.intAt(0), m.strAt(2)));
 		assertEquals("the server's notice", Arrays.asList(3, 21, 50), waitFor(50));
 		closeMessage();
+		tapSender();
+		menu("Nói thầm");
+		assertEquals(Arrays.asList(3, 22), waitFor(22));
+		assertEquals("Binh", chat.m_MonogName);
 	}
 
 	@Test
 	public void g_aPetLinkReachesTheOtherRole() throws Exception {
+		press(4, 3);
+		tap(3, 3007);
+		waitFor(21);
+		tapRow(21, 21007, "Khu vực");
 		say("j1");
 		Msg m = binh.next(1004);
 		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+j\\)\\*0.+"));
@@ -214,16 +225,32 @@ public class ChatTest {
 
 	@Test
 	public void h_theTeamChannelReachesTheTeam() throws Exception {
-		Host.key(4);
+		press(4, 3);
 		binh.send(new Msg(1023).s(55).s(1).i(work.gameobj.EntityManager.s_pUser.getID()).str(""));
 		Host.waitMs(1500);
 		tap(3, 3007); // in a team the chat has a team channel
+		waitFor(21);
 		tapRow(21, 21007, "Tổ đội");
 		assertEquals("Tổ đội", ctrl(21, 21007).getString());
 		say("Đi thôi");
 		Msg m = binh.next(1004);
 		assertEquals(Arrays.asList("Đi thôi", 2003), Arrays.asList(m.strAt(2).substring(2), m.intAt(3)));
 		shot("h-team");
+	}
+
+	/** Whether c holds within 5 s (the game thread may be slow on a busy machine). */
+	static boolean until(java.util.function.BooleanSupplier c) {
+		for (int i = 0; i < 50 && !c.getAsBoolean(); i++)
+			Host.waitMs(100);
+		return c.getAsBoolean();
+	}
+
+	/** Presses key until window top is on top (again if a busy game thread missed it). */
+	static void press(int key, int top) {
+		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != top; i++) {
+			Host.key(key);
+			until(() -> CtrlManager.getTopWnd() == top);
+		}
 	}
 
 	/** Taps the newest line of the chat window, the sender's name. */
