@@ -251,8 +251,11 @@ public class CmdProcessor {
 			p.m_vecPacket.removeElementAt(0);
 			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
 			if (sub == Const.EUDEMONSHOW_EUDEBASEINFO) {
-				if (cs == null) {
-					return false;
+				if (cs == null) { // asked for from a chat link or a pet on the map, not from the window
+					cs = CtrlManager.openCtrl(CtrlManager.CTRL_PETSTATUS_WND);
+					cs.setVarAt(0, new MyInteger(10));
+					cs.setVarAt(1, new MyInteger(p.getIntParamAt(0)));
+					((StringList) cs.getCtrl(8003)).setSel(0);
 				}
 				cs.setVarAt(3, p.m_vecPacket);
 				Business.getBusiness().playerStatusInit(cs, false);

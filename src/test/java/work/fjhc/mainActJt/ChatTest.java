@@ -111,11 +111,14 @@ public class ChatTest {
 		Host.waitMs(1500);
 		assertEquals(1, chat.getMonogmyMsgCont());
 		ScreenBase sign = ctrl(3, 3003);
-		for (int i = 0; i < 30 && !sign.isVisible(); i++)
-			Host.waitMs(50);
-		assertTrue("the new-message sign flashes", sign.isVisible());
+		assertTrue("the new-message sign flashes", until(sign::isVisible));
 		shot("c-sign");
-		Host.tap(sign.px + 10, sign.py + 15); // on the envelope (drawn from py + 15): the chat opens, the private list first while a message is unread
+		// A tap on the envelope (drawn from py + 15) while it shows opens the chat, the private list
+		// first while a message is unread.
+		for (int i = 0; i < 5 && CtrlManager.getTopWnd() != 21; i++) {
+			until(sign::isVisible);
+			Host.tap(sign.px + 10, sign.py + 15);
+		}
 		waitFor(21);
 		Grid list = (Grid) ctrl(21, 21013);
 		assertEquals("Binh", list.getGridObj(0).getString());
@@ -236,6 +239,19 @@ public class ChatTest {
 		Msg m = binh.next(1004);
 		assertEquals(Arrays.asList("Đi thôi", 2003), Arrays.asList(m.strAt(2).substring(2), m.intAt(3)));
 		shot("h-team");
+	}
+
+	@Test
+	public void i_aPetLinkOpensThatPet() throws Exception {
+		int pet = binh.role * 100 + 1; // the stand-in's first pet of a role
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("*4#(120000," + pet + "j)*0Tiểu Hổ").s(2003).str(""));
+		Host.waitMs(1500);
+		ScreenBase t = ctrl(21, 21001); // the icon follows "[Đội]Binh："
+		Host.tap(t.px + 1 + Const.fontSmall.stringWidth(Const.chat_str[2] + "Binh" + Const.other_str[82]) + 12, t.py + 8);
+		assertEquals(Arrays.asList(3, 21, 8), waitFor(8));
+		assertEquals(pet, CtrlManager.QueryCustomScreen(8).getVarAt(1).getData());
+		assertEquals(5, CharacterTest.lines(8, 8007));
+		shot("i-pet");
 	}
 
 	/** Whether c holds within 5 s (the game thread may be slow on a busy machine). */
