@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import base.utils.RMS;
 
 import work.api.Const;
+import work.gameobj.EntityManager;
 import work.mainjt.BusinessOne;
 import work.ui.CtrlManager;
 import work.ui.Grid;
@@ -211,7 +212,7 @@ public class ChatTest {
 	}
 
 	@Test
-	public void g_aPetLinkReachesTheOtherRole() throws Exception {
+	public void g_aPetLinkReachesTheOtherRoleAndAnEmptyLineIsRefused() throws Exception {
 		press(4, 3);
 		tap(3, 3007);
 		waitFor(21);
@@ -221,7 +222,7 @@ public class ChatTest {
 		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+j\\)\\*0.+"));
 		// An empty line is a mistake the code answers with a message box, sending nothing.
 		tap(21, 21005);
-		assertEquals(50, CtrlManager.getTopWnd());
+		assertEquals(Arrays.asList(3, 21, 50), waitFor(50));
 		assertNull("nothing went out", binh.next(1004, 1000));
 		closeMessage();
 	}
@@ -229,7 +230,7 @@ public class ChatTest {
 	@Test
 	public void h_theTeamChannelReachesTheTeam() throws Exception {
 		press(4, 3);
-		binh.send(new Msg(1023).s(55).s(1).i(work.gameobj.EntityManager.s_pUser.getID()).str(""));
+		binh.send(new Msg(1023).s(55).s(1).i(EntityManager.s_pUser.getID()).str(""));
 		Host.waitMs(1500);
 		tap(3, 3007); // in a team the chat has a team channel
 		waitFor(21);
