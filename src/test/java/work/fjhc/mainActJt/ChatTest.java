@@ -232,7 +232,8 @@ public class ChatTest {
 		press(4, 3);
 		binh.send(new Msg(1023).s(55).s(1).i(EntityManager.s_pUser.getID()).str(""));
 		Host.waitMs(1500);
-		tap(3, 3007); // in a team the chat has a team channel
+		press(82, 28);
+		menu("Chat"); // from the main menu; in a team the chat has a team channel
 		waitFor(21);
 		tapRow(21, 21007, "Tổ đội");
 		assertEquals("Tổ đội", ctrl(21, 21007).getString());
