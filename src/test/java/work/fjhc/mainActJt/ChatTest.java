@@ -23,9 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 import base.utils.RMS;
 
 import work.api.Const;
+import work.gameobj.EntityManager;
 import work.mainjt.BusinessOne;
 import work.ui.CtrlManager;
 import work.ui.Grid;
+import work.ui.ScreenBase;
 import work.ui.TextEx;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +89,7 @@ public class ChatTest {
 		tap(21, 21008);
 		menu("Biểu cảm");
 		Grid faces = (Grid) ctrl(21, 21002);
-		assertTrue(faces.isVisible());
+		assertTrue(until(faces::isVisible));
 		shot("b-faces");
 		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
 		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
@@ -104,17 +106,21 @@ public class ChatTest {
 
 	@Test
 	public void c_privateTalkShowsTheSignAndIsAnsweredInWindow22() throws Exception {
-		Host.key(4);
+		press(4, 3);
 		assertEquals(Arrays.asList(3), Host.windows());
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Bí mật").s(2001).str("An"));
 		Host.waitMs(1500);
 		assertEquals(1, chat.getMonogmyMsgCont());
-		boolean shown = false;
-		for (int i = 0; i < 30 && !shown; i++, Host.waitMs(100))
-			shown = ctrl(3, 3003).isVisible();
-		assertTrue("the new-message sign flashes", shown);
+		ScreenBase sign = ctrl(3, 3003);
+		assertTrue("the new-message sign flashes", until(sign::isVisible));
 		shot("c-sign");
-		tap(3, 3007); // the private list comes first while a message is unread
+		// A tap on the envelope (drawn from py + 15) while it shows opens the chat, the private list
+		// first while a message is unread.
+		for (int i = 0; i < 5 && CtrlManager.getTopWnd() != 21; i++) {
+			until(sign::isVisible);
+			Host.tap(sign.px + 10, sign.py + 15);
+		}
+		waitFor(21);
 		Grid list = (Grid) ctrl(21, 21013);
 		assertEquals("Binh", list.getGridObj(0).getString());
 		Host.tap(list.getGridPosX(0, true), list.getGridPosY(0, true));
@@ -133,11 +139,12 @@ public class ChatTest {
 
 	@Test
 	public void d_privateTalkToANameNobodyHasIsRefused() throws Exception {
-		Host.key(4); // window 22 opened from the private list goes back to it
+		press(4, 21); // window 22 opened from the private list goes back to it
 		assertEquals(Arrays.asList(3, 21), Host.windows());
 		assertEquals("Nói thầm", ctrl(21, 21007).getString());
 		tap(21, 21012);
 		menu("Nhập ID");
+		waitFor(1);
 		tap(1, 1003);
 		type("Ai");
 		tap(1, 1004);
@@ -153,8 +160,8 @@ public class ChatTest {
 
 	@Test
 	public void e_aMutedWorldChannelNoLongerShows() throws Exception {
-		Host.key(4);
-		Host.key(4);
+		press(4, 3);
+		press(4, 28); // BACK on the game screen opens its menu
 		menu("Chức năng hệ thống");
 		tapRow(29, 28001, "Thiết lập hệ thống");
 		assertEquals(Arrays.asList(3, 23), waitFor(23));
@@ -173,6 +180,101 @@ public class ChatTest {
 		Host.waitMs(1500);
 		assertEquals("only the area line came", n + 1, chat.m_WorldMsg.size());
 		assertTrue(((String) chat.m_WorldMsg.lastElement()).contains("Ở đây"));
+	}
+
+	@Test
+	public void f_theNameMenuShowsTheSenderInvitesHimToTheTeamAndTalksToHim() throws Exception {
+		press(4, 3);
+		assertEquals(Arrays.asList(3), Host.windows());
+		tap(3, 3007);
+		waitFor(21);
+		tapRow(21, 21007, "Khu vực");
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Ai lập đội").s(2000).str(""));
+		Host.waitMs(1500);
+		tapSender();
+		menu("Kiểm tra");
+		assertEquals(Arrays.asList(3, 21, 7), waitFor(7));
+		Host.waitMs(500);
+		assertEquals("Binh", CtrlManager.QueryCustomScreen(7).getVarAt(2).toString());
+		shot("f-player");
+		press(4, 21);
+		assertEquals(Arrays.asList(3, 21), Host.windows());
+		tapSender();
+		menu("Tổ đội");
+		Msg m = binh.next(1023);
+		assertEquals(Arrays.asList(55, "An mời bạn vào đội."), Arrays.asList(m.intAt(0), m.strAt(2)));
+		assertEquals("the server's notice", Arrays.asList(3, 21, 50), waitFor(50));
+		closeMessage();
+		tapSender();
+		menu("Nói thầm");
+		assertEquals(Arrays.asList(3, 22), waitFor(22));
+		assertEquals("Binh", chat.m_MonogName);
+	}
+
+	@Test
+	public void g_aPetLinkReachesTheOtherRoleAndAnEmptyLineIsRefused() throws Exception {
+		press(4, 3);
+		tap(3, 3007);
+		waitFor(21);
+		tapRow(21, 21007, "Khu vực");
+		say("j1");
+		Msg m = binh.next(1004);
+		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+j\\)\\*0.+"));
+		// An empty line is a mistake the code answers with a message box, sending nothing.
+		tap(21, 21005);
+		assertEquals(Arrays.asList(3, 21, 50), waitFor(50));
+		assertNull("nothing went out", binh.next(1004, 1000));
+		closeMessage();
+	}
+
+	@Test
+	public void h_theTeamChannelReachesTheTeam() throws Exception {
+		press(4, 3);
+		binh.send(new Msg(1023).s(55).s(1).i(EntityManager.s_pUser.getID()).str(""));
+		Host.waitMs(1500);
+		press(82, 28);
+		menu("Chat"); // from the main menu; in a team the chat has a team channel
+		waitFor(21);
+		tapRow(21, 21007, "Tổ đội");
+		assertEquals("Tổ đội", ctrl(21, 21007).getString());
+		say("Đi thôi");
+		Msg m = binh.next(1004);
+		assertEquals(Arrays.asList("Đi thôi", 2003), Arrays.asList(m.strAt(2).substring(2), m.intAt(3)));
+		shot("h-team");
+	}
+
+	@Test
+	public void i_aPetLinkOpensThatPet() throws Exception {
+		int pet = binh.role * 100 + 1; // the stand-in's first pet of a role
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("*4#(120000," + pet + "j)*0Tiểu Hổ").s(2003).str(""));
+		Host.waitMs(1500);
+		ScreenBase t = ctrl(21, 21001); // the icon follows "[Đội]Binh："
+		Host.tap(t.px + 1 + Const.fontSmall.stringWidth(Const.chat_str[2] + "Binh" + Const.other_str[82]) + 12, t.py + 8);
+		assertEquals(Arrays.asList(3, 21, 8), waitFor(8));
+		assertEquals(pet, CtrlManager.QueryCustomScreen(8).getVarAt(1).getData());
+		assertEquals(5, CharacterTest.lines(8, 8007));
+		shot("i-pet");
+	}
+
+	/** Whether c holds within 5 s (the game thread may be slow on a busy machine). */
+	static boolean until(java.util.function.BooleanSupplier c) {
+		for (int i = 0; i < 50 && !c.getAsBoolean(); i++)
+			Host.waitMs(100);
+		return c.getAsBoolean();
+	}
+
+	/** Presses key until window top is on top (again if a busy game thread missed it). */
+	static void press(int key, int top) {
+		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != top; i++) {
+			Host.key(key);
+			until(() -> CtrlManager.getTopWnd() == top);
+		}
+	}
+
+	/** Taps the newest line of the chat window, the sender's name. */
+	static void tapSender() throws Exception {
+		ScreenBase t = ctrl(21, 21001);
+		Host.tap(t.px + 20, t.py + 8);
 	}
 
 	/** Picks a row of the menu the last tap opened. */
