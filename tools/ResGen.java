@@ -31,6 +31,7 @@ public class ResGen {
 		itemWindows();
 		chatWindows();
 		fieldWindows();
+		routeWindows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
@@ -60,7 +61,7 @@ public class ResGen {
 			button(7, "6 8 4 -", 250, 200, 96, 30, V, "Chọn mạng"),
 			button(8, "7 - 4 -", 360, 200, 96, 30, V, "Thoát"));
 		// 3 game screen (GameScreen places the buttons; 3001 auto-route tip, 3003 mail icon, 3010-3012
-		// death box, 3013 route tip, 3028-3035 shortcut slots)
+		// death box, 3013 route tip (a tap cancels the route), 3028-3035 shortcut slots)
 		ui(3, 0, 0, 480, 320, 0, 0, "",
 			text(1, "- - - -", 140, 40, 200, 20, 0, ""),
 			button(3, "- - - -", 380, 140, 20, 16, 0, ""),
@@ -73,7 +74,7 @@ public class ResGen {
 			button(10, "- - - -", 0, 100, 480, 120, 0, ""),
 			text(11, "- - - -", 0, 105, 480, 20, 0, ""),
 			list(12, "- - - -", 0, 125, 480, 26, F, 240, 26, ""),
-			grid(13, 170, 40, 0, new int[] { 140 }, new int[] { 16, 14, 16 }),
+			grid(13, 170, 40, F, new int[] { 140 }, new int[] { 16, 14, 16 }),
 			button(28, "- - - -", 156, 262, 48, 48, V | F, ""),
 			button(29, "- - - -", 196, 262, 48, 48, V | F, ""),
 			button(30, "- - - -", 236, 262, 48, 48, V | F, ""),
@@ -392,6 +393,21 @@ public class ResGen {
 		ui(103, 122, 60, 292, 180, BOX, 2, "Thông tin",
 			text(1, "- - - 2", 132, 92, 272, 80, V, ""),
 			button(2, "- - 1 -", 218, 196, 100, 28, V, "Đóng"));
+	}
+
+	/** Map routing (Business.openMapFindRoadWnd, currMapWndInit). */
+	static void routeWindows() throws IOException {
+		// 45 the NPCs of the map or the players in sight: 45001 the one tab (BusinessOne picks the
+		// rows by it), 45002 rows (id cell, name, place or level)
+		ui(45, 122, 30, 292, 250, BOX, 2, "",
+			list(1, "- - - 2", 132, 60, 272, 26, V, 136, 26, ""),
+			grid(2, 132, 92, V | F, new int[] { 10, 170, 90 }, new int[] { 28 }));
+		// 48 the current map (an overlay without the D-pad): 48001 the area Business.drawCurrMap
+		// draws the map into, 48002 its NPCs, 48003 close
+		ui(48, 20, 20, 440, 280, BOX, 2, "",
+			button(1, "- - - -", 30, 50, 240, 200, 0, ""),
+			list(2, "- - - 3", 290, 50, 160, 190, V | F, 160, 26, ""),
+			button(3, "- - 2 -", 190, 258, 100, 28, V | F, "Đóng"));
 	}
 
 	// ---- window scripts (CtrlManager.loadData): main record, child count, children ----

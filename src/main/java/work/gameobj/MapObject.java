@@ -1176,10 +1176,8 @@ public class MapObject extends Entity {
 				return vecFindRoad.size();
 			}
 		}
-		m_ucBackMapX = nBackMapX;
-		m_ucBackMapY = nBackMapY;
 		Node start = new Node(m_ucmapX, m_ucmapY);
-		Node target = new Node(m_ucBackMapX, m_ucBackMapY);
+		Node target = new Node(nBackMapX, nBackMapY);
 		vecFindRoad = AStar.getInstance().find(m_FlightBlock, start, target, 4096);
 		if (vecFindRoad != null && vecFindRoad.size() > 1) {
 			int range = getEventRange();

@@ -17,6 +17,8 @@ import base.utils.Utils;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import work.api.ApiEventListener;
 import work.api.Const;
 import work.fjhc.mainActJt.MyMidlet;
@@ -422,9 +424,111 @@ public class Business {
 		return screen;
 	}
 
-	public void openMapFindRoadWnd(int type) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public Grid mapFindRoadInit(CustomScreen screen) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
-	public void currMapWndInit(CustomScreen screen, int mode) { throw new UnsupportedOperationException("Walk the map, meet players and NPCs, talk to NPCs, find the way"); }
+	/**
+	 * Window 45: type 0 the players in sight, 1 the NPCs of the map (the map's route points,
+	 * EntityManager.m_mapFindRoadVec). BusinessOne fills the rows 45002 by the one tab 45001: the
+	 * players' tab is a bag type, the map's name is not and comes back to mapFindRoadInit.
+	 */
+	public void openMapFindRoadWnd(int type) {
+		CustomScreen screen = CtrlManager.openCtrl(CtrlManager.CTRL_MAPFINDROAD_WND);
+		screen.titleCtrl(type == 0 ? Const.text_str[17] : Const.button_str[79]);
+		screen.setVarAt(0, new MyByte((byte) type));
+		((StringList) screen.getCtrl(45001)).addStringArray(new String[] { type == 0 ? Const.button_str[148] : MapEx.getInstance().m_Name });
+		screen.initPageData(45002, 2, 0, ((Grid) screen.getCtrl(45002)).getSelMaxLine(), null);
+		BusinessOne.getBusiness()._reLoadBagObject(screen, 45002, 45001, 0, -1, -1);
+	}
+
+	/** The rows of window 45 from the route points: the NPC's id on its first cell, its name, its place. */
+	public Grid mapFindRoadInit(CustomScreen screen) {
+		Vector v = EntityManager.m_mapFindRoadVec;
+		if (!CustomScreen.isActiveCtrl(screen, 45002, 45002, v.size() > 0)) {
+			return null;
+		}
+		Grid grid = (Grid) screen.getCtrl(45002);
+		int n = grid.getSelMaxCol();
+		grid.tensileGridAmount(v.size() * n, false);
+		for (int i = 0; i < v.size(); i++) {
+			MyDataType[] r = (MyDataType[]) v.elementAt(i);
+			Button b = new Button("", 0, 0);
+			b.upID = r[0].getData();
+			grid.setGridObj(b, i * n);
+			grid.setGridObj(new Button(r[1].toString(), Const.colorValArray[0], 0), i * n + 1);
+			grid.setGridObj(new Button("(" + r[3].getData() + "," + r[4].getData() + ")", Const.colorValArray[0], 0), i * n + 2);
+		}
+		return grid;
+	}
+
+	/** Window 48: the current map (drawCurrMap) and the list 48002 of its NPCs, the route points. */
+	public void currMapWndInit(CustomScreen screen, int mode) {
+		if (screen == null) {
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_CURR_MAP_WND);
+		}
+		screen.titleCtrl(MapEx.getInstance().m_Name);
+		Vector v = EntityManager.m_mapFindRoadVec;
+		String[] names = new String[v.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((MyDataType[]) v.elementAt(i))[1].toString();
+		}
+		((StringList) screen.getCtrl(48002)).addStringArray(names);
+	}
+
+	/** Draws window 48's map into 48001: free cells green, blocked ones dark, the NPCs yellow, the role red. */
+	public void drawCurrMap(Graphics g, CustomScreen cs) {
+		MapEx m = MapEx.getInstance();
+		ScreenBase a = cs.getCtrl(48001);
+		int k = Math.max(1, Math.min(a.width / m.cols, a.height / m.rows));
+		for (int y = 0; y < m.rows; y++) {
+			for (int x = 0; x < m.cols; x++) {
+				g.setColor(m.isBlock(0, x, y) ? 0x304050 : 0x609040);
+				g.fillRect(a.px + x * k, a.py + y * k, k, k);
+			}
+		}
+		Vector v = EntityManager.m_mapFindRoadVec;
+		for (int i = 0; i < v.size(); i++) {
+			MyDataType[] r = (MyDataType[]) v.elementAt(i);
+			g.setColor(i == ((StringList) cs.getCtrl(48002)).getSel() ? 0xffffff : 0xffff00);
+			g.fillRect(a.px + r[3].getData() * k - 1, a.py + r[4].getData() * k - 1, k + 2, k + 2);
+		}
+		User u = EntityManager.s_pUser;
+		g.setColor(0xff0000);
+		g.fillRect(a.px + u.m_ucmapX * k - 1, a.py + u.m_ucmapY * k - 1, k + 2, k + 2);
+	}
+
+	/**
+	 * OK on a row of window 45 or 48: the auto route (User.m_autoFindRoad, one point on this map)
+	 * takes the role to the NPC's route point or to the player; the game screen's route tip 3013
+	 * shows it until it ends or is cancelled.
+	 */
+	private void mapFindRoadLeftCtrl(CustomScreen cs) {
+		boolean map = cs.id / 1000 == CtrlManager.CTRL_CURR_MAP_WND;
+		int c = map ? 48002 : 45002;
+		CtrlManager.closeCtrl(cs.id / 1000);
+		if (cs.getfocusedID() != c) {
+			return;
+		}
+		Vector v = EntityManager.m_mapFindRoadVec;
+		MyDataType[] p = null;
+		if (map) {
+			p = (MyDataType[]) v.elementAt(((StringList) cs.getCtrl(c)).getSel());
+		} else if (cs.getVarAt(0).getData() == 1) {
+			for (int i = 0; i < v.size(); i++) {
+				if (((MyDataType[]) v.elementAt(i))[0].getData() == CustomScreen.getScreenBase(cs, c, 1000).upID) {
+					p = (MyDataType[]) v.elementAt(i);
+				}
+			}
+		} else {
+			OtherPlayer o = EntityManager.getOtherPlayer(CustomScreen.getScreenBase(cs, c, 1000).upID);
+			if (o != null) {
+				p = new MyDataType[] { null, null, null, new MyInteger(o.m_ucmapX), new MyInteger(o.m_ucmapY) };
+			}
+		}
+		if (p != null) {
+			User u = EntityManager.s_pUser;
+			u.m_autoFindRoad = new Vector();
+			u.m_autoFindRoad.addElement(new MyDataType[] { new MyInteger(MapEx.getInstance().m_ID), p[3], p[4], new MyByte((byte) 0) });
+			u.autoFindRoadCtrl();
+		}
+	}
 
 	/** World pixels per dot of the whole-map minimap (MINI_MAP_Width x MINI_MAP_Height). */
 	private int m_mapMultiple = 1;
@@ -835,6 +939,9 @@ public class Business {
 		case CtrlManager.CTRL_SYNSYSTEM_WND: case CtrlManager.CTRL_SYNSYSTEMLIST_WND: socialLeftCtrl(cs); return true;
 		case CtrlManager.CTRL_NPCDIALOG_WND:
 			npcDialogLeftCtrl(cs);
+			return true;
+		case CtrlManager.CTRL_MAPFINDROAD_WND: case CtrlManager.CTRL_CURR_MAP_WND:
+			mapFindRoadLeftCtrl(cs);
 			return true;
 		case CtrlManager.CTRL_SEESCREEN_WND: // the template goes back to the server
 			if (cs.getfocusedID() == 9002) {

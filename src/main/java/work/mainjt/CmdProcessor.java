@@ -61,6 +61,7 @@ public class CmdProcessor {
 		case Const._MSG_WALK: processField(data); return;
 		case Const._MSG_PLAYER: processField(data); return;
 		case Const._MSG_MAPPORTAL: processField(data); return;
+		case Const._MSG_MAPFINDROAD: processField(data); return;
 		case Const._MSG_NPCDIALOG: processField(data); return;
 		case Const._MSG_TASKDIALOG: processField(data); return;
 		case Const._MSG_TALK: processChat(data.m_pPacketProcess); return;
@@ -774,6 +775,9 @@ public class CmdProcessor {
 			return;
 		case Const._MSG_MAPPORTAL: // [S n, n × (B index, S x, S y)]
 			Utils.insertArrayToVector(p.getShortParamAt(0), 3, 1, p.m_vecPacket, EntityManager.switchPointsList);
+			return;
+		case Const._MSG_MAPFINDROAD: // [S n, n × (I npc, Str name, I map, B x, B y, B kind, S type, B state)]: the routing's points
+			Utils.insertArrayToVector(p.getShortParamAt(0), 8, 1, p.m_vecPacket, EntityManager.m_mapFindRoadVec);
 			return;
 		case Const._MSG_NPCDIALOG: { // [B 1, I npc, Str description]: shown when the NPC is still the target
 			MyGameCanvas.setConnectNowTime(false, false);

@@ -679,6 +679,9 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 			MapWorld.getInstance().drawWorld(g);
 			Utils.resumeClips(g);
 		}
+		if (w == 48) {
+			Business.getBusiness().drawCurrMap(g, this);
+		}
 		for (int i = 0; i < ctrls.size(); i++) {
 			ScreenBase c = (ScreenBase) ctrls.elementAt(i);
 			if (c.isVisible()) {

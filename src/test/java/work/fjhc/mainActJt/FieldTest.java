@@ -20,13 +20,17 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.OtherPlayer;
 import work.gameobj.User;
+import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
+import work.ui.Grid;
+import work.ui.ScreenBase;
 import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +101,20 @@ public class FieldTest {
 		Role r = Field.role("An");
 		assertEquals(24, r.x);
 		assertEquals(12, r.y);
+	}
+
+	@Test
+	public void aa_aShortWalkOfACellEndsWithTheServerKnowingIt() throws Exception {
+		// One cell each way, several times: the sync (once a second) must not miss a walk that
+		// starts and ends between two of its rounds.
+		int[][] cells = { { 26, 12 }, { 24, 12 }, { 25, 13 }, { 23, 12 } };
+		for (int[] c : cells) {
+			tapCell(c[0], c[1]);
+			Host.waitMs(1800);
+			assertEquals(c[0], EntityManager.s_pUser.m_ucmapX);
+			assertEquals(c[1], EntityManager.s_pUser.m_ucmapY);
+			assertEquals(c[0] + "," + c[1], Field.role("An").x + "," + Field.role("An").y);
+		}
 	}
 
 	@Test
@@ -264,6 +282,93 @@ public class FieldTest {
 		answer("Thông đạo 2");
 		shot("i-line");
 		LoginTest.tap(6, 6007);
+	}
+
+	/** The open route point windows: the row of window 45 that shows name. */
+	static void tapRouteRow(String name) {
+		Grid g = (Grid) LoginTest.ctrl(45, 45002);
+		for (int i = 0; i < g.getSelMaxLine(); i++)
+			if (g.getGridObj(i * 3 + 1).getString().equals(name)) {
+				Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+				if (CtrlManager.getTopWnd() == 45)
+					Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+				return;
+			}
+		throw new AssertionError(name + " not in the routing list");
+	}
+
+	/** The text a TextEx shows. */
+	static String text(int wnd, int id) throws Exception {
+		StringBuffer sb = new StringBuffer();
+		SocialTest.text(SocialTest.field(LoginTest.ctrl(wnd, id), work.ui.TextEx.class, "stringVector"), sb);
+		return sb.toString();
+	}
+
+	static void openRouting() throws Exception {
+		Host.key(4);
+		LoginTest.tapRow(28, 28001, "Tìm đường bản đồ");
+		LoginTest.tapRow(29, 28001, "Tự động tìm đường");
+		assertEquals(Arrays.asList(3, 45), LoginTest.waitFor(45));
+	}
+
+	@Test
+	public void j_mapRoutingWalksToTheChosenNpcByTheRoute() throws Exception {
+		openRouting();
+		Grid g = (Grid) LoginTest.ctrl(45, 45002);
+		assertEquals("Lão Trương", g.getGridObj(1).getString());
+		assertEquals("Thợ rèn Vương", g.getGridObj(4).getString());
+		assertEquals("(30,16)", g.getGridObj(5).getString());
+		shot("j-routing");
+		tapRouteRow("Thợ rèn Vương");
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		assertTrue("the route tip shows", GameScreen.getInstance().isHaveFindRoadTip());
+		shot("j-walking");
+		// On arrival the route ends with the code's message; the role stands by the smith.
+		assertEquals(Const.other_str[76], SocialTest.message());
+		User u = EntityManager.s_pUser;
+		assertEquals("next to the smith", "30,16", u.m_ucmapX + "," + u.m_ucmapY);
+		assertTrue("the route tip is gone", !GameScreen.getInstance().isHaveFindRoadTip());
+		Host.waitMs(1500);
+		assertEquals("30,16", Field.role("An").x + "," + Field.role("An").y);
+		shot("j-arrived");
+		LoginTest.closeMessage();
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void k_theCurrentMapShowsItsNpcsAndARouteIsCancelledWith3013() throws Exception {
+		Host.key(4);
+		LoginTest.tapRow(28, 28001, "Tìm đường bản đồ");
+		LoginTest.tapRow(29, 28001, "Tìm khu vực");
+		assertEquals(Arrays.asList(3, 48), LoginTest.waitFor(48));
+		assertEquals(Arrays.asList("Lão Trương", "Thợ rèn Vương"), rows(48, 48002));
+		shot("k-map");
+		LoginTest.tapRow(48, 48002, "Lão Trương");
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		assertTrue(GameScreen.getInstance().isHaveFindRoadTip());
+		ScreenBase tip = LoginTest.ctrl(3, 3013);
+		Host.tap(tip.px + 40, tip.py + 20);
+		assertTrue("the route tip is gone", !GameScreen.getInstance().isHaveFindRoadTip());
+		assertNull(EntityManager.s_pUser.vecFindRoad);
+		assertEquals(Const.other_str[77], SocialTest.message());
+		LoginTest.closeMessage();
+		Host.waitMs(1500);
+		User u = EntityManager.s_pUser;
+		assertTrue("stopped on the way: " + u.m_ucmapX + "," + u.m_ucmapY, u.m_ucmapX > 24);
+		assertEquals(u.m_ucmapX + "," + u.m_ucmapY, Field.role("An").x + "," + Field.role("An").y);
+	}
+
+	@Test
+	public void l_theCoinMallBelowLevel5IsRefusedAsTheCodeSays() throws Exception {
+		Host.key(4);
+		LoginTest.tapRow(28, 28001, "Thương thành xu");
+		LoginTest.tapRow(29, 28001, "Mua");
+		assertEquals("Bạn phải lên được lv 5 mới vào được thương thành！", SocialTest.message());
+		shot("l-mall");
+		LoginTest.closeMessage();
+		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	@Test

@@ -18,6 +18,9 @@ import java.util.Map;
  *                  the others on the old map ← [I id, I map, S x, S y, S 0, I 0, S actionLeaveMap 141]
  *   2030 NPCINFO   ← the 16 _NPCINFO_ values
  *   1126 MAPPORTAL ← [S n, n × (B portal, S x, S y)]
+ *   1141 MAPFINDROAD ← the map's route points for the routing windows: [S n, n × (I npc, Str name,
+ *                  I map, B x, B y, B 0 talk on arrival, S npc type, B 0 active)]; x, y is where one
+ *                  stands to talk to the NPC, the cell below it
  *   1147 NPCDIALOG → [B 1, I npc] ← [B 1, I npc, Str description]
  *   2032 TASKDIALOG → [S x, S y, I npc, S 0, B option, B type, Str text]: type 0 talk to npc, 102 run
  *                  the script npc (150000 change line), 101 TASK_ANSWER (the option chosen, or the
@@ -82,6 +85,14 @@ public class Field {
 			}
 		portals.values.set(0, Short.valueOf((short) np));
 		GameServer.send(s, portals);
+		Msg route = new Msg(1141).s(0);
+		for (int i = 0; i < NPCS.length; i++) {
+			int[] c = NPCS[i];
+			if (c[1] == r.mapId)
+				route.i(c[0]).str(NAMES[i]).i(c[1]).b(c[2]).b(c[3] + 1).b(0).s(c[4]).b(0);
+		}
+		route.values.set(0, Short.valueOf((short) ((route.size() - 1) / 8)));
+		GameServer.send(s, route);
 		for (int i = 0; i < NPCS.length; i++) {
 			int[] c = NPCS[i];
 			if (c[1] == r.mapId)
