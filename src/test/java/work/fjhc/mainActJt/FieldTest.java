@@ -284,7 +284,7 @@ public class FieldTest {
 		LoginTest.tap(6, 6007);
 	}
 
-	/** The open route point windows: the row of window 45 that shows name. */
+	/** Taps the row of window 45 that shows name. */
 	static void tapRouteRow(String name) {
 		Grid g = (Grid) LoginTest.ctrl(45, 45002);
 		for (int i = 0; i < g.getSelMaxLine(); i++)
@@ -369,6 +369,21 @@ public class FieldTest {
 		shot("l-mall");
 		LoginTest.closeMessage();
 		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void m_theNearbyPlayersListBinhAndChoosingHimWalksToHim() throws Exception {
+		Host.key(4);
+		LoginTest.tapRow(28, 28001, "Người chơi xung quanh");
+		assertEquals(Arrays.asList(3, 45), LoginTest.waitFor(45));
+		Grid g = (Grid) LoginTest.ctrl(45, 45002);
+		assertEquals(binh.id, g.getGridObj(0).upID);
+		assertEquals("Binh", g.getGridObj(1).getString());
+		shot("m-players");
+		tapRouteRow("Binh");
+		assertEquals(Const.other_str[76], SocialTest.message());
+		assertEquals("21,15", EntityManager.s_pUser.m_ucmapX + "," + EntityManager.s_pUser.m_ucmapY);
+		LoginTest.closeMessage();
 	}
 
 	@Test
