@@ -508,16 +508,17 @@ public class Business {
 		}
 		Vector v = EntityManager.m_mapFindRoadVec;
 		MyDataType[] p = null;
+		int id = CustomScreen.getScreenBase(cs, c, 1000).upID; // the row's NPC or player in window 45
 		if (map) {
 			p = (MyDataType[]) v.elementAt(((StringList) cs.getCtrl(c)).getSel());
 		} else if (cs.getVarAt(0).getData() == 1) {
 			for (int i = 0; i < v.size(); i++) {
-				if (((MyDataType[]) v.elementAt(i))[0].getData() == CustomScreen.getScreenBase(cs, c, 1000).upID) {
+				if (((MyDataType[]) v.elementAt(i))[0].getData() == id) {
 					p = (MyDataType[]) v.elementAt(i);
 				}
 			}
 		} else {
-			OtherPlayer o = EntityManager.getOtherPlayer(CustomScreen.getScreenBase(cs, c, 1000).upID);
+			OtherPlayer o = EntityManager.getOtherPlayer(id);
 			if (o != null) {
 				p = new MyDataType[] { null, null, null, new MyInteger(o.m_ucmapX), new MyInteger(o.m_ucmapY) };
 			}

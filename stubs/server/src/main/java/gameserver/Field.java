@@ -19,7 +19,7 @@ import java.util.Map;
  *   2030 NPCINFO   ← the 16 _NPCINFO_ values
  *   1126 MAPPORTAL ← [S n, n × (B portal, S x, S y)]
  *   1141 MAPFINDROAD ← the map's route points for the routing windows: [S n, n × (I npc, Str name,
- *                  I map, B x, B y, B 0 talk on arrival, S npc type, B 0 active)]; x, y is where one
+ *                  I map, B x, B y, B 0 an NPC's point, S npc type, B 0 active)]; x, y is where one
  *                  stands to talk to the NPC, the cell below it
  *   1147 NPCDIALOG → [B 1, I npc] ← [B 1, I npc, Str description]
  *   2032 TASKDIALOG → [S x, S y, I npc, S 0, B option, B type, Str text]: type 0 talk to npc, 102 run
