@@ -348,9 +348,41 @@ public class ResGen {
 		}
 		int at = e.size();
 		packed(sign, pal).writeTo(e);
+		// The route tip's bar (Utils.m_ButtonImgBox 12 and 13, drawn by drawButton): a dark track 88 × 12 and
+		// a yellow fill 88 × 6, wider than the 11 px drawButton keeps for the ends.
+		int[] bars = new int[2];
+		for (int i = 0; i < 2; i++) {
+			BufferedImage bar = new BufferedImage(88, 12 - 6 * i, BufferedImage.TYPE_BYTE_INDEXED, cm);
+			g = bar.createGraphics();
+			g.setColor(i == 0 ? new java.awt.Color(33, 32, 33) : java.awt.Color.YELLOW);
+			g.fillRoundRect(0, 0, 88, 12 - 6 * i, 6, 6);
+			bars[i] = e.size();
+			packed(bar, pal).writeTo(e);
+		}
+		// The action button 3008 (GameScreen.seCutFocusObj), 54 × 54 like the pad's buttons: neutral,
+		// on a friendly target (talk), on an enemy (attack); each its own colour and word.
+		int[] acts = new int[3];
+		String[] words = { "Chọn", "Nói", "Đánh" };
+		int[] fills = { 0x4A69, 0x2C66, 0x9145 };
+		for (int i = 0; i < 3; i++) {
+			BufferedImage b = new BufferedImage(54, 54, BufferedImage.TYPE_BYTE_INDEXED, cm);
+			g = b.createGraphics();
+			g.setColor(java.awt.Color.YELLOW);
+			g.fillOval(1, 1, 52, 52);
+			g.setColor(new java.awt.Color(33, 32, 33));
+			g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 13));
+			g.drawString(words[i], 27 - g.getFontMetrics().stringWidth(words[i]) / 2, 32);
+			acts[i] = e.size();
+			packed(b, new int[] { 0, fills[i], 0xFFFF }).writeTo(e);
+		}
 		raw("rp0.p", e.toByteArray());
-		raw("rimg.o", new byte[] { 0, 14, 0, 0x44, (byte) 0x8B, (byte) 0xBE, 0, 0, 0, // 4492222 → rp0.p @0
-			0, 0x44, (byte) 0xFF, (byte) 0xBC, 0, (byte) (at >> 8), (byte) at }); // 4521916 → rp0.p @at
+		raw("rimg.o", new byte[] { 0, 49, 0, 0x44, (byte) 0x8B, (byte) 0xBE, 0, 0, 0, // 4492222 → rp0.p @0
+			0, 0x44, (byte) 0xFF, (byte) 0xBC, 0, (byte) (at >> 8), (byte) at, // 4521916 → rp0.p @at
+			0, 0x4D, 0x09, (byte) 0xEC, 0, (byte) (bars[0] >> 8), (byte) bars[0], // 5048812
+			0, 0x4D, (byte) 0xA6, 0x26, 0, (byte) (bars[1] >> 8), (byte) bars[1], // 5088806
+			0, 0, (byte) 0x9C, 0x46, 0, (byte) (acts[0] >> 8), (byte) acts[0], // 40006
+			0, 0, (byte) 0x9C, 0x45, 0, (byte) (acts[1] >> 8), (byte) acts[1], // 40005
+			0, 0, (byte) 0x9C, 0x42, 0, (byte) (acts[2] >> 8), (byte) acts[2] }); // 40002
 	}
 
 	/** One pack entry of rp<N>.p for a 2-bit image with palette pal (RGB565). */

@@ -1235,7 +1235,7 @@ public class Utils {
 
 		int bg_width = width - m_ButtonImgBox[index].getImageWidth()
 				- m_ButtonImgBox[index].getImageWidth();
-		if (bg_width > 0 && m_ButtonImgBox[index].getImageWidth() > 11) { // a missing image would never fill the middle
+		if (bg_width > 0) {
 
 			int image_Height = m_ButtonImgBox[index].getImageHeight();
 			int bg_temp_width = m_ButtonImgBox[index].getImageWidth() - 11;
