@@ -181,12 +181,17 @@ public class ResGen {
 			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Thêm bạn"),
 			button(4, "- 5 2 -", 110, 262, 120, 30, V, "Xoá bạn"),
 			button(5, "4 - 2 -", 250, 262, 120, 30, V, "Quay lại"));
-		// 15 team, for a role in none: the teams nearby, a new team, auto-join
+		// 16 team, for a role in none (over the game screen): a new team, the teams nearby, auto-join
+		ui(16, 130, 50, 220, 220, BOX, 2, "Đội ngũ",
+			text(1, "- - - -", 140, 80, 200, 26, V, "Bạn chưa có đội."),
+			button(2, "- - - 3", 150, 112, 180, 30, V, "Tạo đội"),
+			button(3, "- - 2 4", 150, 148, 180, 30, V, "Đội gần đây"),
+			button(4, "- - 3 5", 150, 184, 180, 30, V, ""),
+			button(5, "- - 4 -", 150, 222, 180, 30, V, "Quay lại"));
+		// 15 the teams nearby
 		ui(15, 0, 0, 480, 320, BOX, 1, "",
-			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),
-			button(2, "- 3 1 -", 30, 262, 130, 30, V, "Tạo đội"),
-			button(3, "2 4 1 -", 175, 262, 130, 30, V, ""),
-			button(4, "3 - 1 -", 320, 262, 130, 30, V, "Quay lại"));
+			list(1, "- - - 4", 130, 44, 250, 200, V, 250, 26, ""),
+			button(4, "- - 1 -", 180, 262, 120, 30, V, "Quay lại"));
 		// 33 guild: name, notice, members; a new notice (mode 10)
 		ui(33, 0, 0, 480, 320, BOX, 1, "",
 			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
@@ -210,6 +215,17 @@ public class ResGen {
 			list(1, "- - 11 16", 130, 62, 250, 180, V, 250, 26, ""),
 			button(15, "- - - -", 130, 262, 120, 30, V, "Của tôi"),
 			button(16, "- - 1 -", 250, 262, 120, 30, V, "Quay lại"));
+		// 38 the farm (GameScreen, BusinessOne.PpaaviOkCtrl): 38002 own manor / friends' tabs, 38004 the own
+		// manor's button, 38003 the friends' manors; or the roles to enlighten in 38004
+		ui(38, 0, 0, 480, 320, BOX, 2, "Cao nhân điểm hoá",
+			list(2, "- - - 4", 130, 40, 250, 28, V, 125, 28, ""),
+			grid(3, 130, 76, 0, new int[] { 250 }, new int[] { 28, 28, 28, 28, 28, 28 }),
+			grid(4, 130, 76, V | F, new int[] { 250 }, new int[] { 28, 28, 28, 28, 28, 28 }));
+		// 59 the guild's arts (BusinessTwo.openSynTechWnd): researching the chosen one
+		ui(59, 0, 0, 480, 320, BOX, 1, "",
+			list(1, "- - - 2", 130, 44, 250, 200, V, 250, 26, ""),
+			button(2, "- 3 1 -", 110, 262, 120, 30, V, "Nghiên cứu"),
+			button(3, "2 - 1 -", 250, 262, 120, 30, V, "Quay lại"));
 		// 43 details, here the team: members, leaving, breaking up, the auto-invite / follow toggle
 		ui(43, 0, 0, 480, 320, BOX, 1, "",
 			list(1, "- - - 4", 130, 44, 250, 160, V, 250, 26, ""),

@@ -46,4 +46,11 @@ public class Peer {
 		}
 		return l;
 	}
+
+	/** The role the server holds with that id. */
+	public static Role role(int id) {
+		synchronized (GameServer.class) {
+			return Social.byId(Social.allRoles(), id);
+		}
+	}
 }

@@ -145,12 +145,13 @@ public class Business {
 			}
 		}
 	}
-	/** Window 15 for a role in no team: the teams nearby (var 0, from the server), start one, auto-join. */
+	/**
+	 * Window 16 over the game screen (or screen, filled again) for a role in no team: start one, the
+	 * teams nearby (window 15, var 0 the server's rows), auto-join.
+	 */
 	public void openTeamWnd(CustomScreen screen) {
-		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_TEAM_WND);
-		cs.titleCtrl(Const.text_str[59]);
-		((Button) cs.getCtrl(15003)).setText(Const.other_str[User.autoJoinFlag ? 74 : 75]);
-		PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_NEAR_TEAMS));
+		CustomScreen cs = screen != null ? screen : CtrlManager.openCtrl(CtrlManager.CTRL_BUILDTEAM_WND);
+		((Button) cs.getCtrl(16004)).setText("Tự động vào đội " + Const.other_str[User.autoJoinFlag ? 74 : 75]);
 	}
 	/**
 	 * Window 12: the friend list (var 0 the type, var 1 the server's rows [I id, Str name, B
@@ -163,7 +164,7 @@ public class Business {
 		PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_GETINFO));
 	}
 
-	/** OK in the team windows 15 and 43, the friend window 12, the master window 41, the ranking 123 and the guild windows 33 and 34. */
+	/** OK in the team windows 15, 16 and 43, the friend window 12, the master window 41, the ranking 123 and the guild windows 33, 34 and 59. */
 	private void socialLeftCtrl(CustomScreen cs) {
 		GameScreen gs = GameScreen.getInstance();
 		boolean leader = isInATeam() == 1;
@@ -176,12 +177,16 @@ public class Business {
 			}
 			return;
 		}
-		case 15002:
+		case 16002:
 			PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_CREATE));
 			return;
-		case 15003:
+		case 16003:
+			CtrlManager.openCtrl(CtrlManager.CTRL_TEAM_WND).titleCtrl(Const.text_str[59]);
+			PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_NEAR_TEAMS));
+			return;
+		case 16004:
 			User.autoJoinFlag = !User.autoJoinFlag;
-			((Button) cs.focusedCtrl).setText(Const.other_str[User.autoJoinFlag ? 74 : 75]);
+			openTeamWnd(cs);
 			return;
 		case 43002:
 			gs.showApplyDlg("", Const.other_str[156], leader ? GameScreen.MODE_SURE_LEADER_LEAVE_TEAM : GameScreen.MODE_SURE_MEMBER_LEAVE_TEAM, (byte) -1);
@@ -252,7 +257,15 @@ public class Business {
 			}
 			return;
 		}
-		case 12005: case 15004: case 41003: case 43005: case 123016: case 33004: case 34004:
+		case 59002: { // research the chosen art
+			Vector v = (Vector) cs._getVarAt(1);
+			int sel = ((StringList) cs.getCtrl(59001)).getSel();
+			if (v != null && sel >= 0 && sel < v.size()) {
+				PacketProcess.getInstance().createPacket(Const._MSG_MAGICINFO, new MyShort(Const.MSG_SCIENCEABLELIST_QUERYEX_2), ((MyDataType[]) v.elementAt(sel))[0]);
+			}
+			return;
+		}
+		case 12005: case 15004: case 16005: case 41003: case 43005: case 123016: case 33004: case 34004: case 59003:
 			CtrlManager.closeCtrl(cs.id / 1000);
 		}
 	}
@@ -831,8 +844,8 @@ public class Business {
 			return true;
 		case CtrlManager.CTRL_PETSTATUS_WND:
 			return petStatusLeftCtrl(cs);
-		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: case CtrlManager.CTRL_ALLSERVER_RANK_WND:
-		case CtrlManager.CTRL_SYNSYSTEM_WND: case CtrlManager.CTRL_SYNSYSTEMLIST_WND: socialLeftCtrl(cs); return true;
+		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_BUILDTEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: case CtrlManager.CTRL_ALLSERVER_RANK_WND:
+		case CtrlManager.CTRL_SYNSYSTEM_WND: case CtrlManager.CTRL_SYNSYSTEMLIST_WND: case CtrlManager.CTRL_SYNTECHNOLOGY_WND: socialLeftCtrl(cs); return true;
 		case CtrlManager.CTRL_NPCDIALOG_WND:
 			npcDialogLeftCtrl(cs);
 			return true;
@@ -875,6 +888,17 @@ public class Business {
 	public boolean businessMenuComm(int wndId, CustomScreen cs, int cmd) {
 		if (wndId == CtrlManager.CTRL_FRIENDS_WND && cmd == cs.id + 14 && chosenFriend(cs) != null) { // removing a friend, confirmed
 			PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_BREAK), chosenFriend(cs)[0]);
+			return true;
+		}
+		if (wndId == 38 && (cmd == 2 || cmd == 5)) { // a tab of the farm (the friends' manors) or of enlightening (who can learn)
+			int sel = ((StringList) cs.getCtrl(38002)).getSel();
+			if (cs.m_ScreenStr.indexOf(Const.text_str[159]) < 0) {
+				PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(sel == 0 ? Const.TUTOR_ACT_QUESTTEACH : Const.TUTOR_ACT_QUESTLEARN));
+			} else if (CustomScreen.isActiveCtrl(cs, 38003, 38003, sel == 1)) {
+				cs.disactiveCtrl(38004);
+			} else {
+				cs.activeCtrl(38004, true);
+			}
 			return true;
 		}
 		if (wndId == CtrlManager.CTRL_ITCTRL_WND && cmd > cs.id) return itemBoxReply(cs, cmd);

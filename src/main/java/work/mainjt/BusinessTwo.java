@@ -251,7 +251,20 @@ public class BusinessTwo {
 		cs.setVarAt(Const.SYNLIST_INT_WNDTYPE, new MyInteger(type));
 		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_QUERY_NAME));
 	}
-	public void openSynTechWnd(CustomScreen screen, int mode, int a, int b) { throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm"); }
+	/**
+	 * Window 59, the guild's arts from the server (1103, var 1 the rows [I id, Str name, B level,
+	 * B top]): mode 31 (MSG_SCIENCEABLELIST_QUERYEX_1) those it can still research, OK researching
+	 * the chosen one a level further; 34 (MSG_SCIENCEABLECOMPLTET_1) those researched.
+	 */
+	public void openSynTechWnd(CustomScreen screen, int mode, int a, int b) {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNTECHNOLOGY_WND);
+		cs.titleCtrl(Const.button_str[mode == Const.MSG_SCIENCEABLELIST_QUERYEX_1 ? 28 : 144]);
+		if (mode != Const.MSG_SCIENCEABLELIST_QUERYEX_1) {
+			cs.disactiveCtrl(59002);
+		}
+		PacketProcess.getInstance().createPacket(Const._MSG_MAGICINFO, new MyShort((short) mode));
+		MyGameCanvas.setConnectNowTime(true, false);
+	}
 
 	// ---------------------------------------------------------------- quests, achievements, mail, recharge
 	/**

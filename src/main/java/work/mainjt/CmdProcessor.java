@@ -81,6 +81,10 @@ public class CmdProcessor {
 		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
 		case Const._MSG_ACTQUEST: processQuest(data.m_pPacketProcess); return;
 		case Const._MSG_MAILBOX: processMail(data.m_pPacketProcess); return;
+		case Const._MSG_MAGICINFO: processSynTech(data.m_pPacketProcess); return;
+		case Const._MSG_RANK: processRank(data.m_pPacketProcess); return;
+		case Const._MSG_MAKEEUDBUILD: processFarm(data.m_pPacketProcess); return;
+		case Const._MSG_TEAMWALK: processTeamWalk(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -386,6 +390,7 @@ public class CmdProcessor {
 				CtrlManager.closeCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
 			} else {
 				CtrlManager.closeCtrl(CtrlManager.CTRL_TEAM_WND);
+				CtrlManager.closeCtrl(CtrlManager.CTRL_BUILDTEAM_WND);
 				if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND) != null) {
 					BusinessTwo.getBusiness().openAchDetailWnd(null, -1, 0, 2);
 				}
@@ -439,11 +444,17 @@ public class CmdProcessor {
 				new MyShort(p.getShortParamAt(0)), new MyShort((short) 1), new MyInteger(p.getIntParamAt(1)), new MyString("") });
 	}
 
-	/** 1132 master: a request [S TEACH_JOIN / TEACH_INVITE, I asker, Str text], window 41's lines, or a notice [S sub, Str text]. */
+	/**
+	 * 1132 master: a request [S TEACH_JOIN / TEACH_INVITE, I asker, Str text], window 41's lines, the
+	 * roles of window 38 who can enlighten the role or whom it can [S QUESTTEACH / QUESTLEARN, S n, n ×
+	 * (I id, Str name)], or a notice [S sub, Str text].
+	 */
 	private static void processTutor(PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MASTER_WND);
-		if (p.getShortParamAt(0) != Const.TUTOR_ACT_SELFINFO) {
+		if (p.getShortParamAt(0) == Const.TUTOR_ACT_QUESTTEACH || p.getShortParamAt(0) == Const.TUTOR_ACT_QUESTLEARN) {
+			ppaavi(p, 38004, "");
+		} else if (p.getShortParamAt(0) != Const.TUTOR_ACT_SELFINFO) {
 			if (p.m_vecPacket.size() == 3) {
 				ask(Const._MSG_TUTOR, p);
 			} else {
@@ -866,6 +877,99 @@ public class CmdProcessor {
 				u.setMapPosition(p.getShortParamAt(4), p.getShortParamAt(5));
 			}
 			return;
+		}
+	}
+
+	/**
+	 * 1103 the guild's arts for window 59 [S 31 / 34, S n, n × (I id, Str name, B level, B top)], or a
+	 * notice [S sub, Str text].
+	 */
+	private static void processSynTech(PacketProcess p) {
+		int sub = p.getShortParamAt(0);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNTECHNOLOGY_WND);
+		if (sub < Const.MSG_SCIENCEABLELIST_QUERYEX_1 || sub > Const.MSG_SCIENCEABLECOMPLTET_1) {
+			return;
+		}
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (p.m_vecPacket.elementAt(1) instanceof MyString) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (cs != null) {
+			Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 4, 2, p.m_vecPacket, new Vector());
+			cs.setVarAt(1, v);
+			String[] s = new String[v.size()];
+			for (int i = 0; i < s.length; i++) {
+				MyDataType[] t = (MyDataType[]) v.elementAt(i);
+				s[i] = t[1] + "  Cấp " + t[2].getData() + "/" + t[3].getData();
+			}
+			((StringList) cs.getCtrl(59001)).addStringArray(s);
+		}
+	}
+
+	/**
+	 * 1151 a page of window 39's ranking [S 1, S code, S n, n × (S place, I id, Str name, I value)]: the
+	 * place and name, and the value, whose id OK looks at (BusinessOne.firstOk).
+	 */
+	private static void processRank(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(39);
+		if (cs == null) {
+			return;
+		}
+		Grid g = (Grid) cs.getCtrl(39004);
+		g.clear();
+		for (int i = 0, k = 3; i < p.getShortParamAt(2); i++, k += 4) {
+			g.setGridObj(new Button(p.getShortParamAt(k) + ". " + p.getStringParamAt(k + 2), Const.colorValArray[0], 0), i * 2);
+			Button b = new Button(String.valueOf(p.getIntParamAt(k + 3)), Const.colorValArray[0], 0);
+			b.upID = p.getIntParamAt(k + 1);
+			g.setGridObj(b, i * 2 + 1);
+		}
+		cs.disactiveCtrl(39005); // the text of a strength part, in the grid's place
+		cs.activeCtrl(39004);
+	}
+
+	/**
+	 * 1312 the farm of window 38: [S CLICK_MANOR 11, B the role has a manor, S n, n × (I id, Str
+	 * name)] its own manor and the friends' ones; [S OPENING_MANOR 12, B 1] the role's manor opened;
+	 * or a notice [S sub, Str text].
+	 */
+	private static void processFarm(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (p.m_vecPacket.elementAt(1) instanceof MyString) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (p.getShortParamAt(0) == Const.ACT_MAKEEUDBUILD_OPENING_MANOR) {
+			((MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(PacketProcess._USERINFO_MAKEEUDBUILD_BYIE)).setType(1);
+			CtrlManager.closeCtrl(38);
+		} else {
+			ppaavi(p, 38003, p.getByteParamAt(1) == 1 ? "Vào trang viên" : "Mở trang viên");
+		}
+	}
+
+	/**
+	 * Fills a grid of window 38, one role a row (upID its id) from [S sub, S n, n × (I id, Str name)];
+	 * a non-empty own is the one button of 38004 (the role's own manor).
+	 */
+	private static void ppaavi(PacketProcess p, int grid, String own) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(38);
+		if (cs == null) {
+			return;
+		}
+		if (own.length() > 0) {
+			p.m_vecPacket.removeElementAt(1);
+			((Grid) cs.getCtrl(38004)).setGridObj(new Button(own, Const.colorValArray[0], 0), 0);
+		}
+		Grid g = (Grid) cs.getCtrl(grid);
+		g.clear();
+		for (int i = 0; i < p.getShortParamAt(1); i++) {
+			Button b = new Button(p.getStringParamAt(3 + 2 * i), Const.colorValArray[0], 0);
+			b.upID = p.getIntParamAt(2 + 2 * i);
+			g.setGridObj(b, i);
+		}
+	}
+
+	/** 1038 the role, following its team's leader, walks after it: [I id, S x, S y]. */
+	private static void processTeamWalk(PacketProcess p) {
+		if (User.followLeaderFlag) {
+			EntityManager.s_pUser.setTarget((byte) p.getShortParamAt(1), (byte) p.getShortParamAt(2), (byte) -1);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import base.utils.MyShort;
 
 import gameserver.Msg;
 import gameserver.Peer;
+import gameserver.Role;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,9 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 import work.api.AdvancedString;
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.User;
 import work.mainjt.Business;
 import work.mainjt.PacketProcess;
 import work.ui.CtrlManager;
+import work.ui.Grid;
 import work.ui.StringList;
 import work.ui.TextEx;
 
@@ -44,7 +47,7 @@ import static work.fjhc.mainActJt.LoginTest.waitFor;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SocialTest {
-	static Peer binh;
+	static Peer binh, chi;
 
 	@Before
 	public void start() throws Exception {
@@ -194,11 +197,203 @@ public class SocialTest {
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
+	@Test
+	public void g_window16StartsATeamTheLeaderInvitesByItselfAndLeaves() throws Exception {
+		int an = EntityManager.s_pUser.getID();
+		chi = new Peer("chi", "Chi");
+		binh.take();
+		openTeam();
+		assertEquals(Arrays.asList(3, 16), waitFor(16));
+		shot("g-build");
+		tap(16, 16002);
+		Host.waitMs(500);
+		assertEquals(1, Business.isInATeam());
+		assertEquals("the box closes", Arrays.asList(3), Host.windows());
+		openTeam();
+		tap(43, 43004); // the leader's auto-invite: the players in sight in no team
+		assertTrue(Const.autoAskingFlag);
+		Host.waitMs(1000);
+		assertTrue(message().startsWith("Đã gửi lời mời tới ")); // one box, the last of the two notices
+		closeMessage();
+		String invite = "1023 [55, " + an + ", An mời bạn vào đội.]";
+		assertEquals(invite, binh.take().get(0).toString());
+		assertEquals(invite, chi.take().get(0).toString());
+		binh.send(new Msg(1023).s(55).s(1).i(an).str(""));
+		chi.send(new Msg(1023).s(55).s(1).i(an).str(""));
+		Host.waitMs(500);
+		assertEquals(3, EntityManager.s_teamMembers.size());
+		tap(43, 43002); // the leader leaves, once confirmed
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, Business.isInATeam());
+		assertTrue(!Const.autoAskingFlag);
+		assertEquals("Binh leads the rest", Arrays.asList(binh.role, chi.role), binh.role.team);
+	}
+
+	@Test
+	public void h_autoJoinPutsAnIntoBinhsTeamAndAnFollowsBinh() throws Exception {
+		openTeam();
+		tap(16, 16004);
+		assertTrue(User.autoJoinFlag);
+		Host.waitMs(1000);
+		assertEquals(2, Business.isInATeam());
+		User.autoJoinFlag = false; // not again once An leaves
+		assertEquals(Arrays.asList(binh.role, chi.role, Peer.role(EntityManager.s_pUser.getID())), binh.role.team);
+		openTeam();
+		tap(43, 43004); // following the leader
+		assertTrue(User.followLeaderFlag);
+		Host.key(4);
+		int x = binh.role.x + 2, y = binh.role.y;
+		binh.send(new Msg(1005).i(binh.role.id).i(x * 1000 + y).i(binh.role.mapId));
+		for (int t = 0; t < 50 && EntityManager.s_pUser.m_ucmapX != x; t++)
+			Host.waitMs(100);
+		assertEquals(x, EntityManager.s_pUser.m_ucmapX);
+		assertEquals(y, EntityManager.s_pUser.m_ucmapY);
+		shot("h-follow");
+	}
+
+	@Test
+	public void i_refusingInvitationsCannotBeSetInATeam() throws Exception {
+		assertEquals(2, Business.isInATeam());
+		menu(4);
+		tapRow(28, 28001, "Chức năng hệ thống");
+		waitFor(29);
+		tapRow(29, 28001, "Thiết lập hệ thống");
+		assertEquals(Arrays.asList(3, 23), waitFor(23));
+		Host.waitMs(4000); // the first tab asks the server for two settings and waits up to 4 s
+		Grid set = (Grid) ctrl(23, 23003);
+		assertEquals("Cự tuyệt mời", set.getGridObj(6).getString());
+		Host.tap(set.getGridPosX(8, true), set.getGridPosY(8, true));
+		assertEquals(Const.other_str[130], message());
+		closeMessage();
+		assertTrue(!User.refuseOtherAskJoinTeam);
+		Host.key(4);
+		openTeam();
+		tap(43, 43002);
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, Business.isInATeam());
+	}
+
+	@Test
+	public void j_theLeaderResearchesAGuildArt() throws Exception {
+		guild(Const.text_str[88]);
+		waitFor(30);
+		tapRow(30, 28001, Const.button_str[28]);
+		assertEquals(Arrays.asList(3, 59), waitFor(59));
+		assertEquals(Arrays.asList("Cường thân  Cấp 0/5", "Ngự phong  Cấp 0/5", "Tụ linh  Cấp 0/3"), rows(59, 59001));
+		tapRow(59, 59001, "Ngự phong  Cấp 0/5");
+		tap(59, 59002);
+		assertEquals("Ngự phong đã lên cấp 1.", message());
+		closeMessage();
+		assertEquals("Ngự phong  Cấp 1/5", rows(59, 59001).get(1));
+		shot("j-arts");
+		binh.take();
+		assertEquals("a member may not", "1103 [32, Chỉ bang chủ được nghiên cứu.]", binh.send(new Msg(1103).s(32).i(0)).get(0).toString());
+		tap(59, 59003);
+		guild(Const.text_str[88]);
+		waitFor(30);
+		tapRow(30, 28001, Const.button_str[144]);
+		assertEquals(Arrays.asList(3, 59), waitFor(59));
+		assertEquals(Arrays.asList("Ngự phong  Cấp 1/5"), rows(59, 59001));
+		assertTrue(!ctrl(59, 59002).isVisible());
+		Host.key(4);
+	}
+
+	@Test
+	public void k_theRankingPagesShowTheRolesTheServerHolds() throws Exception {
+		social("Bảng xếp hạng");
+		assertEquals(Arrays.asList(3, 39), waitFor(39));
+		Grid g = (Grid) ctrl(39, 39004);
+		for (int t = 0; t < 50 && g.getGridObj(0) == null; t++)
+			Host.waitMs(100);
+		assertEquals("1. An", g.getGridObj(0).getString());
+		assertEquals("2. Binh", g.getGridObj(2).getString());
+		assertEquals("3. Chi", g.getGridObj(4).getString());
+		shot("k-ranking");
+		pick(g, 3); // Binh's row: his details
+		assertEquals(Arrays.asList(3, 39, 7), waitFor(7));
+		Host.key(4);
+		Host.key(4);
+	}
+
+	@Test
+	public void l_aRoleOfLevel60OpensItsManorAndVisitsAFriends() throws Exception {
+		Role an = Peer.role(EntityManager.s_pUser.getID());
+		social(Const.text_str[159]);
+		assertEquals(Arrays.asList(3, 38), waitFor(38));
+		assertEquals(Arrays.asList("Trang viên"), ((StringList) ctrl(38, 38002)).ListVector_all);
+		Grid own = (Grid) ctrl(38, 38004);
+		for (int t = 0; t < 50 && own.getGridObj(0) == null; t++)
+			Host.waitMs(100);
+		assertEquals("Mở trang viên", own.getGridObj(0).getString());
+		pick(own, 0);
+		assertEquals("Cần đạt cấp 60 để mở trang viên.", message());
+		closeMessage();
+		an.level = 60; // the level the game asks for
+		binh.role.level = 60;
+		binh.send(new Msg(1312).s(12).i(binh.role.id));
+		Business.getBusiness().m_Engine.applyFriend(binh.role.id, "Binh"); // the player menu's "Kết bạn"
+		assertEquals("Đã thêm Binh vào danh sách bạn.", message());
+		closeMessage();
+		pick(own, 0);
+		assertEquals(Arrays.asList(3), waitFor(3));
+		assertEquals(1, EntityManager.s_pUser.getMake());
+		social(Const.text_str[159]);
+		assertEquals(Arrays.asList(3, 38), waitFor(38));
+		assertEquals(Arrays.asList("Trang viên", "Thăm bạn"), ((StringList) ctrl(38, 38002)).ListVector_all);
+		own = (Grid) ctrl(38, 38004);
+		Host.waitMs(500);
+		assertEquals("Vào trang viên", own.getGridObj(0).getString());
+		pick(own, 0);
+		assertEquals("Bạn đang ở trang viên của An.", message());
+		closeMessage();
+		tapRow(38, 38002, "Thăm bạn");
+		Grid friends = (Grid) ctrl(38, 38003);
+		assertTrue(friends.isVisible());
+		assertEquals("Binh", friends.getGridObj(0).getString());
+		shot("l-farm");
+		pick(friends, 0);
+		assertEquals("Bạn đang ở trang viên của Binh.", message());
+		closeMessage();
+		Host.key(4);
+	}
+
+	@Test
+	public void m_theRolesOfAHigherLevelCanEnlightenAn() throws Exception {
+		binh.role.level = 70;
+		social(Const.text_str[86]);
+		assertEquals(Arrays.asList(3, 38), waitFor(38));
+		Grid g = (Grid) ctrl(38, 38004);
+		for (int t = 0; t < 50 && g.getGridObj(0) == null; t++)
+			Host.waitMs(100);
+		assertEquals("Binh", g.getGridObj(0).getString());
+		assertEquals(null, g.getGridObj(1));
+		tapRow(38, 38002, Const.button_str[18]); // those An can enlighten
+		Host.waitMs(500);
+		assertEquals("Chi", g.getGridObj(0).getString());
+		shot("m-enlighten");
+		Host.key(4);
+	}
+
+	/** Taps a cell of a grid (which chooses it and acts as OK). */
+	static void pick(Grid g, int cell) throws Exception {
+		Host.tap(g.getGridPosX(cell, true), g.getGridPosY(cell, true));
+	}
+
+	/** Opens the main menu (82) or the system menu (4), pressing again if the key was not taken. */
+	static void menu(int key) throws Exception {
+		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != 28; i++) {
+			Host.key(key);
+			waitFor(28);
+		}
+	}
+
 	/** Main menu → "Thông tin bang" → item. */
 	static void guild(String item) throws Exception {
-		Host.key(82);
+		menu(82);
 		tapRow(28, 28001, Const.text_str[92]);
-		Host.waitMs(300);
+		waitFor(29);
 		tapRow(29, 28001, item);
 	}
 
@@ -211,15 +406,15 @@ public class SocialTest {
 
 	/** Main menu → "Quan hệ xã hội" → item. */
 	static void social(String item) throws Exception {
-		Host.key(82);
+		menu(82);
 		tapRow(28, 28001, "Quan hệ xã hội");
-		Host.waitMs(300);
+		waitFor(29);
 		tapRow(29, 28001, item);
 	}
 
 	/** Main menu → "Kiểm tra đội". */
 	static void openTeam() throws Exception {
-		Host.key(82);
+		menu(82);
 		tapRow(28, 28001, Const.text_str[73]);
 		Host.waitMs(300);
 	}

@@ -122,6 +122,7 @@ public class Field {
 			r.x = v / 1000 % 1000;
 			r.y = v % 1000;
 			others(r, r.mapId, new Msg(1005).i(r.id).b(v / 1000000).b(0).s(r.x).s(r.y).b(1));
+			Social.follow(r);
 			return;
 		}
 		case 1010: // ACTION: through a portal the role stands at (within a cell, as the client checks)

@@ -19,12 +19,21 @@ import java.util.Map;
  *   → [S SET_ANNOUNCE 20, Str text] the leader's notice
  *   → [S QUERY_INFO 11] ← [S 11, I guild id, Str name, B rank, Str notice, S n, n × (I id, Str name,
  *     B rank)]; also to every member at each change. Rank 1 the leader, 5 a member, 0 no guild.
+ * 1103 MAGICINFO, the guild's arts (window 59), with the science sub-commands of Const:
+ *   → [S SCIENCEABLELIST_QUERYEX_1 31] those it can still research, [S SCIENCEABLECOMPLTET_1 34]
+ *     those researched ← [S sub, S n, n × (I art, Str name, B level, B top)]
+ *   → [S SCIENCEABLELIST_QUERYEX_2 32, I art] the leader researches it a level further ← [S 32, Str
+ *     text], then the list of 31
  */
 public class Guild {
 	int id;
 	String name, notice = "";
 	/** The leader first. */
 	final List<Role> members = new ArrayList<Role>();
+
+	/** The guild's arts {name, top level}, and the level each has reached. */
+	static final Object[][] ARTS = { { "Cường thân", 5 }, { "Ngự phong", 5 }, { "Tụ linh", 3 } };
+	final int[] art = new int[ARTS.length];
 
 	static final List<Guild> guilds = new ArrayList<Guild>();
 	/** Open questions: asked role id → {asker id, sub}. */
@@ -118,6 +127,34 @@ public class Guild {
 		case 11:
 			info(s, r);
 		}
+	}
+
+	/** The guild's arts (1103 31 to 34); false for any other message. */
+	static boolean arts(GameServer.Session s, Msg m) {
+		int sub = m.cmd == 1103 ? m.intAt(0) : 0;
+		if (sub < 31 || sub > 34 || s.role == null)
+			return false;
+		Guild g = s.role.guild;
+		if (g == null) {
+			Social.tell(s, 1103, sub, "Bạn chưa có bang.");
+			return true;
+		}
+		if (sub == 32) {
+			int t = m.intAt(1);
+			Social.tell(s, 1103, sub, g.members.get(0) != s.role ? "Chỉ bang chủ được nghiên cứu."
+					: t < 0 || t >= ARTS.length || g.art[t] >= (Integer) ARTS[t][1] ? "Không nghiên cứu được."
+					: ARTS[t][0] + " đã lên cấp " + ++g.art[t] + ".");
+			sub = 31;
+		}
+		List<Integer> l = new ArrayList<Integer>();
+		for (int i = 0; i < ARTS.length; i++)
+			if (sub == 31 ? g.art[i] < (Integer) ARTS[i][1] : g.art[i] > 0)
+				l.add(i);
+		Msg a = new Msg(1103).s(sub).s(l.size());
+		for (int i : l)
+			a.i(i).str((String) ARTS[i][0]).b(g.art[i]).b((Integer) ARTS[i][1]);
+		GameServer.send(s, a);
+		return true;
 	}
 
 	void join(Role r) {

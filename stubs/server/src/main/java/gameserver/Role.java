@@ -48,4 +48,6 @@ public class Role {
 	public int target, skill;
 	/** When the role's skill has cooled down (ms). */
 	public long ready;
+	/** Whether the role opened its manor (Social's farm), and whether it follows its team's leader. */
+	public boolean manor, follow;
 }

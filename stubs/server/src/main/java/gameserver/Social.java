@@ -20,6 +20,8 @@ import java.util.Map;
  *             → [S NEAR_TEAMS 50] ← [S 50, S n, n × (I leader id, Str leader name, S members)]
  *             → [S AUTO_JOIN 52] join the first team on the map with room; [S REQUEST_JOIN 6, I leader]
  *               join that one
+ *             → [S OPEN_WALK_WITH_LEADER 17] / [S CLOSE_WALK_WITH_LEADER 18] a member follows the leader,
+ *               or stops: where the leader walks (1005) it walks too, and gets 1038 TEAMWALK [I id, S x, S y]
  *             ← [S TEAM_MEMBERINFO 58, I leader id, S n, n × (I id, Str name, S level, I max life,
  *               I life, S profession, I mana, I max mana)] to every member at each change; n 0 = no team
  *   1019 FRIEND → [S APPLY 10, I id, Str name] add a friend (id 0: by name) ← [S 10, Str text], the list
@@ -30,8 +32,16 @@ import java.util.Map;
  *              → [S 4 / 1, S accept 1/0, I asker id, Str text] the answer to it
  *              → [S BREAK 8] leave the master
  *              → [S SELFINFO 33] ← [S 33, I master id, Str master name, S n, n × (I id, Str name)] the apprentices
+ *              → [S QUESTTEACH 28] / [S QUESTLEARN 27] ← [S 28 / 27, S n, n × (I id, Str name)] the roles in
+ *                the world of a higher level, who can enlighten the role, or of a lower one (window 38)
  *   1610 USERRANKING_LISTEX → [B 1, I page, I role id] ← [B 1, S n, n × (I place, Str name, B level)]
  *              every role the server holds, by level
+ *   1151 RANK → [S 1, S page, S rows, S code] ← [S 1, S code, S n, n × (S place, I id, Str name, I value)]
+ *              a page of the roles the server holds by the code's value, best first: 65 money, 10
+ *              strength (level and skills), else level (40 PLAYER_LEVEL_ALL)
+ *   1312 MAKEEUDBUILD → [S CLICK_MANOR 11, I id] ← [S 11, B has a manor, S n, n × (I id, Str name)]
+ *              the friends with a manor; → [S OPENING_MANOR 12, I id] open the role's manor (level
+ *              MANOR_LEVEL) ← [S 12, B 1]; → [S INTO_MANOR 13, I owner] ← [S 13, Str text]
  */
 public class Social {
 	static final int TEAM_MAX = 10;
@@ -53,6 +63,55 @@ public class Social {
 			ranking(s);
 		else if (m.cmd == 1107)
 			Guild.handle(s, r, sub, m);
+		else if (m.cmd == 1151)
+			rank(s, m);
+		else if (m.cmd == 1312)
+			farm(s, r, sub, m);
+	}
+
+	static final int MANOR_LEVEL = 60;
+
+	static void farm(GameServer.Session s, Role r, int sub, Msg m) {
+		Role o = byId(allRoles(), m.intAt(1));
+		if (sub == 12) {
+			if (r.level < MANOR_LEVEL || r.manor)
+				tell(s, 1312, sub, r.manor ? "Bạn đã có trang viên." : "Cần đạt cấp " + MANOR_LEVEL + " để mở trang viên.");
+			else {
+				r.manor = true;
+				GameServer.send(s, new Msg(1312).s(sub).b(1));
+			}
+		} else if (sub == 13) {
+			tell(s, 1312, sub, o == null || !o.manor ? "Chưa có trang viên." : "Bạn đang ở trang viên của " + o.name + ".");
+		} else if (sub == 11) {
+			List<Role> l = new ArrayList<Role>();
+			for (Role f : r.friends)
+				if (f.manor)
+					l.add(f);
+			names(new Msg(1312).s(sub).b(r.manor ? 1 : 0), l, s);
+		}
+	}
+
+	/** Sends a with the count and the (id, name) of each role of l appended. */
+	static void names(Msg a, List<Role> l, GameServer.Session s) {
+		a.s(l.size());
+		for (Role x : l)
+			a.i(x.id).str(x.name);
+		GameServer.send(s, a);
+	}
+
+	static void rank(GameServer.Session s, Msg m) {
+		int page = m.intAt(1), rows = m.intAt(2), code = m.intAt(3);
+		List<Role> l = allRoles();
+		l.sort((a, b) -> value(a, code) != value(b, code) ? value(b, code) - value(a, code) : a.id - b.id);
+		l = l.subList(Math.min(l.size(), page * rows), Math.min(l.size(), (page + 1) * rows));
+		Msg a = new Msg(1151).s(1).s(code).s(l.size());
+		for (int i = 0; i < l.size(); i++)
+			a.s(page * rows + i + 1).i(l.get(i).id).str(l.get(i).name).i(value(l.get(i), code));
+		GameServer.send(s, a);
+	}
+
+	static int value(Role x, int code) {
+		return code == 65 ? x.money : code == 10 ? 10 * x.level + x.skills.size() : x.level;
 	}
 
 	/** The roles the server holds by level (then by age), best first. */
@@ -119,10 +178,16 @@ public class Social {
 			t.removeAll(left);
 			if (t.size() == 1)
 				left.add(t.remove(0)); // one alone is no team
-			for (Role x : left)
+			for (Role x : left) {
 				x.team = null;
+				x.follow = false;
+			}
 			members(left, null);
 			members(t, t.isEmpty() ? null : t);
+			return;
+		case 17:
+		case 18:
+			r.follow = sub == 17 && r.team != null && r.team.get(0) != r;
 			return;
 		case 50: {
 			List<List<Role>> near = new ArrayList<List<Role>>();
@@ -147,6 +212,18 @@ public class Social {
 			tell(s, 1023, sub, "Không có đội nào gần đây.");
 			return;
 		}
+	}
+
+	/** The members following r, its team's leader, walk where it walked. */
+	static void follow(Role r) {
+		if (r.team != null && r.team.get(0) == r)
+			for (Role x : r.team)
+				if (x.follow && x.mapId == r.mapId) {
+					x.x = r.x;
+					x.y = r.y;
+					send(x, new Msg(1038).i(x.id).s(x.x).s(x.y));
+					Field.others(x, x.mapId, new Msg(1005).i(x.id).b(0).b(0).s(x.x).s(x.y).b(1));
+				}
 	}
 
 	static void join(Role r, List<Role> t) {
@@ -223,6 +300,12 @@ public class Social {
 		} else if (sub == 8) {
 			tell(s, 1132, sub, r.master == null ? "Bạn chưa có sư phụ." : "Bạn đã rời sư phụ " + r.master.name + ".");
 			r.master = null;
+		} else if (sub == 27 || sub == 28) {
+			List<Role> l = new ArrayList<Role>();
+			for (Role x : inWorld())
+				if (sub == 28 ? x.level > r.level : x.level < r.level)
+					l.add(x);
+			names(new Msg(1132).s(sub), l, s);
 		}
 		if (sub == 8 || sub == 33) {
 			Msg a = new Msg(1132).s(33).i(r.master == null ? 0 : r.master.id).str(r.master == null ? "" : r.master.name);
