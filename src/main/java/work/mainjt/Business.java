@@ -827,7 +827,7 @@ public class Business {
 				InputForm.displayable("", -1, 0, 1003, cs);
 				return true;
 			}
-			return editBoxReply(cs, 5);
+			return editBoxReply(cs, cs.getfocusedID() == 1005 ? 6 : 5); // "Huỷ" answers as the right soft key
 		case CtrlManager.CTRL_LOGIN_WND:
 		case CtrlManager.CTRL_REGISTER_WND:
 			if (cs.focusedCtrl instanceof Edit) {

@@ -39,7 +39,7 @@ import static work.fjhc.mainActJt.LoginTest.type;
 import static work.fjhc.mainActJt.LoginTest.waitFor;
 
 /**
- * The team, friend, master, ranking and guild jobs, in order on one start of the program: An is the player on the
+ * The team, friend, master, ranking, guild and farm jobs, in order on one start of the program: An is the player on the
  * screen, Binh a second session of the stand-in server that the test drives (Peer).
  */
 @RunWith(Host.Runner.class)
@@ -374,6 +374,31 @@ public class SocialTest {
 		assertEquals("Chi", g.getGridObj(0).getString());
 		shot("m-enlighten");
 		Host.key(4);
+	}
+
+	@Test
+	public void n_anRefusesBinhsInvitationThenAsksToJoinFromTheTeamsNearby() throws Exception {
+		binh.take();
+		binh.send(new Msg(1023).s(2).i(EntityManager.s_pUser.getID()));
+		assertEquals(Arrays.asList(3, 1), waitFor(1));
+		tap(1, 1005);
+		Host.waitMs(500);
+		assertEquals("1023 [2, An từ chối lời mời vào đội.]", binh.take().get(0).toString());
+		assertTrue("auto-invite passes Binh by for a while", EntityManager.s_refusedAskerList.containsKey(new Integer(binh.role.id)));
+		openTeam();
+		tap(16, 16003);
+		assertEquals(Arrays.asList(3, 16, 15), waitFor(15));
+		assertEquals(Arrays.asList("Binh (2)"), rows(15, 15001));
+		shot("n-nearby");
+		tapRow(15, 15001, "Binh (2)");
+		Host.waitMs(500);
+		assertEquals(2, Business.isInATeam());
+		assertEquals(Arrays.asList(3), Host.windows());
+		openTeam();
+		tap(43, 43002);
+		tap(1, 1004);
+		Host.waitMs(500);
+		assertEquals(0, Business.isInATeam());
 	}
 
 	/** Taps a cell of a grid (which chooses it and acts as OK). */

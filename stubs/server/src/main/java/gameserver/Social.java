@@ -1,4 +1,4 @@
-// Part of the stand-in game server (see GameServer): teams, friend lists, masters and the ranking
+// Part of the stand-in game server (see GameServer): teams, friend lists, masters, the rankings and the manors
 // of the roles it holds.
 package gameserver;
 
