@@ -52,4 +52,6 @@ public class Role {
 	public int asker;
 	public Role rival;
 	public long duelFrom;
+	/** Whether the role opened its manor (Social's farm), and whether it follows its team's leader. */
+	public boolean manor, follow;
 }
