@@ -139,8 +139,8 @@ public class ResGen {
 		ui(36, 0, 0, 480, 320, BOX, 2, "Chiêu thức võ học", k);
 		// 35 skills to learn (35001) or a meridian's parts (35002), Business.openSkillLL
 		ui(35, 0, 0, 480, 320, BOX, 1, "Học võ công",
-			grid(1, 130, 50, V | F, new int[] { 80, 200 }, new int[] { 28, 28, 28, 28, 28, 28 }),
-			grid(2, 130, 50, V | F, new int[] { 80, 200 }, new int[] { 28, 28, 28, 28, 28, 28 }));
+			grid(1, 130, 50, V | F, new int[] { 200, 80 }, new int[] { 28, 28, 28, 28, 28, 28 }),
+			grid(2, 130, 50, V | F, new int[] { 200, 80 }, new int[] { 28, 28, 28, 28, 28, 28 }));
 		// 8 a pet (Business.openPetStatusWnd; playerStatusInit writes the page chosen in 8003 into 8007)
 		ui(8, 0, 0, 480, 320, BOX, 7, "Thú cưng",
 			list(3, "- - - 7", 130, 40, 280, 28, V | F, 140, 28, "Thuộc tính_Trạng thái"),

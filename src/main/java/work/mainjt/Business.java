@@ -518,11 +518,6 @@ public class Business {
 		}
 		playerStatusInit(screen, false);
 	}
-	/**
-	 * Window 35, var 0 the mode: 1 the skills an NPC teaches, 2 the guild's (id is the 1103 query,
-	 * 37), both in 35001; 0 the parts of meridian id in 35002 (1103 SKILLMERIDIANSUB + id). The
-	 * list comes a page at a time.
-	 */
 	/** Window 8's page: the pet's base values, or its state. */
 	private void petStatusInit(CustomScreen screen, boolean own) {
 		MapObject pet = own ? EntityManager.getEud(screen.getVarAt(1).getData()) : null;
@@ -541,6 +536,11 @@ public class Business {
 		}
 	}
 
+	/**
+	 * Window 35, var 0 the mode: 1 the skills an NPC teaches, 2 the guild's (id is the 1103 query,
+	 * 37), both in 35001; 0 the parts of meridian id in 35002 (1103 SKILLMERIDIANSUB + id). The
+	 * list comes a page at a time.
+	 */
 	public void openSkillLL(CustomScreen screen, int mode, int id) {
 		if (screen == null) {
 			screen = CtrlManager.openCtrl(CtrlManager.CTRL_SKILLSORT_WND);

@@ -241,6 +241,7 @@ public class CmdProcessor {
 				return false;
 			}
 			EntityManager.m_eudemonVec.removeElement(pet);
+			EntityManager.m_HorseVec.removeElement(pet);
 			if (EntityManager.s_pUser.getShowPet() == pet) {
 				EntityManager.addShowPet(EntityManager.s_pUser, null, true);
 			}
@@ -251,8 +252,11 @@ public class CmdProcessor {
 			p.m_vecPacket.removeElementAt(0);
 			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
 			if (sub == Const.EUDEMONSHOW_EUDEBASEINFO) {
-				if (cs == null) {
-					return false;
+				if (cs == null) { // asked for by a tap on another's pet on the map
+					cs = CtrlManager.openCtrl(CtrlManager.CTRL_PETSTATUS_WND);
+					cs.setVarAt(0, new MyInteger(10));
+					cs.setVarAt(1, new MyInteger(p.getIntParamAt(0)));
+					((StringList) cs.getCtrl(8003)).setSel(0);
 				}
 				cs.setVarAt(3, p.m_vecPacket);
 				Business.getBusiness().playerStatusInit(cs, false);
@@ -260,13 +264,14 @@ public class CmdProcessor {
 				return true;
 			}
 			pet = EntityManager.getEud(p.getIntParamAt(0));
+			boolean mount = p.getShortParamAt(8) % 10 > 0; // ridden while out: it does not follow on the map
 			if (pet == null) {
 				pet = new Pet(p.getIntParamAt(0), p.getIntParamAt(2), p.getIntParamAt(1), p.getIntParamAt(7));
-				EntityManager.m_eudemonVec.addElement(pet);
+				(mount ? EntityManager.m_HorseVec : EntityManager.m_eudemonVec).addElement(pet);
 			}
 			pet.m_InfoData = p.m_vecPacket;
 			pet.m_Name = p.getStringParamAt(3);
-			if (pet.getFightFlag() == 1) {
+			if (pet.getFightFlag() == 1 && !mount) {
 				EntityManager.addShowPet(EntityManager.s_pUser, pet, true);
 			} else if (EntityManager.s_pUser.getShowPet() == pet) {
 				EntityManager.addShowPet(EntityManager.s_pUser, null, true);
@@ -284,12 +289,13 @@ public class CmdProcessor {
 		if (data.m_sCmd == Const._MSG_MATERIALMADE || sub == Const.SCRIPT_QUERY_MYLIVEMAGIC || sub == Const.SCRIPT_QUERY_SYNMAGIC) {
 			// A page of window 51 (life or guild skills) or 56 (formulas): two cells a row.
 			boolean live = data.m_sCmd == Const._MSG_MAGICINFO;
-			cs = CtrlManager.QueryCustomScreen(live ? CtrlManager.CTRL_SKILL_LIVE_LIST_WND : CtrlManager.CTRL_FORMULASHOW_WND);
+			CustomScreen learn = sub == Const.SCRIPT_QUERY_SYNMAGIC ? CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILLSORT_WND) : null;
+			cs = learn != null ? learn : CtrlManager.QueryCustomScreen(live ? CtrlManager.CTRL_SKILL_LIVE_LIST_WND : CtrlManager.CTRL_FORMULASHOW_WND);
 			if (cs == null) {
 				return false;
 			}
 			MyGameCanvas.setConnectNowTime(false, false);
-			Grid g = (Grid) cs.getCtrl(live ? 51006 : 56003);
+			Grid g = (Grid) cs.getCtrl(learn != null ? 35001 : live ? 51006 : 56003);
 			g.clear();
 			for (int i = 1, k = 0; i < p.m_vecPacket.size(); i += live ? 4 : 3, k += 2) {
 				Button b = new Button(p.getStringParamAt(live ? i + 3 : i), Const.colorValArray[p.getByteParamAt(i + 2) == 0 ? 0 : 1], 0);
@@ -301,6 +307,7 @@ public class CmdProcessor {
 				g.setGridObj(b, k);
 				// formulas: [Str name, Str materials, B 1 while the skill's level is too low]
 				g.addGridStrObj(live ? "Cấp " + b.downID % 1000 : p.getStringParamAt(i + 1), Const.colorValArray[0], k + 1);
+				g.getGridObj(k + 1).upID = b.downID / 1000; // the skill window 35 learns (BusinessOne.skillSortmeun)
 			}
 			cs.activeCtrl(g.id);
 			return true;

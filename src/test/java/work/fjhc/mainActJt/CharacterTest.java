@@ -3,6 +3,7 @@ package work.fjhc.mainActJt;
 import base.utils.MyInteger;
 
 import gameserver.Character;
+import gameserver.Field;
 import gameserver.Msg;
 import gameserver.Role;
 
@@ -16,7 +17,9 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.MapEx;
 import work.gameobj.Pet;
 import work.mainjt.Business;
 import work.mainjt.Engine;
@@ -126,6 +129,14 @@ public class CharacterTest {
 		Host.key(4);
 		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
+		// A tap on that pet on the map asks 1127 B 29 without a window: the answer opens it.
+		Engine.getInstance().receiveSocketMsg(Character.pet(b, p, 29).encode());
+		assertEquals(Arrays.asList(3, 8), waitFor(8));
+		Host.waitMs(300);
+		assertEquals(10, wnd(8).getVarAt(0).getData());
+		assertEquals(5, lines(8, 8007));
+		Host.key(4);
+		Host.waitMs(300);
 	}
 
 	@Test
@@ -247,6 +258,100 @@ public class CharacterTest {
 		assertEquals("Võ học", ctrl(39, 39002).getString());
 		assertEquals(2, lines(39, 39005));
 		Host.shot("target/shots/character-strength.png");
+	}
+
+	@Test
+	public void g_tapsOnTheOwnPetAndOnThePortraitOpenTheirWindows() throws Exception {
+		Host.key(4);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		Pet pet = EntityManager.s_pUser.getShowPet();
+		// The pet follows beside the role, below a monster: the top of its body is clear of both; tapped twice (focus, then act)
+		MapEx m = MapEx.getInstance();
+		for (int i = 0; i < 2; i++) {
+			Host.tap(pet.m_Left - m.m_Left, pet.m_Top - 50 - m.m_Top);
+			Host.waitMs(300);
+		}
+		assertEquals(Arrays.asList(3, 8), waitFor(8));
+		assertEquals(pet.getID(), wnd(8).getVarAt(1).getData());
+		assertEquals(5, lines(8, 8007));
+		Host.key(4);
+		Host.waitMs(300);
+		Host.tap(10, 10); // the portrait
+		assertEquals(Arrays.asList(3, 7), waitFor(7));
+		Host.waitMs(500);
+		assertEquals("An", wnd(7).getVarAt(2).toString());
+		assertEquals(7, lines(7, 7007));
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void h_theMountIsRiddenAndThePetReleased() throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, "Thị vệ thú cưỡi");
+		waitFor(146);
+		Pet pet = EntityManager.s_pUser.getShowPet(), horse = (Pet) EntityManager.m_HorseVec.elementAt(0);
+		tapRow(146, 146004, "Thú cưỡi");
+		Host.waitMs(300);
+		assertEquals("Ngựa Ô", ((Grid) ctrl(146, 146005)).getGridObj(1).getString());
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		Host.key(4);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Xuất chiến");
+		for (int t = 0; t < 30 && horse.getFightFlag() == 0; t++)
+			Host.waitMs(100);
+		assertEquals(1, horse.getFightFlag()); // ridden, and the pet still follows
+		assertEquals(pet, EntityManager.s_pUser.getShowPet());
+		// Released from its window: the server forgets it, the map and the list lose it
+		tapRow(146, 146004, "Thị vệ");
+		Host.waitMs(300);
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		Host.key(23);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Phóng sinh");
+		for (int t = 0; t < 30 && EntityManager.m_eudemonVec.size() > 0; t++)
+			Host.waitMs(100);
+		assertEquals(0, EntityManager.m_eudemonVec.size());
+		assertEquals(null, EntityManager.s_pUser.getShowPet());
+		assertEquals(1, Field.role("An").pets.size());
+		assertEquals(Arrays.asList(3, 146), Host.windows());
+		Host.waitMs(300);
+		Host.shot("target/shots/character-released.png");
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void i_guildSkillsAreLearnedInTheirWindow() throws Exception {
+		SocialTest.guild(Const.button_str[78]); // found a guild first
+		waitFor(34);
+		tap(34, 34002);
+		type("Bạch Vân");
+		tap(34, 34003);
+		waitFor(3);
+		SocialTest.guild(Const.text_str[88]);
+		Host.waitMs(300);
+		System.out.println("windows " + Host.windows());
+		tapRow(Host.windows().get(Host.windows().size() - 1), 28001, Const.button_str[26]);
+		waitFor(35);
+		Host.waitMs(800);
+		Grid g = (Grid) ctrl(35, 35001);
+		assertEquals("Hộ bang tâm pháp", g.getGridObj(0).getString());
+		assertEquals("Cấp 0", g.getGridObj(1).getString());
+		assertEquals("Đồng tâm quyết", g.getGridObj(2).getString());
+		int points = Field.role("An").skillPoints;
+		tapCell(35, 35001, 0);
+		Host.waitMs(300);
+		tapRow(28, 28001, Const.button_str[26]);
+		Host.waitMs(800);
+		assertEquals("Cấp 1", ((Grid) ctrl(35, 35001)).getGridObj(1).getString());
+		assertEquals(points - 1, Field.role("An").skillPoints);
+		Host.shot("target/shots/character-guild-skills.png");
+		Host.key(4);
+		Host.waitMs(300);
 	}
 
 	static void tapCell(int id, int cell) {

@@ -12,6 +12,8 @@
 //                     page again (1103 S 65, S 55+page), or [B 9, Str why] when refused
 //                   → [S 36 life / 37 guild skills, S page, S rows] ← [S 36/37, a skill each: I 1, I skill id * 1000 + level,
 //                     B 1 at the top level, Str name]; a role without a guild has no guild skills
+//                   → [S 20 SCRIPT_SYNMAGIC_STUDY, I skill id] learn a guild skill or raise it one level, for the new
+//                     level in points (window 35 asks its page again), or ← [B 9, Str why] as 1032 when refused
 //   1521 MATERIALMADE → [S 5 ABLEUSE_FORMULA_QUERY, S page, S rows, I life skill] ← [S 5, a formula each: Str name,
 //                     Str materials, B 1 while the skill's level is below the formula's]
 //   1127 EUDEMONINFO ← [B 1 ADDEUDEMON, the _EUDEMONINFO_ table 0..18] an own pet, on entering and after each change
@@ -33,6 +35,8 @@ public class Character {
 		{ 3, 301, 3, "Dưỡng Khí Quyết" }, { 4, 401, 2, "Lăng Ba Bộ" } };
 	/** Life skills {id, top level, name} a role has from the start at level 1 (ids the client's BusinessOne.useSkill_live knows). */
 	static final Object[][] LIFE = { { 319501, 5, "Rèn đúc" }, { 319532, 5, "Nấu ăn" } };
+	/** Guild skills {id, top level, name}, for a role in a guild. */
+	static final Object[][] GUILD = { { 501, 3, "Hộ bang tâm pháp" }, { 502, 2, "Đồng tâm quyết" } };
 	/** Formulas {life skill, level, name, materials}. */
 	static final Object[][] FORMULAS = { { 319501, 1, "Thiết kiếm", "Sắt x3" }, { 319501, 1, "Giáp da", "Da thú x4" },
 		{ 319501, 2, "Thép kiếm", "Thép x3, Gỗ x1" }, { 319532, 1, "Cháo thịt", "Thịt x2, Gạo x1" } };
@@ -58,12 +62,27 @@ public class Character {
 				GameServer.send(s, page(r, sub));
 			else if (sub == 36 || sub == 37) {
 				Msg p = new Msg(1103).s(sub);
-				for (int i = sub == 36 ? 0 : LIFE.length, k = 0; i < LIFE.length; i++, k++)
-					if (k >= m.intAt(1) * m.intAt(2) && k < (m.intAt(1) + 1) * m.intAt(2)) {
-						int id = (Integer) LIFE[i][0], l = Math.max(1, level(r, id));
-						p.i(1).i(id * 1000 + l).b(l >= (Integer) LIFE[i][1] ? 1 : 0).str((String) LIFE[i][2]);
+				Object[][] t = sub == 36 ? LIFE : r.guild != null ? GUILD : new Object[0][];
+				for (int i = 0; i < t.length; i++)
+					if (i >= m.intAt(1) * m.intAt(2) && i < (m.intAt(1) + 1) * m.intAt(2)) {
+						int id = (Integer) t[i][0], l = sub == 36 ? Math.max(1, level(r, id)) : level(r, id);
+						p.i(1).i(id * 1000 + l).b(l >= (Integer) t[i][1] ? 1 : 0).str((String) t[i][2]);
 					}
 				GameServer.send(s, p);
+			} else if (sub == 20) {
+				Object[] g = null;
+				for (Object[] x : GUILD)
+					if (r.guild != null && x[0].equals(m.intAt(1)))
+						g = x;
+				int level = level(r, m.intAt(1));
+				String why = g == null ? "Không có võ học bang này." : level >= (Integer) g[1] ? "Võ học bang đã đạt cấp cao nhất."
+					: r.skillPoints < level + 1 ? "Không đủ điểm kĩ năng: cần " + (level + 1) + ", còn " + r.skillPoints + "." : null;
+				if (why != null)
+					GameServer.send(s, new Msg(1032).b(9).str(why));
+				else {
+					r.skillPoints -= level + 1;
+					r.skills.put(m.intAt(1), level + 1);
+				}
 			} else if (sub == 65)
 				GameServer.send(s, rowSkills(r, m.intAt(1)).i(m.intAt(2)).i(r.skillPoints));
 			return;
@@ -87,8 +106,8 @@ public class Character {
 					return;
 				}
 				if (act == 10 || act == 11) {
-					for (Pet o : r.pets) // one pet out at a time
-						if (o != p && o.flag == 1 && act == 11) {
+					for (Pet o : r.pets) // one pet and one mount out at a time
+						if (o != p && o.kind == p.kind && o.flag == 1 && act == 11) {
 							o.flag = 0;
 							GameServer.send(s, pet(r, o, 1));
 						}
@@ -147,11 +166,11 @@ public class Character {
 
 	/** A pet the server keeps for its role. */
 	public static class Pet {
-		public int id, look = 120000, level = 1, flag;
+		public int id, look = 120000, level = 1, flag, kind;
 		public String name;
 	}
 
-	/** A role's pets, after World.enter: a new role is given its first one. */
+	/** A role's pets, after World.enter: a new role is given its first pet and mount. */
 	static void pets(GameServer.Session s) {
 		Role r = s.role;
 		if (r.pets == null) {
@@ -160,17 +179,22 @@ public class Character {
 			p.id = r.id * 100 + 1;
 			p.name = "Tiểu Hổ";
 			r.pets.add(p);
+			p = new Pet();
+			p.id = r.id * 100 + 2;
+			p.name = "Ngựa Ô";
+			p.kind = 1;
+			r.pets.add(p);
 		}
 		for (Pet p : r.pets)
 			GameServer.send(s, pet(r, p, 1));
 	}
 
-	/** _EUDEMONINFO_: 0 id, 1 look, 2 owner, 3 name, 4 level, 5 out, 6 evolution, 7 score, 8 kind (0 pet),
+	/** _EUDEMONINFO_: 0 id, 1 look, 2 owner, 3 name, 4 level, 5 out, 6 evolution, 7 score, 8 kind (0 pet, 1 mount: ridden while out),
 	 * 9 photo, 10 strength, 11-13 regain and speed, 14-17 life and mana, 18 play flag. */
 	public static Msg pet(Role r, Pet p, int sub) {
 		int life = 60 + 15 * p.level, mana = 20 + 5 * p.level;
 		return new Msg(1127).b(sub).i(p.id).i(p.look).i(r.id).str(p.name).s(p.level).b(p.flag).s(0).i(10000 * p.level)
-			.s(0).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
+			.s(p.kind).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
 	}
 
 	static int level(Role r, int id) {
