@@ -167,6 +167,19 @@ public class ResGen {
 		// 56 formulas of a life skill (Business.openFormulaWnd): name, materials
 		ui(56, 0, 0, 480, 320, BOX, 3, "Công thức",
 			grid(3, 130, 50, V | F, new int[] { 120, 160 }, new int[] { 28, 28, 28, 28, 28, 28 }));
+		// 93 the bag to choose from (BusinessOne._createBag): 93006 tabs, 93005 rows (icon, name, amount)
+		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
+			list(6, "- - - 5", 130, 36, 280, 26, V | F, 92, 26, ""),
+			grid(5, 130, 66, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28 }, 0x2000));
+		// 57 the workshop (CmdProcessor.processWorkshop, Business.workshopLeftCtrl): 57001 the note, 57004 and
+		// 57010 the slots (a tap chooses from the bag), 57012 the request
+		ui(57, 0, 0, 480, 320, BOX, 4, "Lò rèn",
+			text(1, "- - - -", 130, 40, 280, 40, V, ""),
+			button(2, "- - - -", 130, 90, 90, 36, V, "Trang bị"),
+			grid(4, 225, 90, V | F, new int[] { 185 }, new int[] { 36 }),
+			button(8, "- - - -", 130, 140, 90, 36, V, "Nguyên liệu"),
+			grid(10, 225, 140, V | F, new int[] { 185 }, new int[] { 36 }),
+			button(12, "- - - -", 210, 200, 120, 30, V | F, "Dung hợp"));
 	}
 
 	/**
@@ -436,7 +449,12 @@ public class ResGen {
 
 	/** Column widths and row heights in pixels; no column modes. */
 	static byte[] grid(int k, int x, int y, int flags, int[] cols, int[] rows) throws IOException {
-		ctrl(k, 12, "- - - -", x, y, 0, 0, 0, flags);
+		return grid(k, x, y, flags, cols, rows, 0);
+	}
+
+	/** mode 0x2000: the rows are a page of a longer list (Grid.saveGridObj). */
+	static byte[] grid(int k, int x, int y, int flags, int[] cols, int[] rows, int mode) throws IOException {
+		ctrl(k, 12, "- - - -", x, y, 0, 0, mode, flags);
 		o.writeByte(cols.length);
 		for (int c : cols) o.writeByte(c);
 		o.writeByte(rows.length);

@@ -831,6 +831,9 @@ public class Business {
 			return true;
 		case CtrlManager.CTRL_PETSTATUS_WND:
 			return petStatusLeftCtrl(cs);
+		case CtrlManager.CTRL_MADEEQUIP_1_WND:
+			workshopLeftCtrl(cs);
+			return true;
 		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: case CtrlManager.CTRL_ALLSERVER_RANK_WND:
 		case CtrlManager.CTRL_SYNSYSTEM_WND: case CtrlManager.CTRL_SYNSYSTEMLIST_WND: socialLeftCtrl(cs); return true;
 		case CtrlManager.CTRL_NPCDIALOG_WND:
@@ -866,6 +869,22 @@ public class Business {
 		return true;
 	}
 
+	/**
+	 * OK in the workshop, window 57 (var 0 the NPC's script kind, var 1 the NPC; CmdProcessor opens it): on a slot
+	 * the bag (the pets when pets are joined) to choose what goes into it, on the button the request with what the
+	 * slots hold.
+	 */
+	private void workshopLeftCtrl(CustomScreen cs) {
+		int kind = cs.getVarAt(0).getData();
+		if (cs.getfocusedID() != 57012) {
+			BusinessOne.getBusiness()._createBag(kind == Const.SCRIPT_PAR_SHOWNPC_EUDEMON_COMPOSE ? 1024 : 1, cs, 0, new String[] { Const.text_str[9] }, -1);
+			return;
+		}
+		PacketProcess.getInstance().createPacket(Const._MSG_MAKEEUQIPINFO, new MyShort((short) kind), cs.getVarAt(1),
+				new MyInteger(CustomScreen.getScreenBase(cs, 57004, 0).downID), new MyInteger(CustomScreen.getScreenBase(cs, 57010, 0).downID));
+		MyGameCanvas.setConnectNowTime(true, false);
+	}
+
 	/** Right soft key; false lets CustomScreen close the window. */
 	public boolean businessRightCtrl(int wndId, CustomScreen cs) {
 		return wndId == CtrlManager.CTRL_EDITBOX_WND && editBoxReply(cs, 6);
@@ -887,6 +906,13 @@ public class Business {
 			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)
 					.equals(Const.other_str[352]) ? 1 : 0);
 			new HttpTest().testCocnt();
+			return true;
+		}
+		if (wndId == CtrlManager.CTRL_MADEEQUIP_1_WND && cmd > 0x400000) { // the bag's choice goes into the slot chosen
+			Object o = BusinessOne.getBusiness().get_bag_obj(true);
+			Button b = new Button(o instanceof Pet ? ((Pet) o).getName() : ((work.gameobj.ItemEx) o).m_Name, Const.colorValArray[0], 0);
+			b.downID = o instanceof Pet ? ((Pet) o).getID() : ((work.gameobj.ItemEx) o).m_ID;
+			((Grid) cs.getCtrl(cs.getfocusedID())).setGridObj(b, 0);
 			return true;
 		}
 		if (wndId == CtrlManager.CTRL_PETSTATUS_WND && cmd == 1789450000) {

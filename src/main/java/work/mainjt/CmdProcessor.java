@@ -81,6 +81,7 @@ public class CmdProcessor {
 		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
 		case Const._MSG_ACTQUEST: processQuest(data.m_pPacketProcess); return;
 		case Const._MSG_MAILBOX: processMail(data.m_pPacketProcess); return;
+		case Const._MSG_MAKEEUQIPINFO: processWorkshop(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -874,5 +875,30 @@ public class CmdProcessor {
 			}
 			return;
 		}
+	}
+
+	/**
+	 * 1313 (gameserver.Character): the NPC's workshop, window 57, opened or brought up to date [S kind, I npc, Str note,
+	 * S n, n × I item for 57004, S m, m × I item for 57010] (BusinessTwo.m_screenTempData, m_screenTempData2), with
+	 * the slots emptied; or what came of a request [S kind, Str text].
+	 */
+	private static void processWorkshop(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (p.m_vecPacket.size() == 2) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+			return;
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MADEEQUIP_1_WND);
+		if (cs == null)
+			cs = CtrlManager.openCtrl(CtrlManager.CTRL_MADEEQUIP_1_WND);
+		cs.setVarAt(0, new MyInteger(p.getShortParamAt(0)));
+		cs.setVarAt(1, new MyInteger(p.getIntParamAt(1)));
+		((TextEx) cs.getCtrl(57001)).clean();
+		((TextEx) cs.getCtrl(57001)).addString(p.getStringParamAt(2));
+		int n = p.getShortParamAt(3);
+		BusinessTwo.m_screenTempData = Utils.copyVectorData(n, 4, p.m_vecPacket, new Vector());
+		BusinessTwo.m_screenTempData2 = Utils.copyVectorData(p.getShortParamAt(4 + n), 5 + n, p.m_vecPacket, new Vector());
+		((Grid) cs.getCtrl(57004)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
+		((Grid) cs.getCtrl(57010)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
 	}
 }

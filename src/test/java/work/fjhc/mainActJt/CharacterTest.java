@@ -19,9 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.Pet;
 import work.mainjt.Business;
+import work.mainjt.BusinessOne;
+import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
@@ -352,6 +355,78 @@ public class CharacterTest {
 		Host.shot("target/shots/character-guild-skills.png");
 		Host.key(4);
 		Host.waitMs(300);
+	}
+
+	@Test
+	public void j_theWorkshopFusesAWeaponWithAMaterial() throws Exception {
+		// The smith's script opens the workshop: a state long to reach, so through the client's dispatch
+		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), Const.SCRIPT_PAR_SHOWNPC_EQUIPFUSE, 5002).encode());
+		assertEquals(Arrays.asList(3, 57), waitFor(57));
+		assertEquals(1, BusinessTwo.m_screenTempData.size()); // the sword; the potions and the token are materials
+		assertEquals(2, BusinessTwo.m_screenTempData2.size());
+		Host.waitMs(300);
+		tapCell(57, 57004, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals("Kiếm sắt", bagCell(0));
+		assertEquals(null, bagCell(1)); // what the server did not list for the slot is not offered
+		pick(0);
+		assertEquals("Kiếm sắt", ((Grid) ctrl(57, 57004)).getGridObj(0).getString());
+		tapCell(57, 57010, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList("Lệnh bài tân thủ", "Kim sang dược"), Arrays.asList(bagCell(0), bagCell(1), bagCell(2)).subList(0, 2));
+		assertEquals(null, bagCell(2));
+		pick(1);
+		Host.shot("target/shots/character-workshop.png");
+		tap(57, 57012);
+		assertEquals("Dung hợp thành Kiếm sắt tinh luyện.", SocialTest.message());
+		closeMessage();
+		assertEquals("(chạm để chọn)", ((Grid) ctrl(57, 57004)).getGridObj(0).getString()); // emptied
+		assertEquals(0, BusinessTwo.m_screenTempData.size()); // the new grade has no next one
+		int swords = 0, potions = 0;
+		for (Object o : EntityManager.itemDB) {
+			ItemEx it = (ItemEx) o;
+			swords += it.m_Name.equals("Kiếm sắt tinh luyện") ? 1 : it.m_Name.equals("Kiếm sắt") ? 10 : 0;
+			potions += it.m_Name.equals("Kim sang dược") ? it.amount : 0;
+		}
+		assertEquals(1, swords);
+		assertEquals(4, potions);
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void k_aPetBelowLevel20CannotBeJoined() throws Exception {
+		// The first commit's check (BusinessOne.bagScreenForUpClothEvent): a pet chosen to be joined must be level 20
+		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), Const.SCRIPT_PAR_SHOWNPC_EUDEMON_COMPOSE, 5002).encode());
+		waitFor(57);
+		tapCell(57, 57004, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals("Ngựa Ô", bagCell(0));
+		tapCell(93, 93005, 0);
+		Host.waitMs(300);
+		tapRow(28, 28001, Const.text_str[9]);
+		Host.shot("target/shots/character-join-refused.png");
+		assertEquals(Const.other_str[540], SocialTest.message());
+		closeMessage();
+		assertEquals("(chạm để chọn)", ((Grid) ctrl(57, 57004)).getGridObj(0).getString()); // still empty
+	}
+
+	/** The name a cell of the bag window shows, or null. */
+	static String bagCell(int cell) {
+		java.util.Vector v = BusinessOne.getBusiness().m_bagScreenItemVec;
+		Object o = cell < v.size() ? v.elementAt(cell) : null;
+		return o == null ? null : o instanceof ItemEx ? ((ItemEx) o).m_Name : ((Pet) o).getName();
+	}
+
+	/** Chooses a row of the bag for the slot ("Chọn"), back in window 57. */
+	static void pick(int row) throws Exception {
+		tapCell(93, 93005, row * 3);
+		Host.waitMs(300);
+		tapRow(28, 28001, Const.text_str[9]);
+		assertEquals(Arrays.asList(3, 57), waitFor(57));
 	}
 
 	static void tapCell(int id, int cell) {

@@ -23,6 +23,12 @@
 //                     [B 1 DROP, I pet id] released ← [B 1, I pet id]
 //   1532 USER_STRENGTH → [S part: 0 base, 1 equipment, 2 skills] ← [S part, I its strength, I the whole]:
 //                     10 a level, none for equipment here (the role wears none), 5 a skill level
+//   1313 MAKEEUQIPINFO ← [S kind (a SCRIPT_PAR_SHOWNPC_ value), I npc, Str note, S n, n × I bag item for the first
+//                     slot, S m, m × I bag item for the second] the NPC's script opens window 57 (workshop); for
+//                     EQUIPFUSE 2847: the weapons that have a next grade, and the materials (what is not equipment)
+//                   → [S kind, I npc, I first item, I second item] fuse: the weapon becomes its next grade (the type
+//                     10000 higher) and one of the material is used up ← 1008 updates, [S kind, Str what came of it],
+//                     then the lists again; what does not fit is refused with [S kind, Str why]
 // The rows of 7 values are EntityManager.addSkillListData's; count = size / 7 leaves the 1-2 trailing values out.
 package gameserver;
 
@@ -136,6 +142,30 @@ public class Character {
 					p.str((String) f[2]).str((String) f[3]).b((Integer) f[1] > Math.max(1, level(r, skill)) ? 1 : 0);
 			GameServer.send(s, p);
 			return;
+		case 1313: {
+			int[] a = null, b = null;
+			for (int[] it : r.bag) {
+				a = it[0] == m.intAt(2) ? it : a;
+				b = it[0] == m.intAt(3) ? it : b;
+			}
+			Object[] next = a == null || a[1] / 100000000 != 4 ? null : grade(a[1] + 10000);
+			String why = m.intAt(0) != FUSE ? "Ở đây không làm việc này." : next == null ? "Hãy chọn một trang bị còn dung hợp được."
+				: b == null || b[1] / 100000000 == 4 ? "Hãy chọn một nguyên liệu." : null;
+			if (why == null) {
+				r.bag.remove(a);
+				GameServer.send(s, Items.state(new int[] { a[0], a[1], 0 }, 0));
+				int[] n = { r.id * 1000 + ++r.lastItem, a[1] + 10000, a[2] };
+				r.bag.add(n);
+				GameServer.send(s, Items.add(new Msg(1008).b(1), java.util.Collections.singletonList(n)));
+				if (--b[2] == 0)
+					r.bag.remove(b);
+				GameServer.send(s, Items.state(b, 0));
+				why = "Dung hợp thành " + next[1] + ".";
+			}
+			GameServer.send(s, new Msg(1313).s(m.intAt(0)).str(why));
+			GameServer.send(s, workshop(r, m.intAt(0), m.intAt(1)));
+			return;
+		}
 		case 1032:
 			if (m.intAt(0) != 9)
 				return;
@@ -195,6 +225,31 @@ public class Character {
 		int life = 60 + 15 * p.level, mana = 20 + 5 * p.level;
 		return new Msg(1127).b(sub).i(p.id).i(p.look).i(r.id).str(p.name).s(p.level).b(p.flag).s(0).i(10000 * p.level)
 			.s(p.kind).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
+	}
+
+	static final int FUSE = 2847;
+
+	/** The known item type of that grade, or null. */
+	static Object[] grade(int type) {
+		for (Object[] k : Items.TYPES)
+			if (k[0].equals(type))
+				return k;
+		return null;
+	}
+
+	/** The NPC's script opens the workshop, window 57, for kind; for fusing, what may go into each slot. */
+	public static Msg workshop(Role r, int kind, int npc) {
+		Msg m = new Msg(1313).s(kind).i(npc).str(kind == FUSE ? "Dung hợp trang bị với nguyên liệu." : "");
+		for (int slot = 0; slot < 2; slot++) {
+			List<Integer> ids = new java.util.ArrayList<Integer>();
+			for (int[] it : r.bag)
+				if (kind == FUSE && (slot == 0 ? it[1] / 100000000 == 4 && grade(it[1] + 10000) != null : it[1] / 100000000 != 4))
+					ids.add(it[0]);
+			m.s(ids.size());
+			for (int id : ids)
+				m.i(id);
+		}
+		return m;
 	}
 
 	static int level(Role r, int id) {
