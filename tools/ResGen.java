@@ -179,7 +179,7 @@ public class ResGen {
 			grid(4, 225, 90, V | F, new int[] { 185 }, new int[] { 36 }),
 			button(8, "- - - -", 130, 140, 90, 36, V, "Nguyên liệu"),
 			grid(10, 225, 140, V | F, new int[] { 185 }, new int[] { 36 }),
-			button(12, "- - - -", 210, 200, 120, 30, V | F, "Dung hợp"));
+			button(12, "- - - -", 210, 200, 120, 30, V | F, "Xác nhận"));
 	}
 
 	/**

@@ -898,6 +898,8 @@ public class CmdProcessor {
 		int n = p.getShortParamAt(3);
 		BusinessTwo.m_screenTempData = Utils.copyVectorData(n, 4, p.m_vecPacket, new Vector());
 		BusinessTwo.m_screenTempData2 = Utils.copyVectorData(p.getShortParamAt(4 + n), 5 + n, p.m_vecPacket, new Vector());
+		for (int id = 57008; id <= 57010; id += 2) // the second slot is for fusing
+			CustomScreen.isActiveCtrl(cs, id, 57004, p.getShortParamAt(0) == Const.SCRIPT_PAR_SHOWNPC_EQUIPFUSE);
 		((Grid) cs.getCtrl(57004)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
 		((Grid) cs.getCtrl(57010)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
 	}

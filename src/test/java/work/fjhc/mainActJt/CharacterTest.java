@@ -290,7 +290,7 @@ public class CharacterTest {
 	}
 
 	@Test
-	public void h_theMountIsRiddenAndThePetReleased() throws Exception {
+	public void h_theMountIsRiddenThePetCalledBackAndReleased() throws Exception {
 		Host.key(82);
 		tapRow(28, 28001, "Thị vệ thú cưỡi");
 		waitFor(146);
@@ -307,8 +307,20 @@ public class CharacterTest {
 			Host.waitMs(100);
 		assertEquals(1, horse.getFightFlag()); // ridden, and the pet still follows
 		assertEquals(pet, EntityManager.s_pUser.getShowPet());
-		// Released from its window: the server forgets it, the map and the list lose it
+		// Called back from its window ("Đợi lệnh"): it leaves the map
 		tapRow(146, 146004, "Thị vệ");
+		Host.waitMs(300);
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		Host.key(23);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Đợi lệnh");
+		for (int t = 0; t < 30 && pet.getFightFlag() == 1; t++)
+			Host.waitMs(100);
+		assertEquals(0, pet.getFightFlag());
+		assertEquals(null, EntityManager.s_pUser.getShowPet());
+		// Released from its window: the server forgets it, the list loses it
+		Host.key(4);
 		Host.waitMs(300);
 		tapCell(146, 146005, 1);
 		Host.waitMs(500);
@@ -383,7 +395,7 @@ public class CharacterTest {
 		assertEquals("Dung hợp thành Kiếm sắt tinh luyện.", SocialTest.message());
 		closeMessage();
 		assertEquals("(chạm để chọn)", ((Grid) ctrl(57, 57004)).getGridObj(0).getString()); // emptied
-		assertEquals(0, BusinessTwo.m_screenTempData.size()); // the new grade has no next one
+		assertEquals(1, BusinessTwo.m_screenTempData.size()); // the new grade has a next one
 		int swords = 0, potions = 0;
 		for (Object o : EntityManager.itemDB) {
 			ItemEx it = (ItemEx) o;
@@ -412,6 +424,31 @@ public class CharacterTest {
 		assertEquals(Const.other_str[540], SocialTest.message());
 		closeMessage();
 		assertEquals("(chạm để chọn)", ((Grid) ctrl(57, 57004)).getGridObj(0).getString()); // still empty
+		Host.key(4);
+		Host.waitMs(300);
+		Host.key(4);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void l_theWorkshopRaisesAWeaponForMoney() throws Exception {
+		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), 2826, 5002).encode());
+		waitFor(57);
+		Host.waitMs(300);
+		assertEquals(false, ctrl(57, 57010).isVisible()); // no material to make with
+		tapCell(57, 57004, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals("Kiếm sắt tinh luyện", bagCell(0));
+		pick(0);
+		tap(57, 57012);
+		assertEquals("Nâng cấp thành Kiếm sắt thượng phẩm.", SocialTest.message());
+		closeMessage();
+		assertEquals(500 - 400, ((base.utils.MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(15)).getData());
+		assertEquals(100, Field.role("An").money);
+		Host.key(4);
+		Host.waitMs(300);
 	}
 
 	/** The name a cell of the bag window shows, or null. */

@@ -24,11 +24,13 @@
 //   1532 USER_STRENGTH → [S part: 0 base, 1 equipment, 2 skills] ← [S part, I its strength, I the whole]:
 //                     10 a level, none for equipment here (the role wears none), 5 a skill level
 //   1313 MAKEEUQIPINFO ← [S kind (a SCRIPT_PAR_SHOWNPC_ value), I npc, Str note, S n, n × I bag item for the first
-//                     slot, S m, m × I bag item for the second] the NPC's script opens window 57 (workshop); for
-//                     EQUIPFUSE 2847: the weapons that have a next grade, and the materials (what is not equipment)
-//                   → [S kind, I npc, I first item, I second item] fuse: the weapon becomes its next grade (the type
-//                     10000 higher) and one of the material is used up ← 1008 updates, [S kind, Str what came of it],
-//                     then the lists again; what does not fit is refused with [S kind, Str why]
+//                     slot, S m, m × I bag item for the second] the NPC's script opens window 57 (workshop): the
+//                     weapons that have a next grade, and for EQUIPFUSE 2847 the materials (what is not equipment)
+//                   → [S kind, I npc, I first item, I second item] the weapon becomes its next grade (the type 10000
+//                     higher): fusing uses up one of the material, making (2826, the kind the client's
+//                     bagScreenForUpClothEvent knows for equipment) costs the new grade's price ← 1008 updates (1017
+//                     money), [S kind, Str what came of it], then the lists again; what does not fit is refused with
+//                     [S kind, Str why]
 // The rows of 7 values are EntityManager.addSkillListData's; count = size / 7 leaves the 1-2 trailing values out.
 package gameserver;
 
@@ -149,18 +151,25 @@ public class Character {
 				b = it[0] == m.intAt(3) ? it : b;
 			}
 			Object[] next = a == null || a[1] / 100000000 != 4 ? null : grade(a[1] + 10000);
-			String why = m.intAt(0) != FUSE ? "Ở đây không làm việc này." : next == null ? "Hãy chọn một trang bị còn dung hợp được."
-				: b == null || b[1] / 100000000 == 4 ? "Hãy chọn một nguyên liệu." : null;
+			int kind = m.intAt(0), price = next == null ? 0 : (Integer) next[5];
+			String why = kind != FUSE && kind != MAKE ? "Ở đây không làm việc này." : next == null ? "Hãy chọn một trang bị còn nâng được."
+				: kind == FUSE && (b == null || b[1] / 100000000 == 4) ? "Hãy chọn một nguyên liệu."
+				: kind == MAKE && r.money < price ? "Không đủ ngân lượng: cần " + price + "." : null;
 			if (why == null) {
 				r.bag.remove(a);
 				GameServer.send(s, Items.state(new int[] { a[0], a[1], 0 }, 0));
 				int[] n = { r.id * 1000 + ++r.lastItem, a[1] + 10000, a[2] };
 				r.bag.add(n);
 				GameServer.send(s, Items.add(new Msg(1008).b(1), java.util.Collections.singletonList(n)));
-				if (--b[2] == 0)
-					r.bag.remove(b);
-				GameServer.send(s, Items.state(b, 0));
-				why = "Dung hợp thành " + next[1] + ".";
+				if (kind == MAKE) {
+					r.money -= price;
+					GameServer.send(s, Items.money(r));
+				} else {
+					if (--b[2] == 0)
+						r.bag.remove(b);
+					GameServer.send(s, Items.state(b, 0));
+				}
+				why = (kind == FUSE ? "Dung hợp thành " : "Nâng cấp thành ") + next[1] + ".";
 			}
 			GameServer.send(s, new Msg(1313).s(m.intAt(0)).str(why));
 			GameServer.send(s, workshop(r, m.intAt(0), m.intAt(1)));
@@ -227,7 +236,7 @@ public class Character {
 			.s(p.kind).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
 	}
 
-	static final int FUSE = 2847;
+	static final int FUSE = 2847, MAKE = 2826;
 
 	/** The known item type of that grade, or null. */
 	static Object[] grade(int type) {
@@ -239,11 +248,12 @@ public class Character {
 
 	/** The NPC's script opens the workshop, window 57, for kind; for fusing, what may go into each slot. */
 	public static Msg workshop(Role r, int kind, int npc) {
-		Msg m = new Msg(1313).s(kind).i(npc).str(kind == FUSE ? "Dung hợp trang bị với nguyên liệu." : "");
+		Msg m = new Msg(1313).s(kind).i(npc).str(kind == FUSE ? "Dung hợp trang bị với nguyên liệu." : kind == MAKE ? "Nâng cấp trang bị bằng ngân lượng." : "");
 		for (int slot = 0; slot < 2; slot++) {
 			List<Integer> ids = new java.util.ArrayList<Integer>();
 			for (int[] it : r.bag)
-				if (kind == FUSE && (slot == 0 ? it[1] / 100000000 == 4 && grade(it[1] + 10000) != null : it[1] / 100000000 != 4))
+				if (slot == 0 ? (kind == FUSE || kind == MAKE) && it[1] / 100000000 == 4 && grade(it[1] + 10000) != null
+					: kind == FUSE && it[1] / 100000000 != 4)
 					ids.add(it[0]);
 			m.s(ids.size());
 			for (int id : ids)

@@ -31,7 +31,8 @@ public class Items {
 	public static final int WEAPON = 410010001;
 	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped), life healed, price. */
 	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50, 20 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0, 0 },
-		{ WEAPON, "Kiếm sắt", 100, 0, 0, 150 }, { WEAPON + 10000, "Kiếm sắt tinh luyện", 120, 0, 0, 300 } }; // the next grade: Character's fusing // a weapon's amount is its durability, the limit its top
+		{ WEAPON, "Kiếm sắt", 100, 0, 0, 150 }, { WEAPON + 10000, "Kiếm sắt tinh luyện", 120, 0, 0, 300 },
+		{ WEAPON + 20000, "Kiếm sắt thượng phẩm", 140, 0, 0, 400 } }; // the next grades: Character's workshop // a weapon's amount is its durability, the limit its top
 	/** What the NPC shop sells: the TYPES rows by index. */
 	static final int[] GOODS = { 0, 2 };
 
