@@ -39,7 +39,9 @@ import static work.fjhc.mainActJt.LoginTest.*;
 
 /**
  * The character jobs, in order on one start of the program against the stand-in server: the
- * character window and its pages, another role's window, the skill list and learning a skill.
+ * character window and its pages, another role's window, the skill list and learning a skill, life
+ * skills and formulas, the pets and the mount, guild skills, the workshop; and a mistake the first
+ * commit's code answers (a pet below level 20 chosen to be joined).
  */
 @RunWith(Host.Runner.class)
 @Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
@@ -347,10 +349,9 @@ public class CharacterTest {
 		type("Bạch Vân");
 		tap(34, 34003);
 		waitFor(3);
-		SocialTest.guild(Const.text_str[88]);
+		SocialTest.guild(Const.text_str[88]); // "Bang phái bí thuật" → "Học"
 		Host.waitMs(300);
-		System.out.println("windows " + Host.windows());
-		tapRow(Host.windows().get(Host.windows().size() - 1), 28001, Const.button_str[26]);
+		tapRow(30, 28001, Const.button_str[26]);
 		waitFor(35);
 		Host.waitMs(800);
 		Grid g = (Grid) ctrl(35, 35001);

@@ -1,4 +1,4 @@
-// Part of the stand-in game server (see GameServer): the character window and the skills.
+// Part of the stand-in game server (see GameServer): the character window, the skills, the pets and the workshop.
 // Messages (B byte, S short, I int, Str string), client → server, ← answer:
 //   1006 USERINFO   → [B 1]             ← [B 1, the role's _USERINFO_ table] (World.userInfo)
 //   1303 PLAYERINFO → [B 1, I role id] or [B 1, I 0, Str name] (from the chat's name menu)
@@ -11,9 +11,9 @@
 //   1032 ITEMTYPEINFO → [B 9, I row id, I skill id * 1000 + level, I page, I grid id] learn the skill
 //                     or raise it one level, for the new level in points ← the row's skills and its
 //                     page again (1103 S 65, S 55+page), or [B 9, Str why] when refused
-//                   → [S 36 life / 37 guild skills, S page, S rows] ← [S 36/37, a skill each: I 1, I skill id * 1000 + level,
+//   1103 MAGICINFO  → [S 36 life / 37 guild skills, S page, S rows] ← [S 36/37, a skill each: I 1, I skill id * 1000 + level,
 //                     B 1 at the top level, Str name]; a role without a guild has no guild skills
-//                   → [S 20 SCRIPT_SYNMAGIC_STUDY, I skill id] learn a guild skill or raise it one level, for the new
+//   1103 MAGICINFO  → [S 20 SCRIPT_SYNMAGIC_STUDY, I skill id] learn a guild skill or raise it one level, for the new
 //                     level in points (window 35 asks its page again), or ← [B 9, Str why] as 1032 when refused
 //   1521 MATERIALMADE → [S 5 ABLEUSE_FORMULA_QUERY, S page, S rows, I life skill] ← [S 5, a formula each: Str name,
 //                     Str materials, B 1 while the skill's level is below the formula's]
