@@ -87,6 +87,7 @@ public class CmdProcessor {
 		case Const._MSG_RANK: processRank(data.m_pPacketProcess); return;
 		case Const._MSG_MAKEEUDBUILD: processFarm(data.m_pPacketProcess); return;
 		case Const._MSG_TEAMWALK: processTeamWalk(data.m_pPacketProcess); return;
+		case Const._MSG_MAKEEUQIPINFO: processWorkshop(data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -247,6 +248,7 @@ public class CmdProcessor {
 				return false;
 			}
 			EntityManager.m_eudemonVec.removeElement(pet);
+			EntityManager.m_HorseVec.removeElement(pet);
 			if (EntityManager.s_pUser.getShowPet() == pet) {
 				EntityManager.addShowPet(EntityManager.s_pUser, null, true);
 			}
@@ -269,13 +271,14 @@ public class CmdProcessor {
 				return true;
 			}
 			pet = EntityManager.getEud(p.getIntParamAt(0));
+			boolean mount = p.getShortParamAt(8) % 10 > 0; // ridden while out: it does not follow on the map
 			if (pet == null) {
 				pet = new Pet(p.getIntParamAt(0), p.getIntParamAt(2), p.getIntParamAt(1), p.getIntParamAt(7));
-				EntityManager.m_eudemonVec.addElement(pet);
+				(mount ? EntityManager.m_HorseVec : EntityManager.m_eudemonVec).addElement(pet);
 			}
 			pet.m_InfoData = p.m_vecPacket;
 			pet.m_Name = p.getStringParamAt(3);
-			if (pet.getFightFlag() == 1) {
+			if (pet.getFightFlag() == 1 && !mount) {
 				EntityManager.addShowPet(EntityManager.s_pUser, pet, true);
 			} else if (EntityManager.s_pUser.getShowPet() == pet) {
 				EntityManager.addShowPet(EntityManager.s_pUser, null, true);
@@ -293,12 +296,13 @@ public class CmdProcessor {
 		if (data.m_sCmd == Const._MSG_MATERIALMADE || sub == Const.SCRIPT_QUERY_MYLIVEMAGIC || sub == Const.SCRIPT_QUERY_SYNMAGIC) {
 			// A page of window 51 (life or guild skills) or 56 (formulas): two cells a row.
 			boolean live = data.m_sCmd == Const._MSG_MAGICINFO;
-			cs = CtrlManager.QueryCustomScreen(live ? CtrlManager.CTRL_SKILL_LIVE_LIST_WND : CtrlManager.CTRL_FORMULASHOW_WND);
+			CustomScreen learn = sub == Const.SCRIPT_QUERY_SYNMAGIC ? CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILLSORT_WND) : null;
+			cs = learn != null ? learn : CtrlManager.QueryCustomScreen(live ? CtrlManager.CTRL_SKILL_LIVE_LIST_WND : CtrlManager.CTRL_FORMULASHOW_WND);
 			if (cs == null) {
 				return false;
 			}
 			MyGameCanvas.setConnectNowTime(false, false);
-			Grid g = (Grid) cs.getCtrl(live ? 51006 : 56003);
+			Grid g = (Grid) cs.getCtrl(learn != null ? 35001 : live ? 51006 : 56003);
 			g.clear();
 			for (int i = 1, k = 0; i < p.m_vecPacket.size(); i += live ? 4 : 3, k += 2) {
 				Button b = new Button(p.getStringParamAt(live ? i + 3 : i), Const.colorValArray[p.getByteParamAt(i + 2) == 0 ? 0 : 1], 0);
@@ -310,6 +314,7 @@ public class CmdProcessor {
 				g.setGridObj(b, k);
 				// formulas: [Str name, Str materials, B 1 while the skill's level is too low]
 				g.addGridStrObj(live ? "Cấp " + b.downID % 1000 : p.getStringParamAt(i + 1), Const.colorValArray[0], k + 1);
+				g.getGridObj(k + 1).upID = b.downID / 1000; // the skill window 35 learns (BusinessOne.skillSortmeun)
 			}
 			cs.activeCtrl(g.id);
 			return true;
@@ -1006,5 +1011,32 @@ public class CmdProcessor {
 		if (User.followLeaderFlag) {
 			EntityManager.s_pUser.setTarget((byte) p.getShortParamAt(1), (byte) p.getShortParamAt(2), (byte) -1);
 		}
+	}
+
+	/**
+	 * 1313 (gameserver.Character): the NPC's workshop, window 57, opened or brought up to date [S kind, I npc, Str note,
+	 * S n, n × I item for 57004, S m, m × I item for 57010] (BusinessTwo.m_screenTempData, m_screenTempData2), with
+	 * the slots emptied; or what came of a request [S kind, Str text].
+	 */
+	private static void processWorkshop(PacketProcess p) {
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (p.m_vecPacket.size() == 2) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+			return;
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MADEEQUIP_1_WND);
+		if (cs == null)
+			cs = CtrlManager.openCtrl(CtrlManager.CTRL_MADEEQUIP_1_WND);
+		cs.setVarAt(0, new MyInteger(p.getShortParamAt(0)));
+		cs.setVarAt(1, new MyInteger(p.getIntParamAt(1)));
+		((TextEx) cs.getCtrl(57001)).clean();
+		((TextEx) cs.getCtrl(57001)).addString(p.getStringParamAt(2));
+		int n = p.getShortParamAt(3);
+		BusinessTwo.m_screenTempData = Utils.copyVectorData(n, 4, p.m_vecPacket, new Vector());
+		BusinessTwo.m_screenTempData2 = Utils.copyVectorData(p.getShortParamAt(4 + n), 5 + n, p.m_vecPacket, new Vector());
+		for (int id = 57008; id <= 57010; id += 2) // the second slot is for fusing
+			CustomScreen.isActiveCtrl(cs, id, 57004, p.getShortParamAt(0) == Const.SCRIPT_PAR_SHOWNPC_EQUIPFUSE);
+		((Grid) cs.getCtrl(57004)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
+		((Grid) cs.getCtrl(57010)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
 	}
 }

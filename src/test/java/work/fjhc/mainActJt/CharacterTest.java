@@ -3,6 +3,7 @@ package work.fjhc.mainActJt;
 import base.utils.MyInteger;
 
 import gameserver.Character;
+import gameserver.Field;
 import gameserver.Msg;
 import gameserver.Role;
 
@@ -16,9 +17,14 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
+import work.gameobj.MapEx;
 import work.gameobj.Pet;
 import work.mainjt.Business;
+import work.mainjt.BusinessOne;
+import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
@@ -33,7 +39,9 @@ import static work.fjhc.mainActJt.LoginTest.*;
 
 /**
  * The character jobs, in order on one start of the program against the stand-in server: the
- * character window and its pages, another role's window, the skill list and learning a skill.
+ * character window and its pages, another role's window, the skill list and learning a skill, life
+ * skills and formulas, the pets and the mount, guild skills, the workshop; and a mistake the first
+ * commit's code answers (a pet below level 20 chosen to be joined).
  */
 @RunWith(Host.Runner.class)
 @Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
@@ -126,6 +134,14 @@ public class CharacterTest {
 		Host.key(4);
 		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
+		// A tap on that pet on the map asks 1127 B 29 without a window: the answer opens it.
+		Engine.getInstance().receiveSocketMsg(Character.pet(b, p, 29).encode());
+		assertEquals(Arrays.asList(3, 8), waitFor(8));
+		Host.waitMs(300);
+		assertEquals(10, wnd(8).getVarAt(0).getData());
+		assertEquals(5, lines(8, 8007));
+		Host.key(4);
+		Host.waitMs(300);
 	}
 
 	@Test
@@ -247,6 +263,208 @@ public class CharacterTest {
 		assertEquals("Võ học", ctrl(39, 39002).getString());
 		assertEquals(2, lines(39, 39005));
 		Host.shot("target/shots/character-strength.png");
+	}
+
+	@Test
+	public void g_tapsOnTheOwnPetAndOnThePortraitOpenTheirWindows() throws Exception {
+		Host.key(4);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		Pet pet = EntityManager.s_pUser.getShowPet();
+		// The pet follows beside the role, below a monster: the top of its body is clear of both; tapped twice (focus, then act)
+		MapEx m = MapEx.getInstance();
+		for (int i = 0; i < 2; i++) {
+			Host.tap(pet.m_Left - m.m_Left, pet.m_Top - 50 - m.m_Top);
+			Host.waitMs(300);
+		}
+		assertEquals(Arrays.asList(3, 8), waitFor(8));
+		assertEquals(pet.getID(), wnd(8).getVarAt(1).getData());
+		assertEquals(5, lines(8, 8007));
+		Host.key(4);
+		Host.waitMs(300);
+		Host.tap(10, 10); // the portrait
+		assertEquals(Arrays.asList(3, 7), waitFor(7));
+		Host.waitMs(500);
+		assertEquals("An", wnd(7).getVarAt(2).toString());
+		assertEquals(7, lines(7, 7007));
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void h_theMountIsRiddenThePetCalledBackAndReleased() throws Exception {
+		Host.key(82);
+		tapRow(28, 28001, "Thị vệ thú cưỡi");
+		waitFor(146);
+		Pet pet = EntityManager.s_pUser.getShowPet(), horse = (Pet) EntityManager.m_HorseVec.elementAt(0);
+		tapRow(146, 146004, "Thú cưỡi");
+		Host.waitMs(300);
+		assertEquals("Ngựa Ô", ((Grid) ctrl(146, 146005)).getGridObj(1).getString());
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		Host.key(4);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Xuất chiến");
+		for (int t = 0; t < 30 && horse.getFightFlag() == 0; t++)
+			Host.waitMs(100);
+		assertEquals(1, horse.getFightFlag()); // ridden, and the pet still follows
+		assertEquals(pet, EntityManager.s_pUser.getShowPet());
+		// Called back from its window ("Đợi lệnh"): it leaves the map
+		tapRow(146, 146004, "Thị vệ");
+		Host.waitMs(300);
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		Host.key(23);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Đợi lệnh");
+		for (int t = 0; t < 30 && pet.getFightFlag() == 1; t++)
+			Host.waitMs(100);
+		assertEquals(0, pet.getFightFlag());
+		assertEquals(null, EntityManager.s_pUser.getShowPet());
+		// Released from its window: the server forgets it, the list loses it
+		Host.key(4);
+		Host.waitMs(300);
+		tapCell(146, 146005, 1);
+		Host.waitMs(500);
+		Host.key(23);
+		Host.waitMs(300);
+		tapRow(28, 28001, "Phóng sinh");
+		for (int t = 0; t < 30 && EntityManager.m_eudemonVec.size() > 0; t++)
+			Host.waitMs(100);
+		assertEquals(0, EntityManager.m_eudemonVec.size());
+		assertEquals(null, EntityManager.s_pUser.getShowPet());
+		assertEquals(1, Field.role("An").pets.size());
+		assertEquals(Arrays.asList(3, 146), Host.windows());
+		Host.waitMs(300);
+		Host.shot("target/shots/character-released.png");
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void i_guildSkillsAreLearnedInTheirWindow() throws Exception {
+		SocialTest.guild(Const.button_str[78]); // found a guild first
+		waitFor(34);
+		tap(34, 34002);
+		type("Bạch Vân");
+		tap(34, 34003);
+		waitFor(3);
+		SocialTest.guild(Const.text_str[88]); // "Bang phái bí thuật" → "Học"
+		Host.waitMs(300);
+		tapRow(30, 28001, Const.button_str[26]);
+		waitFor(35);
+		Host.waitMs(800);
+		Grid g = (Grid) ctrl(35, 35001);
+		assertEquals("Hộ bang tâm pháp", g.getGridObj(0).getString());
+		assertEquals("Cấp 0", g.getGridObj(1).getString());
+		assertEquals("Đồng tâm quyết", g.getGridObj(2).getString());
+		int points = Field.role("An").skillPoints;
+		tapCell(35, 35001, 0);
+		Host.waitMs(300);
+		tapRow(28, 28001, Const.button_str[26]);
+		Host.waitMs(800);
+		assertEquals("Cấp 1", ((Grid) ctrl(35, 35001)).getGridObj(1).getString());
+		assertEquals(points - 1, Field.role("An").skillPoints);
+		Host.shot("target/shots/character-guild-skills.png");
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void j_theWorkshopFusesAWeaponWithAMaterial() throws Exception {
+		// The smith's script opens the workshop: a state long to reach, so through the client's dispatch
+		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), Const.SCRIPT_PAR_SHOWNPC_EQUIPFUSE, 5002).encode());
+		assertEquals(Arrays.asList(3, 57), waitFor(57));
+		assertEquals(1, BusinessTwo.m_screenTempData.size()); // the sword; the potions and the token are materials
+		assertEquals(2, BusinessTwo.m_screenTempData2.size());
+		Host.waitMs(300);
+		tapCell(57, 57004, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals("Kiếm sắt", bagCell(0));
+		assertEquals(null, bagCell(1)); // what the server did not list for the slot is not offered
+		pick(0);
+		assertEquals("Kiếm sắt", ((Grid) ctrl(57, 57004)).getGridObj(0).getString());
+		tapCell(57, 57010, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList("Lệnh bài tân thủ", "Kim sang dược"), Arrays.asList(bagCell(0), bagCell(1), bagCell(2)).subList(0, 2));
+		assertEquals(null, bagCell(2));
+		pick(1);
+		Host.shot("target/shots/character-workshop.png");
+		tap(57, 57012);
+		assertEquals("Dung hợp thành Kiếm sắt tinh luyện.", SocialTest.message());
+		closeMessage();
+		assertEquals("(chạm để chọn)", ((Grid) ctrl(57, 57004)).getGridObj(0).getString()); // emptied
+		assertEquals(1, BusinessTwo.m_screenTempData.size()); // the new grade has a next one
+		int swords = 0, potions = 0;
+		for (Object o : EntityManager.itemDB) {
+			ItemEx it = (ItemEx) o;
+			swords += it.m_Name.equals("Kiếm sắt tinh luyện") ? 1 : it.m_Name.equals("Kiếm sắt") ? 10 : 0;
+			potions += it.m_Name.equals("Kim sang dược") ? it.amount : 0;
+		}
+		assertEquals(1, swords);
+		assertEquals(4, potions);
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void k_aPetBelowLevel20CannotBeJoined() throws Exception {
+		// The first commit's check (BusinessOne.bagScreenForUpClothEvent): a pet chosen to be joined must be level 20
+		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), Const.SCRIPT_PAR_SHOWNPC_EUDEMON_COMPOSE, 5002).encode());
+		waitFor(57);
+		tapCell(57, 57004, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals("Ngựa Ô", bagCell(0));
+		tapCell(93, 93005, 0);
+		Host.waitMs(300);
+		tapRow(28, 28001, Const.text_str[9]);
+		Host.shot("target/shots/character-join-refused.png");
+		assertEquals(Const.other_str[540], SocialTest.message());
+		closeMessage();
+		assertEquals("(chạm để chọn)", ((Grid) ctrl(57, 57004)).getGridObj(0).getString()); // still empty
+		Host.key(4);
+		Host.waitMs(300);
+		Host.key(4);
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void l_theWorkshopRaisesAWeaponForMoney() throws Exception {
+		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), 2826, 5002).encode());
+		waitFor(57);
+		Host.waitMs(300);
+		assertEquals(false, ctrl(57, 57010).isVisible()); // no material to make with
+		tapCell(57, 57004, 0);
+		waitFor(93);
+		Host.waitMs(300);
+		assertEquals("Kiếm sắt tinh luyện", bagCell(0));
+		pick(0);
+		tap(57, 57012);
+		assertEquals("Nâng cấp thành Kiếm sắt thượng phẩm.", SocialTest.message());
+		closeMessage();
+		assertEquals(500 - 400, ((base.utils.MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(15)).getData());
+		assertEquals(100, Field.role("An").money);
+		Host.key(4);
+		Host.waitMs(300);
+	}
+
+	/** The name a cell of the bag window shows, or null. */
+	static String bagCell(int cell) {
+		java.util.Vector v = BusinessOne.getBusiness().m_bagScreenItemVec;
+		Object o = cell < v.size() ? v.elementAt(cell) : null;
+		return o == null ? null : o instanceof ItemEx ? ((ItemEx) o).m_Name : ((Pet) o).getName();
+	}
+
+	/** Chooses a row of the bag for the slot ("Chọn"), back in window 57. */
+	static void pick(int row) throws Exception {
+		tapCell(93, 93005, row * 3);
+		Host.waitMs(300);
+		tapRow(28, 28001, Const.text_str[9]);
+		assertEquals(Arrays.asList(3, 57), waitFor(57));
 	}
 
 	static void tapCell(int id, int cell) {

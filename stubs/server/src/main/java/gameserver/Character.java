@@ -1,4 +1,4 @@
-// Part of the stand-in game server (see GameServer): the character window and the skills.
+// Part of the stand-in game server (see GameServer): the character window, the skills, the pets and the workshop.
 // Messages (B byte, S short, I int, Str string), client → server, ← answer:
 //   1006 USERINFO   → [B 1]             ← [B 1, the role's _USERINFO_ table] (World.userInfo)
 //   1303 PLAYERINFO → [B 1, I role id] or [B 1, I 0, Str name] (from the chat's name menu)
@@ -11,8 +11,10 @@
 //   1032 ITEMTYPEINFO → [B 9, I row id, I skill id * 1000 + level, I page, I grid id] learn the skill
 //                     or raise it one level, for the new level in points ← the row's skills and its
 //                     page again (1103 S 65, S 55+page), or [B 9, Str why] when refused
-//                   → [S 36 life / 37 guild skills, S page, S rows] ← [S 36/37, a skill each: I 1, I skill id * 1000 + level,
+//   1103 MAGICINFO  → [S 36 life / 37 guild skills, S page, S rows] ← [S 36/37, a skill each: I 1, I skill id * 1000 + level,
 //                     B 1 at the top level, Str name]; a role without a guild has no guild skills
+//   1103 MAGICINFO  → [S 20 SCRIPT_SYNMAGIC_STUDY, I skill id] learn a guild skill or raise it one level, for the new
+//                     level in points (window 35 asks its page again), or ← [B 9, Str why] as 1032 when refused
 //   1521 MATERIALMADE → [S 5 ABLEUSE_FORMULA_QUERY, S page, S rows, I life skill] ← [S 5, a formula each: Str name,
 //                     Str materials, B 1 while the skill's level is below the formula's]
 //   1127 EUDEMONINFO ← [B 1 ADDEUDEMON, the _EUDEMONINFO_ table 0..18] an own pet, on entering and after each change
@@ -22,6 +24,14 @@
 //                     [B 1 DROP, I pet id] released ← [B 1, I pet id]
 //   1532 USER_STRENGTH → [S part: 0 base, 1 equipment, 2 skills] ← [S part, I its strength, I the whole]:
 //                     10 a level, none for equipment here (the role wears none), 5 a skill level
+//   1313 MAKEEUQIPINFO ← [S kind (a SCRIPT_PAR_SHOWNPC_ value), I npc, Str note, S n, n × I bag item for the first
+//                     slot, S m, m × I bag item for the second] the NPC's script opens window 57 (workshop): the
+//                     weapons that have a next grade, and for EQUIPFUSE 2847 the materials (what is not equipment)
+//                   → [S kind, I npc, I first item, I second item] the weapon becomes its next grade (the type 10000
+//                     higher): fusing uses up one of the material, making (2826, the kind the client's
+//                     bagScreenForUpClothEvent knows for equipment) costs the new grade's price ← 1008 updates (1017
+//                     money), [S kind, Str what came of it], then the lists again; what does not fit is refused with
+//                     [S kind, Str why]
 // The rows of 7 values are EntityManager.addSkillListData's; count = size / 7 leaves the 1-2 trailing values out.
 package gameserver;
 
@@ -34,6 +44,8 @@ public class Character {
 		{ 3, 301, 3, "Dưỡng Khí Quyết" }, { 4, 401, 2, "Lăng Ba Bộ" } };
 	/** Life skills {id, top level, name} a role has from the start at level 1 (ids the client's BusinessOne.useSkill_live knows). */
 	static final Object[][] LIFE = { { 319501, 5, "Rèn đúc" }, { 319532, 5, "Nấu ăn" } };
+	/** Guild skills {id, top level, name}, for a role in a guild. */
+	static final Object[][] GUILD = { { 501, 3, "Hộ bang tâm pháp" }, { 502, 2, "Đồng tâm quyết" } };
 	/** Formulas {life skill, level, name, materials}. */
 	static final Object[][] FORMULAS = { { 319501, 1, "Thiết kiếm", "Sắt x3" }, { 319501, 1, "Giáp da", "Da thú x4" },
 		{ 319501, 2, "Thép kiếm", "Thép x3, Gỗ x1" }, { 319532, 1, "Cháo thịt", "Thịt x2, Gạo x1" } };
@@ -59,12 +71,27 @@ public class Character {
 				GameServer.send(s, page(r, sub));
 			else if (sub == 36 || sub == 37) {
 				Msg p = new Msg(1103).s(sub);
-				for (int i = sub == 36 ? 0 : LIFE.length, k = 0; i < LIFE.length; i++, k++)
-					if (k >= m.intAt(1) * m.intAt(2) && k < (m.intAt(1) + 1) * m.intAt(2)) {
-						int id = (Integer) LIFE[i][0], l = Math.max(1, level(r, id));
-						p.i(1).i(id * 1000 + l).b(l >= (Integer) LIFE[i][1] ? 1 : 0).str((String) LIFE[i][2]);
+				Object[][] t = sub == 36 ? LIFE : r.guild != null ? GUILD : new Object[0][];
+				for (int i = 0; i < t.length; i++)
+					if (i >= m.intAt(1) * m.intAt(2) && i < (m.intAt(1) + 1) * m.intAt(2)) {
+						int id = (Integer) t[i][0], l = sub == 36 ? Math.max(1, level(r, id)) : level(r, id);
+						p.i(1).i(id * 1000 + l).b(l >= (Integer) t[i][1] ? 1 : 0).str((String) t[i][2]);
 					}
 				GameServer.send(s, p);
+			} else if (sub == 20) {
+				Object[] g = null;
+				for (Object[] x : GUILD)
+					if (r.guild != null && x[0].equals(m.intAt(1)))
+						g = x;
+				int level = level(r, m.intAt(1));
+				String why = g == null ? "Không có võ học bang này." : level >= (Integer) g[1] ? "Võ học bang đã đạt cấp cao nhất."
+					: r.skillPoints < level + 1 ? "Không đủ điểm kĩ năng: cần " + (level + 1) + ", còn " + r.skillPoints + "." : null;
+				if (why != null)
+					GameServer.send(s, new Msg(1032).b(9).str(why));
+				else {
+					r.skillPoints -= level + 1;
+					r.skills.put(m.intAt(1), level + 1);
+				}
 			} else if (sub == 65)
 				GameServer.send(s, rowSkills(r, m.intAt(1)).i(m.intAt(2)).i(r.skillPoints));
 			return;
@@ -88,8 +115,8 @@ public class Character {
 					return;
 				}
 				if (act == 10 || act == 11) {
-					for (Pet o : r.pets) // one pet out at a time
-						if (o != p && o.flag == 1 && act == 11) {
+					for (Pet o : r.pets) // one pet and one mount out at a time
+						if (o != p && o.kind == p.kind && o.flag == 1 && act == 11) {
 							o.flag = 0;
 							GameServer.send(s, pet(r, o, 1));
 						}
@@ -118,6 +145,37 @@ public class Character {
 					p.str((String) f[2]).str((String) f[3]).b((Integer) f[1] > Math.max(1, level(r, skill)) ? 1 : 0);
 			GameServer.send(s, p);
 			return;
+		case 1313: {
+			int[] a = null, b = null;
+			for (int[] it : r.bag) {
+				a = it[0] == m.intAt(2) ? it : a;
+				b = it[0] == m.intAt(3) ? it : b;
+			}
+			Object[] next = a == null || a[1] / 100000000 != 4 ? null : grade(a[1] + 10000);
+			int kind = m.intAt(0), price = next == null ? 0 : (Integer) next[5];
+			String why = kind != FUSE && kind != MAKE ? "Ở đây không làm việc này." : next == null ? "Hãy chọn một trang bị còn nâng được."
+				: kind == FUSE && (b == null || b[1] / 100000000 == 4) ? "Hãy chọn một nguyên liệu."
+				: kind == MAKE && r.money < price ? "Không đủ ngân lượng: cần " + price + "." : null;
+			if (why == null) {
+				r.bag.remove(a);
+				GameServer.send(s, Items.state(new int[] { a[0], a[1], 0 }, 0));
+				int[] n = { r.id * 1000 + ++r.lastItem, a[1] + 10000, a[2] };
+				r.bag.add(n);
+				GameServer.send(s, Items.add(new Msg(1008).b(1), java.util.Collections.singletonList(n)));
+				if (kind == MAKE) {
+					r.money -= price;
+					GameServer.send(s, Items.money(r));
+				} else {
+					if (--b[2] == 0)
+						r.bag.remove(b);
+					GameServer.send(s, Items.state(b, 0));
+				}
+				why = (kind == FUSE ? "Dung hợp thành " : "Nâng cấp thành ") + next[1] + ".";
+			}
+			GameServer.send(s, new Msg(1313).s(m.intAt(0)).str(why));
+			GameServer.send(s, workshop(r, m.intAt(0), m.intAt(1)));
+			return;
+		}
 		case 1032:
 			if (m.intAt(0) != 9)
 				return;
@@ -148,11 +206,11 @@ public class Character {
 
 	/** A pet the server keeps for its role. */
 	public static class Pet {
-		public int id, look = 120000, level = 1, flag;
+		public int id, look = 120000, level = 1, flag, kind;
 		public String name;
 	}
 
-	/** A role's pets, after World.enter: a new role is given its first one. */
+	/** A role's pets, after World.enter: a new role is given its first pet and mount. */
 	static void pets(GameServer.Session s) {
 		Role r = s.role;
 		if (r.pets == null) {
@@ -161,17 +219,48 @@ public class Character {
 			p.id = r.id * 100 + 1;
 			p.name = "Tiểu Hổ";
 			r.pets.add(p);
+			p = new Pet();
+			p.id = r.id * 100 + 2;
+			p.name = "Ngựa Ô";
+			p.kind = 1;
+			r.pets.add(p);
 		}
 		for (Pet p : r.pets)
 			GameServer.send(s, pet(r, p, 1));
 	}
 
-	/** _EUDEMONINFO_: 0 id, 1 look, 2 owner, 3 name, 4 level, 5 out, 6 evolution, 7 score, 8 kind (0 pet),
+	/** _EUDEMONINFO_: 0 id, 1 look, 2 owner, 3 name, 4 level, 5 out, 6 evolution, 7 score, 8 kind (0 pet, 1 mount: ridden while out),
 	 * 9 photo, 10 strength, 11-13 regain and speed, 14-17 life and mana, 18 play flag. */
 	public static Msg pet(Role r, Pet p, int sub) {
 		int life = 60 + 15 * p.level, mana = 20 + 5 * p.level;
 		return new Msg(1127).b(sub).i(p.id).i(p.look).i(r.id).str(p.name).s(p.level).b(p.flag).s(0).i(10000 * p.level)
-			.s(0).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
+			.s(p.kind).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
+	}
+
+	static final int FUSE = 2847, MAKE = 2826;
+
+	/** The known item type of that grade, or null. */
+	static Object[] grade(int type) {
+		for (Object[] k : Items.TYPES)
+			if (k[0].equals(type))
+				return k;
+		return null;
+	}
+
+	/** The NPC's script opens the workshop, window 57, for kind; for fusing, what may go into each slot. */
+	public static Msg workshop(Role r, int kind, int npc) {
+		Msg m = new Msg(1313).s(kind).i(npc).str(kind == FUSE ? "Dung hợp trang bị với nguyên liệu." : kind == MAKE ? "Nâng cấp trang bị bằng ngân lượng." : "");
+		for (int slot = 0; slot < 2; slot++) {
+			List<Integer> ids = new java.util.ArrayList<Integer>();
+			for (int[] it : r.bag)
+				if (slot == 0 ? (kind == FUSE || kind == MAKE) && it[1] / 100000000 == 4 && grade(it[1] + 10000) != null
+					: kind == FUSE && it[1] / 100000000 != 4)
+					ids.add(it[0]);
+			m.s(ids.size());
+			for (int id : ids)
+				m.i(id);
+		}
+		return m;
 	}
 
 	static int level(Role r, int id) {
