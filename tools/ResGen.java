@@ -240,10 +240,26 @@ public class ResGen {
 		ui(67, 122, 72, 292, 200, BOX, 2, "",
 			text(1, "- - - 2", 132, 102, 272, 120, V | F, ""),
 			button(2, "- - 1 -", 206, 232, 124, 30, V | F, ""));
-		// 105 received mail (BusinessTwo.openMailReceWnd), 105002 the mail read
+		// 105 received mail (BusinessTwo.openMailReceWnd), 105002 the mail read, 105003 writing one
 		ui(105, 122, 30, 292, 250, BOX, 1, "Hộp thư",
-			list(1, "- - - -", 132, 60, 272, 140, V | F, 255, 28, ""),
+			list(1, "- - - 3", 132, 60, 272, 112, V | F, 255, 28, ""),
+			button(3, "- - 1 -", 132, 176, 100, 26, V | F, "Viết thư"),
 			text(2, "- - - -", 132, 205, 272, 70, V, ""));
+		// 104 writing a mail (BusinessTwo.mailSendLeftCtrl): to, text, the item cell 104009 (the bag
+		// 93 picks it), send
+		ui(104, 122, 30, 292, 250, BOX, 2, "Viết thư",
+			button(1, "- - - -", 132, 62, 80, 26, V, "Gửi tới"),
+			edit(2, "- - - 4", 216, 62, 188, 26, V | F, 12, 4),
+			button(3, "- - - -", 132, 98, 80, 26, V, "Nội dung"),
+			edit(4, "- - 2 9", 216, 98, 188, 26, V | F, 40, 4),
+			button(5, "- - - -", 132, 134, 80, 26, V, "Vật phẩm"),
+			grid(9, 216, 134, V | F, new int[] { 188 }, new int[] { 26 }),
+			button(6, "- 7 9 -", 142, 236, 120, 30, V | F, "Gửi"),
+			button(7, "6 - 9 -", 274, 236, 120, 30, V | F, "Quay lại"));
+		// 93 the bag a window picks from (BusinessOne._createBag): 93006 its kinds, 93005 item rows
+		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
+			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
+			grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }));
 		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
 		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
 			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),

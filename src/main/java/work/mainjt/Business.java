@@ -795,7 +795,13 @@ public class Business {
 		case CtrlManager.CTRL_TASKMAIN_WND:
 		case CtrlManager.CTRL_TASKDMSG_WND:
 			return BusinessTwo.getBusiness().taskLeftCtrl(cs);
+		case CtrlManager.CTRL_MAILSEND_WND:
+			return BusinessTwo.getBusiness().mailSendLeftCtrl(cs);
 		case CtrlManager.CTRL_MAILRECEIVE_WND: {
+			if (cs.getfocusedID() == 105003) { // "Viết thư"
+				BusinessTwo.getBusiness().openMailSendWnd();
+				return true;
+			}
 			int[] ids = (int[]) cs._getVarAt(2);
 			int sel = ((StringList) cs.getCtrl(105001)).getSel();
 			if (ids != null && sel >= 0 && sel < ids.length) {
@@ -878,6 +884,7 @@ public class Business {
 			return true;
 		}
 		if (wndId == CtrlManager.CTRL_ITCTRL_WND && cmd > cs.id) return itemBoxReply(cs, cmd);
+		if (wndId == CtrlManager.CTRL_MAILSEND_WND && cmd > 0x400000 && cmd != 1789450000) return BusinessTwo.getBusiness().mailItem(cs);
 		if (wndId == CtrlManager.CTRL_CHATSCREEN_WND && cmd == cs.id + 2) { // "Nhập ID": private talk with the name typed
 			BusinessOne.getBusiness().chatPrivate(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString(), "");
 			return true;

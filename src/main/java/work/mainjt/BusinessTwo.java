@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Graphics;
 
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
 import work.gameobj.MapObject;
 import work.gameobj.User;
 import work.highwnd.InputForm;
@@ -23,6 +24,8 @@ import work.ui.Button;
 import work.ui.CustomScreen;
 import work.ui.StringList;
 import work.ui.Edit;
+import work.ui.Grid;
+import work.ui.ScreenBase;
 import work.ui.TextEx;
 
 /**
@@ -207,15 +210,23 @@ public class BusinessTwo {
 	}
 	/**
 	 * Window 43, a list of details; mode 2 the role's team (s_teamMembers), the leader marked,
-	 * with leaving, breaking up and the leader's auto-invite or a member's following the leader.
+	 * with leaving, breaking up and the leader's auto-invite or a member's following the leader;
+	 * otherwise ("Công xưng bang") the titles in the role's guild, which the server sends for 1606
+	 * [B SYN_TITLE_OPEN].
 	 */
 	public void openAchDetailWnd(CustomScreen screen, int sel, int x, int mode) {
-		if (mode != 2) {
-			throw new UnsupportedOperationException("Team, friends, master and apprentice, guild, rankings and farm");
-		}
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
 		if (cs == null) {
 			cs = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+		}
+		if (mode != 2) {
+			for (int i = 43002; i <= 43004; i++) {
+				cs.disactiveCtrl(i);
+			}
+			cs.setFocusedId(43001);
+			PacketProcess.getInstance().createPacket(Const._MSG_SYNTITLE, new MyByte(Const.SYN_TITLE_OPEN));
+			MyGameCanvas.setConnectNowTime(true, true);
+			return;
 		}
 		cs.titleCtrl(Const.text_str[42]);
 		Vector v = EntityManager.s_teamMembers;
@@ -338,6 +349,50 @@ public class BusinessTwo {
 			PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte(Const.MAILACTION_ACCEPT), new MyInteger(id));
 		}
 		MyGameCanvas.setConnectNowTime(true, true);
+	}
+	/**
+	 * OK in window 104, writing a mail: an edit takes its text from the input form; the item cell
+	 * 104009 opens the bag, whose pick comes back to mailItem as the bag code does it for this
+	 * window (a stack's amount asked there lands in the cell's rightID first); 104006 sends 1500 [B
+	 * MAILACTION_SEND_MAIL_NEW, Str to, Str text, I item id or 0, S amount].
+	 */
+	public boolean mailSendLeftCtrl(CustomScreen cs) {
+		int c = cs.getfocusedID();
+		ScreenBase cell = CustomScreen.getScreenBase(cs, 104009, 1000);
+		if (c == 104002 || c == 104004) {
+			InputForm.displayable(cs.getCtrl(c - 1).getString(), c == 104002 ? 12 : 40, 0, c, cs);
+		} else if (c == 104009) {
+			cell.rightID = 0;
+			BusinessOne.getBusiness()._createBag(1, cs, 0, new String[] { Const.text_str[9], Const.button_str[2] }, -1);
+		} else if (c == 104006) {
+			PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte(Const.MAILACTION_SEND_MAIL_NEW), new MyString(cs.getCtrl(104002).getString()),
+					new MyString(cs.getCtrl(104004).getString()), new MyInteger(cell.upID == 32 ? cell.leftID : 0), new MyShort((short) cell.rightID));
+			MyGameCanvas.setConnectNowTime(true, true);
+		} else {
+			CtrlManager.closeCtrl(cs.id / 1000);
+		}
+		return true;
+	}
+
+	/** The bag's pick for window 104: the item and how many of it go with the mail (a whole item unless it stacks). */
+	public boolean mailItem(CustomScreen cs) {
+		ItemEx it = BusinessOne.getBusiness().get_bag_item(true);
+		ScreenBase cell = CustomScreen.getScreenBase(cs, 104009, 1000);
+		if (it != null) {
+			cell.upID = 32;
+			cell.leftID = it.m_ID;
+			cell.rightID = (it.ucMonopoly & 0x80) == 0 ? 1 : cell.rightID > 0 ? cell.rightID : it.amount;
+			((Button) cell).setText(it.m_Name + " x" + cell.rightID);
+		}
+		return true;
+	}
+
+	/** Window 104 from the mailbox: no item yet in its cell. */
+	public void openMailSendWnd() {
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_MAILSEND_WND);
+		Grid g = (Grid) cs.getCtrl(104009);
+		g.tensileGridAmount(1, false);
+		g.setGridObj(new Button("Chọn vật phẩm", Const.colorValArray[0], 0), 0);
 	}
 	/** "Nạp thẻ": window 77 offers the card top-up, window 78 takes the card's serial and code. */
 	public void openAccountRecharg() {

@@ -22,6 +22,7 @@ import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
+import work.ui.ScreenBase;
 import work.ui.StringList;
 import work.ui.TextEx;
 
@@ -81,6 +82,11 @@ public class CmdProcessor {
 		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
 		case Const._MSG_ACTQUEST: processQuest(data.m_pPacketProcess); return;
 		case Const._MSG_MAILBOX: processMail(data.m_pPacketProcess); return;
+		case Const._MSG_NPC: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_TRADE: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_BATTLE: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_ACCOUNTSAFEKEY: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_SYNTITLE: processServices(data.m_sCmd, data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -641,6 +647,13 @@ public class CmdProcessor {
 	private static void processMail(PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MAILRECEIVE_WND);
+		if (p.getByteParamAt(0) == Const.MAILACTION_SEND_MAIL_NEW) { // [B 14, B 0 sent / 1 not, Str text]
+			if (p.getByteParamAt(1) == 0) {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_MAILSEND_WND);
+			}
+			CtrlManager.MessageBox(p.getStringParamAt(2));
+			return;
+		}
 		if (cs == null) {
 			return;
 		}
@@ -866,6 +879,41 @@ public class CmdProcessor {
 				u.setMapPosition(p.getShortParamAt(4), p.getShortParamAt(5));
 			}
 			return;
+		}
+	}
+
+	/**
+	 * 2031 [I npc, B flag] an NPC's quest marker; 1056 [S MSG_TRADE_OPENFLAG / CLOSEFLAG] and 1040 [B
+	 * BATTLE_ACTION_SHOWAWARD_OPENFLAG / CLOSEFLAG] the two flags the settings' first tab asked for
+	 * (rows 0 and 4); 1205 [S MSG_SAFEKEY_CHECK_NEW, Str text] the account lock; 1606 [B SYN_TITLE_OPEN,
+	 * Str title, S n, n × Str] the guild's titles in window 43.
+	 */
+	private static void processServices(int cmd, PacketProcess p) {
+		CustomScreen cs;
+		if (cmd == Const._MSG_NPC) {
+			EntityManager.updateNpcFlag(p.getIntParamAt(0), p.getByteParamAt(1));
+			return;
+		}
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (cmd == Const._MSG_ACCOUNTSAFEKEY) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (cmd == Const._MSG_SYNTITLE) {
+			if ((cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND)) != null) {
+				cs.titleCtrl(p.getStringParamAt(1));
+				String[] rows = new String[p.getShortParamAt(2)];
+				for (int i = 0; i < rows.length; i++)
+					rows[i] = p.getStringParamAt(3 + i);
+				((StringList) cs.getCtrl(43001)).addStringArray(rows);
+			}
+		} else if ((cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYSTEMSET_WND)) != null) {
+			int row = cmd == Const._MSG_TRADE ? 0 : 4;
+			boolean open = cmd == Const._MSG_TRADE ? p.getShortParamAt(0) == Const.MSG_TRADE_OPENFLAG
+					: p.getByteParamAt(0) == Const.BATTLE_ACTION_SHOWAWARD_OPENFLAG;
+			Grid g = (Grid) cs.getCtrl(23003);
+			ScreenBase b = g.getGridObj(row * g.getSelMaxCol() + 2);
+			if (b != null && b.upID == row) { // the first tab is still shown
+				((Button) b).setText(Const.other_str[open ? 74 : 75]);
+			}
 		}
 	}
 }

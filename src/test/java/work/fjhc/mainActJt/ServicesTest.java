@@ -11,13 +11,18 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import gameserver.Bot;
+import gameserver.Msg;
 import gameserver.Services;
 
 import work.api.Const;
 import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
 import work.mainjt.GameScreen;
+import work.gameobj.EntityManager;
+import work.gameobj.Npc;
 import work.ui.CtrlManager;
+import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.StringList;
 import work.ui.TextEx;
@@ -64,9 +69,18 @@ public class ServicesTest {
 	public void a_twoSettingsAreKeptAfterARestart() throws Exception {
 		systemMenu(Const.button_str[82]);
 		assertEquals(Arrays.asList(3, 23), Host.windows());
-		// The first tab asks the server for the trade and battle-reward flags; input waits for
-		// them, at most 4 s (the stand-in answers neither).
-		Host.waitMs(4200);
+		// The first tab asks the server for the trade and battle-reward flags, which it keeps for
+		// the role; switching one tells the server.
+		Host.waitMs(600);
+		assertEquals("[Mở]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString());
+		assertEquals("[Mở]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 4 * 3 + 2).getString());
+		tapCell(23, 23003, 2); // "Giao dịch"
+		Host.waitMs(300);
+		if (!Services.role("An").flagsOff[0])
+			tapCell(23, 23003, 2);
+		Host.waitMs(600);
+		assertEquals(true, Services.role("An").flagsOff[0]);
+		assertEquals("[Đóng]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString());
 		tapRow(23, 23008, "Hiển thị");
 		boolean hp = GameScreen.m_showDrawLife, npc = GameScreen.m_showNpcName;
 		tapCell(23, 23003, 5 * 3 + 2); // "Hiển thị bảng máu"
@@ -183,14 +197,14 @@ public class ServicesTest {
 		openQuests();
 		assertEquals(Arrays.asList(), questRows());
 		tapRow(66, 66002, "Có thể nhận");
-		assertEquals(Arrays.asList("Hỏi đường  Có thể nhận", "Nạp thẻ  Có thể nhận"), questRows());
+		assertEquals(Arrays.asList("Hỏi đường  Có thể nhận", "Nạp thẻ  Có thể nhận", "Tìm trưởng thôn  Có thể nhận"), questRows());
 		tapRow(66, 66001, "Hỏi đường  Có thể nhận");
 		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
 		Host.shot("target/shots/services-f-quest.png");
 		tap(67, 67002); // "Nhận"
 		assertEquals(Arrays.asList(3, 66, 50), waitFor(50));
 		closeMessage();
-		assertEquals(Arrays.asList("Nạp thẻ  Có thể nhận"), questRows());
+		assertEquals(Arrays.asList("Nạp thẻ  Có thể nhận", "Tìm trưởng thôn  Có thể nhận"), questRows());
 		tapRow(66, 66002, "Đang làm");
 		assertEquals(Arrays.asList("Hỏi đường  Đang làm"), questRows());
 		// Not done yet: the description offers no hand-in.
@@ -227,6 +241,164 @@ public class ServicesTest {
 		Host.shot("target/shots/services-g-mail.png");
 		assertTrue(((TextEx) LoginTest.ctrl(105, 105002)).getTextLineCount() >= 2);
 		assertEquals("read", Services.role("An").mail.get(0)[3]);
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	/** Talks to the NPC (walking next to it first), and waits for its dialog. */
+	static void talkTo(int npc, int x, int y) throws Exception {
+		FieldTest.tapCell(x, y);
+		for (int t = 0; t < 50 && (EntityManager.s_pUser.m_ucmapX != x || EntityManager.s_pUser.m_ucmapY != y); t++)
+			Host.waitMs(200);
+		Host.waitMs(500);
+		Npc n = EntityManager.getNpc(npc);
+		FieldTest.tapObject(n);
+		if (work.gameobj.MapObject.getFocusedMapObjID() == npc && CtrlManager.getTopWnd() != 6)
+			FieldTest.tapObject(n);
+		System.out.println("DBG talk " + npc + " at " + EntityManager.s_pUser.m_ucmapX + "," + EntityManager.s_pUser.m_ucmapY + " focus " + work.gameobj.MapObject.getFocusedMapObjID() + " " + Host.windows());
+		Host.shot("target/shots/dbg-talk-" + npc + ".png");
+		assertEquals(Arrays.asList(3, 6), FieldTest.waitFor(6));
+	}
+
+	@Test
+	public void h_theSmithGivesAQuestInHisDialogAndTakesItBack() throws Exception {
+		Npc smith = EntityManager.getNpc(5002);
+		assertEquals(2, smith.s_taskNpcFlag); // the marker: a quest to take
+		talkTo(5002, 28, 14);
+		assertEquals(Arrays.asList("Nhận nhiệm vụ: Tìm trưởng thôn"), FieldTest.rows(6, 6002));
+		FieldTest.answer("Nhận nhiệm vụ: Tìm trưởng thôn");
+		assertEquals(3, smith.s_taskNpcFlag);
+		LoginTest.tap(6, 6007);
+		openQuests();
+		assertEquals(Arrays.asList("Tìm trưởng thôn  Đang làm"), questRows());
+		tapRow(66, 66001, "Tìm trưởng thôn  Đang làm");
+		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
+		Host.waitMs(300);
+		assertTrue(((TextEx) LoginTest.ctrl(67, 67001)).getTextLineCount() >= 1);
+		Host.shot("target/shots/services-h-quest.png");
+		Host.key(4);
+		Host.key(4);
+		// What it asks: a talk with the village head.
+		talkTo(5001, 22, 10);
+		LoginTest.tap(6, 6007);
+		Host.waitMs(300);
+		assertEquals(4, smith.s_taskNpcFlag);
+		talkTo(5002, 28, 14);
+		assertEquals(Arrays.asList("Trả nhiệm vụ: Tìm trưởng thôn"), FieldTest.rows(6, 6002));
+		FieldTest.answer("Trả nhiệm vụ: Tìm trưởng thôn");
+		assertEquals(0, smith.s_taskNpcFlag);
+		assertEquals(3, Services.role("An").level);
+		LoginTest.tap(6, 6007);
+		openQuests();
+		assertEquals(Arrays.asList(), questRows());
+		tapRow(66, 66002, "Có thể nhận");
+		assertEquals(Arrays.asList("Nạp thẻ  Có thể nhận"), questRows());
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	/** In the bag window a mail opened: the first row (the potions), "Chọn", and the amount typed. */
+	static void choosePotion(String amount) throws Exception {
+		Grid g = (Grid) LoginTest.ctrl(93, 93005);
+		Host.shot("target/shots/dbg-bag.png");
+		int row = 0;
+		while (!g.getGridObj(row * 3 + 1).getString().equals("Kim sang dược"))
+			row++;
+		Host.tap(g.getGridPosX(row * 3 + 1, true), g.getGridPosY(row * 3 + 1, true));
+		Host.waitMs(300);
+		Host.key(23); // the bag takes OK from its soft key
+		CustomScreen bs = CtrlManager.QueryCustomScreen(93);
+		System.out.println("DBG bag " + Host.windows() + " row " + row + " focus " + (bs == null ? 0 : bs.getfocusedID()) + " vec " + work.mainjt.BusinessOne.getBusiness().m_bagScreenItemVec
+				+ " tab " + (bs == null ? "" : bs.getCtrl(93006).getString()) + " cur " + g.getGridCurLine());
+		waitFor(28);
+		tapRow(28, 28001, Const.text_str[9]); // "Chọn": a stack asks how many
+		waitFor(1);
+		tap(1, 1003);
+		LoginTest.type(amount);
+		tap(1, 1004);
+		Host.waitMs(300);
+	}
+
+	@Test
+	public void i_aMailCarriesAnItemFromTheBagToASecondRole() throws Exception {
+		Bot binh = new Bot("binh", "Binh");
+		SocialTest.guild(Const.button_str[68]); // the guild menu's "mailbox"
+		assertEquals(Arrays.asList(3, 105), waitFor(105));
+		Host.waitMs(500);
+		Host.shot("target/shots/dbg-105.png");
+		tap(105, 105003);
+		System.out.println("DBG 105 " + Host.windows() + " focus " + CtrlManager.QueryCustomScreen(105).getfocusedID() + " " + LoginTest.ctrl(105, 105003).py);
+		assertEquals(Arrays.asList(3, 105, 104), waitFor(104));
+		tapCell(104, 104009, 0);
+		assertEquals(Arrays.asList(3, 105, 104, 93), waitFor(93));
+		// The bag's own check of the amount: more than the stack of 5 is refused.
+		choosePotion("9");
+		assertEquals(Const.other_str[200], SocialTest.message());
+		closeMessage();
+		assertEquals(Arrays.asList(3, 105, 104, 93), Host.windows());
+		choosePotion("2");
+		assertEquals(Arrays.asList(3, 105, 104), waitFor(104));
+		assertEquals("Kim sang dược x2", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(104), 104009, 0).getString());
+		tap(104, 104002);
+		LoginTest.type("Binh");
+		tap(104, 104004);
+		LoginTest.type("Tặng bạn hai bình thuốc");
+		Host.shot("target/shots/services-i-mail.png");
+		tap(104, 104006);
+		assertEquals(Arrays.asList(3, 105, 50), waitFor(50));
+		closeMessage();
+		assertEquals(3, Services.role("An").bag.get(0)[2]); // the server took two from the stack
+		Host.key(4);
+		// Binh reads it: the two potions go into his bag.
+		binh.send(new Msg(1500).b(4).b(2));
+		binh.send(new Msg(1500).b(3).i(0));
+		List<int[]> bag = Services.role("Binh").bag;
+		assertEquals(2, bag.get(bag.size() - 1)[2]);
+		assertEquals(bag.get(0)[1], bag.get(bag.size() - 1)[1]);
+		assertTrue(binh.messages().toString().contains("Kèm theo"));
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void j_theAccountLockOnLeaving() throws Exception {
+		systemMenu(Const.text_str[170]); // "Đăng xuất trò chơi"
+		tapRow(1, 1006, "Tài khoản thêm khoá");
+		assertEquals(Arrays.asList(3, 9), waitFor(9));
+		Host.shot("target/shots/services-j-lock.png");
+		tap(9, 9002); // "Mở thêm khoá"
+		assertEquals("Tài khoản đã được thêm khoá an toàn, lần đăng nhập sau cần mở khoá.", SocialTest.message());
+		closeMessage();
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void k_theGuideIsAScriptOfTheServer() throws Exception {
+		Host.key(4);
+		tapRow(28, 28001, Const.button_str[119]); // "Hướng dẫn giang hồ"
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		assertEquals(Arrays.asList("Đi lại", "Nhiệm vụ", "Chiến đấu"), FieldTest.rows(6, 6002));
+		FieldTest.answer("Nhiệm vụ");
+		Host.shot("target/shots/services-k-guide.png");
+		assertTrue(((TextEx) LoginTest.ctrl(6, 6001)).getTextLineCount() >= 1);
+		assertTrue(!LoginTest.ctrl(6, 6002).isVisible());
+		LoginTest.tap(6, 6007);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void l_theGuildsTitlesInTheDetailWindow() throws Exception {
+		SocialTest.guild(Const.button_str[78]);
+		assertEquals(Arrays.asList(3, 34), waitFor(34));
+		tap(34, 34002);
+		LoginTest.type("Trúc Lâm");
+		tap(34, 34003);
+		assertEquals(Arrays.asList(3), waitFor(3));
+		SocialTest.guild(Const.text_str[104]); // "Công xưng bang"
+		assertEquals(Arrays.asList(3, 43), waitFor(43));
+		Host.waitMs(500);
+		Host.shot("target/shots/services-l-titles.png");
+		assertEquals(Arrays.asList("Bang chủ: An"), ((StringList) LoginTest.ctrl(43, 43001)).ListVector_all);
+		assertTrue(!LoginTest.ctrl(43, 43002).isVisible());
 		Host.key(4);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}

@@ -88,6 +88,8 @@ public class Field {
 				GameServer.send(s, new Msg(2030).i(c[0]).s(c[2]).s(c[3]).i(0).b(0).i(100).i(100).i(100).i(100).i(c[5]).s(c[4])
 						.str(NAMES[i]).i(0).i(0).s(10).i(0));
 		}
+		if (r.mapId == World.MAP)
+			Services.marker(s, r);
 		for (Map.Entry<Role, GameServer.Session> e : online.entrySet()) {
 			Role o = e.getKey();
 			if (o != r && o.mapId == r.mapId) {
@@ -151,6 +153,10 @@ public class Field {
 				npc = talking.containsKey(s) ? talking.get(s) : 0;
 			} else {
 				talking.put(s, Integer.valueOf(npc));
+				if (npc == NPCS[0][0]) { // what the smith's quest asks
+					r.elderTalks++;
+					Services.marker(s, r);
+				}
 			}
 			dialog(s, r, npc, type == 101 ? m.intAt(4) : 0, m.strAt(6));
 		}
@@ -187,6 +193,8 @@ public class Field {
 				line(d, npc, 2, "Hỏi đường", 1, 0);
 				line(d, npc, 2, "Xưng danh", 2, 0);
 			}
+		} else if (npc == Services.SMITH || npc == Services.GUIDE) {
+			if (npc == Services.SMITH) Services.smith(d, s, r, option); else Services.guide(d, option);
 		} else {
 			for (int i = 0; i < NPCS.length; i++)
 				if (NPCS[i][0] == npc)

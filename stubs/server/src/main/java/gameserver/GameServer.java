@@ -61,6 +61,8 @@ public class GameServer {
 	static class Account {
 		String password;
 		Map<Integer, List<Role>> roles = new HashMap<Integer, List<Role>>();
+		/** The lock put on leaving (Services). */
+		boolean locked;
 	}
 
 	static class Session {

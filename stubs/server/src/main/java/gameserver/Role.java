@@ -48,4 +48,8 @@ public class Role {
 	public int target, skill;
 	/** When the role's skill has cooled down (ms). */
 	public long ready;
+	/** Talks with the village head, the trade and battle-reward flags switched off, and the items mail carries (Services). */
+	public int elderTalks;
+	public boolean[] flagsOff = new boolean[2];
+	public java.util.Map<String[], int[]> parcels = new java.util.HashMap<String[], int[]>();
 }

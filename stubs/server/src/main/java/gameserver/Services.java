@@ -14,7 +14,17 @@
 //                   [S 2 take, I id] / [S 6 hand in, I id] ← [S 2 / 6, Str text]. A quest is fulfilled by
 //                   what the role does after taking it; handing it in raises the role's level.
 //   1500 MAILBOX → [B 4 QUERY_LIST, B box] ← [B 4, S n, n × (I id, Str from, Str subject)];
-//                   [B 3 ACCEPT, I id] ← [B 3, Str from, Str text] (the mail is marked read)
+//                   [B 3 ACCEPT, I id] ← [B 3, Str from, Str text] (the mail is marked read; an item it
+//                   carries goes into the reader's bag: 1008 ITEMINFO_ADDITEM);
+//                   [B 14 SEND_MAIL_NEW, Str to, Str text, I item id or 0, S amount] ← [B 14, B 0 sent / 1 not,
+//                   Str text]; the item leaves the sender's bag (1008 update), a whole one unless it stacks
+//   2031 NPC     ← [I npc, B flag] the quest marker of the smith (5002), who gives "Tìm trưởng thôn" in his
+//                   dialog (Field) and takes it back: 2 a quest to take, 3 taken, 4 to hand in, 0 none
+//   1056 TRADE   → [S 0x21 OPENFLAG] ← [S 0x21 open / 0x22 CLOSEFLAG]; [S 0x1F SWITCH] switches it
+//   1040 BATTLE  → [B 0x0E SHOWAWARD_OPENFLAG] ← [B 0x0E shown / 0x0F CLOSEFLAG]; [B 0x0D SWITCH] switches it
+//   1205 ACCOUNTSAFEKEY → [S 7 CHECK_NEW] the account gets the lock ← [S 7, Str text]
+//   1531 HELP_MANUAL → [B 7 EXECUTIVELUA] runs the guide's script: a dialog (Field's 2032 lines)
+//   1606 SYNTITLE → [B 1 OPEN] ← [B 1, Str title, S n, n × Str] the titles in the role's guild
 // Billing is not part of this stand-in: a card stays unpaid unless a test's own call sets billing.
 package gameserver;
 
@@ -26,11 +36,67 @@ public class Services {
 	static final String[] KINDS = { "Cụ thể hoạt động", "Công cáo hệ thống", "Cụ thể phụ bản", "Sôi nổi hằng ngày" };
 	static final int QUEST = 1403;
 	static final String[][] QUESTS = { { "Hỏi đường", "Gửi một câu hỏi cho nhân viên phục vụ (Chức năng hệ thống → Liên hệ phục vụ)." },
-		{ "Nạp thẻ", "Nạp một thẻ thành công." } };
+		{ "Nạp thẻ", "Nạp một thẻ thành công." }, { "Tìm trưởng thôn", "Thợ rèn Vương nhờ ngươi đến hỏi thăm Lão Trương rồi quay về báo lại." } };
+	static final int NPC = 2031, SMITH = 5002, GUIDE = 150001;
+
+	/** The count of what quest i asks for: questions, e-money, talks with the village head. */
+	static int count(Role r, int i) {
+		return i == 0 ? r.questions.size() : i == 1 ? r.emoney : r.elderTalks;
+	}
 
 	/** Whether the role, which took quest i, has done what it asks since. */
 	static boolean fulfilled(Role r, int i) {
-		return i == 0 ? r.questions.size() > r.quests.get(i) : r.emoney > r.quests.get(i);
+		return count(r, i) > r.quests.get(i);
+	}
+
+	static String take(GameServer.Session s, Role r, int id) {
+		r.quests.put(id, count(r, id));
+		marker(s, r);
+		return "Đã nhận nhiệm vụ " + QUESTS[id][0] + ".";
+	}
+
+	static String handIn(GameServer.Session s, Role r, int id) {
+		r.quests.remove(id);
+		r.questsDone.add(id);
+		r.level++;
+		r.mail.add(new String[] { "Hệ thống", "Phần thưởng nhiệm vụ", "Chúc mừng đã hoàn thành nhiệm vụ " + QUESTS[id][0] + ".", null });
+		marker(s, r);
+		return "Hoàn thành nhiệm vụ " + QUESTS[id][0] + ", lên cấp " + r.level + ".";
+	}
+
+	/** The smith's quest marker as the role's quest 2 stands. */
+	static void marker(GameServer.Session s, Role r) {
+		boolean taken = r.quests.containsKey(2);
+		GameServer.send(s, new Msg(NPC).i(SMITH).b(r.questsDone.contains(2) ? 0 : !taken ? 2 : fulfilled(r, 2) ? 4 : 3));
+	}
+
+	/** The smith's dialog: his quest to take (option 1) or to hand in (option 2). */
+	static void smith(List<Msg> d, GameServer.Session s, Role r, int option) {
+		boolean open = !r.quests.containsKey(2) && !r.questsDone.contains(2), ready = r.quests.containsKey(2) && fulfilled(r, 2);
+		if (option == 1 && open) {
+			Field.line(d, SMITH, 1, take(s, r, 2) + " Lão Trương đứng ở phía bắc.", 0, 0);
+		} else if (option == 2 && ready) {
+			Field.line(d, SMITH, 1, handIn(s, r, 2), 0, 0);
+		} else {
+			Field.line(d, SMITH, 1, "Thợ rèn Vương: Rèn và sửa binh khí cho khách qua đường.", 0, 0);
+			if (open) Field.line(d, SMITH, 2, "Nhận nhiệm vụ: " + QUESTS[2][0], 1, 0);
+			if (ready) Field.line(d, SMITH, 2, "Trả nhiệm vụ: " + QUESTS[2][0], 2, 0);
+		}
+	}
+
+	static final String[][] GUIDE_TOPICS = { { "Đi lại", "Chạm vào bản đồ để đi tới đó; chạm vào NPC để nói chuyện." },
+		{ "Nhiệm vụ", "NPC có dấu trên đầu có nhiệm vụ; mở Hoạt động → Cụ thể nhiệm vụ để xem." },
+		{ "Chiến đấu", "Chạm vào quái để chọn, bấm OK để đánh." } };
+
+	/** The guide's script: its topics, then the chosen one. */
+	static void guide(List<Msg> d, int option) {
+		if (option > 0 && option <= GUIDE_TOPICS.length) {
+			Field.line(d, GUIDE, 1, GUIDE_TOPICS[option - 1][1], 0, 0);
+		} else {
+			Field.line(d, GUIDE, 1, "Hướng dẫn giang hồ: ngươi muốn biết điều gì?", 0, 0);
+			for (int i = 0; i < GUIDE_TOPICS.length; i++)
+				Field.line(d, GUIDE, 2, GUIDE_TOPICS[i][0], i + 1, 0);
+		}
 	}
 
 	static void quest(GameServer.Session s, Role r, Msg m) {
@@ -54,14 +120,9 @@ public class Services {
 			GameServer.send(s, new Msg(QUEST).s(23).str(QUESTS[id][0]).str(QUESTS[id][1]).b(offer)
 					.str(offer == 1 ? "Nhận" : "Trả nhiệm vụ"));
 		} else if (sub == 2 && open) {
-			r.quests.put(id, id == 0 ? r.questions.size() : r.emoney);
-			GameServer.send(s, new Msg(QUEST).s(2).str("Đã nhận nhiệm vụ " + QUESTS[id][0] + "."));
+			GameServer.send(s, new Msg(QUEST).s(2).str(take(s, r, id)));
 		} else if (sub == 6 && taken && fulfilled(r, id)) {
-			r.quests.remove(id);
-			r.questsDone.add(id);
-			r.level++;
-			GameServer.send(s, new Msg(QUEST).s(6).str("Hoàn thành nhiệm vụ " + QUESTS[id][0] + ", lên cấp " + r.level + "."));
-			r.mail.add(new String[] { "Hệ thống", "Phần thưởng nhiệm vụ", "Chúc mừng đã hoàn thành nhiệm vụ " + QUESTS[id][0] + ".", null });
+			GameServer.send(s, new Msg(QUEST).s(6).str(handIn(s, r, id)));
 		}
 	}
 
@@ -125,8 +186,58 @@ public class Services {
 			} else if (m.intAt(0) == 3 && m.intAt(1) >= 0 && m.intAt(1) < r.mail.size()) {
 				String[] x = r.mail.get(m.intAt(1));
 				x[3] = "read";
-				GameServer.send(s, new Msg(MAILBOX).b(3).str(x[0] + ": " + x[1]).str(x[2]));
+				int[] it = r.parcels.remove(x);
+				if (it != null) {
+					it[0] = r.id * 1000 + ++r.lastItem;
+					r.bag.add(it);
+					GameServer.send(s, Items.add(new Msg(1008).b(1), java.util.Collections.singletonList(it)));
+				}
+				GameServer.send(s, new Msg(MAILBOX).b(3).str(x[0] + ": " + x[1]).str(x[2]
+						+ (it == null ? "" : " Kèm theo: " + Items.type(it[1])[1] + " x" + it[2] + ", đã vào túi.")));
+			} else if (m.intAt(0) == 14) {
+				Role to = role(m.strAt(1));
+				int[] it = Items.find(r.bag, m.intAt(3));
+				int n = it == null || ((Integer) Items.type(it[1])[3] & 0x80) != 0 ? m.intAt(4) : it[2];
+				String why = to == null ? "Không có nhân vật " + m.strAt(1) + "." : it != null && (n <= 0 || n > it[2]) ? "Số lượng không đúng." : null;
+				if (why == null) {
+					String[] x = { r.name, "Thư của " + r.name, m.strAt(2), null };
+					to.mail.add(x);
+					if (it != null) {
+						to.parcels.put(x, new int[] { 0, it[1], n });
+						it[2] -= n;
+						Items.update(s, r, it);
+					}
+				}
+				GameServer.send(s, new Msg(MAILBOX).b(14).b(why == null ? 0 : 1).str(why == null ? "Đã gửi thư cho " + to.name + "." : why));
 			}
+			return true;
+		}
+		if (m.cmd == 1056 && (m.intAt(0) == 0x21 || m.intAt(0) == 0x1F) || m.cmd == 1040 && (m.intAt(0) == 0x0E || m.intAt(0) == 0x0D)) {
+			int k = m.cmd == 1056 ? 0 : 1;
+			if (m.intAt(0) == 0x1F || m.intAt(0) == 0x0D) {
+				r.flagsOff[k] = !r.flagsOff[k];
+			} else {
+				GameServer.send(s, k == 0 ? new Msg(1056).s(r.flagsOff[0] ? 0x22 : 0x21) : new Msg(1040).b(r.flagsOff[1] ? 0x0F : 0x0E));
+			}
+			return true;
+		}
+		if (m.cmd == 1205 && m.intAt(0) == 7) {
+			s.account.locked = true;
+			GameServer.send(s, new Msg(1205).s(7).str("Tài khoản đã được thêm khoá an toàn, lần đăng nhập sau cần mở khoá."));
+			return true;
+		}
+		if (m.cmd == 1531 && m.intAt(0) == 7) {
+			Field.talking.put(s, Integer.valueOf(GUIDE));
+			Field.dialog(s, r, GUIDE, 0, "");
+			return true;
+		}
+		if (m.cmd == 1606 && m.intAt(0) == 1) {
+			Msg a = new Msg(1606).b(1).str(r.guild == null ? "Chưa vào bang" : "Công xưng bang " + r.guild.name);
+			List<Role> l = r.guild == null ? new ArrayList<Role>() : r.guild.members;
+			a.s(l.size());
+			for (Role x : l)
+				a.str((x == l.get(0) ? "Bang chủ: " : "Bang chúng: ") + x.name);
+			GameServer.send(s, a);
 			return true;
 		}
 		if (m.cmd == ACHIEVEMENT) {
