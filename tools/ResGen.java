@@ -45,7 +45,7 @@ public class ResGen {
 		// and soft keys drawn with it
 		ui(1, 122, 40, 292, 240, BOX, 4, "",
 			text(1, "- - - -", 132, 68, 272, 40, V, ""),
-			edit(3, "- - - 6", 132, 112, 272, 26, 0, 20, 4),
+			edit(3, "- - - 6", 132, 112, 272, 26, 0, 20, 8), // digits unless the caller says (Eudemon sets letters for a name)
 			list(6, "- - 3 4", 132, 142, 272, 78, 0, 250, 26, ""),
 			button(4, "- 5 6 -", 142, 244, 100, 28, V, "Xác nhận"),
 			button(5, "4 - 6 -", 294, 244, 100, 28, V, "Huỷ"));
@@ -256,10 +256,11 @@ public class ResGen {
 			grid(9, 216, 134, V | F, new int[] { 188 }, new int[] { 26 }),
 			button(6, "- 7 9 -", 142, 236, 120, 30, V | F, "Gửi"),
 			button(7, "6 - 9 -", 274, 236, 120, 30, V | F, "Quay lại"));
-		// 93 the bag a window picks from (BusinessOne._createBag): 93006 its kinds, 93005 item rows
+		// 93 the bag a window picks from (BusinessOne._createBag): 93006 its kinds, 93005 item rows,
+		// a page of six (grid mode 0x2000)
 		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
 			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
-			grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }));
+			grid(5, 125, 62, 0x2000, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28 }));
 		// 77 recharge, 78 the card's serial and code (BusinessTwo.rechargeLeftCtrl)
 		ui(77, 122, 60, 292, 180, BOX, 2, "Nạp thẻ",
 			text(1, "- - - -", 132, 88, 272, 60, V, "Nạp thẻ điện thoại để nhận nguyên bảo."),
@@ -453,6 +454,16 @@ public class ResGen {
 	/** Column widths and row heights in pixels; no column modes. */
 	static byte[] grid(int k, int x, int y, int flags, int[] cols, int[] rows) throws IOException {
 		ctrl(k, 12, "- - - -", x, y, 0, 0, 0, flags);
+		o.writeByte(cols.length);
+		for (int c : cols) o.writeByte(c);
+		o.writeByte(rows.length);
+		for (int r : rows) o.writeByte(r);
+		o.writeByte(0);
+		return bo.toByteArray();
+	}
+
+	static byte[] grid(int k, int x, int y, int mode, int flags, int[] cols, int[] rows) throws IOException {
+		ctrl(k, 12, "- - - -", x, y, 0, 0, mode, flags);
 		o.writeByte(cols.length);
 		for (int c : cols) o.writeByte(c);
 		o.writeByte(rows.length);

@@ -255,8 +255,6 @@ public class ServicesTest {
 		FieldTest.tapObject(n);
 		if (work.gameobj.MapObject.getFocusedMapObjID() == npc && CtrlManager.getTopWnd() != 6)
 			FieldTest.tapObject(n);
-		System.out.println("DBG talk " + npc + " at " + EntityManager.s_pUser.m_ucmapX + "," + EntityManager.s_pUser.m_ucmapY + " focus " + work.gameobj.MapObject.getFocusedMapObjID() + " " + Host.windows());
-		Host.shot("target/shots/dbg-talk-" + npc + ".png");
 		assertEquals(Arrays.asList(3, 6), FieldTest.waitFor(6));
 	}
 
@@ -300,18 +298,14 @@ public class ServicesTest {
 	/** In the bag window a mail opened: the first row (the potions), "Chọn", and the amount typed. */
 	static void choosePotion(String amount) throws Exception {
 		Grid g = (Grid) LoginTest.ctrl(93, 93005);
-		Host.shot("target/shots/dbg-bag.png");
 		int row = 0;
 		while (!g.getGridObj(row * 3 + 1).getString().equals("Kim sang dược"))
 			row++;
 		Host.tap(g.getGridPosX(row * 3 + 1, true), g.getGridPosY(row * 3 + 1, true));
 		Host.waitMs(300);
-		Host.key(23); // the bag takes OK from its soft key
-		CustomScreen bs = CtrlManager.QueryCustomScreen(93);
-		System.out.println("DBG bag " + Host.windows() + " row " + row + " focus " + (bs == null ? 0 : bs.getfocusedID()) + " vec " + work.mainjt.BusinessOne.getBusiness().m_bagScreenItemVec
-				+ " tab " + (bs == null ? "" : bs.getCtrl(93006).getString()) + " cur " + g.getGridCurLine());
-		waitFor(28);
-		tapRow(28, 28001, Const.text_str[9]); // "Chọn": a stack asks how many
+		Host.key(23); // OK: the bag's menu, and its first line "Chọn"; a stack asks how many
+		if (CtrlManager.getTopWnd() == 28)
+			tapRow(28, 28001, Const.text_str[9]);
 		waitFor(1);
 		tap(1, 1003);
 		LoginTest.type(amount);
@@ -325,9 +319,7 @@ public class ServicesTest {
 		SocialTest.guild(Const.button_str[68]); // the guild menu's "mailbox"
 		assertEquals(Arrays.asList(3, 105), waitFor(105));
 		Host.waitMs(500);
-		Host.shot("target/shots/dbg-105.png");
 		tap(105, 105003);
-		System.out.println("DBG 105 " + Host.windows() + " focus " + CtrlManager.QueryCustomScreen(105).getfocusedID() + " " + LoginTest.ctrl(105, 105003).py);
 		assertEquals(Arrays.asList(3, 105, 104), waitFor(104));
 		tapCell(104, 104009, 0);
 		assertEquals(Arrays.asList(3, 105, 104, 93), waitFor(93));
