@@ -295,17 +295,22 @@ public class ServicesTest {
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
-	/** In the bag window a mail opened: the first row (the potions), "Chọn", and the amount typed. */
-	static void choosePotion(String amount) throws Exception {
+	/** In the bag window a mail opened: the item's row, OK and the menu's "Chọn". */
+	static void chooseItem(String name) throws Exception {
 		Grid g = (Grid) LoginTest.ctrl(93, 93005);
 		int row = 0;
-		while (!g.getGridObj(row * 3 + 1).getString().equals("Kim sang dược"))
+		while (!g.getGridObj(row * 3 + 1).getString().equals(name))
 			row++;
 		Host.tap(g.getGridPosX(row * 3 + 1, true), g.getGridPosY(row * 3 + 1, true));
 		Host.waitMs(300);
-		Host.key(23); // OK: the bag's menu, and its first line "Chọn"; a stack asks how many
+		Host.key(23);
 		if (CtrlManager.getTopWnd() == 28)
 			tapRow(28, 28001, Const.text_str[9]);
+	}
+
+	/** The potions, a stack: the bag asks how many. */
+	static void choosePotion(String amount) throws Exception {
+		chooseItem("Kim sang dược");
 		waitFor(1);
 		tap(1, 1003);
 		LoginTest.type(amount);
@@ -323,7 +328,10 @@ public class ServicesTest {
 		assertEquals(Arrays.asList(3, 105, 104), waitFor(104));
 		tapCell(104, 104009, 0);
 		assertEquals(Arrays.asList(3, 105, 104, 93), waitFor(93));
-		// The bag's own check of the amount: more than the stack of 5 is refused.
+		// The bag's own checks: an item that may not be given, more than the stack of 5.
+		chooseItem("Lệnh bài tân thủ");
+		assertEquals(Const.other_str[595], SocialTest.message());
+		closeMessage();
 		choosePotion("9");
 		assertEquals(Const.other_str[200], SocialTest.message());
 		closeMessage();
@@ -393,5 +401,17 @@ public class ServicesTest {
 		assertTrue(!LoginTest.ctrl(43, 43002).isVisible());
 		Host.key(4);
 		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void m_aHelpQuestionLongerThanTheFormTakesIsCut() throws Exception {
+		StringBuffer q = new StringBuffer();
+		while (q.length() < 120)
+			q.append("Xin hỏi đường ");
+		systemMenu(Const.other_str[443]); // the form takes 100 letters
+		LoginTest.type(q.toString());
+		Host.waitMs(600);
+		List<String> asked = Services.role("An").questions;
+		assertEquals(q.substring(0, 100), asked.get(asked.size() - 1));
 	}
 }

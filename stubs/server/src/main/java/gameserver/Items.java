@@ -29,8 +29,8 @@ import java.util.List;
 public class Items {
 	/** Weapons are the types from 400000000 to 499999999 (ItemEx.TestType 4). */
 	public static final int WEAPON = 410010001;
-	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped), life healed, price. */
-	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50, 20 }, { 2000100001, "Lệnh bài tân thủ", 1, 8, 0, 0 },
+	/** Item types the stand-in knows: name, stack limit, flags (0x80 stacks, 8 not to be dropped, 0x100 not to be given by mail), life healed, price. */
+	static final Object[][] TYPES = { { World.POTION, World.POTION_NAME, 20, 0x80, 50, 20 }, { 2000100001, "Lệnh bài tân thủ", 1, 8 | 0x100, 0, 0 },
 		{ WEAPON, "Kiếm sắt", 100, 0, 0, 150 } }; // a weapon's amount is its durability, the limit its top
 	/** What the NPC shop sells: the TYPES rows by index. */
 	static final int[] GOODS = { 0, 2 };
