@@ -74,10 +74,7 @@ public class ServicesTest {
 		Host.waitMs(600);
 		assertEquals("[Mở]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString());
 		assertEquals("[Mở]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 4 * 3 + 2).getString());
-		tapCell(23, 23003, 2); // "Giao dịch"
-		Host.waitMs(300);
-		if (!Services.role("An").flagsOff[0])
-			tapCell(23, 23003, 2);
+		tapCell(23, 23003, 2); // accepting trades
 		Host.waitMs(600);
 		assertEquals(true, Services.role("An").flagsOff[0]);
 		assertEquals("[Đóng]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString());
