@@ -22,6 +22,7 @@ import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
+import work.ui.ScreenBase;
 import work.ui.StringList;
 import work.ui.TextEx;
 
@@ -88,6 +89,11 @@ public class CmdProcessor {
 		case Const._MSG_MAKEEUDBUILD: processFarm(data.m_pPacketProcess); return;
 		case Const._MSG_TEAMWALK: processTeamWalk(data.m_pPacketProcess); return;
 		case Const._MSG_MAKEEUQIPINFO: processWorkshop(data.m_pPacketProcess); return;
+		case Const._MSG_NPC: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_TRADE: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_BATTLE: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_ACCOUNTSAFEKEY: processServices(data.m_sCmd, data.m_pPacketProcess); return;
+		case Const._MSG_SYNTITLE: processServices(data.m_sCmd, data.m_pPacketProcess); return;
 		}
 		processWorld(data);
 	}
@@ -662,6 +668,13 @@ public class CmdProcessor {
 	private static void processMail(PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MAILRECEIVE_WND);
+		if (p.getByteParamAt(0) == Const.MAILACTION_SEND_MAIL_NEW) { // [B 14, B 0 sent / 1 not, Str text]
+			if (p.getByteParamAt(1) == 0) {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_MAILSEND_WND);
+			}
+			CtrlManager.MessageBox(p.getStringParamAt(2));
+			return;
+		}
 		if (cs == null) {
 			return;
 		}
@@ -1038,5 +1051,40 @@ public class CmdProcessor {
 			CustomScreen.isActiveCtrl(cs, id, 57004, p.getShortParamAt(0) == Const.SCRIPT_PAR_SHOWNPC_EQUIPFUSE);
 		((Grid) cs.getCtrl(57004)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
 		((Grid) cs.getCtrl(57010)).setGridObj(new Button("(chạm để chọn)", Const.colorValArray[1], 0), 0);
+	}
+
+	/**
+	 * 2031 [I npc, B flag] an NPC's quest marker; 1056 [S MSG_TRADE_OPENFLAG / CLOSEFLAG] and 1040 [B
+	 * BATTLE_ACTION_SHOWAWARD_OPENFLAG / CLOSEFLAG] the two flags the settings' first tab asked for
+	 * (rows 0 and 4); 1205 [S MSG_SAFEKEY_CHECK_NEW, Str text] the account lock; 1606 [B SYN_TITLE_OPEN,
+	 * Str title, S n, n × Str] the guild's titles in window 43.
+	 */
+	private static void processServices(int cmd, PacketProcess p) {
+		CustomScreen cs;
+		if (cmd == Const._MSG_NPC) {
+			EntityManager.updateNpcFlag(p.getIntParamAt(0), p.getByteParamAt(1));
+			return;
+		}
+		MyGameCanvas.setConnectNowTime(false, false);
+		if (cmd == Const._MSG_ACCOUNTSAFEKEY) {
+			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (cmd == Const._MSG_SYNTITLE) {
+			if ((cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND)) != null) {
+				cs.titleCtrl(p.getStringParamAt(1));
+				String[] rows = new String[p.getShortParamAt(2)];
+				for (int i = 0; i < rows.length; i++)
+					rows[i] = p.getStringParamAt(3 + i);
+				((StringList) cs.getCtrl(43001)).addStringArray(rows);
+			}
+		} else if ((cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYSTEMSET_WND)) != null) {
+			int row = cmd == Const._MSG_TRADE ? 0 : 4;
+			boolean open = cmd == Const._MSG_TRADE ? p.getShortParamAt(0) == Const.MSG_TRADE_OPENFLAG
+					: p.getByteParamAt(0) == Const.BATTLE_ACTION_SHOWAWARD_OPENFLAG;
+			Grid g = (Grid) cs.getCtrl(23003);
+			ScreenBase b = g.getGridObj(row * g.getSelMaxCol() + 2);
+			if (b != null && b.upID == row) { // the first tab is still shown
+				((Button) b).setText(Const.other_str[open ? 74 : 75]);
+			}
+		}
 	}
 }

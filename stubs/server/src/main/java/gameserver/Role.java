@@ -54,4 +54,8 @@ public class Role {
 	public long duelFrom;
 	/** Whether the role opened its manor (Social's farm), and whether it follows its team's leader. */
 	public boolean manor, follow;
+	/** Talks with the village head, the trade and battle-reward flags switched off, and the items mail carries (Services). */
+	public int elderTalks;
+	public boolean[] flagsOff = new boolean[2];
+	public java.util.Map<String[], int[]> parcels = new java.util.HashMap<String[], int[]>();
 }
