@@ -31,6 +31,7 @@ public class ResGen {
 		itemWindows();
 		chatWindows();
 		fieldWindows();
+		marketWindows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
 		raw("connect_b.o", ofile(new Object[] { 203, 0, 113, 16, 13012 })); // the game server: the code's own fallback address
@@ -276,6 +277,36 @@ public class ResGen {
 			button(14, "- - 15 -", 300, 58, 110, 24, V | F, "Sửa tất cả"),
 			grid(15, 125, 86, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }),
 			text(20, "- - - -", 125, 86, 285, 20, 0, "Không có trang bị."));
+	}
+
+	/** The boss-drop roll, the bag picker and auto supply (BusinessOne fills them). */
+	static void marketWindows() throws IOException {
+		// 90 boss-drop roll: three rows (x = 0, 1, 2 from the top; BusinessOne fills the bottom one
+		// first), each 900x3 background, x4 item (icon, name), x5 need, x6 pass, x7 time left; all
+		// hidden until a drop fills the row
+		byte[][] k = new byte[15][];
+		for (int r = 0; r < 3; r++) {
+			int y = 70 + r * 64, b = r * 10;
+			k[r * 5] = button(b + 3, "- - - -", 20, y - 4, 440, 56, 0, "");
+			k[r * 5 + 1] = grid(b + 4, 30, y, F, new int[] { 30, 170 }, new int[] { 28 });
+			k[r * 5 + 2] = button(b + 5, "- " + (b + 6) + " - -", 250, y, 90, 28, F, "Cần");
+			k[r * 5 + 3] = button(b + 6, (b + 5) + " - - -", 350, y, 90, 28, F, "Bỏ qua");
+			k[r * 5 + 4] = button(b + 7, "- - - -", 30, y + 34, 410, 10, 0, "");
+		}
+		ui(90, 0, 0, 480, 320, BOX, 24, "Chia vật phẩm", k);
+		// 93 bag picker: 93006 tabs (the bag kinds asked for), 93005 rows (icon, name, note)
+		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
+			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
+			grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }));
+		// 17 auto supply: 17005 / 17007 below how much life / mana (a menu of other_str 90-94),
+		// 17006 / 17008 the item used ("[", icon, name, "]"; the bag picker chooses it)
+		ui(17, 0, 0, 480, 320, BOX, 5, "",
+			text(1, "- - - -", 125, 50, 280, 20, V, "Sinh lực dưới"),
+			grid(5, 125, 72, V | F, new int[] { 200 }, new int[] { 28 }),
+			grid(6, 125, 104, V | F, new int[] { 10, 30, 150, 10 }, new int[] { 28 }),
+			text(2, "- - - -", 125, 150, 280, 20, V, "Nội lực dưới"),
+			grid(7, 125, 172, V | F, new int[] { 200 }, new int[] { 28 }),
+			grid(8, 125, 204, V | F, new int[] { 10, 30, 150, 10 }, new int[] { 28 }));
 	}
 
 	/**

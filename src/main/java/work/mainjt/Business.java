@@ -1015,7 +1015,8 @@ public class Business {
 
 	/**
 	 * The answers of the edit boxes the item window opened, for its selected row: cs.id + 1 how
-	 * many to buy → 1033 [S MSG_SHOP_BUY, I npc, I goods id, S amount]; cs.id + 3 sell at the
+	 * many to buy → 1033 [S MSG_SHOP_BUY, I npc, I goods id, S amount] (the coin mall 1508 and the special
+	 * shop 1601 [B ..SHOPACT_BUY, I goods id, S amount]); cs.id + 3 sell at the
 	 * offered price → 1033 [S MSG_SHOP_SELL, I npc, I item id]; cs.id + 4 money into or out of
 	 * the storage → 1009 [S ITEMACT_SAVEMONEY or DRAWMONEY, I npc, I amount, ...].
 	 */
@@ -1023,8 +1024,13 @@ public class Business {
 		int id = CustomScreen.getScreenBase(cs, 145005, 1000).upID;
 		if (cmd == cs.id + 1) {
 			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
-			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_BUY), new MyInteger(GameScreen.focusedMapObjId),
-					new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
+			int mode = cs.getVarAt(0).getData();
+			if (mode == 6 || mode == 2 && cs.getVarAt(1).getData() == 1) // the special shop, the coin mall
+				PacketProcess.getInstance().createPacket(mode == 6 ? Const._MSG_EXTRASHOP : Const._MSG_VIPSHOP, new MyByte(mode == 6 ? Const.EXTRASHOPACT_BUY
+						: Const.VIPSHOPACT_BUY), new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
+			else
+				PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_BUY), new MyInteger(GameScreen.focusedMapObjId),
+						new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
 		} else if (cmd == cs.id + 4) {
 			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
 			CmdProcessor.sendItemCmdPacket(CustomScreen.getListCurStr(cs, 145003).equals(Const.button_str[75]) ? Const.ITEMACT_SAVEMONEY

@@ -193,10 +193,11 @@ public class BusinessTwo {
 	public void openEditBox_buyItem(CustomScreen shop, String itemName, int eventId) {
 		((Edit) CtrlManager.EditBox(Const.button_str[9] + " " + itemName, Const.other_str[194], eventId, -1, true, shop, null).getCtrl(1003)).setInputType(1);
 	}
-	/** The special shop (type 0 the guild treasury): window 145 in mode 6, its goods asked of the server. */
+	/** The special shop (type 0 the guild treasury): window 145 in mode 6, its goods asked of the server (1601 [B 1, I type]). */
 	public void openSpeicalShopWnd(CustomScreen screen, int type) {
 		BusinessOne.getBusiness().openItCtrlWnd(screen, 6, type, 0);
-		PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_SYNDICATEGOODS), new MyInteger(type));
+		PacketProcess.getInstance().createPacket(Const._MSG_EXTRASHOP, new MyByte((byte) 1), new MyInteger(type));
+		MyGameCanvas.setConnectNowTime(true, false);
 	}
 
 	// ---------------------------------------------------------------- team, master, guild

@@ -3,6 +3,7 @@ package work.mainjt;
 import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
+import base.utils.MyLong;
 import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Utils;
@@ -81,6 +82,9 @@ public class CmdProcessor {
 		case Const._MSG_ACHIEVEMENT: processAchievement(data.m_pPacketProcess); return;
 		case Const._MSG_ACTQUEST: processQuest(data.m_pPacketProcess); return;
 		case Const._MSG_MAILBOX: processMail(data.m_pPacketProcess); return;
+		case Const._MSG_VIPSHOP: processMarket(data); return;
+		case Const._MSG_EXTRASHOP: processMarket(data); return;
+		case Const._MSG_ROLLITEM: processMarket(data); return;
 		}
 		processWorld(data);
 	}
@@ -715,6 +719,7 @@ public class CmdProcessor {
 				return;
 			}
 		case Const._MSG_ITEM:
+			if (processMarket(data)) return;
 			if (p.getShortParamAt(0) == Const.ITEMACT_REPAIR) {
 				if ((w = CtrlManager.QueryCustomScreen(25)) == null)
 					BusinessOne.getBusiness().openEquipRepeWnd(null);
@@ -867,5 +872,63 @@ public class CmdProcessor {
 			}
 			return;
 		}
+	}
+
+	/**
+	 * The coin mall, the special shop, the boss-drop roll and the temporary bag: 1508 VIPSHOP [B 1,
+	 * (B tab, I goods id, I type, Str name, I price in coins, Str text)*] the mall's goods, 1601
+	 * EXTRASHOP [B 1, I shop, (I goods id, I type, Str name, I price)*] the special shop's, either
+	 * [B ..SHOPACT_BUY, Str why] a refused buy; 1171 ROLLITEM [S roll, (I row, I type, Str name, I
+	 * image type)*] a boss's drop to roll for; 1009 ITEM [S ITEMACT_TMPBAG_LIST, (I id, I type, Str
+	 * name, S amount, I seconds left)*] the temporary bag. False: another message.
+	 */
+	private static boolean processMarket(CNetPacketData data) {
+		PacketProcess p = data.m_pPacketProcess;
+		int n = p.m_vecPacket.size();
+		Vector to;
+		switch (data.m_sCmd) {
+		case Const._MSG_ROLLITEM: {
+			CustomScreen w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BOSSITEM_WND);
+			to = w == null ? new Vector() : (Vector) w._getVarAt(0);
+			for (int i = 1; i < n; i += 4)
+				to.addElement(new MyDataType[] { new MyInteger(p.getIntParamAt(i)), new MyInteger(p.getIntParamAt(i + 1)),
+						new MyString(p.getStringParamAt(i + 2)), new MyInteger(p.getIntParamAt(i + 3)), new MyLong(System.currentTimeMillis()) });
+			BusinessOne.getBusiness().openBossItemWnd(w, to, p.getShortParamAt(0));
+			return true;
+		}
+		case Const._MSG_ITEM:
+			if (p.getShortParamAt(0) != Const.ITEMACT_TMPBAG_LIST)
+				return false;
+			EntityManager.m_tempItemDB.removeAllElements();
+			for (int i = 1; i < n; i += 5) {
+				ItemEx it = EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), EntityManager.m_tempItemDB);
+				it.amount = p.getShortParamAt(i + 3);
+				it.place = (short) p.getIntParamAt(i + 4);
+			}
+			break;
+		case Const._MSG_VIPSHOP: case Const._MSG_EXTRASHOP:
+			MyGameCanvas.setConnectNowTime(false, false);
+			if (p.getByteParamAt(0) != 1) {
+				CtrlManager.MessageBox(p.getStringParamAt(1));
+				return true;
+			}
+			boolean mall = data.m_sCmd == Const._MSG_VIPSHOP;
+			for (int i = mall ? 1 : 2; i < n; i += mall ? 5 : 4) { // the mall's tab is read first
+				to = !mall ? Business.m_ItemShop : Business.getBusiness().m_vipShopItem == null ? null
+						: Business.getBusiness().m_vipShopItem[p.getByteParamAt(i++)];
+				if (to == null)
+					return true;
+				ItemEx it = EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), to);
+				it.money = p.getIntParamAt(i + 3);
+				it.m_itDescri = mall ? p.getStringParamAt(i + 4) : "";
+			}
+			break;
+		default:
+			return false;
+		}
+		CustomScreen w = CtrlManager.QueryCustomScreen(145);
+		if (w != null)
+			BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
+		return true;
 	}
 }

@@ -13,10 +13,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import gameserver.Items;
+import gameserver.Msg;
 import gameserver.Role;
+import gameserver.Services;
 
+import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
+import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
 import work.ui.CtrlManager;
 import work.ui.Grid;
@@ -194,6 +198,61 @@ public class BagTest {
 		Host.waitMs(800);
 		assertEquals(410, money());
 		assertEquals(100, sword[2]);
+	}
+
+	@Test
+	public void m1_buyInTheCoinMall() throws Exception {
+		Host.key(4); // the repair window closes
+		Host.waitMs(300);
+		// Below level 5 the game screen keeps the mall shut and says so.
+		mall();
+		assertEquals(Arrays.asList(3, 50), waitFor(50));
+		closeMessage();
+		// The role has grown to level 5 (in fights): the server's value, as it sends it.
+		Role r = Items.role("An");
+		r.level = 5;
+		Engine.getInstance().receiveSocketMsg(new Msg(1017).i(r.id).s(5).i(5).encode());
+		// Coins come only from a paid card: the test stands in for the billing (ServicesTest's job).
+		BusinessTwo.getBusiness().openAccountRecharg();
+		Host.waitMs(300);
+		tap(77, 77002);
+		tap(78, 78002);
+		type("5012345678");
+		tap(78, 78004);
+		type("99887766");
+		Services.paid = true;
+		tap(78, 78005);
+		waitFor(50);
+		Services.paid = false;
+		closeMessage();
+		Host.key(4);
+		assertEquals(100, r.emoney);
+		mall();
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		Host.waitMs(500);
+		shot("mall");
+		buy("Kim sang dược", "2"); // 10 coins each
+		assertEquals(80, EntityManager.s_pUser.getIntParamAt(17));
+		assertEquals(80, r.emoney);
+		assertEquals(2, EntityManager.getItem(r.bag.get(1)[0], EntityManager.itemDB).amount);
+		// Two swords cost 120 coins: the server refuses.
+		tapRow(145, 145003, Const.text_str[44]);
+		Host.waitMs(300);
+		buy("Kiếm sắt", "2");
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		shot("fewcoins");
+		closeMessage();
+		assertEquals(80, r.emoney);
+		Host.key(4);
+	}
+
+	/** The system menu's "Thương thành xu" → "Mua". */
+	static void mall() throws Exception {
+		Host.key(4);
+		waitFor(28);
+		tapRow(28, 28001, Const.button_str[50]);
+		Host.waitMs(300);
+		tapRow(29, 28001, Const.button_str[9]);
 	}
 
 	/** Taps the money line of the storage and types the amount. */

@@ -260,6 +260,7 @@ public class GameServer {
 
 	static void handle(Session s, Msg m) {
 		if (Services.handle(s, m)) return;
+		if (Market.handle(s, m)) return;
 		switch (m.cmd) {
 		case 1006: case 1303: case 1103: case 1032: case 1521: case 1127: case 1130: case 1532: if (s.role != null) Character.handle(s, m); return;
 		case 1009: Items.handle(s, m); return;

@@ -48,4 +48,6 @@ public class Role {
 	public int target, skill;
 	/** When the role's skill has cooled down (ms). */
 	public long ready;
+	/** The temporary bag (Market): items as in the bag, and the second they leave it. */
+	public java.util.List<int[]> tempBag = new java.util.ArrayList<int[]>();
 }
