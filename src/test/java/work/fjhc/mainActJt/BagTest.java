@@ -243,6 +243,28 @@ public class BagTest {
 		shot("fewcoins");
 		closeMessage();
 		assertEquals(80, r.emoney);
+	}
+
+	@Test
+	public void m2_buyInTheGuildTreasury() throws Exception {
+		Host.key(4); // the mall closes
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// The special shop is the guild's treasury: An founds a guild first (SocialTest's job).
+		SocialTest.guild(Const.button_str[78]);
+		waitFor(34);
+		tap(34, 34002);
+		type("Thanh Long");
+		tap(34, 34003);
+		waitFor(3);
+		SocialTest.guild(Const.button_str[67]); // "Bảo khố bang"
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		Host.waitMs(500);
+		shot("treasury");
+		buy("Kiếm sắt", "1"); // 120 money
+		assertEquals(290, money());
+		assertEquals(Items.WEAPON, Items.role("An").bag.get(2)[1]);
+		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.itemDB.elementAt(2)).m_Name);
 		Host.key(4);
 	}
 
