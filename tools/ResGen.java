@@ -287,11 +287,11 @@ public class ResGen {
 		byte[][] k = new byte[15][];
 		for (int r = 0; r < 3; r++) {
 			int y = 70 + r * 64, b = r * 10;
-			k[r * 5] = button(b + 3, "- - - -", 20, y - 4, 440, 56, 0, "");
-			k[r * 5 + 1] = grid(b + 4, 30, y, F, new int[] { 30, 170 }, new int[] { 28 });
-			k[r * 5 + 2] = button(b + 5, "- " + (b + 6) + " - -", 250, y, 90, 28, F, "Cần");
-			k[r * 5 + 3] = button(b + 6, (b + 5) + " - - -", 350, y, 90, 28, F, "Bỏ qua");
-			k[r * 5 + 4] = button(b + 7, "- - - -", 30, y + 34, 410, 10, 0, "");
+			k[r * 5] = button(b + 3, "- - - -", 122, y - 4, 292, 52, 0, "");
+			k[r * 5 + 1] = grid(b + 4, 125, y, F, new int[] { 30, 110 }, new int[] { 28 });
+			k[r * 5 + 2] = button(b + 5, "- " + (b + 6) + " - -", 268, y, 66, 28, F, "Cần");
+			k[r * 5 + 3] = button(b + 6, (b + 5) + " - - -", 340, y, 70, 28, F, "Bỏ qua");
+			k[r * 5 + 4] = button(b + 7, "- - - -", 125, y + 34, 285, 6, 0, "");
 		}
 		ui(90, 0, 0, 480, 320, BOX, 24, "Chia vật phẩm", k);
 		// 93 bag picker: 93006 tabs (the bag kinds asked for), 93005 rows (icon, name, note)

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import gameserver.Items;
+import gameserver.Market;
 import gameserver.Msg;
 import gameserver.Role;
 import gameserver.Services;
@@ -265,7 +266,47 @@ public class BagTest {
 		assertEquals(290, money());
 		assertEquals(Items.WEAPON, Items.role("An").bag.get(2)[1]);
 		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.itemDB.elementAt(2)).m_Name);
-		Host.key(4);
+	}
+
+	@Test
+	public void m3_rollForABossDrop() throws Exception {
+		Host.key(4); // the treasury closes
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// A boss falls in An's fight, dropping a sword and a potion: the server's roll, as it sends it.
+		Role r = Items.role("An");
+		Engine.getInstance().receiveSocketMsg(Market.roll(r).encode());
+		assertEquals(Arrays.asList(3, 90), waitFor(90));
+		shot("roll");
+		assertEquals("Kiếm sắt", ((Grid) ctrl(90, 90024)).getGridObj(1).getString());
+		assertEquals("Kim sang dược", ((Grid) ctrl(90, 90014)).getGridObj(1).getString());
+		tap(90, 90025); // need the sword; the potion's row moves down
+		Host.waitMs(500);
+		assertEquals("Kim sang dược", ((Grid) ctrl(90, 90024)).getGridObj(1).getString());
+		tap(90, 90026); // pass the potion
+		Host.waitMs(800);
+		assertEquals(Arrays.asList(3), Host.windows());
+		assertEquals(1, r.tempBag.size());
+		assertEquals(Items.WEAPON, r.tempBag.get(0)[1]);
+		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.m_tempItemDB.elementAt(0)).m_Name);
+	}
+
+	@Test
+	public void m4_takeFromTheTemporaryBag() throws Exception {
+		Host.key(82); // the main menu
+		waitFor(28);
+		tapRow(28, 28001, "Hành trang");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		tapRow(145, 145003, Const.button_str[120]); // "Tạm thời"
+		Host.waitMs(300);
+		shot("tempbag");
+		assertEquals("Còn lại59Phút", ((Grid) ctrl(145, 145005)).getGridObj(row("Kiếm sắt") * 3 + 2).getString());
+		tapItem("Kiếm sắt", Const.button_str[8]); // "Lấy"
+		Host.waitMs(800);
+		assertEquals(0, EntityManager.m_tempItemDB.size());
+		assertEquals(0, Items.role("An").tempBag.size());
+		assertEquals(4, Items.role("An").bag.size());
+		assertEquals(4, EntityManager.itemDB.size());
 	}
 
 	/** The system menu's "Thương thành xu" → "Mua". */

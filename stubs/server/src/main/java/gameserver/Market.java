@@ -33,11 +33,14 @@ public class Market {
 	static final Map<Integer, int[]> rolls = new HashMap<Integer, int[]>();
 	static int lastRoll;
 
-	/** A boss of the role's fight drops these item types: the roll the server sends. */
-	public static Msg roll(Role r, int... types) {
-		int[] v = new int[types.length + 1];
+	/** What a boss drops, by item type. */
+	static final int[] DROP = { Items.WEAPON, World.POTION };
+
+	/** A boss of the role's fight falls: the roll for its drop that the server sends. */
+	public static Msg roll(Role r) {
+		int[] v = new int[DROP.length + 1];
 		v[0] = r.id;
-		System.arraycopy(types, 0, v, 1, types.length);
+		System.arraycopy(DROP, 0, v, 1, DROP.length);
 		rolls.put(++lastRoll, v);
 		Msg m = new Msg(1171).s(lastRoll);
 		for (int k = 1; k < v.length; k++)
