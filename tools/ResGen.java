@@ -294,10 +294,13 @@ public class ResGen {
 			k[r * 5 + 4] = button(b + 7, "- - - -", 125, y + 34, 285, 6, 0, "");
 		}
 		ui(90, 0, 0, 480, 320, BOX, 24, "Chia vật phẩm", k);
-		// 93 bag picker: 93006 tabs (the bag kinds asked for), 93005 rows (icon, name, note)
+		// 93 bag picker: 93006 tabs (the bag kinds asked for), 93005 rows (icon, name, note), paged
+		// (mode 0x2000: Grid keeps the whole list and shows six rows of it)
+		byte[] rows = grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28 });
+		rows[25] = 0x20; // the common block's mode (a short at bytes 25-26): 0x2000
 		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
 			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
-			grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }));
+			rows);
 		// 17 auto supply: 17005 / 17007 below how much life / mana (a menu of other_str 90-94),
 		// 17006 / 17008 the item used ("[", icon, name, "]"; the bag picker chooses it)
 		ui(17, 0, 0, 480, 320, BOX, 5, "",

@@ -106,14 +106,15 @@ public class CmdProcessor {
 			u.m_InfoData = p.m_vecPacket;
 			EntityManager.s_pUser = u;
 			return;
-		case Const._MSG_ITEMINFO: // [B ITEMINFO_ADDITEM, then I id, I type, Str name, S amount, S stack limit, S flags, I price each]
+		case Const._MSG_ITEMINFO: // [B ITEMINFO_ADDITEM, then I id, I type, Str name, S amount, S stack limit, S flags, I price, S use rule each]
 			if (p.getByteParamAt(0) == Const.ITEMINFO_UPDATE) { processItem(data); return; }
-			for (int i = 1; i < p.m_vecPacket.size(); i += 7) {
+			for (int i = 1; i < p.m_vecPacket.size(); i += 8) {
 				ItemEx it = EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), EntityManager.itemDB);
 				it.amount = p.getShortParamAt(i + 3);
 				it.amountLimit = p.getShortParamAt(i + 4);
 				it.ucMonopoly = p.getShortParamAt(i + 5);
 				it.money = p.getIntParamAt(i + 6);
+				it.userRule = p.getShortParamAt(i + 7);
 			}
 			CustomScreen bag = CtrlManager.QueryCustomScreen(145);
 			if (bag != null)

@@ -12,6 +12,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import base.utils.MyInteger;
+
 import gameserver.Items;
 import gameserver.Market;
 import gameserver.Msg;
@@ -23,6 +25,7 @@ import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
+import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.StringList;
@@ -205,6 +208,7 @@ public class BagTest {
 	public void m1_buyInTheCoinMall() throws Exception {
 		Host.key(4); // the repair window closes
 		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
 		// Below level 5 the game screen keeps the mall shut and says so.
 		mall();
 		assertEquals(Arrays.asList(3, 50), waitFor(50));
@@ -309,12 +313,51 @@ public class BagTest {
 		assertEquals(4, EntityManager.itemDB.size());
 	}
 
+	@Test
+	public void m5_autoSupplyIsKept() throws Exception {
+		Host.key(4); // the bag closes
+		Host.waitMs(300);
+		ServicesTest.systemMenu(Const.button_str[82]); // "Thiết lập hệ thống"
+		assertEquals(Arrays.asList(3, 23), waitFor(23));
+		Host.waitMs(4200); // the first tab waits for flags the stand-in does not send (ServicesTest)
+		tapRow(23, 23008, "Chức năng");
+		ServicesTest.tapCell(23, 23003, 2 * 3 + 2); // "Tự động uống thuốc"
+		assertEquals(Arrays.asList(3, 23, 17), waitFor(17));
+		tap(17, 17006); // the item for life: the bag picker shows the bag's goods
+		assertEquals(Arrays.asList(3, 23, 17, 93), waitFor(93));
+		shot("picker");
+		Grid g = (Grid) ctrl(93, 93005);
+		int i = 0;
+		while (!g.getGridObj(i * 3 + 1).getString().equals("Kim sang dược"))
+			i++;
+		for (int t = 0; t < 2 && CtrlManager.getTopWnd() == 93; t++) {
+			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+			Host.waitMs(300);
+		}
+		assertEquals(Arrays.asList(3, 23, 17), waitFor(17));
+		assertEquals("Kim sang dược", ((Grid) ctrl(17, 17006)).getGridObj(2).getString());
+		tap(17, 17005); // below how much life
+		waitFor(28);
+		tapRow(28, 28001, Const.other_str[92]); // "[50%]"
+		Host.waitMs(300);
+		shot("autosupply");
+		assertEquals(Const.other_str[92], ((Grid) ctrl(17, 17005)).getGridObj(0).getString());
+		Host.key(4); // closing keeps the choice
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3, 23), Host.windows());
+		GameScreen.m_AutoAddDate[2] = new MyInteger(0);
+		Engine.loadSystemSetRms_AutoAdd();
+		assertEquals(Items.role("An").bag.get(1)[1], GameScreen.m_AutoAddDate[2].getData());
+		assertEquals(2, GameScreen.m_AutoAddDate[3].getData());
+		Host.key(4);
+	}
+
 	/** The system menu's "Thương thành xu" → "Mua". */
 	static void mall() throws Exception {
 		Host.key(4);
 		waitFor(28);
 		tapRow(28, 28001, Const.button_str[50]);
-		Host.waitMs(300);
+		waitFor(29);
 		tapRow(29, 28001, Const.button_str[9]);
 	}
 

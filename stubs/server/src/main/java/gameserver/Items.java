@@ -42,7 +42,10 @@ public class Items {
 		return TYPES[0];
 	}
 
-	/** The 1008 ITEMINFO_ADDITEM of the bag: id, type, name, amount, stack limit, flags, price each. */
+	/**
+	 * The 1008 ITEMINFO_ADDITEM of the bag: id, type, name, amount, stack limit, flags, price, use
+	 * rule (ItemEx.userRule; tens 1: it heals life, so auto supply may take it) each.
+	 */
 	static Msg bag(Role r) {
 		return add(new Msg(1008).b(1), r.bag);
 	}
@@ -50,7 +53,7 @@ public class Items {
 	static Msg add(Msg m, List<int[]> items) {
 		for (int[] it : items) {
 			Object[] k = type(it[1]);
-			m.i(it[0]).i(it[1]).str((String) k[1]).s(it[2]).s((Integer) k[2]).s((Integer) k[3]).i((Integer) k[5]);
+			m.i(it[0]).i(it[1]).str((String) k[1]).s(it[2]).s((Integer) k[2]).s((Integer) k[3]).i((Integer) k[5]).s((Integer) k[4] > 0 ? 10 : 0);
 		}
 		return m;
 	}
