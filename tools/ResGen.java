@@ -279,7 +279,7 @@ public class ResGen {
 			text(20, "- - - -", 125, 86, 285, 20, 0, "Không có trang bị."));
 	}
 
-	/** The boss-drop roll, the bag picker and auto supply (BusinessOne fills them). */
+	/** The boss-drop roll, the bag picker, auto supply and the comparison (BusinessOne fills them). */
 	static void marketWindows() throws IOException {
 		// 90 boss-drop roll: three rows (x = 0, 1, 2 from the top; BusinessOne fills the bottom one
 		// first), each 900x3 background, x4 item (icon, name), x5 need, x6 pass, x7 time left; all
@@ -301,6 +301,9 @@ public class ResGen {
 		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
 			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
 			rows);
+		// 18 comparison: 18003 the chosen item's lines beside the worn one's (CmdProcessor fills it)
+		ui(18, 0, 0, 480, 320, BOX, 3, "So sánh",
+			grid(3, 125, 40, V | F, new int[] { 140, 140 }, new int[] { 26 }));
 		// 17 auto supply: 17005 / 17007 below how much life / mana (a menu of other_str 90-94),
 		// 17006 / 17008 the item used ("[", icon, name, "]"; the bag picker chooses it)
 		ui(17, 0, 0, 480, 320, BOX, 5, "",

@@ -881,7 +881,8 @@ public class CmdProcessor {
 	 * EXTRASHOP [B 1, I shop, (I goods id, I type, Str name, I price)*] the special shop's, either
 	 * [B ..SHOPACT_BUY, Str why] a refused buy; 1171 ROLLITEM [S roll, (I row, I type, Str name, I
 	 * image type)*] a boss's drop to roll for; 1009 ITEM [S ITEMACT_TMPBAG_LIST, (I id, I type, Str
-	 * name, S amount, I seconds left)*] the temporary bag. False: another message.
+	 * name, S amount, I seconds left)*] the temporary bag, or [S ITEMACT_EQUIP_COMPARE, (Str chosen, Str
+	 * worn)*] the lines of the comparison window. False: another message.
 	 */
 	private static boolean processMarket(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
@@ -898,6 +899,17 @@ public class CmdProcessor {
 			return true;
 		}
 		case Const._MSG_ITEM:
+			if (p.getShortParamAt(0) == Const.ITEMACT_EQUIP_COMPARE) {
+				CustomScreen w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EQUIPRATHER_WND);
+				if (w == null)
+					w = CtrlManager.openCtrl(CtrlManager.CTRL_EQUIPRATHER_WND);
+				Grid g = (Grid) w.getCtrl(18003);
+				g.tensileGridAmount(n + 1, false);
+				BusinessOne.getBusiness().OpeneQuipRaher(w); // the two headers, then the lines
+				for (int i = 1; i < n; i++)
+					g.setGridObj(new Button(p.getStringParamAt(i), Const.colorValArray[0], 0), i + 1);
+				return true;
+			}
 			if (p.getShortParamAt(0) != Const.ITEMACT_TMPBAG_LIST)
 				return false;
 			EntityManager.m_tempItemDB.removeAllElements();

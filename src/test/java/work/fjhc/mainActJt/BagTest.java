@@ -352,6 +352,23 @@ public class BagTest {
 		Host.key(4);
 	}
 
+	@Test
+	public void m6_compareWithTheWornWeapon() throws Exception {
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		Host.key(82); // the main menu
+		waitFor(28);
+		tapRow(28, 28001, "Hành trang");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		tapItem("Kiếm sắt", Const.button_str[113]); // "So sánh"
+		assertEquals(Arrays.asList(3, 145, 18), waitFor(18));
+		shot("compare");
+		Grid g = (Grid) ctrl(18, 18003);
+		assertEquals(8, g.getSelMaxLine() * g.getSelMaxCol());
+		assertEquals("Kiếm sắt", g.getGridObj(3).getString()); // the one worn
+		assertEquals("Độ bền 100/100", g.getGridObj(4).getString());
+	}
+
 	/** The system menu's "Thương thành xu" → "Mua". */
 	static void mall() throws Exception {
 		Host.key(4);

@@ -20,7 +20,9 @@ import java.util.Map;
  *     a passed one to no one
  *   1009 ITEM ← [S ITEMACT_TMPBAG_LIST 78] → [S 78, (I id, I type, Str name, S amount, I seconds
  *     left)*], besides Items' answer; ← [S TMPBAG_PICKUP 59, I id] or [S TMPBAG_PICKUP_ALL 79] → into
- *     the bag (1008 ITEMINFO_ADDITEM), then the list; ← [S TMPBAG_DROPITEM 62, I id] → gone, then the list
+ *     the bag (1008 ITEMINFO_ADDITEM), then the list; ← [S TMPBAG_DROPITEM 62, I id] → gone, then the list;
+ *     ← [S ITEMACT_EQUIP_COMPARE 37, I id] → [S 37, (Str the item's, Str the worn weapon's)*]: name,
+ *     durability, price (for a weapon; another item is compared with nothing)
  */
 public class Market {
 	/** The mall: tab, item type, price in coins, text. */
@@ -96,6 +98,20 @@ public class Market {
 				v[row] = 0;
 				GameServer.send(s, list(r));
 			}
+			return true;
+		}
+		if (m.cmd == 1009 && act == 37) {
+			int[] it = Items.find(r.bag, m.intAt(1)), w = it != null && it[1] / 100000000 == 4 ? r.weapon : null;
+			if (it == null)
+				return true;
+			Msg a = new Msg(1009).s(37);
+			for (int[] x : new int[][] { it, w })
+				a.str(x == null ? "Không có" : (String) Items.type(x[1])[1]);
+			for (int[] x : new int[][] { it, w })
+				a.str(x == null ? "" : "Độ bền " + x[2] + "/" + Items.type(x[1])[2]);
+			for (int[] x : new int[][] { it, w })
+				a.str(x == null ? "" : "Giá " + Items.type(x[1])[5]);
+			GameServer.send(s, a);
 			return true;
 		}
 		if (m.cmd != 1009 || act != 78 && act != 59 && act != 79 && act != 62)
