@@ -211,7 +211,7 @@ public class BagTest {
 		assertEquals(Arrays.asList(3), Host.windows());
 		// Below level 5 the game screen keeps the mall shut and says so.
 		mall();
-		assertEquals(Arrays.asList(3, 50), waitFor(50));
+		assertEquals("Bạn phải lên được lv 5 mới vào được thương thành！", SocialTest.message());
 		closeMessage();
 		// The role has grown to level 5 (in fights): the server's value, as it sends it.
 		Role r = Items.role("An");
