@@ -53,7 +53,7 @@ public class Market {
 	/** Takes the messages of these jobs; false leaves m to others (a 1009 list request to Items as well). */
 	static boolean handle(GameServer.Session s, Msg m) {
 		Role r = s.role;
-		if (r == null)
+		if (r == null || m.cmd != 1508 && m.cmd != 1601 && m.cmd != 1171 && m.cmd != 1009)
 			return false;
 		int act = m.intAt(0);
 		if (m.cmd == 1508 || m.cmd == 1601) {
@@ -114,7 +114,7 @@ public class Market {
 			GameServer.send(s, a);
 			return true;
 		}
-		if (m.cmd != 1009 || act != 78 && act != 59 && act != 79 && act != 62)
+		if (act != 78 && act != 59 && act != 79 && act != 62)
 			return false;
 		List<int[]> taken = new ArrayList<int[]>();
 		for (int[] x : r.tempBag)
