@@ -12,12 +12,20 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import gameserver.Items;
-import gameserver.Role;
+import base.utils.MyInteger;
 
+import gameserver.Items;
+import gameserver.Market;
+import gameserver.Msg;
+import gameserver.Role;
+import gameserver.Services;
+
+import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
+import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
+import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.StringList;
@@ -194,6 +202,180 @@ public class BagTest {
 		Host.waitMs(800);
 		assertEquals(410, money());
 		assertEquals(100, sword[2]);
+	}
+
+	@Test
+	public void m1_buyInTheCoinMall() throws Exception {
+		Host.key(4); // the repair window closes
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// Below level 5 the game screen keeps the mall shut and says so.
+		mall();
+		assertEquals("Bạn phải lên được lv 5 mới vào được thương thành！", SocialTest.message());
+		closeMessage();
+		// The role has grown to level 5 (in fights): the server's value, as it sends it.
+		Role r = Items.role("An");
+		r.level = 5;
+		Engine.getInstance().receiveSocketMsg(new Msg(1017).i(r.id).s(5).i(5).encode());
+		// Coins come only from a paid card: the test stands in for the billing (ServicesTest's job).
+		BusinessTwo.getBusiness().openAccountRecharg();
+		Host.waitMs(300);
+		tap(77, 77002);
+		tap(78, 78002);
+		type("5012345678");
+		tap(78, 78004);
+		type("99887766");
+		Services.paid = true;
+		tap(78, 78005);
+		waitFor(50);
+		Services.paid = false;
+		closeMessage();
+		Host.key(4);
+		assertEquals(100, r.emoney);
+		mall();
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		Host.waitMs(500);
+		shot("mall");
+		buy("Kim sang dược", "2"); // 10 coins each
+		assertEquals(80, EntityManager.s_pUser.getIntParamAt(17));
+		assertEquals(80, r.emoney);
+		assertEquals(2, EntityManager.getItem(r.bag.get(1)[0], EntityManager.itemDB).amount);
+		// Two swords cost 120 coins: the server refuses.
+		tapRow(145, 145003, Const.text_str[44]);
+		Host.waitMs(300);
+		buy("Kiếm sắt", "2");
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		shot("fewcoins");
+		closeMessage();
+		assertEquals(80, r.emoney);
+	}
+
+	@Test
+	public void m2_buyInTheGuildTreasury() throws Exception {
+		Host.key(4); // the mall closes
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// The special shop is the guild's treasury: An founds a guild first (SocialTest's job).
+		SocialTest.guild(Const.button_str[78]);
+		waitFor(34);
+		tap(34, 34002);
+		type("Thanh Long");
+		tap(34, 34003);
+		waitFor(3);
+		SocialTest.guild(Const.button_str[67]); // "Bảo khố bang"
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		Host.waitMs(500);
+		shot("treasury");
+		buy("Kiếm sắt", "1"); // 120 money
+		assertEquals(290, money());
+		assertEquals(Items.WEAPON, Items.role("An").bag.get(2)[1]);
+		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.itemDB.elementAt(2)).m_Name);
+	}
+
+	@Test
+	public void m3_rollForABossDrop() throws Exception {
+		Host.key(4); // the treasury closes
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		// A boss falls in An's fight, dropping a sword and a potion: the server's roll, as it sends it.
+		Role r = Items.role("An");
+		Engine.getInstance().receiveSocketMsg(Market.roll(r).encode());
+		assertEquals(Arrays.asList(3, 90), waitFor(90));
+		shot("roll");
+		assertEquals("Kiếm sắt", ((Grid) ctrl(90, 90024)).getGridObj(1).getString());
+		assertEquals("Kim sang dược", ((Grid) ctrl(90, 90014)).getGridObj(1).getString());
+		tap(90, 90025); // need the sword; the potion's row moves down
+		Host.waitMs(500);
+		assertEquals("Kim sang dược", ((Grid) ctrl(90, 90024)).getGridObj(1).getString());
+		tap(90, 90026); // pass the potion
+		Host.waitMs(800);
+		assertEquals(Arrays.asList(3), Host.windows());
+		assertEquals(1, r.tempBag.size());
+		assertEquals(Items.WEAPON, r.tempBag.get(0)[1]);
+		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.m_tempItemDB.elementAt(0)).m_Name);
+	}
+
+	@Test
+	public void m4_takeFromTheTemporaryBag() throws Exception {
+		Host.key(82); // the main menu
+		waitFor(28);
+		tapRow(28, 28001, "Hành trang");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		tapRow(145, 145003, Const.button_str[120]); // "Tạm thời"
+		Host.waitMs(300);
+		shot("tempbag");
+		assertEquals("Còn lại59Phút", ((Grid) ctrl(145, 145005)).getGridObj(row("Kiếm sắt") * 3 + 2).getString());
+		tapItem("Kiếm sắt", Const.button_str[8]); // "Lấy"
+		Host.waitMs(800);
+		assertEquals(0, EntityManager.m_tempItemDB.size());
+		assertEquals(0, Items.role("An").tempBag.size());
+		assertEquals(4, Items.role("An").bag.size());
+		assertEquals(4, EntityManager.itemDB.size());
+	}
+
+	@Test
+	public void m5_autoSupplyIsKept() throws Exception {
+		Host.key(4); // the bag closes
+		Host.waitMs(300);
+		ServicesTest.systemMenu(Const.button_str[82]); // "Thiết lập hệ thống"
+		assertEquals(Arrays.asList(3, 23), waitFor(23));
+		Host.waitMs(4200); // the first tab waits for flags the stand-in does not send (ServicesTest)
+		tapRow(23, 23008, "Chức năng");
+		ServicesTest.tapCell(23, 23003, 2 * 3 + 2); // "Tự động uống thuốc"
+		assertEquals(Arrays.asList(3, 23, 17), waitFor(17));
+		tap(17, 17006); // the item for life: the bag picker shows the bag's goods
+		assertEquals(Arrays.asList(3, 23, 17, 93), waitFor(93));
+		shot("picker");
+		Grid g = (Grid) ctrl(93, 93005);
+		int i = 0;
+		while (!g.getGridObj(i * 3 + 1).getString().equals("Kim sang dược"))
+			i++;
+		for (int t = 0; t < 2 && CtrlManager.getTopWnd() == 93; t++) {
+			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+			Host.waitMs(300);
+		}
+		assertEquals(Arrays.asList(3, 23, 17), waitFor(17));
+		assertEquals("Kim sang dược", ((Grid) ctrl(17, 17006)).getGridObj(2).getString());
+		tap(17, 17005); // below how much life
+		waitFor(28);
+		tapRow(28, 28001, Const.other_str[92]); // "[50%]"
+		Host.waitMs(300);
+		shot("autosupply");
+		assertEquals(Const.other_str[92], ((Grid) ctrl(17, 17005)).getGridObj(0).getString());
+		Host.key(4); // closing keeps the choice
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3, 23), Host.windows());
+		GameScreen.m_AutoAddDate[2] = new MyInteger(0);
+		Engine.loadSystemSetRms_AutoAdd();
+		assertEquals(Items.role("An").bag.get(1)[1], GameScreen.m_AutoAddDate[2].getData());
+		assertEquals(2, GameScreen.m_AutoAddDate[3].getData());
+		Host.key(4);
+	}
+
+	@Test
+	public void m6_compareWithTheWornWeapon() throws Exception {
+		Host.waitMs(300);
+		assertEquals(Arrays.asList(3), Host.windows());
+		Host.key(82); // the main menu
+		waitFor(28);
+		tapRow(28, 28001, "Hành trang");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		tapItem("Kiếm sắt", Const.button_str[113]); // "So sánh"
+		assertEquals(Arrays.asList(3, 145, 18), waitFor(18));
+		shot("compare");
+		Grid g = (Grid) ctrl(18, 18003);
+		assertEquals(8, g.getSelMaxLine() * g.getSelMaxCol());
+		assertEquals("Kiếm sắt", g.getGridObj(3).getString()); // the one worn
+		assertEquals("Độ bền 100/100", g.getGridObj(4).getString());
+	}
+
+	/** The system menu's "Thương thành xu" → "Mua". */
+	static void mall() throws Exception {
+		Host.key(4);
+		waitFor(28);
+		tapRow(28, 28001, Const.button_str[50]);
+		waitFor(29);
+		tapRow(29, 28001, Const.button_str[9]);
 	}
 
 	/** Taps the money line of the storage and types the amount. */

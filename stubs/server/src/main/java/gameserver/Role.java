@@ -58,4 +58,6 @@ public class Role {
 	public int elderTalks;
 	public boolean[] flagsOff = new boolean[2];
 	public java.util.Map<String[], int[]> parcels = new java.util.HashMap<String[], int[]>();
+	/** The temporary bag (Market): items as in the bag, and the second they leave it. */
+	public java.util.List<int[]> tempBag = new java.util.ArrayList<int[]>();
 }
