@@ -30,6 +30,7 @@ public class ResGen {
 		issue10Windows();
 		itemWindows();
 		chatWindows();
+		tradeWindows();
 		fieldWindows();
 
 		raw("start.o", ofile(new Object[] { "12.0", Integer.valueOf(200) })); // client string, key speed
@@ -45,7 +46,7 @@ public class ResGen {
 		// and soft keys drawn with it
 		ui(1, 122, 40, 292, 240, BOX, 4, "",
 			text(1, "- - - -", 132, 68, 272, 40, V, ""),
-			edit(3, "- - - 6", 132, 112, 272, 26, 0, 20, 4),
+			edit(3, "- - - 6", 132, 112, 272, 26, 0, 20, 8), // digits unless the caller sets letters (Eudemon's rename)
 			list(6, "- - 3 4", 132, 142, 272, 78, 0, 250, 26, ""),
 			button(4, "- 5 6 -", 142, 244, 100, 28, V, "Xác nhận"),
 			button(5, "4 - 6 -", 294, 244, 100, 28, V, "Huỷ"));
@@ -279,6 +280,23 @@ public class ResGen {
 	}
 
 	/**
+	 * 93 the bag picker (BusinessOne._createBag fills it: 93006 the bag's tabs, 93005 item rows of
+	 * icon, name and a third cell); 122 the shortcut setup (122004 normal or battle keys, 122005 a
+	 * row a key: icon, name, -, key, 122006 back to the defaults).
+	 */
+	static void tradeWindows() throws IOException {
+		byte[] rows = grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28, 28, 28 });
+		rows[25] = 0x20; // mode 0x2000: a page of 8 rows at a time (Grid.saveGridObj)
+		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
+			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
+			rows);
+		ui(122, 0, 0, 480, 320, BOX, 5, "",
+			list(4, "- - - 5", 10, 30, 350, 26, V | F, 120, 26, "Thường_Chiến đấu"),
+			button(6, "- - - 5", 370, 30, 100, 26, V | F, "Mặc định"),
+			grid(5, 125, 62, V | F, new int[] { 30, 150, 10, 60 }, new int[] { 19 }));
+	}
+
+	/**
 	 * The chat windows (BusinessOne fills them): 20 trade talk, 21 channels, 22 private talk, 23 the
 	 * settings whose chat tab mutes channels. Tabs and the input row span the top; below them the
 	 * messages, lists and the hidden face grids (8 × 3 cells for the 23 faces) stay clear of the
@@ -286,11 +304,21 @@ public class ResGen {
 	 */
 	static void chatWindows() throws IOException {
 		int[] faceW = { 30, 30, 30, 30, 30, 30, 30, 30 }, faceH = { 30, 30, 30 };
-		ui(20, 0, 0, 480, 320, BOX, 23, "Giao dịch",
-			grid(4, 122, 30, V | F, new int[] { 40, 40, 40, 40, 40, 40, 40 }, new int[] { 40 }),
-			edit(23, "- - - 24", 10, 76, 460, 26, V | F, 80, 4),
-			text(24, "- - 23 -", 122, 108, 292, 180, V | F, ""),
-			grid(25, 122, 108, F, faceW, faceH));
+		// 20 the trade and its talk (Business.openTradeWnd), clear of the D-pad and soft keys: 20004
+		// the own offer's rows (icon, name, amount), 20005 the other's, 20006 the own money, 20010
+		// the other's, 20007 lock, 20008 accept, 20011 the other's state
+		int[] offer = { 24, 110, 36 }, three = { 28, 28, 28 };
+		ui(20, 0, 0, 480, 320, BOX, 4, "Giao dịch",
+			grid(4, 122, 30, V | F, offer, three),
+			grid(5, 300, 30, V, offer, three),
+			button(6, "- - - 7", 122, 118, 170, 24, V | F, "Ngân lượng: 0"),
+			button(10, "- - - -", 300, 118, 118, 24, V, "Ngân lượng: 0"),
+			button(7, "- 8 6 23", 122, 146, 80, 26, V | F, "Khoá"),
+			button(8, "7 - 6 23", 210, 146, 82, 26, V | F, "Xác nhận"),
+			button(11, "- - - -", 300, 146, 118, 26, V, ""),
+			edit(23, "- - 7 24", 122, 180, 292, 26, V | F, 80, 4),
+			text(24, "- - 23 -", 122, 210, 292, 80, V | F, ""),
+			grid(25, 122, 210, F, faceW, faceH));
 		ui(21, 0, 0, 480, 320, BOX, 7, "Trò chuyện",
 			list(7, "- - - 6", 10, 30, 462, 26, V | F, 66, 26, ""),
 			edit(6, "- 5 7 1", 10, 62, 296, 26, V | F, 80, 4),

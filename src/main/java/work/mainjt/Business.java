@@ -21,6 +21,7 @@ import work.api.ApiEventListener;
 import work.api.Const;
 import work.fjhc.mainActJt.MyMidlet;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.Npc;
@@ -784,6 +785,10 @@ public class Business {
 		if (wndId == CtrlManager.CTRL_SYSTEMSET_WND) {
 			Engine.saveSystemSetRms(); // the settings are kept when their window closes
 		}
+		if (wndId == CtrlManager.CTRL_BUSINESS_1_WND && m_tradeWith != 0) { // closed during the trade: it is cancelled
+			m_tradeWith = 0;
+			PacketProcess.getInstance().createPacket(Const._MSG_TRADE, new MyShort(Const.MSG_TRADE_QUIT));
+		}
 	}
 
 	/** OK on a window whose handler is not in BusinessOne; false when nothing handled it. */
@@ -833,6 +838,7 @@ public class Business {
 			return petStatusLeftCtrl(cs);
 		case CtrlManager.CTRL_FRIENDS_WND: case CtrlManager.CTRL_TEAM_WND: case CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND: case CtrlManager.CTRL_MASTER_WND: case CtrlManager.CTRL_ALLSERVER_RANK_WND:
 		case CtrlManager.CTRL_SYNSYSTEM_WND: case CtrlManager.CTRL_SYNSYSTEMLIST_WND: socialLeftCtrl(cs); return true;
+		case CtrlManager.CTRL_BUSINESS_1_WND: return tradeLeftCtrl(cs);
 		case CtrlManager.CTRL_NPCDIALOG_WND:
 			npcDialogLeftCtrl(cs);
 			return true;
@@ -878,6 +884,7 @@ public class Business {
 			return true;
 		}
 		if (wndId == CtrlManager.CTRL_ITCTRL_WND && cmd > cs.id) return itemBoxReply(cs, cmd);
+		if (wndId == CtrlManager.CTRL_BUSINESS_1_WND) return tradeMenuComm(cs, cmd);
 		if (wndId == CtrlManager.CTRL_CHATSCREEN_WND && cmd == cs.id + 2) { // "Nhập ID": private talk with the name typed
 			BusinessOne.getBusiness().chatPrivate(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString(), "");
 			return true;
@@ -1037,5 +1044,115 @@ public class Business {
 		}
 		MyGameCanvas.setConnectNowTime(true, false);
 		return true;
+	}
+
+	// ---------------------------------------------------------------- trade (window 20)
+	/** The role traded with (0: none) and the money offered. */
+	public int m_tradeWith, m_tradeMoney;
+
+	/** The trade with id starts: window 20, three empty rows of each side's offer, the talk with name below. */
+	public void openTradeWnd(int id, String name) {
+		CustomScreen w = CtrlManager.openCtrl(CtrlManager.CTRL_BUSINESS_1_WND);
+		m_tradeWith = id;
+		m_tradeMoney = 0;
+		BusinessOne.getBusiness().m_MonogName = name;
+		w.titleCtrl(Const.button_str[20] + ": " + name);
+		for (int k = 20004; k <= 20005; k++) {
+			Grid g = (Grid) w.getCtrl(k);
+			g.tensileGridAmount(3 * g.getSelMaxCol(), false);
+			for (int i = 0; i < 3 * g.getSelMaxCol(); i++)
+				g.setGridObj(new Button("", 0, 0), i);
+		}
+	}
+
+	/** OK in the trade window: a row of the offer takes an item from the bag, the money line an amount; lock the offer, accept. */
+	private boolean tradeLeftCtrl(CustomScreen cs) {
+		int c = cs.getfocusedID();
+		if (c == 20004) {
+			BusinessOne.getBusiness()._createBag(1, cs, 0, new String[] { Const.text_str[9], Const.button_str[2] }, -1);
+		} else if (c == 20006) {
+			CtrlManager.EditBox(Const.other_str[17], "", cs.id + 6, -1, true, cs, null);
+		} else if (c == 20007) { // [S MSG_TRADE_LOCK_ITEM, I money, (I item id, I amount)*]
+			Grid g = (Grid) cs.getCtrl(20004);
+			Vector v = new Vector();
+			v.addElement(new MyInteger(Const._MSG_TRADE));
+			v.addElement(new MyShort(Const.MSG_TRADE_LOCK_ITEM));
+			v.addElement(new MyInteger(m_tradeMoney));
+			for (int i = 0; i < g.getSelMaxLine(); i++) {
+				ScreenBase b = g.getGridObj(i * g.getSelMaxCol());
+				if (b.upID == 32) {
+					v.addElement(new MyInteger(b.leftID));
+					v.addElement(new MyInteger(b.rightID));
+				}
+			}
+			MyDataType[] d = new MyDataType[v.size()];
+			v.copyInto(d);
+			PacketProcess.getInstance().createPacekt(d, 0);
+		} else if (c == 20008) {
+			PacketProcess.getInstance().createPacket(Const._MSG_TRADE, new MyShort(Const.MSG_TRADE_OK));
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The trade window's bag pick (the item and its amount into the chosen row) and the money typed. */
+	private boolean tradeMenuComm(CustomScreen cs, int cmd) {
+		if (cmd == cs.id + 6) {
+			m_tradeMoney = ((Edit) CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003)).getNumString();
+			((Button) cs.getCtrl(20006)).setText(Const.button_str[134] + ": " + m_tradeMoney);
+			return true;
+		}
+		if (cmd <= 0x400000 || cmd == 1789450000) {
+			return false;
+		}
+		ItemEx it = BusinessOne.getBusiness().get_bag_item(true);
+		Grid g = (Grid) cs.getCtrl(20004);
+		int k = g.getGridCurLine() * g.getSelMaxCol();
+		Button b = new Button("", 0, 0);
+		b.setItemQuality(it);
+		b.upID = 32;
+		b.leftID = it.m_ID;
+		// The amount box (a stack of more than one) has put the amount on the row's first cell.
+		b.rightID = it.amount > 1 && (it.ucMonopoly & 0x80) != 0 ? g.getGridObj(k).rightID : 1;
+		g.setGridObj(b, k);
+		g.setGridObj(new Button(it.m_Name, Const.colorValArray[6], 0), k + 1);
+		g.setGridObj(new Button("x" + b.rightID, Const.colorValArray[0], 0), k + 2);
+		return true;
+	}
+
+	/**
+	 * 1056 from the server (gameserver.Trade): [S MSG_TRADE_LOCK_ITEM, I role id, I money, (I id, I
+	 * type, Str name, S amount)*] an offer locked (the other's fills the right side), [S
+	 * MSG_TRADE_OK, I role id] an offer accepted, [S MSG_TRADE_SUCCESS] or [S MSG_TRADE_QUIT] the end.
+	 */
+	public void tradeAnswer(PacketProcess p) {
+		CustomScreen w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BUSINESS_1_WND);
+		int act = p.getShortParamAt(0);
+		if (act == Const.MSG_TRADE_SUCCESS || act == Const.MSG_TRADE_QUIT) {
+			m_tradeWith = 0;
+			CtrlManager.closeCtrl(CtrlManager.CTRL_BUSINESS_1_WND);
+			CtrlManager.MessageBox(act == Const.MSG_TRADE_SUCCESS ? "Giao dịch thành công!" : "Giao dịch đã huỷ.");
+		} else if (w == null) {
+		} else if (p.getIntParamAt(1) == EntityManager.s_pUser.getID()) {
+			((Button) w.getCtrl(act == Const.MSG_TRADE_OK ? 20008 : 20007)).setText(act == Const.MSG_TRADE_OK ? Const.button_str[6] + " ✓" : Const.other_str[639]);
+		} else if (act == Const.MSG_TRADE_OK) {
+			((Button) w.getCtrl(20011)).setText(Const.button_str[6] + " ✓");
+		} else {
+			Grid g = (Grid) w.getCtrl(20005);
+			int c = g.getSelMaxCol(), n = (p.m_vecPacket.size() - 3) / 4;
+			g.tensileGridAmount(Math.max(3, n) * c, false);
+			for (int i = 0; i < Math.max(3, n) * c; i++)
+				g.setGridObj(new Button("", 0, 0), i);
+			for (int i = 0; i < n; i++) {
+				Button b = new Button("", 0, 0);
+				b.setItemQuality(new ItemEx(p.getIntParamAt(3 + 4 * i), p.getIntParamAt(4 + 4 * i), p.getStringParamAt(5 + 4 * i)));
+				g.setGridObj(b, i * c);
+				g.setGridObj(new Button(p.getStringParamAt(5 + 4 * i), Const.colorValArray[6], 0), i * c + 1);
+				g.setGridObj(new Button("x" + p.getShortParamAt(6 + 4 * i), Const.colorValArray[0], 0), i * c + 2);
+			}
+			((Button) w.getCtrl(20010)).setText(Const.button_str[134] + ": " + p.getIntParamAt(2));
+			((Button) w.getCtrl(20011)).setText(Const.other_str[639]);
+		}
 	}
 }

@@ -65,6 +65,7 @@ public class CmdProcessor {
 		case Const._MSG_TASKDIALOG: processField(data); return;
 		case Const._MSG_TALK: processChat(data.m_pPacketProcess); return;
 		case Const._MSG_SHOP: processItem(data); return;
+		case Const._MSG_TRADE: processTrade(data.m_pPacketProcess); return;
 		case Const._MSG_ITEM: case Const._MSG_USERATTRIB: processItem(data); return;
 		case Const._MSG_TEAM: processTeam(data.m_pPacketProcess); return;
 		case Const._MSG_FRIEND: processFriend(data.m_pPacketProcess); return;
@@ -672,7 +673,8 @@ public class CmdProcessor {
 	 * name, S amount)*] what the NPC's storage holds (opening it at first) or [S ITEMACT_REPAIR, I
 	 * npc] the repair window opened or brought up to date, 1033 SHOP [S SCRIPT_PAR_SHOWNPC_SHOP, I npc,
 	 * (I goods id, I type, Str name, I price)*] an NPC's shop opened by its script, or [S
-	 * MSG_SHOP_, Str why] a refused buy or sale.
+	 * MSG_SHOP_, Str why] a refused buy or sale, or [S MSG_SHOP_REDEEMGOODSLIST, (I id, I type, Str
+	 * name, I price)*] what the role sold, to buy back.
 	 */
 	private static void processItem(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
@@ -712,6 +714,14 @@ public class CmdProcessor {
 				for (int i = 2; i < p.m_vecPacket.size(); i += 4)
 					EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), Business.m_ItemShop).money = p.getIntParamAt(i + 3);
 				BusinessOne.getBusiness()._reLoadBagObject(CtrlManager.QueryCustomScreen(145), 145005, 145003, 0, -1, -1);
+				return;
+			}
+			if (p.getShortParamAt(0) == Const.MSG_SHOP_REDEEMGOODSLIST) { // what was sold, to buy back, in the shop's "Chuộc"
+				Vector sold = new Vector();
+				for (int i = 1; i < p.m_vecPacket.size(); i += 4)
+					EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), sold).money = p.getIntParamAt(i + 3);
+				if ((w = CtrlManager.QueryCustomScreen(145)) != null && CustomScreen.getListCurStr(w, 145003).equals(Const.text_str[10]))
+					BusinessOne.getBusiness().reflushWnd_item(w, Const.text_str[10], 145005, BusinessOne.getBusiness().m_itCtrl_vec = sold);
 				return;
 			}
 		case Const._MSG_ITEM:
@@ -826,11 +836,18 @@ public class CmdProcessor {
 		case Const._MSG_MAGIC: // [S 2, B n, n × 22 SKILLINFO_ values]: skills the role has learnt
 			EntityManager.addSkillData(true, 1, p, EntityManager.m_skillLearnLook);
 			return;
-		case Const._MSG_SHORTCUT: // [B 1, then per slot I code, B key slot, Str name, I id]
-			for (int i = 1; i + 4 <= v.size(); i += 4)
-				EntityManager.m_shortCutDB.addElement(Utils.dtatVector(4, i, p));
+		case Const._MSG_SHORTCUT: { // [B MSG_SHORTCUT_SEND or BATTLE_SEND, then per slot I code, B key slot, Str name, I id]: each replaces its key's
+			Vector db = p.getByteParamAt(0) == Const.MSG_SHORTCUT_BATTLE_SEND ? EntityManager.m_shortCutDB_battle : EntityManager.m_shortCutDB;
+			for (int i = 1; i + 4 <= v.size(); i += 4) {
+				db.removeElement(EntityManager.getShortCutDB(p.getByteParamAt(i + 1), db));
+				db.addElement(Utils.dtatVector(4, i, p));
+			}
 			GameScreen.getInstance().setShortcutImg();
+			MyGameCanvas.setConnectNowTime(false, false);
+			if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SHORTCUTS_1_WND) != null)
+				BusinessOne.getBusiness().shortCutWndInit_1(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SHORTCUTS_1_WND));
 			return;
+		}
 		case Const._MSG_BATTLE_ACK: { // [I key, then per hit I target, I packed, I amount, I param1, I param2]
 			Vector hits = new Vector();
 			for (int i = 1; i + 5 <= v.size(); i += 5)
@@ -866,6 +883,20 @@ public class CmdProcessor {
 				u.setMapPosition(p.getShortParamAt(4), p.getShortParamAt(5));
 			}
 			return;
+		}
+	}
+
+	/**
+	 * 1056 TRADE (gameserver.Trade): [S MSG_TRADE_APPLY, I id, Str text] another role asks, [S
+	 * MSG_TRADE_START, I id, Str name] the trade opens, [S MSG_TRADE_FAIL, Str why] refused; the
+	 * offers and the end go to the trade window (Business.tradeAnswer).
+	 */
+	private static void processTrade(PacketProcess p) {
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_TRADE_APPLY: CtrlManager.MessageBox(p.getStringParamAt(2)); return;
+		case Const.MSG_TRADE_START: Business.getBusiness().openTradeWnd(p.getIntParamAt(1), p.getStringParamAt(2)); return;
+		case Const.MSG_TRADE_FAIL: CtrlManager.MessageBox(p.getStringParamAt(1)); return;
+		default: Business.getBusiness().tradeAnswer(p);
 		}
 	}
 }

@@ -12,17 +12,22 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import gameserver.Bot;
 import gameserver.Items;
+import gameserver.Msg;
 import gameserver.Role;
 
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
+import work.gameobj.MapObject;
+import work.gameobj.Npc;
 import work.mainjt.Engine;
 import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static work.fjhc.mainActJt.LoginTest.*;
 
 /**
@@ -111,8 +116,8 @@ public class BagTest {
 		Host.key(4); // the bag closes
 		Host.waitMs(500);
 		assertEquals(Arrays.asList(3), Host.windows());
-		// The NPC's script opens its shop (the NPC dialog belongs to another job): the server's packet.
-		Engine.getInstance().receiveSocketMsg(Items.shop(5001).encode());
+		// The smith's script opens his shop: a choice of his dialog.
+		smith("Mua bán");
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		shot("shop");
 		assertEquals(500, money());
@@ -143,8 +148,8 @@ public class BagTest {
 		Host.key(4); // the shop closes
 		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
-		// The storage NPC's script opens the storage: the server's packet.
-		Engine.getInstance().receiveSocketMsg(Items.storage(Items.role("An"), 5002).encode());
+		// The smith's script opens the storage.
+		smith("Cất giữ");
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		tapItem("Lệnh bài tân thủ", "Cất");
 		Host.waitMs(800);
@@ -173,8 +178,8 @@ public class BagTest {
 		int[] sword = Items.role("An").weapon;
 		sword[2] = 40;
 		Engine.getInstance().receiveSocketMsg(Items.state(sword, ItemEx.ITEMPOS_WEAPON).encode());
-		// The smith's script opens the repair window: the server's packet.
-		Engine.getInstance().receiveSocketMsg(Items.repairer(5003).encode());
+		// The smith's script opens the repair window.
+		smith("Sửa chữa");
 		assertEquals(Arrays.asList(3, 25), waitFor(25));
 		Grid g = (Grid) ctrl(25, 25015);
 		assertEquals("40/100", g.getGridObj(2).getString());
@@ -194,6 +199,183 @@ public class BagTest {
 		Host.waitMs(800);
 		assertEquals(410, money());
 		assertEquals(100, sword[2]);
+	}
+
+	@Test
+	public void t1_buyBackWhatWasSold() throws Exception {
+		Host.key(4); // the repair window closes
+		Host.waitMs(300);
+		smith("Mua bán");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		tapRow(145, 145003, "Chuộc");
+		Host.waitMs(800);
+		shot("buyback");
+		Grid g = (Grid) ctrl(145, 145005);
+		int i = row("Kim sang dược");
+		for (int k = 0; k < 2 && money() == 410; k++, Host.waitMs(800))
+			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
+		assertEquals(390, money()); // what the two potions brought
+		assertEquals(390, Items.role("An").money);
+		ItemEx p = (ItemEx) EntityManager.itemDB.lastElement();
+		assertEquals("Kim sang dược", p.m_Name);
+		assertEquals(2, p.amount);
+	}
+
+	static Bot binh;
+
+	@Test
+	public void t2_tradeAPotionForMoneyWithASecondRole() throws Exception {
+		Host.key(4); // the shop closes
+		binh = new Bot("binh", "Binh");
+		Host.waitMs(1000);
+		Role b = Items.role("Binh"), a = Items.role("An");
+		int binhMoney = b.money;
+		// Binh asks; An sees it and asks back from Binh's player menu: the trade opens.
+		binh.send(new Msg(1056).s(1).i(EntityManager.s_pUser.getID()));
+		assertEquals(Arrays.asList(3, 50), waitFor(50));
+		assertEquals("Binh muốn giao dịch với bạn.", SocialTest.message());
+		closeMessage();
+		assertNotNull("An sees Binh", EntityManager.getOtherPlayer(binh.id));
+		FieldTest.tapCell(22, 12); // next to Binh, who has come in at the entry
+		Host.waitMs(3000);
+		for (int i = 0; i < 8 && MapObject.getFocusedMapObjID() != binh.id; i++)
+			tap(3, 3005);
+		shot("binh");
+		assertEquals(binh.id, MapObject.getFocusedMapObjID());
+		tap(3, 3004);
+		assertEquals(Arrays.asList(3, 28), waitFor(28));
+		tapRow(28, 28001, "Giao dịch");
+		assertEquals(Arrays.asList(3, 20), waitFor(20));
+		// The first row of the offer takes one of the two potions from the bag picker.
+		Grid g = (Grid) ctrl(20, 20004);
+		for (int i = 0; i < 2 && CtrlManager.getTopWnd() != 93; i++, Host.waitMs(300))
+			Host.tap(g.getGridPosX(1, true), g.getGridPosY(1, true));
+		assertEquals(Arrays.asList(3, 20, 93), waitFor(93));
+		shot("tradebag");
+		tapItem(93, "Kim sang dược", "Chọn");
+		// An amount of 0 is answered by the bag code: "Trị số không đúng, hãy nhập lại!"
+		offer("0");
+		assertEquals(Arrays.asList(3, 20, 93, 50), waitFor(50));
+		assertEquals("Trị số không đúng, hãy nhập lại!", SocialTest.message());
+		closeMessage();
+		Host.waitMs(300);
+		shot("afterzero");
+		assertEquals(Arrays.asList(3, 20, 93), Host.windows());
+		tapItem(93, "Kim sang dược", "Chọn");
+		offer("1");
+		assertEquals(Arrays.asList(3, 20), waitFor(20));
+		assertEquals("x1", ((Grid) ctrl(20, 20004)).getGridObj(2).getString());
+		// Binh locks 50 money; An locks the potion and accepts: nothing has moved yet.
+		binh.send(new Msg(1056).s(9).i(50));
+		tap(20, 20007);
+		Host.waitMs(800);
+		tap(20, 20008);
+		Host.waitMs(800);
+		shot("trade");
+		assertEquals("Ngân lượng: 50", ctrl(20, 20010).getString());
+		assertEquals(390, a.money);
+		assertEquals(binhMoney, b.money);
+		// Binh accepts too: the potion goes to Binh, the money to An.
+		binh.send(new Msg(1056).s(10));
+		assertEquals(Arrays.asList(3, 50), waitFor(50));
+		closeMessage();
+		assertEquals(440, money());
+		assertEquals(440, a.money);
+		assertEquals(1, ((ItemEx) EntityManager.itemDB.lastElement()).amount);
+		assertEquals(binhMoney - 50, b.money);
+		int[] got = b.bag.get(b.bag.size() - 1);
+		assertEquals(1, got[2]);
+		assertEquals(a.bag.get(a.bag.size() - 1)[1], got[1]);
+	}
+
+	@Test
+	public void t3_aCancelledTradeMovesNothing() throws Exception {
+		Role b = Items.role("Binh"), a = Items.role("An");
+		int binhMoney = b.money, bagB = b.bag.size();
+		binh.send(new Msg(1056).s(1).i(EntityManager.s_pUser.getID()));
+		waitFor(50);
+		closeMessage();
+		tap(3, 3004);
+		waitFor(28);
+		tapRow(28, 28001, "Giao dịch");
+		assertEquals(Arrays.asList(3, 20), waitFor(20));
+		binh.send(new Msg(1056).s(9).i(30));
+		binh.send(new Msg(1056).s(10));
+		Host.key(4); // An closes the trade
+		assertEquals(Arrays.asList(3, 50), waitFor(50));
+		assertEquals("Giao dịch đã huỷ.", SocialTest.message());
+		closeMessage();
+		assertEquals(440, a.money);
+		assertEquals(binhMoney, b.money);
+		assertEquals(bagB, b.bag.size());
+		assertEquals(null, a.tradeWith);
+	}
+
+	@Test
+	public void t4_setASkillOnTheShortcutBar() throws Exception {
+		// "Thiết lập hệ thống" → "Chức năng" → "Thiết lập phím": the keys as the server keeps them.
+		ServicesTest.systemMenu("Thiết lập hệ thống");
+		assertEquals(Arrays.asList(3, 23), waitFor(23));
+		Host.waitMs(4200); // the first tab waits for two settings the stand-in does not answer
+		tapRow(23, 23008, "Chức năng");
+		ServicesTest.tapCell(23, 23003, 2);
+		assertEquals(Arrays.asList(3, 23, 122), waitFor(122));
+		Host.waitMs(800);
+		Grid keys = (Grid) ctrl(122, 122005);
+		assertEquals(12, keys.getSelMaxLine());
+		assertEquals("Liên hoàn trảm", keys.getGridObj(1).getString()); // key 1, the bar's first button
+		// The second key takes the skill from the picker's "Võ học".
+		for (int i = 0; i < 2 && CtrlManager.getTopWnd() != 93; i++, Host.waitMs(300))
+			Host.tap(keys.getGridPosX(5, true), keys.getGridPosY(5, true));
+		assertEquals(Arrays.asList(3, 23, 122, 93), waitFor(93));
+		tapRow(93, 93006, "Võ học");
+		Host.waitMs(300);
+		tapItem(93, "Liên hoàn trảm", "Chọn");
+		assertEquals(Arrays.asList(3, 23, 122), waitFor(122));
+		Host.waitMs(800);
+		shot("shortcut");
+		assertEquals("Liên hoàn trảm", ((Grid) ctrl(122, 122005)).getGridObj(5).getString());
+		assertEquals("Liên hoàn trảm", EntityManager.getShortCutDB(29, EntityManager.m_shortCutDB)[2].toString());
+		assertEquals("Liên hoàn trảm", Items.role("An").keys[0].get(29)[1]);
+	}
+
+	/** Types the amount of the item chosen for the trade. */
+	static void offer(String amount) throws Exception {
+		assertEquals(1, waitFor(1).get(waitFor(1).size() - 1).intValue());
+		tap(1, 1003);
+		type(amount);
+		tap(1, 1004);
+		Host.waitMs(800);
+	}
+
+	/** Talks to the smith (walking up to him) and picks a choice of his dialog. */
+	static void smith(String choice) throws Exception {
+		Npc n = EntityManager.getNpc(5002);
+		// From a cell clear of the shortcut buttons at the right, a first tap makes him the target,
+		// the next talks to him (the role may walk up to him first).
+		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != 6; i++) {
+			if (EntityManager.s_pUser.m_ucmapX != 28 || EntityManager.s_pUser.m_ucmapY != 13) {
+				FieldTest.tapCell(28, 13);
+				Host.waitMs(3000);
+			}
+			if (MapObject.getFocusedMapObjID() != 5002) {
+				FieldTest.tapObject(n);
+				Host.waitMs(500);
+			}
+			FieldTest.tapObject(n);
+			for (int t = 0; t < 80 && CtrlManager.getTopWnd() != 6; t++)
+				Host.waitMs(100);
+		}
+		if (CtrlManager.getTopWnd() != 6)
+			shot("nosmith");
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		for (int t = 0; t < 30 && !FieldTest.rows(6, 6002).contains(choice); t++)
+			Host.waitMs(100);
+		for (int i = 0; i < 2 && CtrlManager.getTopWnd() == 6; i++) {
+			tapRow(6, 6002, choice);
+			for (int t = 0; t < 20 && CtrlManager.getTopWnd() == 6; t++)
+				Host.waitMs(100);
+		}
 	}
 
 	/** Taps the money line of the storage and types the amount. */
@@ -223,7 +405,11 @@ public class BagTest {
 
 	/** The row of the item grid that shows name. */
 	static int row(String name) {
-		Grid g = (Grid) ctrl(145, 145005);
+		return row(145, name);
+	}
+
+	static int row(int wnd, String name) {
+		Grid g = (Grid) ctrl(wnd, wnd * 1000 + 5);
 		for (int i = 0; i < g.getSelMaxLine(); i++)
 			if (g.getGridObj(i * 3 + 1).getString().equals(name))
 				return i;
@@ -232,8 +418,12 @@ public class BagTest {
 
 	/** Taps the item's row in the item grid, then the menu line. */
 	static void tapItem(String name, String command) throws Exception {
-		int i = row(name);
-		Grid g = (Grid) ctrl(145, 145005);
+		tapItem(145, name, command);
+	}
+
+	static void tapItem(int wnd, String name, String command) throws Exception {
+		int i = row(wnd, name);
+		Grid g = (Grid) ctrl(wnd, wnd * 1000 + 5);
 		Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
 		Host.waitMs(300);
 		if (CtrlManager.getTopWnd() != 28)

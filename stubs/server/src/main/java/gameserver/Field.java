@@ -22,7 +22,8 @@ import java.util.Map;
  *   2032 TASKDIALOG → [S x, S y, I npc, S 0, B option, B type, Str text]: type 0 talk to npc, 102 run
  *                  the script npc (150000 change line), 101 TASK_ANSWER (the option chosen, or the
  *                  typed text); ← lines [S 0, S 0, I npc, S limit, B option, B type, Str text] of
- *                  type 1 text, 2 option, 3 input (limit = its length), 100 end
+ *                  type 1 text, 2 option, 3 input (limit = its length), 100 end; the smith's options
+ *                  open his shop, the storage or repair instead (Items.shop, storage, repairer)
  */
 public class Field {
 	public static final int MAP2 = 1002, LINE_NPC = 150000;
@@ -34,6 +35,8 @@ public class Field {
 	static final String[] NAMES = { "Lão Trương", "Thợ rèn Vương", "Sơn tặc" };
 	static final String[] DESCRIPTIONS = { "Trưởng thôn, biết mọi lối đi quanh đồng cỏ.", "Rèn và sửa binh khí cho khách qua đường.",
 			"Kẻ canh giữ Rừng trúc." };
+	/** The smith's choices (options 1, 2, 3): his shop, the storage, repair. */
+	static final String[] SMITH = { "Mua bán", "Cất giữ", "Sửa chữa" };
 	static final byte[] DATA2;
 
 	static {
@@ -187,10 +190,15 @@ public class Field {
 				line(d, npc, 2, "Hỏi đường", 1, 0);
 				line(d, npc, 2, "Xưng danh", 2, 0);
 			}
+		} else if (npc == NPCS[1][0] && option > 0) { // the smith's script opens his shop, the storage or repair
+			GameServer.send(s, option == 1 ? Items.shop(npc) : option == 2 ? Items.storage(r, npc) : Items.repairer(npc));
 		} else {
 			for (int i = 0; i < NPCS.length; i++)
 				if (NPCS[i][0] == npc)
 					line(d, npc, 1, NAMES[i] + ": " + DESCRIPTIONS[i], 0, 0);
+			if (npc == NPCS[1][0])
+				for (int i = 0; i < SMITH.length; i++)
+					line(d, npc, 2, SMITH[i], i + 1, 0);
 		}
 		if (d.isEmpty())
 			return;

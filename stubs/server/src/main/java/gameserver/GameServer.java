@@ -264,6 +264,8 @@ public class GameServer {
 		case 1006: case 1303: case 1103: case 1032: case 1521: case 1127: case 1130: case 1532: if (s.role != null) Character.handle(s, m); return;
 		case 1009: Items.handle(s, m); return;
 		case 1033: Items.shopping(s, m); return;
+		case 1056: Trade.handle(s, m); return;
+		case 1523: Shortcuts.handle(s, m); return;
 		case 1051: { // LOGIN
 			Account a = accounts.get(m.strAt(0));
 			if (a == null || !a.password.equals(m.strAt(1))) {

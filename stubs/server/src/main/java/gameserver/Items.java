@@ -83,7 +83,9 @@ public class Items {
 	 * paid, the items join a stack of their kind or come as new items (1008 update or
 	 * ITEMINFO_ADDITEM), then the money (1017); too little money is refused: 1033 [S 1, Str why].
 	 * [S MSG_SHOP_SELL 2, I npc, I item id]: the item leaves the bag for half its price (a stack
-	 * for each of its pieces).
+	 * for each of its pieces). [S MSG_SHOP_REDEEMGOODSLIST 9] → [S 9, (I id, I type, Str name,
+	 * I price)*] what was sold, for what it brought; [S MSG_SHOP_REDEEMGOODS 10, I item id] buys it
+	 * back for that (1008 ITEMINFO_ADDITEM, 1017, the list again); too little money: [S 10, Str why].
 	 */
 	public static void shopping(GameServer.Session s, Msg m) {
 		Role r = s.role;
@@ -116,10 +118,31 @@ public class Items {
 			int[] it = find(r.bag, m.intAt(2));
 			if (it == null)
 				return;
-			r.money += (Integer) type(it[1])[5] / 2 * (((Integer) type(it[1])[3] & 0x80) != 0 ? it[2] : 1);
+			int paid = (Integer) type(it[1])[5] / 2 * (((Integer) type(it[1])[3] & 0x80) != 0 ? it[2] : 1);
+			r.money += paid;
+			r.sold.add(new int[] { it[0], it[1], it[2], paid });
 			it[2] = 0;
 			update(s, r, it);
 			GameServer.send(s, money(r));
+		} else if (m.intAt(0) == 10) {
+			int[] it = find(r.sold, m.intAt(1));
+			if (it != null && it[3] > r.money) {
+				GameServer.send(s, new Msg(1033).s(10).str("Ngân lượng không đủ!"));
+				return;
+			} else if (it != null) {
+				r.money -= it[3];
+				r.sold.remove(it);
+				int[] back = { it[0], it[1], it[2] };
+				r.bag.add(back);
+				GameServer.send(s, add(new Msg(1008).b(1), java.util.Collections.singletonList(back)));
+				GameServer.send(s, money(r));
+			}
+		}
+		if (m.intAt(0) == 9 || m.intAt(0) == 10) { // what was sold, for what it brought
+			Msg l = new Msg(1033).s(9);
+			for (int[] x : r.sold)
+				l.i(x[0]).i(x[1]).str((String) type(x[1])[1]).i(x[3]);
+			GameServer.send(s, l);
 		}
 	}
 

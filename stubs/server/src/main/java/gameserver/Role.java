@@ -48,4 +48,12 @@ public class Role {
 	public int target, skill;
 	/** When the role's skill has cooled down (ms). */
 	public long ready;
+	/** What the role has sold to NPC shops, for buying back: id, type, amount, the money it brought (Items). */
+	public java.util.List<int[]> sold = new java.util.ArrayList<int[]>();
+	/** Trade (Trade): whom the role trades with, whom it has asked; its locked offer (money, then item id and amount pairs) or null, and whether it accepted. */
+	public Role tradeWith, tradeAsked;
+	public int[] offer;
+	public boolean tradeOk;
+	/** The shortcut keys, normal and battle set: key → {code, name, id} (Shortcuts); null until first asked. */
+	public java.util.Map<Integer, Object[]>[] keys;
 }
