@@ -240,7 +240,6 @@ public class BagTest {
 		Host.waitMs(3000);
 		for (int i = 0; i < 8 && MapObject.getFocusedMapObjID() != binh.id; i++)
 			tap(3, 3005);
-		shot("binh");
 		assertEquals(binh.id, MapObject.getFocusedMapObjID());
 		tap(3, 3004);
 		assertEquals(Arrays.asList(3, 28), waitFor(28));
@@ -259,7 +258,6 @@ public class BagTest {
 		assertEquals("Trị số không đúng, hãy nhập lại!", SocialTest.message());
 		closeMessage();
 		Host.waitMs(300);
-		shot("afterzero");
 		assertEquals(Arrays.asList(3, 20, 93), Host.windows());
 		tapItem(93, "Kim sang dược", "Chọn");
 		offer("1");
@@ -341,7 +339,8 @@ public class BagTest {
 
 	/** Types the amount of the item chosen for the trade. */
 	static void offer(String amount) throws Exception {
-		assertEquals(1, waitFor(1).get(waitFor(1).size() - 1).intValue());
+		waitFor(1);
+		assertEquals(1, CtrlManager.getTopWnd());
 		tap(1, 1003);
 		type(amount);
 		tap(1, 1004);
