@@ -837,6 +837,12 @@ public class CmdProcessor {
 			EntityManager.addSkillData(true, 1, p, EntityManager.m_skillLearnLook);
 			return;
 		case Const._MSG_SHORTCUT: { // [B MSG_SHORTCUT_SEND or BATTLE_SEND, then per slot I code, B key slot, Str name, I id]: each replaces its key's
+			if (p.getByteParamAt(0) == Const.MSG_SHORTCUT_SET_OPEN) { // [B 2, (I code, I icon type, Str name, I id)*]: the life skills for the picker
+				if (Business.getBusiness().m_shortCutSet_skill != null)
+					for (int i = 1; i + 4 <= v.size(); i += 4)
+						Business.getBusiness().m_shortCutSet_skill.addElement(Utils.dtatVector(4, i, p));
+				return;
+			}
 			Vector db = p.getByteParamAt(0) == Const.MSG_SHORTCUT_BATTLE_SEND ? EntityManager.m_shortCutDB_battle : EntityManager.m_shortCutDB;
 			for (int i = 1; i + 4 <= v.size(); i += 4) {
 				db.removeElement(EntityManager.getShortCutDB(p.getByteParamAt(i + 1), db));

@@ -326,6 +326,9 @@ public class BagTest {
 		for (int i = 0; i < 2 && CtrlManager.getTopWnd() != 93; i++, Host.waitMs(300))
 			Host.tap(keys.getGridPosX(5, true), keys.getGridPosY(5, true));
 		assertEquals(Arrays.asList(3, 23, 122, 93), waitFor(93));
+		tapRow(93, 93006, "Sinh hoạt"); // the life skills the server listed
+		Host.waitMs(300);
+		row(93, "Rèn đúc");
 		tapRow(93, 93006, "Võ học");
 		Host.waitMs(300);
 		tapItem(93, "Liên hoàn trảm", "Chọn");
