@@ -25,7 +25,8 @@ import java.util.Map;
  *   2032 TASKDIALOG → [S x, S y, I npc, S 0, B option, B type, Str text]: type 0 talk to npc, 102 run
  *                  the script npc (150000 change line), 101 TASK_ANSWER (the option chosen, or the
  *                  typed text); ← lines [S 0, S 0, I npc, S limit, B option, B type, Str text] of
- *                  type 1 text, 2 option, 3 input (limit = its length), 100 end
+ *                  type 1 text, 2 option, 3 input (limit = its length), 100 end; the smith's options
+ *                  open his shop, the storage or repair instead (Items.shop, storage, repairer)
  */
 public class Field {
 	public static final int MAP2 = 1002, LINE_NPC = 150000;
@@ -37,6 +38,8 @@ public class Field {
 	static final String[] NAMES = { "Lão Trương", "Thợ rèn Vương", "Sơn tặc" };
 	static final String[] DESCRIPTIONS = { "Trưởng thôn, biết mọi lối đi quanh đồng cỏ.", "Rèn và sửa binh khí cho khách qua đường.",
 			"Kẻ canh giữ Rừng trúc." };
+	/** The smith's choices (options 1, 2, 3): his shop, the storage, repair. */
+	static final String[] SMITH = { "Mua bán", "Cất giữ", "Sửa chữa" };
 	static final byte[] DATA2;
 
 	static {
@@ -205,6 +208,8 @@ public class Field {
 				line(d, npc, 2, "Hỏi đường", 1, 0);
 				line(d, npc, 2, "Xưng danh", 2, 0);
 			}
+		} else if (npc == NPCS[1][0] && option > 0 && option <= SMITH.length) { // the smith's script opens his shop, the storage or repair
+			GameServer.send(s, option == 1 ? Items.shop(npc) : option == 2 ? Items.storage(r, npc) : Items.repairer(npc));
 		} else if (npc == Services.SMITH || npc == Services.GUIDE) {
 			if (npc == Services.SMITH) Services.smith(d, s, r, option); else Services.guide(d, option);
 		} else {

@@ -60,4 +60,12 @@ public class Role {
 	public java.util.Map<String[], int[]> parcels = new java.util.HashMap<String[], int[]>();
 	/** The temporary bag (Market): items as in the bag, and the second they leave it. */
 	public java.util.List<int[]> tempBag = new java.util.ArrayList<int[]>();
+	/** What the role has sold to NPC shops, for buying back: id, type, amount, the money it brought (Items). */
+	public java.util.List<int[]> sold = new java.util.ArrayList<int[]>();
+	/** Trade (Trade): whom the role trades with, whom it has asked; its locked offer (money, then item id and amount pairs) or null, and whether it accepted. */
+	public Role tradeWith, tradeAsked;
+	public int[] offer;
+	public boolean tradeOk;
+	/** The shortcut keys, normal and battle set: key → {code, name, id} (Shortcuts); null until first asked. */
+	public java.util.Map<Integer, Object[]>[] keys;
 }

@@ -70,17 +70,19 @@ public class Services {
 		GameServer.send(s, new Msg(NPC).i(SMITH).b(r.questsDone.contains(2) ? 0 : !taken ? 2 : fulfilled(r, 2) ? 4 : 3));
 	}
 
-	/** The smith's dialog: his quest to take (option 1) or to hand in (option 2). */
+	/** The smith's dialog: his shop, the storage and repair (options 1..3, Field.dialog), his quest to take (4) or to hand in (5). */
 	static void smith(List<Msg> d, GameServer.Session s, Role r, int option) {
 		boolean open = !r.quests.containsKey(2) && !r.questsDone.contains(2), ready = r.quests.containsKey(2) && fulfilled(r, 2);
-		if (option == 1 && open) {
+		if (option == 4 && open) {
 			Field.line(d, SMITH, 1, take(s, r, 2) + " Lão Trương đứng ở phía bắc.", 0, 0);
-		} else if (option == 2 && ready) {
+		} else if (option == 5 && ready) {
 			Field.line(d, SMITH, 1, handIn(s, r, 2), 0, 0);
 		} else {
 			Field.line(d, SMITH, 1, "Thợ rèn Vương: Rèn và sửa binh khí cho khách qua đường.", 0, 0);
-			if (open) Field.line(d, SMITH, 2, "Nhận nhiệm vụ: " + QUESTS[2][0], 1, 0);
-			if (ready) Field.line(d, SMITH, 2, "Trả nhiệm vụ: " + QUESTS[2][0], 2, 0);
+			for (int i = 0; i < Field.SMITH.length; i++) // options 1..3 (Field.dialog)
+				Field.line(d, SMITH, 2, Field.SMITH[i], i + 1, 0);
+			if (open) Field.line(d, SMITH, 2, "Nhận nhiệm vụ: " + QUESTS[2][0], 4, 0);
+			if (ready) Field.line(d, SMITH, 2, "Trả nhiệm vụ: " + QUESTS[2][0], 5, 0);
 		}
 	}
 
