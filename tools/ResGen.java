@@ -172,8 +172,8 @@ public class ResGen {
 			grid(3, 130, 50, V | F, new int[] { 120, 160 }, new int[] { 28, 28, 28, 28, 28, 28 }));
 		// 93 the bag to choose from (BusinessOne._createBag): 93006 tabs, 93005 rows (icon, name, amount)
 		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
-			list(6, "- - - 5", 130, 36, 280, 26, V | F, 92, 26, ""),
-			grid(5, 130, 66, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28 }, 0x2000));
+			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
+			grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28 }, 0x2000));
 		// 57 the workshop (CmdProcessor.processWorkshop, Business.workshopLeftCtrl): 57001 the note, 57004 and
 		// 57010 the slots (a tap chooses from the bag), 57012 the request
 		ui(57, 0, 0, 480, 320, BOX, 4, "Lò rèn",
@@ -526,12 +526,12 @@ public class ResGen {
 	static void fieldWindows() throws IOException {
 		// 6 NPC dialog (Business.addText/create: 6001 text, 6002 options, 6005 input, 6006 send,
 		// 6007 close), clear of the D-pad and soft keys drawn with it
-		ui(6, 122, 16, 292, 250, BOX, 7, "",
-			text(1, "- - - 2", 132, 46, 272, 60, V, ""),
-			list(2, "- - 1 5", 132, 110, 272, 78, 0, 250, 26, ""),
-			edit(5, "- 6 2 7", 132, 192, 180, 26, 0, 20, 4),
-			button(6, "5 - 2 7", 318, 192, 86, 26, 0, "Gửi"),
-			button(7, "- - 5 -", 218, 226, 100, 28, V, "Đóng"));
+		ui(6, 122, 6, 292, 300, BOX, 7, "",
+			text(1, "- - - 2", 132, 36, 272, 60, V, ""),
+			list(2, "- - 1 5", 132, 100, 272, 130, 0, 250, 26, ""),
+			edit(5, "- 6 2 7", 132, 234, 180, 26, 0, 20, 4),
+			button(6, "5 - 2 7", 318, 234, 86, 26, 0, "Gửi"),
+			button(7, "- - 5 -", 218, 268, 100, 28, V, "Đóng"));
 		// 9 script view (Business.openSeeWndScript: 9001 text, 9002 sends the server's template)
 		ui(9, 122, 50, 292, 210, BOX, 3, "",
 			text(1, "- - - 2", 132, 80, 272, 100, V, ""),
