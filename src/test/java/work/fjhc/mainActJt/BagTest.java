@@ -213,11 +213,7 @@ public class BagTest {
 		Host.key(4); // the repair window closes
 		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
-		// Below level 5 the game screen keeps the mall shut and says so.
-		mall();
-		assertEquals("Bạn phải lên được lv 5 mới vào được thương thành！", SocialTest.message());
-		closeMessage();
-		// The role has grown to level 5 (in fights): the server's value, as it sends it.
+		// The role has grown to level 5, the mall's least (FieldTest l: below it the mall is shut).
 		Role r = Items.role("An");
 		r.level = 5;
 		Engine.getInstance().receiveSocketMsg(new Msg(1017).i(r.id).s(5).i(5).encode());
