@@ -579,21 +579,29 @@ public class CmdProcessor {
 			return;
 		}
 		if (p.getByteParamAt(0) == Const.MSG_CALENDAR_LIST_QUERY) {
-			cs.titleCtrl(p.getStringParamAt(1));
-			int n = p.getShortParamAt(2);
-			int[] ids = new int[n];
-			String[] rows = new String[n];
-			for (int i = 0; i < n; i++) {
-				ids[i] = p.getIntParamAt(3 + i * 3);
-				rows[i] = p.getStringParamAt(4 + i * 3) + "  " + p.getStringParamAt(5 + i * 3);
-			}
-			cs.setVarAt(1, ids);
-			((StringList) cs.getCtrl(88001)).addStringArray(rows);
+			titledRows(cs, p, 88001);
 			return;
 		}
 		cs = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_DETAIL_WND);
 		cs.titleCtrl(p.getStringParamAt(1));
 		((TextEx) cs.getCtrl(89001)).addContent(p.getStringParamAt(2));
+	}
+
+	/**
+	 * [B sub, Str title, S n, n × (I id, Str name, Str state)]: the window's title, and the rows "name  state"
+	 * of its list, their ids in var 1 (the calendar's and the achievements' lists).
+	 */
+	private static void titledRows(CustomScreen cs, PacketProcess p, int list) {
+		cs.titleCtrl(p.getStringParamAt(1));
+		int n = p.getShortParamAt(2);
+		int[] ids = new int[n];
+		String[] rows = new String[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = p.getIntParamAt(3 + i * 3);
+			rows[i] = p.getStringParamAt(4 + i * 3) + "  " + p.getStringParamAt(5 + i * 3);
+		}
+		cs.setVarAt(1, ids);
+		((StringList) cs.getCtrl(list)).addStringArray(rows);
 	}
 
 	/**
@@ -609,16 +617,7 @@ public class CmdProcessor {
 		TextEx t = (TextEx) cs.getCtrl(42002);
 		t.clean();
 		if (p.getByteParamAt(0) == Const.ACHIEVEMENT_VIEW_GENERAL_INFO) {
-			cs.titleCtrl(p.getStringParamAt(1));
-			int n = p.getShortParamAt(2);
-			int[] ids = new int[n];
-			String[] rows = new String[n];
-			for (int i = 0; i < n; i++) {
-				ids[i] = p.getIntParamAt(3 + i * 3);
-				rows[i] = p.getStringParamAt(4 + i * 3) + "  " + p.getStringParamAt(5 + i * 3);
-			}
-			cs.setVarAt(1, ids);
-			((StringList) cs.getCtrl(42001)).addStringArray(rows);
+			titledRows(cs, p, 42001);
 			return;
 		}
 		t.addContent(p.getStringParamAt(1));
