@@ -26,7 +26,6 @@ import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.mainjt.BusinessTwo;
 import work.gameobj.MapObject;
-import work.gameobj.Npc;
 import work.mainjt.Engine;
 import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
@@ -536,25 +535,8 @@ public class BagTest {
 
 	/** Talks to the smith (walking up to him) and picks a choice of his dialog. */
 	static void smith(String choice) throws Exception {
-		Npc n = EntityManager.getNpc(5002);
-		// From a cell clear of the shortcut buttons at the right, a first tap makes him the target,
-		// the next talks to him (the role may walk up to him first).
-		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != 6; i++) {
-			if (EntityManager.s_pUser.m_ucmapX != 28 || EntityManager.s_pUser.m_ucmapY != 13) {
-				FieldTest.tapCell(28, 13);
-				Host.waitMs(3000);
-			}
-			if (MapObject.getFocusedMapObjID() != 5002) {
-				FieldTest.tapObject(n);
-				Host.waitMs(500);
-			}
-			FieldTest.tapObject(n);
-			for (int t = 0; t < 80 && CtrlManager.getTopWnd() != 6; t++)
-				Host.waitMs(100);
-		}
-		if (CtrlManager.getTopWnd() != 6)
-			shot("nosmith");
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		// From a cell clear of the shortcut buttons at the right.
+		ServicesTest.talkTo(5002, 28, 13);
 		for (int t = 0; t < 30 && !FieldTest.rows(6, 6002).contains(choice); t++)
 			Host.waitMs(100);
 		for (int i = 0; i < 2 && CtrlManager.getTopWnd() == 6; i++) {

@@ -242,16 +242,27 @@ public class ServicesTest {
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
-	/** Talks to the NPC (walking next to it first), and waits for its dialog. */
+	/**
+	 * Talks to the NPC from the cell x,y (walking there first) and waits for its dialog: a first tap
+	 * makes it the target, the next talks to it; a tap that misses (the view still moving) is tried again.
+	 */
 	static void talkTo(int npc, int x, int y) throws Exception {
-		FieldTest.tapCell(x, y);
-		for (int t = 0; t < 50 && (EntityManager.s_pUser.m_ucmapX != x || EntityManager.s_pUser.m_ucmapY != y); t++)
-			Host.waitMs(200);
-		Host.waitMs(500);
 		Npc n = EntityManager.getNpc(npc);
-		FieldTest.tapObject(n);
-		if (work.gameobj.MapObject.getFocusedMapObjID() == npc && CtrlManager.getTopWnd() != 6)
+		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != 6; i++) {
+			if (EntityManager.s_pUser.m_ucmapX != x || EntityManager.s_pUser.m_ucmapY != y) {
+				FieldTest.tapCell(x, y);
+				for (int t = 0; t < 50 && (EntityManager.s_pUser.m_ucmapX != x || EntityManager.s_pUser.m_ucmapY != y); t++)
+					Host.waitMs(200);
+				Host.waitMs(1000);
+			}
+			if (work.gameobj.MapObject.getFocusedMapObjID() != npc) {
+				FieldTest.tapObject(n);
+				Host.waitMs(500);
+			}
 			FieldTest.tapObject(n);
+			for (int t = 0; t < 80 && CtrlManager.getTopWnd() != 6; t++)
+				Host.waitMs(100);
+		}
 		assertEquals(Arrays.asList(3, 6), FieldTest.waitFor(6));
 	}
 
