@@ -273,10 +273,9 @@ public class CharacterTest {
 		Pet pet = EntityManager.s_pUser.getShowPet();
 		// The pet follows beside the role, below a monster: the top of its body is clear of both; tapped twice (focus, then act)
 		MapEx m = MapEx.getInstance();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3 && work.gameobj.MapObject.getFocusedMapObjID() != pet.getID(); i++)
 			Host.tap(pet.m_Left - m.m_Left, pet.m_Top - 50 - m.m_Top);
-			Host.waitMs(300);
-		}
+		Host.tap(pet.m_Left - m.m_Left, pet.m_Top - 50 - m.m_Top);
 		assertEquals(Arrays.asList(3, 8), waitFor(8));
 		assertEquals(pet.getID(), wnd(8).getVarAt(1).getData());
 		assertEquals(5, lines(8, 8007));

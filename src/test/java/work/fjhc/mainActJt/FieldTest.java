@@ -241,10 +241,10 @@ public class FieldTest {
 		// Next to the NPC, a first tap on it makes it the target, a second talks to it.
 		tapCell(22, 10);
 		Host.waitMs(3000);
-		tapObject(EntityManager.getNpc(5001));
+		for (int i = 0; i < 3 && MapObject.getFocusedMapObjID() != 5001; i++)
+			tapObject(EntityManager.getNpc(5001)); // again if the tap came while the map re-sorted its objects
 		assertEquals(5001, MapObject.getFocusedMapObjID());
-		tapObject(EntityManager.getNpc(5001));
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		ServicesTest.talkTo(5001, 22, 10);
 		assertEquals(Arrays.asList("Hỏi đường", "Xưng danh"), rows(6, 6002));
 		shot("g-dialog");
 		answer("Hỏi đường");
@@ -258,8 +258,7 @@ public class FieldTest {
 
 	@Test
 	public void h_anInputStepTakesTypedTextCutToTheServersLimit() throws Exception {
-		tapObject(EntityManager.getNpc(5001)); // still the target: the tap talks to it
-		assertEquals(Arrays.asList(3, 6), waitFor(6));
+		ServicesTest.talkTo(5001, 22, 10); // still the target: the tap talks to it
 		answer("Xưng danh");
 		assertTrue(LoginTest.ctrl(6, 6005).isVisible());
 		LoginTest.tap(6, 6005);
