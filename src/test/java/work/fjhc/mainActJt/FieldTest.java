@@ -90,6 +90,12 @@ public class FieldTest {
 		Host.tap(o.m_Left - m.m_Left, o.m_Top - 20 - m.m_Top);
 	}
 
+	/** Taps an object on the map until it is the target: a tap that comes while the map re-sorts its objects misses. */
+	static void focus(MapObject o) {
+		for (int i = 0; i < 3 && MapObject.getFocusedMapObjID() != o.getID(); i++)
+			tapObject(o);
+	}
+
 	@Test
 	public void a_tapOnTheMapWalksThereAndTheServerKeepsIt() throws Exception {
 		User u = EntityManager.s_pUser;
@@ -241,8 +247,7 @@ public class FieldTest {
 		// Next to the NPC, a first tap on it makes it the target, a second talks to it.
 		tapCell(22, 10);
 		Host.waitMs(3000);
-		for (int i = 0; i < 3 && MapObject.getFocusedMapObjID() != 5001; i++)
-			tapObject(EntityManager.getNpc(5001)); // again if the tap came while the map re-sorted its objects
+		focus(EntityManager.getNpc(5001));
 		assertEquals(5001, MapObject.getFocusedMapObjID());
 		ServicesTest.talkTo(5001, 22, 10);
 		assertEquals(Arrays.asList("Hỏi đường", "Xưng danh"), rows(6, 6002));

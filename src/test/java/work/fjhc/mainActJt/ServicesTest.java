@@ -244,7 +244,7 @@ public class ServicesTest {
 
 	/**
 	 * Talks to the NPC from the cell x,y (walking there first) and waits for its dialog: a first tap
-	 * makes it the target, the next talks to it; a tap that misses (the view still moving) is tried again.
+	 * makes it the target, the next talks to it; a walk or tap that missed is tried again.
 	 */
 	static void talkTo(int npc, int x, int y) throws Exception {
 		Npc n = EntityManager.getNpc(npc);
@@ -255,10 +255,7 @@ public class ServicesTest {
 					Host.waitMs(200);
 				Host.waitMs(1000);
 			}
-			if (work.gameobj.MapObject.getFocusedMapObjID() != npc) {
-				FieldTest.tapObject(n);
-				Host.waitMs(500);
-			}
+			FieldTest.focus(n);
 			FieldTest.tapObject(n);
 			for (int t = 0; t < 80 && CtrlManager.getTopWnd() != 6; t++)
 				Host.waitMs(100);
