@@ -63,10 +63,8 @@ public class FieldTest {
 		Host.tap(x * 16 + 8 - m.m_Left, y * 16 + 8 - m.m_Top);
 	}
 
-	/** The open windows once wnd is on top, or after 15 s (the role may walk to an NPC first). */
+	/** The open windows once wnd is on top (the role may walk to an NPC first). */
 	static List<Integer> waitFor(int wnd) throws Exception {
-		for (int t = 0; t < 100 && CtrlManager.getTopWnd() != wnd; t++)
-			Host.waitMs(100);
 		return LoginTest.waitFor(wnd);
 	}
 

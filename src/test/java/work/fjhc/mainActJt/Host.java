@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -29,7 +30,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import base.utils.HttpPoster;
+import base.utils.TCPHandler;
+
 import work.highwnd.InputForm;
+import work.mainjt.Engine;
+import work.mainjt.MyGameCanvas;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 
@@ -98,6 +104,8 @@ public class Host {
 	static class Holder implements SurfaceHolder {
 		final List<Callback> callbacks = new ArrayList<Callback>();
 		Bitmap back, front;
+		/** Frames the game has posted: the tests count the game loop's rounds by it. */
+		volatile long frames;
 
 		public void addCallback(Callback c) { callbacks.add(c); }
 		public void removeCallback(Callback c) { callbacks.remove(c); }
@@ -117,6 +125,7 @@ public class Host {
 		}
 		public synchronized void unlockCanvasAndPost(Canvas c) {
 			if (c != null) front = back.copy(Bitmap.Config.ARGB_8888, true);
+			frames++;
 		}
 		public Rect getSurfaceFrame() { return new Rect(0, 0, W, H); }
 		public Surface getSurface() { return null; }
@@ -137,6 +146,59 @@ public class Host {
 			c.surfaceCreated(HOLDER);
 	}
 
+	/** How long a wait on the program may take before the test fails: long, for a busy machine. */
+	static final long LIMIT_MS = 60000;
+
+	/** Waits until done holds; past LIMIT_MS the test fails, naming what it waited for. */
+	public static void until(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + LIMIT_MS;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("waited " + LIMIT_MS / 1000 + " s for " + what);
+			waitMs(20);
+		}
+	}
+
+	/**
+	 * Waits until the game loop has drawn n more frames (it handles taps, keys and answers once a
+	 * frame), or has stopped for the input form it opened.
+	 */
+	public static void frames(int n) {
+		final long to = HOLDER.frames + n;
+		until(n + " frames of the game loop", () -> HOLDER.frames >= to || !MyGameCanvas.m_mainGameThreadbool);
+	}
+
+	/**
+	 * Waits until what the player did has been played out: the game loop has handled it, every
+	 * request the client queued has gone to the server and been answered, and the answers have
+	 * been handled, twice over (a handler may send the next request).
+	 */
+	public static void settle() {
+		for (int quiet = 0; quiet < 2;) {
+			frames(2);
+			quiet = idle() ? quiet + 1 : 0;
+		}
+	}
+
+	/** Nothing queued or on its way to the server, and no answer waiting for the game loop. */
+	static boolean idle() {
+		Engine e = Engine.getInstance();
+		return empty(HttpPoster.class, null, "requestQueue") && ((HttpPoster) e.tcpAccountPoster).request == null
+				&& (!(e.tcpPoster instanceof HttpPoster) || ((HttpPoster) e.tcpPoster).request == null)
+				&& (!(e.tcpPoster instanceof TCPHandler) || empty(TCPHandler.class, e.tcpPoster, "requestQueue"))
+				&& e.m_RevMsgVec.isEmpty();
+	}
+
+	static boolean empty(Class<?> c, Object o, String field) {
+		try {
+			Field f = c.getDeclaredField(field);
+			f.setAccessible(true);
+			return ((Vector) f.get(o)).isEmpty();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static void waitMs(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -148,14 +210,14 @@ public class Host {
 		long t = System.currentTimeMillis();
 		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		waitMs(400);
+		settle();
 	}
 
 	public static void key(int code) {
 		MyMidlet.m_Gamecan.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		waitMs(150);
+		frames(2);
 		MyMidlet.m_Gamecan.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-		waitMs(250);
+		settle();
 	}
 
 	/** The InputForm the game started last, or null. */
@@ -178,7 +240,7 @@ public class Host {
 		if (second != null && parts.length > 1) second.setText(parts[1]);
 		((Button) f.findViewById(R.id.button2)).performClick();
 		surfaceCreated();
-		waitMs(400);
+		settle();
 		return true;
 	}
 

@@ -234,7 +234,7 @@ public class LoginTest {
 			((EditText) f.findViewById(R.id.EditText02)).setText(parts[1]);
 		((Button) f.findViewById(R.id.button2)).performClick();
 		Host.surfaceCreated();
-		Host.waitMs(400);
+		Host.settle();
 	}
 
 	static ScreenBase ctrl(int wnd, int id) {
@@ -259,11 +259,10 @@ public class LoginTest {
 		Host.tap(l.getCurGridPosX(i) + l.listWidth / 2, l.getCurGridPosY(i) + l.listHeight / 2);
 	}
 
-	/** The open windows once wnd is on top (the server has answered), or after 5 s. */
+	/** The open windows once wnd is on top (the server has answered) and the program is settled. */
 	static List<Integer> waitFor(int wnd) throws Exception {
-		for (int t = 0; t < 50 && CtrlManager.getTopWnd() != wnd; t++)
-			Host.waitMs(100);
-		Host.waitMs(300);
+		Host.until("window " + wnd + " on top", () -> CtrlManager.getTopWnd() == wnd);
+		Host.settle();
 		return Host.windows();
 	}
 
