@@ -137,13 +137,17 @@ public class Host {
 		MyMidlet m = Robolectric.buildActivity(MyMidlet.class).setup().get();
 		MyMidlet.m_Gamecan.layout(0, 0, W, H);
 		surfaceCreated();
-		waitMs(1500);
+		until("the login window", () -> CtrlManager.getTopWnd() == 2);
+		settle();
 		return m;
 	}
 
+	/** Gives the game its surface and waits until its loop draws (a tap before that is lost: run resets it). */
 	static void surfaceCreated() {
+		final long f = HOLDER.frames;
 		for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(HOLDER.callbacks))
 			c.surfaceCreated(HOLDER);
+		until("the game loop to run", () -> MyGameCanvas.m_mainGameThreadbool && HOLDER.frames > f);
 	}
 
 	/** How long a wait on the program may take before the test fails: long, for a busy machine. */

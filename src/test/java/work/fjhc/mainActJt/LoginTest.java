@@ -261,7 +261,11 @@ public class LoginTest {
 
 	/** The open windows once wnd is on top (the server has answered) and the program is settled. */
 	static List<Integer> waitFor(int wnd) throws Exception {
-		Host.until("window " + wnd + " on top", () -> CtrlManager.getTopWnd() == wnd);
+		try {
+			Host.until("window " + wnd + " on top", () -> CtrlManager.getTopWnd() == wnd);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; the open windows: " + Host.windows());
+		}
 		Host.settle();
 		return Host.windows();
 	}
