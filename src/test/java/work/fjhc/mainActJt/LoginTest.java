@@ -139,7 +139,7 @@ public class LoginTest {
 				closeMessage();
 			}
 		}
-		Host.waitMs(1000);
+		Host.until("Binh gone from the role list", () -> !ctrl(11, 11002).isVisible());
 		shot("g-deleted");
 		assertTrue(ctrl(11, 11001).isVisible());
 		assertTrue("Binh is gone", !ctrl(11, 11002).isVisible());
@@ -211,14 +211,13 @@ public class LoginTest {
 		shot("world");
 	}
 
-	/** System menu → "Chức năng hệ thống" → "Đăng xuất trò chơi" → choice, then the 10 s countdown. */
+	/** System menu → "Chức năng hệ thống" → "Đăng xuất trò chơi" → choice; the 10 s countdown follows. */
 	static void logOut(String choice) throws Exception {
 		Host.key(4);
 		tapRow(28, 28001, "Chức năng hệ thống");
 		tapRow(29, 28001, "Đăng xuất trò chơi");
 		tapRow(1, 1006, choice);
 		assertEquals(Arrays.asList(3, 1), Host.windows());
-		Host.waitMs(10500);
 	}
 
 	/**

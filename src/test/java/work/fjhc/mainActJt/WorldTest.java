@@ -17,6 +17,7 @@ import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
 import work.gameobj.User;
 import work.mainjt.Engine;
+import work.ui.CtrlManager;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,7 +42,8 @@ public class WorldTest {
 		for (Msg m : World.enter(r)) {
 			Engine.getInstance().receiveSocketMsg(m.encode());
 		}
-		Host.waitMs(1500);
+		Host.until("the game screen", () -> CtrlManager.getTopWnd() == 3);
+		Host.frames(2);
 		Host.shot("target/world.png");
 
 		assertEquals(Arrays.asList(3), Host.windows());
