@@ -1157,9 +1157,9 @@ public class BusinessOne {
 
 	// tells the server whether messages of the channel at this index are received
     public static void sendSetReceiveMessage(int mask, boolean bool){
-		// The array is indexed by channel position in the saved setting string; indexes 2 and 5
-		// both send 2000. A mask outside 0..7 throws.
-		short[] opcodes = new short[]{2021, 2001, 2000, 2004, 2003, 2000, 2022, 2017};
+		// The array is indexed by the row of chatListSwitc (the saved setting string), as setChatOff
+		// reads it: world, private, team, guild, area, camp; 6 is the help channel. A mask outside 0..7 throws.
+		short[] opcodes = new short[]{2021, 2001, 2003, 2004, 2000, 2017, 2022, 2017};
 		MyDataType[] args = new MyDataType[]{
 			new MyShort(opcodes[mask]),
 			new MyByte((byte) (bool?1:0))

@@ -211,9 +211,9 @@ public class CmdProcessor {
 	 * the _USERINFO_ table] and 1303 [B 1, the same table of another role] refresh window 7; 1103
 	 * [S 55/56/57/66 page, 7-value skill rows (EntityManager.addSkillListData), I skill points] fills
 	 * a page of window 36 (var 3 keeps the points), [S 65, rows, I detail grid id, I points] the skills of a row;
-	 * 1032 [B 9, Str why] a refused learning; 1103 [S 36/37, rows] a page of life or guild skills
+	 * 1032 [B 9, Str why] a refused learning, [B 1, ...] an item's details; 1103 [S 36/37, rows] a page of life or guild skills
 	 * and 1521 [S 5, rows] one of formulas; 1532 a part of the strength (window 39); 1127 and 1130
-	 * the pets.
+	 * the pets (1127 B 1 also another role's, on the map).
 	 */
 	private static boolean processCharacter(CNetPacketData data) {
 		PacketProcess p = data.m_pPacketProcess;
@@ -283,6 +283,17 @@ public class CmdProcessor {
 			}
 			pet = EntityManager.getEud(p.getIntParamAt(0));
 			boolean mount = p.getShortParamAt(8) % 10 > 0; // ridden while out: it does not follow on the map
+			OtherPlayer owner = EntityManager.getOtherPlayer(p.getIntParamAt(2));
+			if (owner != EntityManager.s_pUser) { // another role's pet, shown beside the role (in sight) while out
+				if (owner != null) {
+					pet = owner.getShowPet() != null && owner.getShowPet().getID() == p.getIntParamAt(0) ? owner.getShowPet()
+							: new Pet(p.getIntParamAt(0), p.getIntParamAt(2), p.getIntParamAt(1), p.getIntParamAt(7));
+					pet.m_InfoData = p.m_vecPacket;
+					pet.m_Name = p.getStringParamAt(3);
+					EntityManager.addShowPet(owner, pet.getFightFlag() == 1 && !mount ? pet : null, true);
+				}
+				return true;
+			}
 			if (pet == null) {
 				pet = new Pet(p.getIntParamAt(0), p.getIntParamAt(2), p.getIntParamAt(1), p.getIntParamAt(7));
 				(mount ? EntityManager.m_HorseVec : EntityManager.m_eudemonVec).addElement(pet);
@@ -297,11 +308,14 @@ public class CmdProcessor {
 			petsChanged();
 			return true;
 		case Const._MSG_ITEMTYPEINFO:
-			if (sub != 9) {
+			if (sub != 9 && sub != Const.MSG_ITEMINFO_QUERY) {
 				return false;
 			}
 			MyGameCanvas.setConnectNowTime(false, false);
-			CtrlManager.MessageBox(p.getStringParamAt(1));
+			if (sub == Const.MSG_ITEMINFO_QUERY) // [B 1, I item id, Str name, Str details]: "Kiểm tra" on an item
+				BusinessTwo.getBusiness().openMsgWnd(p.getStringParamAt(3), p.getStringParamAt(2));
+			else
+				CtrlManager.MessageBox(p.getStringParamAt(1));
 			return true;
 		}
 		if (data.m_sCmd == Const._MSG_MATERIALMADE || sub == Const.SCRIPT_QUERY_MYLIVEMAGIC || sub == Const.SCRIPT_QUERY_SYNMAGIC) {

@@ -68,6 +68,20 @@ public class BagTest {
 	}
 
 	@Test
+	public void aa_kiemTraShowsAnItemsDetailsAndTheBagGoesOn() throws Exception {
+		tapItem("Kim sang dược", "Kiểm tra");
+		assertEquals(Arrays.asList(3, 145, 103), waitFor(103));
+		shot("details");
+		assertEquals("Số lượng: 5Hồi 50 sinh lựcGiá: 20", FieldTest.text(103, 103001));
+		tap(103, 103002); // "Đóng"
+		tapItem("Kiếm sắt", "Kiểm tra"); // the bag takes taps again
+		assertEquals(Arrays.asList(3, 145, 103), waitFor(103));
+		assertEquals("Độ bền: 100/100Giá: 150", FieldTest.text(103, 103001));
+		tap(103, 103002);
+		assertEquals(Arrays.asList(3, 145), Host.windows());
+	}
+
+	@Test
 	public void b_aPotionRaisesLife() throws Exception {
 		// The role has lost life (in a fight): the server's value, sent as it sends it.
 		Role r = Items.role("An");

@@ -71,6 +71,11 @@ public class BattleTest {
 		assertNull(EntityManager.getNpc(500001));
 		assertTrue(User.Msgs.toString(), User.Msgs.contains("Kinh nghiệm+20"));
 		Host.shot("target/shots/battle-reward.png");
+		// The character window shows the experience risen with it.
+		CharacterTest.menu("Thuộc tính");
+		LoginTest.waitFor(7);
+		assertTrue(FieldTest.text(7, 7007), FieldTest.text(7, 7007).contains("Kinh nghiệm: 20/100"));
+		Host.key(4);
 	}
 
 	@Test

@@ -1,11 +1,9 @@
 package work.fjhc.mainActJt;
 
-import base.utils.MyInteger;
-
+import gameserver.Bot;
 import gameserver.Character;
 import gameserver.Field;
 import gameserver.Msg;
-import gameserver.Role;
 
 import java.util.Arrays;
 
@@ -21,8 +19,9 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
+import work.gameobj.MapObject;
+import work.gameobj.OtherPlayer;
 import work.gameobj.Pet;
-import work.mainjt.Business;
 import work.mainjt.BusinessOne;
 import work.mainjt.BusinessTwo;
 import work.mainjt.Engine;
@@ -39,7 +38,7 @@ import static work.fjhc.mainActJt.LoginTest.*;
 
 /**
  * The character jobs, in order on one start of the program against the stand-in server: the
- * character window and its pages, another role's window, the skill list and learning a skill, life
+ * character window and its pages, another role's window and pet, the skill list and learning a skill, life
  * skills and formulas, the pets and the mount, guild skills, the workshop; and a mistake the first
  * commit's code answers (a pet below level 20 chosen to be joined).
  */
@@ -79,16 +78,13 @@ public class CharacterTest {
 	@Test
 	public void a_characterWindowPagesThroughTheRoleTheServerKeeps() throws Exception {
 		menu("Thuộc tính");
-		waitFor(7);
-		Host.waitMs(1000);
-		assertEquals(Arrays.asList(3, 7), Host.windows());
 		// The window asked for the table again (1006 B 1): the server's answer is the role's table.
+		assertEquals(Arrays.asList(3, 7), waitFor(7));
 		assertEquals("An", wnd(7).getVarAt(2).toString());
 		assertEquals(100, EntityManager.s_pUser.getIntParamAt(11));
 		assertEquals(7, lines(7, 7007));
 		Host.shot("target/shots/character-status.png");
 		Host.key(22); // RIGHT on the page steps to the next tab
-		Host.waitMs(300);
 		assertEquals(1, ((StringList) ctrl(7, 7003)).getSel());
 		assertEquals(5, lines(7, 7007));
 		Host.shot("target/shots/character-status2.png");
@@ -96,71 +92,68 @@ public class CharacterTest {
 		assertEquals(2, ((StringList) ctrl(7, 7003)).getSel());
 		assertEquals(1, lines(7, 7007)); // no equipment
 		Host.key(4);
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	@Test
-	public void b_anotherRolesWindowShowsItsTable() throws Exception {
-		Role b = new Role();
-		b.id = 77;
-		b.name = "Binh";
-		b.look = 110000;
-		b.level = 3;
-		// The player menu's "Kiểm tra" opens the window and asks 1303; the server's answer for a
-		// role that is on the map of another client goes through the client's own dispatch.
-		Business.getBusiness().openPlayerStatus(null, 10, 0, new MyInteger(77));
-		Host.waitMs(500);
-		assertEquals("the stand-in knows no role 77", 0, lines(7, 7007));
-		Engine.getInstance().receiveSocketMsg(Character.playerInfo(b).encode());
-		Host.waitMs(500);
+	public void b_anotherRolesWindowAndPetOpenByALookAtThemOnTheMap() throws Exception {
+		Bot binh = new Bot("binh", "Binh"); // a second client, who comes to stand beside An
+		binh.walk(22, 12);
+		Host.until("An to see Binh", () -> EntityManager.getOtherPlayer(binh.id) != null && EntityManager.getOtherPlayer(binh.id).m_ucmapX == 22);
+		OtherPlayer o = EntityManager.getOtherPlayer(binh.id);
+		// The look button (3004) on Binh: the player menu, whose "Kiểm tra" opens his window (1303)
+		target(o);
+		tap(3, 3004);
+		tapRow(28, 28001, "Kiểm tra");
+		assertEquals(Arrays.asList(3, 7), waitFor(7));
 		assertEquals("Binh", wnd(7).getVarAt(2).toString());
 		assertEquals(10, wnd(7).getVarAt(0).getData());
 		assertEquals(7, lines(7, 7007));
 		Host.shot("target/shots/character-other.png");
 		Host.key(4);
-		Host.waitMs(300);
-		// Its pet, as a look at a focused pet asks for it (1127 EUDEBASEINFO)
-		Character.Pet p = new Character.Pet();
-		p.id = 7701;
-		p.name = "Hắc Lang";
-		Business.getBusiness().openPetStatusWnd(null, 10, 0, p.id);
-		Host.waitMs(300);
-		assertEquals(0, lines(8, 8007));
-		Engine.getInstance().receiveSocketMsg(Character.pet(b, p, 29).encode());
-		Host.waitMs(500);
-		assertEquals(5, lines(8, 8007));
-		assertEquals(0, EntityManager.m_eudemonVec.indexOf(EntityManager.getEud(7701)) + 1); // not among the own pets
-		Host.key(4);
-		Host.waitMs(300);
-		assertEquals(Arrays.asList(3), Host.windows());
-		// A tap on that pet on the map asks 1127 B 29 without a window: the answer opens it.
-		Engine.getInstance().receiveSocketMsg(Character.pet(b, p, 29).encode());
+		// Binh calls out his pet, which comes beside him; the look button on it opens its window (1127 EUDEBASEINFO)
+		int pet = Field.role("Binh").pets.get(0).id;
+		binh.send(new Msg(1130).b(11).i(pet).b(1));
+		Host.until("Binh's pet beside him", () -> o.getShowPet() != null);
+		target(o.getShowPet());
+		tap(3, 3004);
 		assertEquals(Arrays.asList(3, 8), waitFor(8));
-		Host.waitMs(300);
 		assertEquals(10, wnd(8).getVarAt(0).getData());
 		assertEquals(5, lines(8, 8007));
+		assertEquals(null, EntityManager.getEud(pet)); // not among the own pets
 		Host.key(4);
-		Host.waitMs(300);
+		// A tap on the targeted pet asks for its table without a window: the answer opens it.
+		MapEx m = MapEx.getInstance();
+		Host.tap(o.getShowPet().m_Left - m.m_Left, o.getShowPet().m_Top - 50 - m.m_Top);
+		assertEquals(Arrays.asList(3, 8), waitFor(8));
+		assertEquals(pet, wnd(8).getVarAt(1).getData());
+		assertEquals(5, lines(8, 8007));
+		Host.key(4);
+		binh.send(new Msg(1081).i(binh.id).b(3)); // Binh leaves for his role list
+		Host.until("Binh to leave", () -> EntityManager.getOtherPlayer(binh.id) == null);
+	}
+
+	/** Taps the target button (3005, the nearest first) until o is the target. */
+	static void target(MapObject o) {
+		for (int i = 0; i < 8 && MapObject.getFocusedMapObjID() != o.getID(); i++)
+			tap(3, 3005);
+		assertEquals(o.getID(), MapObject.getFocusedMapObjID());
 	}
 
 	@Test
 	public void c_learningASkillCostsItsPoints() throws Exception {
 		menu("Chiêu thức võ học");
 		waitFor(36);
-		Host.waitMs(500);
 		assertEquals(5, wnd(36).getVarAt(3).getData());
 		assertEquals("Kiếm pháp", ((Grid) ctrl(36, 36004)).getGridObj(2).getString());
 		tapCell(36004, 2); // opens the row: its skills come into 36005
-		Host.waitMs(600);
 		Grid g = (Grid) ctrl(36, 36005);
 		assertEquals("Phá Không Kiếm", g.getGridObj(2).getString());
 		assertEquals("chưa học", g.getGridObj(4).getString());
 		for (int i = 0; i < 2; i++) {
 			tapCell(36005, 2);
-			Host.waitMs(300);
+			waitFor(28);
 			tapRow(28, 28001, i == 0 ? "Học" : "Thăng cấp");
-			Host.waitMs(600);
 		}
 		g = (Grid) ctrl(36, 36005);
 		assertEquals("2/3", g.getGridObj(4).getString());
@@ -169,7 +162,7 @@ public class CharacterTest {
 		Host.shot("target/shots/character-skills.png");
 		// Level 3 costs 3 points; only 2 are left: the server refuses, and the level stays.
 		tapCell(36005, 2);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, "Thăng cấp");
 		assertEquals(Arrays.asList(3, 36, 50), waitFor(50));
 		Host.shot("target/shots/character-skills-refused.png");
@@ -180,21 +173,17 @@ public class CharacterTest {
 	@Test
 	public void d_lifeSkillsLeadToTheirFormulas() throws Exception {
 		Host.key(4);
-		Host.waitMs(300);
 		menu("Kĩ năng sinh hoạt");
 		waitFor(51);
-		Host.waitMs(800);
 		Grid g = (Grid) ctrl(51, 51006);
 		assertEquals("Rèn đúc", g.getGridObj(0).getString());
 		assertEquals("Cấp 1", g.getGridObj(1).getString());
 		assertEquals("Nấu ăn", g.getGridObj(2).getString());
 		Host.shot("target/shots/character-life.png");
 		tapCell(51, 51006, 0);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, "Sử dụng");
-		waitFor(56);
-		Host.waitMs(800);
-		assertEquals(Arrays.asList(3, 51, 56), Host.windows());
+		assertEquals(Arrays.asList(3, 51, 56), waitFor(56));
 		g = (Grid) ctrl(56, 56003);
 		assertEquals("Thiết kiếm", g.getGridObj(0).getString());
 		assertEquals("Sắt x3", g.getGridObj(1).getString());
@@ -206,9 +195,7 @@ public class CharacterTest {
 	@Test
 	public void e_petIsShownOnTheMapAndRenamed() throws Exception {
 		Host.key(4);
-		Host.waitMs(300);
 		Host.key(4);
-		Host.waitMs(300);
 		Host.key(82);
 		tapRow(28, 28001, "Thị vệ thú cưỡi");
 		waitFor(146);
@@ -217,36 +204,29 @@ public class CharacterTest {
 		Host.shot("target/shots/character-pets.png");
 		// A tap on the pet: its menu, and over it the pet's window
 		tapCell(146, 146005, 1);
-		Host.waitMs(500);
-		assertEquals(Arrays.asList(3, 146, 28, 8), Host.windows());
+		assertEquals(Arrays.asList(3, 146, 28, 8), waitFor(8));
 		assertEquals(pet.getID(), wnd(8).getVarAt(1).getData());
 		assertEquals(5, lines(8, 8007));
 		Host.shot("target/shots/character-pet.png");
 		Host.key(4);
-		Host.waitMs(300);
 		tapRow(28, 28001, "Xuất chiến");
-		Host.waitMs(800);
 		assertEquals(1, pet.getFightFlag());
 		assertEquals(pet, EntityManager.s_pUser.getShowPet());
 		// Renamed from the pet's window: OK there, "Sửa tên", the new name
 		tapCell(146, 146005, 1);
-		Host.waitMs(500);
+		waitFor(8);
 		Host.key(23);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, "Sửa tên");
-		Host.waitMs(300);
+		waitFor(1);
 		tap(1, 1003);
 		type("Bạch Hổ");
 		tap(1, 1004);
-		for (int t = 0; t < 30 && pet.getName().equals("Tiểu Hổ"); t++)
-			Host.waitMs(100);
-		assertEquals("Bạch Hổ", pet.getName());
+		Host.until("the new name", () -> pet.getName().equals("Bạch Hổ"));
 		assertEquals("Bạch Hổ", ((Grid) ctrl(146, 146005)).getGridObj(1).getString());
 		Host.shot("target/shots/character-pet-renamed.png");
 		Host.key(4);
-		Host.waitMs(300);
 		Host.key(4);
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 		Host.shot("target/shots/character-pet-map.png");
 	}
@@ -255,11 +235,9 @@ public class CharacterTest {
 	public void f_strengthWindowShowsEachPart() throws Exception {
 		menu("Thực lực nhân vật");
 		waitFor(39);
-		Host.waitMs(800);
 		assertEquals("Cơ bản", ctrl(39, 39002).getString());
 		assertEquals(2, lines(39, 39005));
 		tapRow(39, 39002, "Võ học");
-		Host.waitMs(800);
 		assertEquals("Võ học", ctrl(39, 39002).getString());
 		assertEquals(2, lines(39, 39005));
 		Host.shot("target/shots/character-strength.png");
@@ -268,7 +246,6 @@ public class CharacterTest {
 	@Test
 	public void g_tapsOnTheOwnPetAndOnThePortraitOpenTheirWindows() throws Exception {
 		Host.key(4);
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 		Pet pet = EntityManager.s_pUser.getShowPet();
 		// The pet follows beside the role, below a monster: the top of its body is clear of both; tapped twice (focus, then act)
@@ -280,14 +257,11 @@ public class CharacterTest {
 		assertEquals(pet.getID(), wnd(8).getVarAt(1).getData());
 		assertEquals(5, lines(8, 8007));
 		Host.key(4);
-		Host.waitMs(300);
 		Host.tap(10, 10); // the portrait
 		assertEquals(Arrays.asList(3, 7), waitFor(7));
-		Host.waitMs(500);
 		assertEquals("An", wnd(7).getVarAt(2).toString());
 		assertEquals(7, lines(7, 7007));
 		Host.key(4);
-		Host.waitMs(300);
 	}
 
 	@Test
@@ -297,47 +271,35 @@ public class CharacterTest {
 		waitFor(146);
 		Pet pet = EntityManager.s_pUser.getShowPet(), horse = (Pet) EntityManager.m_HorseVec.elementAt(0);
 		tapRow(146, 146004, "Thú cưỡi");
-		Host.waitMs(300);
 		assertEquals("Ngựa Ô", ((Grid) ctrl(146, 146005)).getGridObj(1).getString());
 		tapCell(146, 146005, 1);
-		Host.waitMs(500);
+		waitFor(8);
 		Host.key(4);
-		Host.waitMs(300);
 		tapRow(28, 28001, "Xuất chiến");
-		for (int t = 0; t < 30 && horse.getFightFlag() == 0; t++)
-			Host.waitMs(100);
-		assertEquals(1, horse.getFightFlag()); // ridden, and the pet still follows
-		assertEquals(pet, EntityManager.s_pUser.getShowPet());
+		Host.until("the mount ridden", () -> horse.getFightFlag() == 1);
+		assertEquals(pet, EntityManager.s_pUser.getShowPet()); // ridden, and the pet still follows
 		// Called back from its window ("Đợi lệnh"): it leaves the map
 		tapRow(146, 146004, "Thị vệ");
-		Host.waitMs(300);
 		tapCell(146, 146005, 1);
-		Host.waitMs(500);
+		waitFor(8);
 		Host.key(23);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, "Đợi lệnh");
-		for (int t = 0; t < 30 && pet.getFightFlag() == 1; t++)
-			Host.waitMs(100);
-		assertEquals(0, pet.getFightFlag());
+		Host.until("the pet called back", () -> pet.getFightFlag() == 0);
 		assertEquals(null, EntityManager.s_pUser.getShowPet());
 		// Released from its window: the server forgets it, the list loses it
 		Host.key(4);
-		Host.waitMs(300);
 		tapCell(146, 146005, 1);
-		Host.waitMs(500);
+		waitFor(8);
 		Host.key(23);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, "Phóng sinh");
-		for (int t = 0; t < 30 && EntityManager.m_eudemonVec.size() > 0; t++)
-			Host.waitMs(100);
-		assertEquals(0, EntityManager.m_eudemonVec.size());
+		Host.until("the pet released", () -> EntityManager.m_eudemonVec.size() == 0);
 		assertEquals(null, EntityManager.s_pUser.getShowPet());
 		assertEquals(1, Field.role("An").pets.size());
 		assertEquals(Arrays.asList(3, 146), Host.windows());
-		Host.waitMs(300);
 		Host.shot("target/shots/character-released.png");
 		Host.key(4);
-		Host.waitMs(300);
 	}
 
 	@Test
@@ -349,24 +311,21 @@ public class CharacterTest {
 		tap(34, 34003);
 		waitFor(3);
 		SocialTest.guild(Const.text_str[88]); // "Bang phái bí thuật" → "Học"
-		Host.waitMs(300);
+		waitFor(30);
 		tapRow(30, 28001, Const.button_str[26]);
 		waitFor(35);
-		Host.waitMs(800);
 		Grid g = (Grid) ctrl(35, 35001);
 		assertEquals("Hộ bang tâm pháp", g.getGridObj(0).getString());
 		assertEquals("Cấp 0", g.getGridObj(1).getString());
 		assertEquals("Đồng tâm quyết", g.getGridObj(2).getString());
 		int points = Field.role("An").skillPoints;
 		tapCell(35, 35001, 0);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, Const.button_str[26]);
-		Host.waitMs(800);
 		assertEquals("Cấp 1", ((Grid) ctrl(35, 35001)).getGridObj(1).getString());
 		assertEquals(points - 1, Field.role("An").skillPoints);
 		Host.shot("target/shots/character-guild-skills.png");
 		Host.key(4);
-		Host.waitMs(300);
 	}
 
 	@Test

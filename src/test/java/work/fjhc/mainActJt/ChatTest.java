@@ -20,8 +20,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import base.utils.RMS;
-
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.mainjt.BusinessOne;
@@ -69,7 +67,7 @@ public class ChatTest {
 		Msg m = binh.next(1004);
 		assertEquals(Arrays.asList("An", "Xin chào", 2021), Arrays.asList(m.strAt(0), m.strAt(2).substring(2), m.intAt(3)));
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Chào An").s(2021).str(""));
-		Host.waitMs(1500);
+		Host.until("Binh's line", () -> chat.m_WorldMsg.toString().contains("Chào An"));
 		String text = chat.m_WorldMsg.toString();
 		assertTrue(text, text.matches(".*Tôi：.*Xin chào.*Binh：.*Chào An.*"));
 		shot("a-world");
@@ -89,7 +87,7 @@ public class ChatTest {
 		tap(21, 21008);
 		menu("Biểu cảm");
 		Grid faces = (Grid) ctrl(21, 21002);
-		assertTrue(until(faces::isVisible));
+		Host.until("the faces", faces::isVisible);
 		shot("b-faces");
 		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
 		Host.tap(faces.getGridPosX(3, true), faces.getGridPosY(3, true));
@@ -99,8 +97,7 @@ public class ChatTest {
 		assertEquals(2000, m.intAt(3));
 		assertTrue(m.strAt(2), m.strAt(2).matches(".*#\\(\\d+,\\d+a\\).*#\\(3,0p\\).*"));
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("*4Vui #(5,0p)").s(2000).str(""));
-		Host.waitMs(1500);
-		assertTrue(((String) chat.m_WorldMsg.lastElement()).endsWith("Vui #(5,0p)"));
+		Host.until("Binh's line with a face", () -> ((String) chat.m_WorldMsg.lastElement()).endsWith("Vui #(5,0p)"));
 		shot("b-links");
 	}
 
@@ -109,15 +106,14 @@ public class ChatTest {
 		press(4, 3);
 		assertEquals(Arrays.asList(3), Host.windows());
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Bí mật").s(2001).str("An"));
-		Host.waitMs(1500);
-		assertEquals(1, chat.getMonogmyMsgCont());
+		Host.until("Binh's private line", () -> chat.getMonogmyMsgCont() == 1);
 		ScreenBase sign = ctrl(3, 3003);
-		assertTrue("the new-message sign flashes", until(sign::isVisible));
+		Host.until("the new-message sign to flash", sign::isVisible);
 		shot("c-sign");
 		// A tap on the envelope (drawn from py + 15) while it shows opens the chat, the private list
 		// first while a message is unread.
 		for (int i = 0; i < 5 && CtrlManager.getTopWnd() != 21; i++) {
-			until(sign::isVisible);
+			Host.until("the sign shown", sign::isVisible); // it flashes on the game's clock
 			Host.tap(sign.px + 10, sign.py + 15);
 		}
 		waitFor(21);
@@ -152,34 +148,8 @@ public class ChatTest {
 		tap(22, 22001);
 		type("Có ai không");
 		tap(22, 22002);
-		Host.waitMs(1500);
-		String last = (String) chat.m_SystemMsg.lastElement();
-		assertTrue(last, last.contains("Không có người chơi tên Ai"));
+		Host.until("the refusal", () -> chat.m_SystemMsg.toString().contains("Không có người chơi tên Ai"));
 		shot("d-refused");
-	}
-
-	@Test
-	public void e_aMutedWorldChannelNoLongerShows() throws Exception {
-		press(4, 3);
-		press(4, 28); // BACK on the game screen opens its menu
-		menu("Chức năng hệ thống");
-		tapRow(29, 28001, "Thiết lập hệ thống");
-		assertEquals(Arrays.asList(3, 23), waitFor(23));
-		Host.waitMs(4000); // the first tab asks the server for two settings and waits up to 4 s
-		tapRow(23, 23008, "Chức năng");
-		Grid set = (Grid) ctrl(23, 23003);
-		Host.tap(set.getGridPosX(5, true), set.getGridPosY(5, true));
-		Grid channels = (Grid) ctrl(23, 23005);
-		assertTrue(channels.isVisible());
-		Host.tap(channels.getGridPosX(2, true), channels.getGridPosY(2, true));
-		shot("e-muted");
-		assertEquals("1000000", RMS.loadRms(Const.strRMSLogin, 2));
-		int n = chat.m_WorldMsg.size();
-		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Có ai nghe").s(2021).str(""));
-		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Ở đây").s(2000).str(""));
-		Host.waitMs(1500);
-		assertEquals("only the area line came", n + 1, chat.m_WorldMsg.size());
-		assertTrue(((String) chat.m_WorldMsg.lastElement()).contains("Ở đây"));
 	}
 
 	@Test
@@ -190,11 +160,10 @@ public class ChatTest {
 		waitFor(21);
 		tapRow(21, 21007, "Khu vực");
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Ai lập đội").s(2000).str(""));
-		Host.waitMs(1500);
+		Host.until("Binh's line", () -> chat.m_WorldMsg.toString().contains("Ai lập đội"));
 		tapSender();
 		menu("Kiểm tra");
 		assertEquals(Arrays.asList(3, 21, 7), waitFor(7));
-		Host.waitMs(500);
 		assertEquals("Binh", CtrlManager.QueryCustomScreen(7).getVarAt(2).toString());
 		shot("f-player");
 		press(4, 21);
@@ -231,7 +200,7 @@ public class ChatTest {
 	public void h_theTeamChannelReachesTheTeam() throws Exception {
 		press(4, 3);
 		binh.send(new Msg(1023).s(55).s(1).i(EntityManager.s_pUser.getID()).str(""));
-		Host.waitMs(1500);
+		Host.until("the team", () -> !EntityManager.s_teamMembers.isEmpty());
 		press(82, 28);
 		menu("Chat"); // from the main menu; in a team the chat has a team channel
 		waitFor(21);
@@ -247,7 +216,7 @@ public class ChatTest {
 	public void i_aPetLinkOpensThatPet() throws Exception {
 		int pet = binh.role * 100 + 1; // the stand-in's first pet of a role
 		binh.send(new Msg(1004).str("Binh").i(binh.role).str("*4#(120000," + pet + "j)*0Tiểu Hổ").s(2003).str(""));
-		Host.waitMs(1500);
+		Host.until("Binh's line with his pet", () -> chat.m_TeamMsg.toString().contains("Tiểu Hổ"));
 		ScreenBase t = ctrl(21, 21001); // the icon follows "[Đội]Binh："
 		Host.tap(t.px + 1 + Const.fontSmall.stringWidth(Const.chat_str[2] + "Binh" + Const.other_str[82]) + 12, t.py + 8);
 		assertEquals(Arrays.asList(3, 21, 8), waitFor(8));
@@ -256,19 +225,36 @@ public class ChatTest {
 		shot("i-pet");
 	}
 
-	/** Whether c holds within 5 s (the game thread may be slow on a busy machine). */
-	static boolean until(java.util.function.BooleanSupplier c) {
-		for (int i = 0; i < 50 && !c.getAsBoolean(); i++)
-			Host.waitMs(100);
-		return c.getAsBoolean();
+	@Test
+	public void j_aMutedTeamChannelStopsTheTeamsLinesAndAMutedAreaChannelTheAreas() throws Exception {
+		press(4, 3);
+		ServicesTest.systemMenu(Const.button_str[82]); // "Thiết lập hệ thống"
+		assertEquals(Arrays.asList(3, 23), waitFor(23));
+		tapRow(23, 23008, "Chức năng");
+		Grid set = (Grid) ctrl(23, 23003);
+		Host.tap(set.getGridPosX(5, true), set.getGridPosY(5, true));
+		Grid channels = (Grid) ctrl(23, 23005); // a row each: world, private, team, guild, area, camp
+		Host.tap(channels.getGridPosX(2 * 3 + 2, true), channels.getGridPosY(2 * 3 + 2, true)); // "Kênh đội" off
+		shot("j-muted");
+		// Binh's team line, then his area line: once the area line has come, the team line would have too.
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Đội một").s(2003).str(""));
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Khu một").s(2000).str(""));
+		Host.until("the area line", () -> chat.m_FriendMsg.toString().contains("Khu một"));
+		assertTrue(!chat.m_WorldMsg.toString().contains("Đội một"));
+		// The team's channel on again, the area's off: the area line, then the team line.
+		Host.tap(channels.getGridPosX(2 * 3 + 2, true), channels.getGridPosY(2 * 3 + 2, true));
+		Host.tap(channels.getGridPosX(4 * 3 + 2, true), channels.getGridPosY(4 * 3 + 2, true));
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Khu hai").s(2000).str(""));
+		binh.send(new Msg(1004).str("Binh").i(binh.role).str("Đội hai").s(2003).str(""));
+		Host.until("the team line", () -> chat.m_TeamMsg.toString().contains("Đội hai"));
+		assertTrue(!chat.m_WorldMsg.toString().contains("Khu hai"));
 	}
 
 	/** Presses key until window top is on top (again if a busy game thread missed it). */
 	static void press(int key, int top) {
-		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != top; i++) {
+		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != top; i++)
 			Host.key(key);
-			until(() -> CtrlManager.getTopWnd() == top);
-		}
+		assertEquals(top, CtrlManager.getTopWnd());
 	}
 
 	/** Taps the newest line of the chat window, the sender's name. */

@@ -8,7 +8,8 @@
 //                   → [S 66] meridians (page 3) ← [S 66, I points]: this world has none
 //                   → [S 65, I row id, I grid id] ← [S 65, a skill each: I icon type, I skill id * 1000 + level, I row id,
 //                     Str name, B level, B top level, I 1; then I grid id, I points]
-//   1032 ITEMTYPEINFO → [B 9, I row id, I skill id * 1000 + level, I page, I grid id] learn the skill
+//   1032 ITEMTYPEINFO → [B 1, I item id, I 0] an item's details (Items.details);
+//                     [B 9, I row id, I skill id * 1000 + level, I page, I grid id] learn the skill
 //                     or raise it one level, for the new level in points ← the row's skills and its
 //                     page again (1103 S 65, S 55+page), or [B 9, Str why] when refused
 //   1103 MAGICINFO  → [S 36 life / 37 guild skills, S page, S rows] ← [S 36/37, a skill each: I 1, I skill id * 1000 + level,
@@ -20,7 +21,8 @@
 //   1127 EUDEMONINFO ← [B 1 ADDEUDEMON, the _EUDEMONINFO_ table 0..18] an own pet, on entering and after each change
 //                   → [B 29 EUDEBASEINFO, I pet id] ← [B 29, that pet's table]
 //   1130 EUDEMON    → [B 10 FIGHT_FLAG, I pet id, B 0] on standby, [B 11 TOPLAY_FLAG, I pet id, B 1] out with the
-//                     role (shown on the map), [B 15 CHANGE_NAME, I pet id, Str name] ← 1127 B 1;
+//                     role (shown on the map), [B 15 CHANGE_NAME, I pet id, Str name] ← 1127 B 1, also to the others on
+//                     the map for a pet (they see it beside the role while out, and on coming into sight);
 //                     [B 1 DROP, I pet id] released ← [B 1, I pet id]
 //   1532 USER_STRENGTH → [S part: 0 base, 1 equipment, 2 skills] ← [S part, I its strength, I the whole]:
 //                     10 a level, none for equipment here (the role wears none), 5 a skill level
@@ -111,6 +113,8 @@ public class Character {
 				int act = m.intAt(0);
 				if (act == 1) {
 					r.pets.remove(p);
+					p.flag = 0;
+					seen(r, p);
 					GameServer.send(s, new Msg(1130).b(1).i(p.id));
 					return;
 				}
@@ -124,6 +128,7 @@ public class Character {
 				} else if (act == 15 && m.strAt(2).trim().length() > 0)
 					p.name = m.strAt(2).trim();
 				GameServer.send(s, pet(r, p, 1));
+				seen(r, p);
 				return;
 			}
 			return;
@@ -177,6 +182,8 @@ public class Character {
 			return;
 		}
 		case 1032:
+			if (m.intAt(0) == 1)
+				Items.details(s, m.intAt(1));
 			if (m.intAt(0) != 9)
 				return;
 			int id = m.intAt(2) / 1000, level = level(r, id);
@@ -227,6 +234,19 @@ public class Character {
 		}
 		for (Pet p : r.pets)
 			GameServer.send(s, pet(r, p, 1));
+	}
+
+	/** The others on the role's map see its pet (not a mount) come out beside it or go in. */
+	static void seen(Role r, Pet p) {
+		if (p.kind == 0)
+			Field.others(r, r.mapId, pet(r, p, 1));
+	}
+
+	/** The role's pet out beside it, for a session that comes to see the role (Field.enter). */
+	static void petOut(GameServer.Session s, Role r) {
+		for (int i = 0; r.pets != null && i < r.pets.size(); i++)
+			if (r.pets.get(i).flag == 1 && r.pets.get(i).kind == 0)
+				GameServer.send(s, pet(r, r.pets.get(i), 1));
 	}
 
 	/** _EUDEMONINFO_: 0 id, 1 look, 2 owner, 3 name, 4 level, 5 out, 6 evolution, 7 score, 8 kind (0 pet, 1 mount: ridden while out),

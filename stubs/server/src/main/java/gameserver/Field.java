@@ -109,6 +109,8 @@ public class Field {
 			if (o != r && o.mapId == r.mapId) {
 				GameServer.send(s, player(o));
 				GameServer.send(e.getValue(), player(r));
+				Character.petOut(s, o);
+				Character.petOut(e.getValue(), r);
 			}
 		}
 	}

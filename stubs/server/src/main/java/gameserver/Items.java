@@ -25,6 +25,8 @@ import java.util.List;
  *       (npc 0: the window, if open, shows the new state).
  *     5 ITEMACT_EQUIP [I id, B 0] → 1008 updates: the weapon in hand, the one it replaces back in
  *       the bag; what is not a weapon is refused: 1009 [S 5, Str why]
+ *   1032 ITEMTYPEINFO ← [B MSG_ITEMINFO_QUERY 1, I item id, I 0] ("Kiểm tra" on an item of a bag,
+ *     a worn weapon or a chat link) → [B 1, I id, Str name, Str details, '_' between the lines]
  */
 public class Items {
 	/** Weapons are the types from 400000000 to 499999999 (ItemEx.TestType 4). */
@@ -240,6 +242,22 @@ public class Items {
 			r.weapon = it;
 			GameServer.send(s, state(it, 13));
 		}
+	}
+
+	/** The details of an item a role keeps, as "Kiểm tra" shows them: amount or durability, what it heals, its price. */
+	static void details(GameServer.Session s, int id) {
+		for (GameServer.Account a : GameServer.accounts.values())
+			for (List<Role> l : a.roles.values())
+				for (Role o : l) {
+					int[] it = o.weapon != null && o.weapon[0] == id ? o.weapon : o.bag == null ? null : find(o.bag, id);
+					if (it == null)
+						continue;
+					Object[] k = type(it[1]);
+					String d = (it[1] / 100000000 == 4 ? "Độ bền: " + it[2] + "/" + k[2] : "Số lượng: " + it[2])
+							+ ((Integer) k[4] > 0 ? "_Hồi " + k[4] + " sinh lực" : "") + "_Giá: " + k[5];
+					GameServer.send(s, new Msg(1032).b(1).i(id).str((String) k[1]).str(d));
+					return;
+				}
 	}
 
 	static void update(GameServer.Session s, Role r, int[] it) {

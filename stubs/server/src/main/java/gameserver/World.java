@@ -118,7 +118,7 @@ public class World {
 		// place, 37-38 guild, 39 strength level, 40 reserve, 41 guest, 42 title, 43 top level,
 		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
 		Msg u = new Msg(1006).b(sub).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
-				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(r.money).i(r.saved).i(0).i(0).i(100 * r.level)
+				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(r.money).i(r.saved).i(0).i(r.exp).i(100 * r.level)
 				.str("").b(0).b(0);
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
