@@ -214,12 +214,10 @@ public class ResGen {
 			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 40, 4),
 			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Công cáo"),
 			button(4, "- - 2 -", 180, 262, 120, 30, V, "Quay lại"));
-		// 34 guilds: asking to join one, founding one
+		// 34 guilds: asking to join one
 		ui(34, 0, 0, 480, 320, BOX, 1, "",
-			list(1, "- - - 2", 130, 44, 250, 160, V, 250, 26, ""),
-			edit(2, "- 3 1 4", 130, 214, 150, 26, V, 12, 4),
-			button(3, "2 - 1 4", 290, 214, 120, 26, V, "Lập bang"),
-			button(4, "- - 2 -", 180, 262, 120, 30, V, "Quay lại"));
+			list(1, "- - - 4", 130, 44, 250, 160, V, 250, 26, ""),
+			button(4, "- - 1 -", 180, 262, 120, 30, V, "Quay lại"));
 		// 41 master and apprentices, leaving the master
 		ui(41, 0, 0, 480, 320, BOX, 1, "",
 			list(1, "- - - 2", 130, 44, 250, 170, V, 250, 26, ""),

@@ -248,15 +248,15 @@ public class Business {
 			}
 			return;
 		}
-		case 33002: case 34002:
+		case 33002:
 			InputForm.displayable("", -1, 0, cs.getfocusedID(), cs);
 			return;
-		case 33003: case 34003: { // the leader's notice, a new guild's name (the stand-in's sub-command 1)
+		case 33003: { // the leader's notice
 			String text = CustomScreen.getListCurStr(cs, cs.getfocusedID() - 1);
 			if (text.length() == 0) {
 				CtrlManager.MessageBox(Const.other_str[152]);
 			} else {
-				PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(cs.id == 33000 ? Const.MSG_SYN_SET_ANNOUNCE : 1), new MyString(text));
+				PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_SET_ANNOUNCE), new MyString(text));
 			}
 			return;
 		}

@@ -256,7 +256,7 @@ public class BusinessTwo {
 		}
 		PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort(Const.MSG_SYN_QUERY_INFO));
 	}
-	/** Window 34: the guilds (var 2, from the server) to ask to join, and founding one (var SYNLIST_INT_WNDTYPE the type). */
+	/** Window 34: the guilds (var 2, from the server) to ask to join (var SYNLIST_INT_WNDTYPE the type). */
 	public void openSynListWnd(CustomScreen screen, int type) {
 		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
 		cs.titleCtrl(Const.button_str[78]);

@@ -485,7 +485,7 @@ public class CmdProcessor {
 			String[] s = new String[p.getShortParamAt(3) + 1];
 			s[0] = "Sư phụ: " + (p.getIntParamAt(1) == 0 ? "-" : p.getStringParamAt(2));
 			for (int i = 1; i < s.length; i++) {
-				s[i] = "Đồ đệ: " + p.getStringParamAt(2 + 2 * i);
+				s[i] = "Đồ đệ: " + p.getStringParamAt(3 + 2 * i);
 			}
 			((StringList) cs.getCtrl(41001)).addStringArray(s);
 		}
@@ -986,8 +986,9 @@ public class CmdProcessor {
 	}
 
 	/**
-	 * 1151 a page of window 39's ranking [S 1, S code, S n, n × (S place, I id, Str name, I value)]: the
-	 * place and name, and the value, whose id OK looks at (BusinessOne.firstOk).
+	 * 1151 a page of window 39's ranking [S 1, S code, S page, S pages, S n, n × (S place, I id, Str name,
+	 * I value)]: the place and name, and the value, whose id OK looks at (BusinessOne.firstOk); the
+	 * page and how many there are go to the window's paging.
 	 */
 	private static void processRank(PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
@@ -995,9 +996,10 @@ public class CmdProcessor {
 		if (cs == null) {
 			return;
 		}
+		cs.resetPageData(0, -1, p.getShortParamAt(2), p.getShortParamAt(3), 0);
 		Grid g = (Grid) cs.getCtrl(39004);
 		g.clear();
-		for (int i = 0, k = 3; i < p.getShortParamAt(2); i++, k += 4) {
+		for (int i = 0, k = 5; i < p.getShortParamAt(4); i++, k += 4) {
 			g.setGridObj(new Button(p.getShortParamAt(k) + ". " + p.getStringParamAt(k + 2), Const.colorValArray[0], 0), i * 2);
 			Button b = new Button(String.valueOf(p.getIntParamAt(k + 3)), Const.colorValArray[0], 0);
 			b.upID = p.getIntParamAt(k + 1);

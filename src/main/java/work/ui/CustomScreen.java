@@ -45,7 +45,8 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 	private Object[] vars = new Object[16];
 	/** [0] control, [1] packet (2 = local grid), [2] sub command / mode, [3] rows, [4..] extra. */
 	private MyDataType[] pageData;
-	private int page;
+	/** The page shown and, once told (resetPageData), how many there are: 0 not told. */
+	private int page, pages;
 	private int held, swipe;
 	private long keyTime;
 	/** The window that gets the input of this frame (CtrlManager asks it for drags first). */
@@ -238,7 +239,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 		if (n > 0) {
 			System.arraycopy(extra, 0, pageData, 4, n);
 		}
-		page = 0;
+		page = pages = 0;
 	}
 
 	public MyDataType getPageData(int i) {
@@ -246,14 +247,18 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 	}
 
 	/**
-	 * Restarts paging at page: mode > 0 replaces the mode entry (2 grid paging, 3 none). The other
-	 * values are not kept.
+	 * Restarts paging at page of pages, sel the cell chosen on it when the paged control is a grid:
+	 * mode > 0 replaces the mode entry (2 grid paging, 3 none).
 	 */
 	public void resetPageData(int mode, int sel, int page, int pages, int rsv) {
 		if (mode > 0) {
 			pageData[2].setType(mode);
 		}
 		this.page = page;
+		this.pages = pages;
+		if (getCtrl(pageData[0].getData()) instanceof Grid) {
+			((Grid) getCtrl(pageData[0].getData())).setSel(sel);
+		}
 	}
 
 	private boolean isLocalPage() {
@@ -276,7 +281,11 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 			}
 			return;
 		}
-		page = Math.max(0, page + dir);
+		int to = Math.max(0, pages > 0 ? Math.min(pages - 1, page + dir) : page + dir);
+		if (dir != 0 && to == page) {
+			return;
+		}
+		page = to;
 		MyDataType[] b = new MyDataType[pageData.length - 2];
 		b[0] = new MyShort((short) page);
 		System.arraycopy(pageData, 3, b, 1, pageData.length - 3);

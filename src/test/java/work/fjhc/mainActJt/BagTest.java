@@ -254,13 +254,8 @@ public class BagTest {
 		Host.key(4); // the mall closes
 		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
-		// The special shop is the guild's treasury: An founds a guild first (SocialTest's job).
-		SocialTest.guild(Const.button_str[78]);
-		waitFor(34);
-		tap(34, 34002);
-		type("Thanh Long");
-		tap(34, 34003);
-		waitFor(3);
+		// The special shop is the guild's treasury: An joins a guild first (SocialTest's job).
+		SocialTest.joinGuild("Thanh Long");
 		SocialTest.guild(Const.button_str[67]); // "Bảo khố bang"
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		Host.waitMs(500);

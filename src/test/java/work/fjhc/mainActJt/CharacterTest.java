@@ -342,12 +342,7 @@ public class CharacterTest {
 
 	@Test
 	public void i_guildSkillsAreLearnedInTheirWindow() throws Exception {
-		SocialTest.guild(Const.button_str[78]); // found a guild first
-		waitFor(34);
-		tap(34, 34002);
-		type("Bạch Vân");
-		tap(34, 34003);
-		waitFor(3);
+		SocialTest.joinGuild("Bạch Vân"); // join a guild first
 		SocialTest.guild(Const.text_str[88]); // "Bang phái bí thuật" → "Học"
 		Host.waitMs(300);
 		tapRow(30, 28001, Const.button_str[26]);
@@ -449,6 +444,33 @@ public class CharacterTest {
 		assertEquals(100, Field.role("An").money);
 		Host.key(4);
 		Host.waitMs(300);
+	}
+
+	@Test
+	public void m_theStrengthWindowsEquipmentPartRisesWithTheSwordWorn() throws Exception {
+		String part = Const.other_str[169]; // "Trang bị"
+		menu("Thực lực nhân vật");
+		waitFor(39);
+		tapRow(39, 39002, part);
+		StringBuffer line = new StringBuffer();
+		SocialTest.text(((java.util.Vector) SocialTest.field(ctrl(39, 39005), TextEx.class, "stringVector")).elementAt(0), line);
+		assertEquals(part + ": 0", line.toString());
+		Host.key(4);
+		Host.key(82);
+		tapRow(28, 28001, "Hành trang");
+		waitFor(145);
+		BagTest.tapItem("Kiếm sắt thượng phẩm", "Sử dụng");
+		Host.until("the sword worn", () -> EntityManager.equipUserDB.size() == 1);
+		Host.key(4);
+		menu("Thực lực nhân vật");
+		waitFor(39);
+		tapRow(39, 39002, part);
+		line.setLength(0);
+		SocialTest.text(((java.util.Vector) SocialTest.field(ctrl(39, 39005), TextEx.class, "stringVector")).elementAt(0), line);
+		assertEquals("a tenth of the sword's price", part + ": 40", line.toString());
+		Host.shot("target/shots/character-strength-equipment.png");
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	/** The name a cell of the bag window shows, or null. */

@@ -228,7 +228,7 @@ public class ServicesTest {
 
 	@Test
 	public void g_theQuestRewardMailIsReadFromTheMailbox() throws Exception {
-		BusinessTwo.getBusiness().openMailReceWnd(null, 2, 0); // the guild menu's entry, as it calls it
+		SocialTest.guild(Const.button_str[68]); // the guild menu's "Thông tin lãnh địa", the mailbox
 		assertEquals(Arrays.asList(3, 105), waitFor(105));
 		Host.waitMs(500);
 		StringList l = (StringList) LoginTest.ctrl(105, 105001);
@@ -392,12 +392,7 @@ public class ServicesTest {
 
 	@Test
 	public void l_theGuildsTitlesInTheDetailWindow() throws Exception {
-		SocialTest.guild(Const.button_str[78]);
-		assertEquals(Arrays.asList(3, 34), waitFor(34));
-		tap(34, 34002);
-		LoginTest.type("Trúc Lâm");
-		tap(34, 34003);
-		assertEquals(Arrays.asList(3), waitFor(3));
+		SocialTest.joinGuild("Trúc Lâm");
 		SocialTest.guild(Const.text_str[104]); // "Công xưng bang"
 		assertEquals(Arrays.asList(3, 43), waitFor(43));
 		Host.waitMs(500);

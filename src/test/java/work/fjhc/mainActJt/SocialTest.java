@@ -7,6 +7,7 @@ import gameserver.Msg;
 import gameserver.Peer;
 import gameserver.Role;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,8 +69,8 @@ public class SocialTest {
 
 		got = binh.send(new Msg(1023).s(55).s(1).i(an).str(""));
 		assertEquals("Binh gets the list too", 58, got.get(0).intAt(0));
-		Host.waitMs(500);
-		assertEquals(1, Business.isInATeam());
+		Host.until("An leads the team", () -> Business.isInATeam() == 1);
+		Host.settle();
 		assertTrue(Business.isInATeam(binh.role.id));
 		shot("a-members"); // Binh's bars at the top of the game screen
 		openTeam();
@@ -78,8 +79,8 @@ public class SocialTest {
 		shot("a-team");
 
 		binh.send(new Msg(1023).s(11).i(binh.role.id));
-		Host.waitMs(500);
-		assertEquals(0, Business.isInATeam());
+		Host.until("the team is gone", () -> Business.isInATeam() == 0);
+		Host.settle();
 		assertEquals("the team window closes", Arrays.asList(3), Host.windows());
 	}
 
@@ -94,16 +95,14 @@ public class SocialTest {
 		assertEquals(Arrays.asList(3, 1), waitFor(1));
 		shot("b-invited");
 		tap(1, 1004);
-		Host.waitMs(500);
-		assertEquals(2, Business.isInATeam());
+		Host.until("An in Binh's team", () -> Business.isInATeam() == 2);
 		openTeam();
 		tap(43, 43003);
 		assertEquals(Const.other_str[7], message());
 		closeMessage();
 		tap(43, 43002); // leaving, once confirmed
 		tap(1, 1004);
-		Host.waitMs(500);
-		assertEquals(0, Business.isInATeam());
+		Host.until("An out of the team", () -> Business.isInATeam() == 0);
 		assertTrue("Binh's team of one is gone", binh.role.team == null);
 	}
 
@@ -124,8 +123,7 @@ public class SocialTest {
 		tapRow(12, 12001, "Binh");
 		tap(12, 12004);
 		tap(1, 1004);
-		Host.waitMs(500);
-		assertEquals(0, ((StringList) ctrl(12, 12001)).ListVector_all.size());
+		Host.until("Binh off the list", () -> list(12, 12001).isEmpty());
 		tap(12, 12005);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
@@ -146,8 +144,20 @@ public class SocialTest {
 		assertEquals(Arrays.asList(3, 41), waitFor(41));
 		assertEquals(Arrays.asList("Sư phụ: Binh"), rows(41, 41001));
 		shot("d-master");
-		List<Msg> got = binh.send(new Msg(1132).s(33));
-		assertEquals("1132 [33, 0, , 1, " + an + ", An]", got.get(0).toString());
+		tap(41, 41002); // "Phản sư"
+		assertEquals("Bạn đã rời sư phụ Binh.", message());
+		closeMessage();
+		// the master's side: Binh asks An, who accepts in the box it opens
+		binh.send(new Msg(1132).s(4).i(an));
+		assertEquals(Arrays.asList(3, 41, 1), waitFor(1));
+		tap(1, 1004);
+		assertEquals("Binh đã trở thành đồ đệ của bạn.", message());
+		closeMessage();
+		tap(41, 41003);
+		social(Const.text_str[53]);
+		assertEquals(Arrays.asList(3, 41), waitFor(41));
+		assertEquals(Arrays.asList("Sư phụ: -", "Đồ đệ: Binh"), rows(41, 41001));
+		shot("d-apprentice");
 		tap(41, 41003);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
@@ -164,18 +174,10 @@ public class SocialTest {
 	}
 
 	@Test
-	public void f_anFoundsAGuildAndRecruitsBinh() throws Exception {
+	public void f_anJoinsAnEmptyGuildLeadsItAndRecruitsBinh() throws Exception {
 		int an = EntityManager.s_pUser.getID();
 		binh.take();
-		guild(Const.button_str[78]);
-		assertEquals(Arrays.asList(3, 34), waitFor(34));
-		tap(34, 34003);
-		assertEquals("no name", Const.other_str[152], message());
-		closeMessage();
-		tap(34, 34002);
-		type("Thanh Long");
-		tap(34, 34003);
-		assertEquals(Arrays.asList(3), waitFor(3));
+		joinGuild("Thanh Long");
 		assertEquals(1, EntityManager.s_pUser.get_SYN_rank());
 		assertEquals("Thanh Long", EntityManager.s_pUser.get_SYN_name());
 		// the player menu's "Mời vào bang"
@@ -190,7 +192,7 @@ public class SocialTest {
 		tap(33, 33002);
 		type("Chào mừng");
 		tap(33, 33003);
-		Host.waitMs(1000);
+		Host.until("the new notice", () -> list(33, 33001).contains("Chào mừng"));
 		assertEquals(Arrays.asList("Thanh Long", "Chào mừng", "\u2605An", "Binh"), rows(33, 33001));
 		shot("f-guild");
 		tap(33, 33004);
@@ -206,26 +208,23 @@ public class SocialTest {
 		assertEquals(Arrays.asList(3, 16), waitFor(16));
 		shot("g-build");
 		tap(16, 16002);
-		Host.waitMs(500);
-		assertEquals(1, Business.isInATeam());
+		Host.until("An leads a team", () -> Business.isInATeam() == 1);
+		Host.settle();
 		assertEquals("the box closes", Arrays.asList(3), Host.windows());
 		openTeam();
 		tap(43, 43004); // the leader's auto-invite: the players in sight in no team
 		assertTrue(Const.autoAskingFlag);
-		Host.waitMs(1000);
+		String invite = "1023 [55, " + an + ", An mời bạn vào đội.]";
+		assertEquals(invite, sent(binh).get(0).toString());
+		assertEquals(invite, sent(chi).get(0).toString());
 		assertTrue(message().startsWith("Đã gửi lời mời tới ")); // one box, the last of the two notices
 		closeMessage();
-		String invite = "1023 [55, " + an + ", An mời bạn vào đội.]";
-		assertEquals(invite, binh.take().get(0).toString());
-		assertEquals(invite, chi.take().get(0).toString());
 		binh.send(new Msg(1023).s(55).s(1).i(an).str(""));
 		chi.send(new Msg(1023).s(55).s(1).i(an).str(""));
-		Host.waitMs(500);
-		assertEquals(3, EntityManager.s_teamMembers.size());
+		Host.until("three in the team", () -> EntityManager.s_teamMembers.size() == 3);
 		tap(43, 43002); // the leader leaves, once confirmed
 		tap(1, 1004);
-		Host.waitMs(500);
-		assertEquals(0, Business.isInATeam());
+		Host.until("An out of the team", () -> Business.isInATeam() == 0);
 		assertTrue(!Const.autoAskingFlag);
 		assertEquals("Binh leads the rest", Arrays.asList(binh.role, chi.role), binh.role.team);
 	}
@@ -235,8 +234,7 @@ public class SocialTest {
 		openTeam();
 		tap(16, 16004);
 		assertTrue(User.autoJoinFlag);
-		Host.waitMs(1000);
-		assertEquals(2, Business.isInATeam());
+		Host.until("An in Binh's team", () -> Business.isInATeam() == 2);
 		User.autoJoinFlag = false; // not again once An leaves
 		assertEquals(Arrays.asList(binh.role, chi.role, Peer.role(EntityManager.s_pUser.getID())), binh.role.team);
 		openTeam();
@@ -245,9 +243,7 @@ public class SocialTest {
 		Host.key(4);
 		int x = binh.role.x + 2, y = binh.role.y;
 		binh.send(new Msg(1005).i(binh.role.id).i(x * 1000 + y).i(binh.role.mapId));
-		for (int t = 0; t < 50 && EntityManager.s_pUser.m_ucmapX != x; t++)
-			Host.waitMs(100);
-		assertEquals(x, EntityManager.s_pUser.m_ucmapX);
+		Host.until("An at Binh's side", () -> EntityManager.s_pUser.m_ucmapX == x);
 		assertEquals(y, EntityManager.s_pUser.m_ucmapY);
 		shot("h-follow");
 	}
@@ -260,8 +256,9 @@ public class SocialTest {
 		waitFor(29);
 		tapRow(29, 28001, "Thiết lập hệ thống");
 		assertEquals(Arrays.asList(3, 23), waitFor(23));
-		Host.waitMs(4000); // the first tab asks the server for two settings and waits up to 4 s
-		Grid set = (Grid) ctrl(23, 23003);
+		Grid set = (Grid) ctrl(23, 23003); // the first tab asks the server for two settings and waits for them
+		Host.until("the two settings", () -> set.getGridObj(2).getString().length() > 0
+				&& set.getGridObj(4 * set.getSelMaxCol() + 2).getString().length() > 0);
 		assertEquals("Cự tuyệt mời", set.getGridObj(6).getString());
 		Host.tap(set.getGridPosX(8, true), set.getGridPosY(8, true));
 		assertEquals(Const.other_str[130], message());
@@ -271,8 +268,7 @@ public class SocialTest {
 		openTeam();
 		tap(43, 43002);
 		tap(1, 1004);
-		Host.waitMs(500);
-		assertEquals(0, Business.isInATeam());
+		Host.until("An out of the team", () -> Business.isInATeam() == 0);
 	}
 
 	@Test
@@ -305,8 +301,7 @@ public class SocialTest {
 		social("Bảng xếp hạng");
 		assertEquals(Arrays.asList(3, 39), waitFor(39));
 		Grid g = (Grid) ctrl(39, 39004);
-		for (int t = 0; t < 50 && g.getGridObj(0) == null; t++)
-			Host.waitMs(100);
+		Host.until("the ranking", () -> g.getGridObj(0) != null);
 		assertEquals("1. An", g.getGridObj(0).getString());
 		assertEquals("2. Binh", g.getGridObj(2).getString());
 		assertEquals("3. Chi", g.getGridObj(4).getString());
@@ -324,8 +319,7 @@ public class SocialTest {
 		assertEquals(Arrays.asList(3, 38), waitFor(38));
 		assertEquals(Arrays.asList("Trang viên"), ((StringList) ctrl(38, 38002)).ListVector_all);
 		Grid own = (Grid) ctrl(38, 38004);
-		for (int t = 0; t < 50 && own.getGridObj(0) == null; t++)
-			Host.waitMs(100);
+		Host.until("the own manor's button", () -> own.getGridObj(0) != null);
 		assertEquals("Mở trang viên", own.getGridObj(0).getString());
 		pick(own, 0);
 		assertEquals("Cần đạt cấp 60 để mở trang viên.", message());
@@ -342,10 +336,10 @@ public class SocialTest {
 		social(Const.text_str[159]);
 		assertEquals(Arrays.asList(3, 38), waitFor(38));
 		assertEquals(Arrays.asList("Trang viên", "Thăm bạn"), ((StringList) ctrl(38, 38002)).ListVector_all);
-		own = (Grid) ctrl(38, 38004);
-		Host.waitMs(500);
-		assertEquals("Vào trang viên", own.getGridObj(0).getString());
-		pick(own, 0);
+		Grid opened = (Grid) ctrl(38, 38004);
+		Host.until("the own manor's button", () -> opened.getGridObj(0) != null);
+		assertEquals("Vào trang viên", opened.getGridObj(0).getString());
+		pick(opened, 0);
 		assertEquals("Bạn đang ở trang viên của An.", message());
 		closeMessage();
 		tapRow(38, 38002, "Thăm bạn");
@@ -365,13 +359,11 @@ public class SocialTest {
 		social(Const.text_str[86]);
 		assertEquals(Arrays.asList(3, 38), waitFor(38));
 		Grid g = (Grid) ctrl(38, 38004);
-		for (int t = 0; t < 50 && g.getGridObj(0) == null; t++)
-			Host.waitMs(100);
+		Host.until("the roles of a higher level", () -> g.getGridObj(0) != null);
 		assertEquals("Binh", g.getGridObj(0).getString());
 		assertEquals(null, g.getGridObj(1));
 		tapRow(38, 38002, Const.button_str[18]); // those An can enlighten
-		Host.waitMs(500);
-		assertEquals("Chi", g.getGridObj(0).getString());
+		Host.until("the roles of a lower level", () -> g.getGridObj(0) != null && g.getGridObj(0).getString().equals("Chi"));
 		shot("m-enlighten");
 		Host.key(4);
 	}
@@ -382,8 +374,7 @@ public class SocialTest {
 		binh.send(new Msg(1023).s(2).i(EntityManager.s_pUser.getID()));
 		assertEquals(Arrays.asList(3, 1), waitFor(1));
 		tap(1, 1005);
-		Host.waitMs(500);
-		assertEquals("1023 [2, An từ chối lời mời vào đội.]", binh.take().get(0).toString());
+		assertEquals("1023 [2, An từ chối lời mời vào đội.]", sent(binh).get(0).toString());
 		assertTrue("auto-invite passes Binh by for a while", EntityManager.s_refusedAskerList.containsKey(new Integer(binh.role.id)));
 		openTeam();
 		tap(16, 16003);
@@ -391,14 +382,58 @@ public class SocialTest {
 		assertEquals(Arrays.asList("Binh (2)"), rows(15, 15001));
 		shot("n-nearby");
 		tapRow(15, 15001, "Binh (2)");
-		Host.waitMs(500);
-		assertEquals(2, Business.isInATeam());
+		Host.until("An in Binh's team", () -> Business.isInATeam() == 2);
+		Host.settle();
 		assertEquals(Arrays.asList(3), Host.windows());
 		openTeam();
 		tap(43, 43002);
 		tap(1, 1004);
-		Host.waitMs(500);
-		assertEquals(0, Business.isInATeam());
+		Host.until("An out of the team", () -> Business.isInATeam() == 0);
+	}
+
+	@Test
+	public void o_theGuildLeaderLogsInAgainAndStillReachesNoticeArtsAndSkills() throws Exception {
+		LoginTest.logOut("Đổi nhân vật");
+		assertEquals(Arrays.asList(2, 11), waitFor(11));
+		LoginTest.enterWithAn();
+		assertEquals(1, EntityManager.s_pUser.get_SYN_rank());
+		assertEquals("Thanh Long", EntityManager.s_pUser.get_SYN_name());
+		guild(Const.button_str[11]);
+		assertEquals(Arrays.asList(3, 33), waitFor(33));
+		assertEquals(Arrays.asList("Thanh Long", "Chào mừng", "\u2605An", "Binh"), rows(33, 33001));
+		tap(33, 33004);
+		guild(Const.text_str[88]);
+		waitFor(30);
+		tapRow(30, 28001, Const.button_str[28]);
+		assertEquals(Arrays.asList(3, 59), waitFor(59));
+		assertEquals("Ngự phong  Cấp 1/5", rows(59, 59001).get(1));
+		tap(59, 59003);
+		guild(Const.text_str[88]);
+		waitFor(30);
+		tapRow(30, 28001, Const.button_str[26]);
+		assertEquals(Arrays.asList(3, 35), waitFor(35));
+		shot("o-skills");
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void p_theRankingStopsAtItsLastPage() throws Exception {
+		for (String name : new String[] { "Dung", "Giang", "Khoa" })
+			new Peer(name.toLowerCase(), name);
+		social("Bảng xếp hạng");
+		assertEquals(Arrays.asList(3, 39), waitFor(39));
+		Grid g = (Grid) ctrl(39, 39004);
+		Host.until("the ranking", () -> g.getGridObj(0) != null);
+		assertEquals("1. Binh", g.getGridObj(0).getString());
+		Host.key(18); // "#": the next page
+		assertEquals("6. Khoa", g.getGridObj(0).getString());
+		assertEquals(null, g.getGridObj(2));
+		shot("p-last-page");
+		Host.key(18);
+		assertTrue("the last page stays", g.getGridObj(0) != null && g.getGridObj(0).getString().equals("6. Khoa"));
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	/** Taps a cell of a grid (which chooses it and acts as OK). */
@@ -422,11 +457,29 @@ public class SocialTest {
 		tapRow(29, 28001, item);
 	}
 
-	/** The rows of a list once the server's answer filled it, or after 5 s. */
+	/** The guild menu's "Vào bang" → the guild list (window 34) → an empty guild the stand-in keeps: the role leads it. */
+	static void joinGuild(String name) throws Exception {
+		guild(Const.button_str[78]);
+		assertEquals(Arrays.asList(3, 34), waitFor(34));
+		tapRow(34, 34001, name + " (0)");
+		assertEquals(Arrays.asList(3), waitFor(3));
+	}
+
+	/** The rows of a list once the server's answer filled it. */
 	static List rows(int wnd, int id) throws Exception {
-		for (int t = 0; t < 50 && ((StringList) ctrl(wnd, id)).ListVector_all.size() == 0; t++)
-			Host.waitMs(100);
+		Host.until("the rows of " + id, () -> !list(wnd, id).isEmpty());
+		return list(wnd, id);
+	}
+
+	static List list(int wnd, int id) {
 		return ((StringList) ctrl(wnd, id)).ListVector_all;
+	}
+
+	/** What the server sent the peer, once it sent something. */
+	static List<Msg> sent(Peer p) {
+		List<Msg> got = new ArrayList<Msg>();
+		Host.until("a message to " + p.role.name, () -> got.addAll(p.take()) || !got.isEmpty());
+		return got;
 	}
 
 	/** Main menu → "Quan hệ xã hội" → item. */
@@ -441,7 +494,7 @@ public class SocialTest {
 	static void openTeam() throws Exception {
 		menu(82);
 		tapRow(28, 28001, Const.text_str[73]);
-		Host.waitMs(300);
+		Host.until("the team window", () -> CtrlManager.getTopWnd() == 16 || CtrlManager.getTopWnd() == 43);
 	}
 
 	/** The text of the message box once it shows. */

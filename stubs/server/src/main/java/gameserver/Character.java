@@ -23,7 +23,7 @@
 //                     role (shown on the map), [B 15 CHANGE_NAME, I pet id, Str name] ← 1127 B 1;
 //                     [B 1 DROP, I pet id] released ← [B 1, I pet id]
 //   1532 USER_STRENGTH → [S part: 0 base, 1 equipment, 2 skills] ← [S part, I its strength, I the whole]:
-//                     10 a level, none for equipment here (the role wears none), 5 a skill level
+//                     10 a level, a tenth of the worn weapon's price for equipment, 5 a skill level
 //   1313 MAKEEUQIPINFO ← [S kind (a SCRIPT_PAR_SHOWNPC_ value), I npc, Str note, S n, n × I bag item for the first
 //                     slot, S m, m × I bag item for the second] the NPC's script opens window 57 (workshop): the
 //                     weapons that have a next grade, and for EQUIPFUSE 2847 the materials (what is not equipment)
@@ -131,7 +131,7 @@ public class Character {
 			int sk = 0;
 			for (int l : r.skills.values())
 				sk += 5 * l;
-			int[] part = { 10 * r.level, 0, sk };
+			int[] part = { 10 * r.level, r.weapon == null ? 0 : (Integer) Items.type(r.weapon[1])[5] / 10, sk };
 			GameServer.send(s, new Msg(1532).s(m.intAt(0)).i(part[Math.min(2, Math.max(0, m.intAt(0)))]).i(part[0] + part[1] + part[2]));
 			return;
 		}

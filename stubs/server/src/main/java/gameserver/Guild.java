@@ -9,13 +9,13 @@ import java.util.Map;
 /**
  * 1107 SYNDICATE, the sub-command (Const.MSG_SYN_) first, as a short; [S sub, Str text] answers
  * are notices the client shows.
- *   → [S 1, Str name] found a guild (the stand-in's own sub-command: the code has none for it)
+ * The stand-in keeps the guilds of GUILDS from its start, each empty until a role joins it.
  *   → [S QUERY_NAME 5] ← [S 5, S n, n × (I guild id, Str name, S members)]
- *   → [S JOIN_BY_ID 27, I guild id] ask to join: the leader gets [S 27, I asker, Str text] and
- *     answers [S 27, S accept 1/0, I asker, Str text]
+ *   → [S JOIN_BY_ID 27, I guild id] ask to join: the first to join an empty guild leads it at once;
+ *     else the leader gets [S 27, I asker, Str text] and answers [S 27, S accept 1/0, I asker, Str text]
  *   → [S INVITE_BY_ID 29, I role id] recruit: the role gets [S 29, I inviter, Str text] and
  *     answers [S INVITE_ACCEPT 30, I inviter] or [S INVITE_REJECT 25, I inviter]
- *   → [S LEAVE 3] leave (the next member leads; the last one ends the guild)
+ *   → [S LEAVE 3] leave (the next member leads; the last one leaves the guild empty)
  *   → [S SET_ANNOUNCE 20, Str text] the leader's notice
  *   → [S QUERY_INFO 11] ← [S 11, I guild id, Str name, B rank, Str notice, S n, n × (I id, Str name,
  *     B rank)]; also to every member at each change. Rank 1 the leader, 5 a member, 0 no guild.
@@ -35,29 +35,22 @@ public class Guild {
 	static final Object[][] ARTS = { { "Cường thân", 5 }, { "Ngự phong", 5 }, { "Tụ linh", 3 } };
 	final int[] art = new int[ARTS.length];
 
+	static final String[] GUILDS = { "Thanh Long", "Bạch Vân", "Trúc Lâm" };
 	static final List<Guild> guilds = new ArrayList<Guild>();
+	static {
+		for (String n : GUILDS) {
+			Guild g = new Guild();
+			g.id = guilds.size() + 1;
+			g.name = n;
+			guilds.add(g);
+		}
+	}
 	/** Open questions: asked role id → {asker id, sub}. */
 	static final Map<Integer, int[]> asks = new HashMap<Integer, int[]>();
 
 	static void handle(GameServer.Session s, Role r, int sub, Msg m) {
 		Guild g = r.guild;
 		switch (sub) {
-		case 1:
-			for (Guild x : guilds)
-				if (x.name.equals(m.strAt(1))) {
-					Social.tell(s, 1107, sub, "Tên bang " + x.name + " đã có.");
-					return;
-				}
-			if (g != null) {
-				Social.tell(s, 1107, sub, "Bạn đã ở trong bang.");
-				return;
-			}
-			g = new Guild();
-			g.id = guilds.size() + 1;
-			g.name = m.strAt(1);
-			guilds.add(g);
-			g.join(r);
-			return;
 		case 5: {
 			Msg a = new Msg(1107).s(5).s(guilds.size());
 			for (Guild x : guilds)
@@ -81,8 +74,11 @@ public class Guild {
 				t = Social.online(m.intAt(1), null);
 			else
 				for (Guild x : guilds)
-					if (x.id == m.intAt(1))
-						t = x.members.get(0);
+					if (x.id == m.intAt(1) && x.members.isEmpty() && g == null) {
+						x.join(r); // the first to join an empty guild leads it
+						return;
+					} else if (x.id == m.intAt(1))
+						t = x.members.isEmpty() ? r : x.members.get(0); // r: refused below, being in a guild
 			String why = t == null ? "Không tìm thấy." : sub == 27 && g != null ? "Bạn đã ở trong bang."
 					: sub == 29 && g == null ? "Bạn chưa có bang." : sub == 29 && t.guild != null ? t.name + " đã có bang." : null;
 			if (why == null) {
@@ -110,8 +106,6 @@ public class Guild {
 			if (g != null) {
 				g.members.remove(r);
 				r.guild = null;
-				if (g.members.isEmpty())
-					guilds.remove(g);
 				info(s, r);
 				g.tellAll();
 			}

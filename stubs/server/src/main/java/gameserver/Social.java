@@ -36,7 +36,7 @@ import java.util.Map;
  *                the world of a higher level, who can enlighten the role, or of a lower one (window 38)
  *   1610 USERRANKING_LISTEX → [B 1, I page, I role id] ← [B 1, S n, n × (I place, Str name, B level)]
  *              every role the server holds, by level
- *   1151 RANK → [S 1, S page, S rows, S code] ← [S 1, S code, S n, n × (S place, I id, Str name, I value)]
+ *   1151 RANK → [S 1, S page, S rows, S code] ← [S 1, S code, S page, S pages, S n, n × (S place, I id, Str name, I value)]
  *              a page of the roles the server holds by the code's value, best first: 65 money, 10
  *              strength (level and skills), else level (40 PLAYER_LEVEL_ALL)
  *   1312 MAKEEUDBUILD → [S CLICK_MANOR 11, I id] ← [S 11, B has a manor, S n, n × (I id, Str name)]
@@ -103,8 +103,9 @@ public class Social {
 		int page = m.intAt(1), rows = m.intAt(2), code = m.intAt(3);
 		List<Role> l = allRoles();
 		l.sort((a, b) -> value(a, code) != value(b, code) ? value(b, code) - value(a, code) : a.id - b.id);
+		int pages = Math.max(1, (l.size() + rows - 1) / rows);
 		l = l.subList(Math.min(l.size(), page * rows), Math.min(l.size(), (page + 1) * rows));
-		Msg a = new Msg(1151).s(1).s(code).s(l.size());
+		Msg a = new Msg(1151).s(1).s(code).s(page).s(pages).s(l.size());
 		for (int i = 0; i < l.size(); i++)
 			a.s(page * rows + i + 1).i(l.get(i).id).str(l.get(i).name).i(value(l.get(i), code));
 		GameServer.send(s, a);

@@ -112,6 +112,7 @@ public class World {
 	/** The role's _USERINFO_ table (1006 [B sub, values 1..48]; 1303 for another role). */
 	static Msg userInfo(Role r, int sub) {
 		int life = maxLife(r), mana = 40 + 10 * r.level;
+		Guild g = r.guild;
 		// _USERINFO_ table: 1 hair, 2 id, 3 look, 4 name, 5 level, 6 profession, 7 exp-ball uses,
 		// 8 PK, 9 bag rows, 10-13 life and mana, 14 anger, 15-17 money, 18-19 experience, 20 mate,
 		// 21 VIP, 22 guild rank, 23-32 enemy and allied guilds, 33 effect flags, 34 weapon, 35-36
@@ -119,10 +120,10 @@ public class World {
 		// 44 camp, 45-46 life and mana regain, 47 move speed, 48 farm
 		Msg u = new Msg(1006).b(sub).s(0).i(r.id).i(r.look).str(r.name).b(r.level).b(r.look / 10000 % 100)
 				.b(0).s(0).s(5).i(r.life).i(life).i(mana).i(mana).s(0).i(r.money).i(r.saved).i(0).i(0).i(100 * r.level)
-				.str("").b(0).b(0);
+				.str("").b(0).b(g == null ? 0 : Guild.rank(g, r));
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
-		return u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(r.manor ? 1 : 0);
+		return u.i(r.x).i(r.y).i(g == null ? 0 : g.id).str(g == null ? "" : g.name).b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(r.manor ? 1 : 0);
 	}
 
 	static int maxLife(Role r) {
