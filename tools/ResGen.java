@@ -63,7 +63,7 @@ public class ResGen {
 			button(7, "6 8 4 -", 250, 200, 96, 30, V, "Chọn mạng"),
 			button(8, "7 - 4 -", 360, 200, 96, 30, V, "Thoát"));
 		// 3 game screen (GameScreen places the buttons; 3001 auto-route tip, 3003 mail icon, 3010-3012
-		// death box, 3013 route tip (a tap cancels the route), 3028-3035 shortcut slots)
+		// death box, right of the D-pad, 3013 route tip (a tap cancels the route), 3028-3035 shortcut slots)
 		ui(3, 0, 0, 480, 320, 0, 0, "",
 			text(1, "- - - -", 140, 40, 200, 20, 0, ""),
 			button(3, "- - - -", 380, 140, 20, 16, 0, ""),
@@ -73,9 +73,9 @@ public class ResGen {
 			button(7, "- - - -", 340, 1, 54, 54, V | F, "", 40007),
 			button(8, "- - - -", 421, 240, 54, 54, V | F, ""),
 			button(9, "- - - -", 1, 260, 54, 54, V | F, "", 40009),
-			button(10, "- - - -", 0, 100, 480, 120, 0, ""),
-			text(11, "- - - -", 0, 105, 480, 20, 0, ""),
-			list(12, "- - - -", 0, 125, 480, 26, F, 240, 26, ""),
+			button(10, "- - - -", 125, 100, 290, 120, 0, ""),
+			text(11, "- - - -", 130, 105, 280, 20, 0, ""),
+			list(12, "- - - -", 130, 125, 250, 26, F, 250, 26, ""),
 			grid(13, 170, 40, F, new int[] { 140 }, new int[] { 16, 14, 16 }),
 			button(28, "- - - -", 156, 262, 48, 48, V | F, ""),
 			button(29, "- - - -", 196, 262, 48, 48, V | F, ""),
@@ -104,8 +104,9 @@ public class ResGen {
 			button(4, "- - 3 5", 150, 176, 180, 34, V, ""),
 			button(5, "- 6 1 -", 130, 250, 100, 30, V, "Tạo"),
 			button(6, "5 - 1 -", 250, 250, 100, 30, V, "Quay lại"));
-		// 28 menu, also loaded for 29 and 30 (Engine.createMenu places and fills the list)
-		ui(28, 0, 0, 0, 0, 0, 1, "",
+		// 28 menu, also loaded for 29 and 30 (Engine.createMenu places and fills the list; CustomScreen
+		// keeps it inside this rect, the screen above the 20 px Engine leaves at the bottom)
+		ui(28, 0, 0, 480, 300, 0, 1, "",
 			list(1, "- - - -", 0, 0, 90, 41, V | F, 75, 41, ""));
 		// 61 loading (MyGameCanvas.drawLoading draws it over the bar; 61001 the server's tip)
 		ui(61, 0, 0, 480, 320, 0, 0, "",
@@ -154,11 +155,11 @@ public class ResGen {
 			list(4, "- - - 5", 130, 36, 280, 26, V | F, 93, 26, ""),
 			grid(5, 130, 66, V | F, new int[] { 36, 120, 50, 4, 70 }, new int[] { 36, 36, 36, 36, 36 }),
 			grid(6, 130, 250, V, new int[] { 30, 60 }, new int[] { 24 }));
-		// 39 strength (BusinessOne.tabFirst / firstOk): 39002 the parts, 39003 to the achievements,
+		// 39 strength (BusinessOne.tabFirst / firstOk): 39002 the parts (four tabs), 39003 to the achievements,
 		// 39004 a ranking page, 39005 the part's value (CmdProcessor, 1532)
 		ui(39, 0, 0, 480, 320, BOX, 2, "Thực lực nhân vật",
 			button(1, "- - - -", 130, 36, 280, 4, 0, ""),
-			list(2, "- - - 5", 130, 40, 280, 28, V | F, 93, 28, ""),
+			list(2, "- - - 5", 130, 40, 280, 28, V | F, 70, 28, ""),
 			button(3, "- - 2 -", 130, 230, 120, 28, F, "Thành tựu"),
 			grid(4, 130, 76, F, new int[] { 140, 140 }, new int[] { 28, 28, 28, 28, 28 }),
 			text(5, "- - 2 3", 140, 76, 270, 140, V | F, ""));
@@ -401,10 +402,12 @@ public class ResGen {
 			button(8, "2 - - 3", 394, 34, 76, 26, V | F, "Thêm"),
 			text(3, "- - 1 -", 122, 66, 292, 224, V | F, ""),
 			grid(11, 122, 66, F, faceW, faceH));
+		// 23 settings: 23008 tabs, 23003 a tab's rows, 23005 the chat channels (BusinessOne.chatListSwitc)
+		// in a frame of their own over them
 		ui(23, 0, 0, 480, 320, BOX, 8, "Cài đặt",
 			list(8, "- - - 3", 10, 30, 462, 26, V | F, 154, 26, "Trò chơi_Chức năng_Hiển thị"),
 			grid(3, 122, 62, V | F, new int[] { 160, 10, 120 }, new int[] { 24 }),
-			grid(5, 122, 62, F, new int[] { 10, 150, 130 }, new int[] { 24 }));
+			grid(5, 122, 62, F, new int[] { 10, 150, 130 }, new int[] { 24 }, 0x200));
 	}
 
 	/**

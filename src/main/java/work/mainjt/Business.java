@@ -158,12 +158,20 @@ public class Business {
 	}
 	/**
 	 * Window 12: the friend list (var 0 the type, var 1 the server's rows [I id, Str name, B
-	 * online]), a name to add and removing the chosen friend.
+	 * online]), a name to add and removing the chosen friend; for type 3 the friends with a manor,
+	 * whose manor OK visits.
 	 */
 	public void openFriendWnd(CustomScreen screen, int type) {
 		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_FRIENDS_WND);
-		cs.titleCtrl(Const.button_str[85]);
+		cs.titleCtrl(type == 3 ? Const.text_str[40] : Const.button_str[85]);
 		cs.setVarAt(Const.FRIENDWND_INT_WNDTYPE, new MyInteger(type));
+		if (type == 3) {
+			for (int i = 12002; i <= 12004; i++) {
+				cs.disactiveCtrl(i);
+			}
+			PacketProcess.getInstance().createPacket(Const._MSG_MAKEEUDBUILD, new MyShort(Const.ACT_MAKEEUDBUILD_FRIEND_MANOR_LIST), new MyInteger(EntityManager.s_pUser.getID()));
+			return;
+		}
 		PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_GETINFO));
 	}
 
@@ -219,11 +227,13 @@ public class Business {
 			}
 			return;
 		}
-		case 12001: { // chat's "Chọn bạn" (type 6): private talk with the chosen friend
+		case 12001: { // chat's "Chọn bạn" (type 6): private talk with the chosen friend; a farm friend (3): a visit
 			MyDataType[] f = chosenFriend(cs);
 			if (f != null && cs.getVarAt(Const.FRIENDWND_INT_WNDTYPE).getData() == 6) {
 				CtrlManager.closeCtrl(CtrlManager.CTRL_FRIENDS_WND);
 				BusinessOne.getBusiness().chatPrivate(((MyString) f[1]).getString(), "");
+			} else if (f != null && cs.getVarAt(Const.FRIENDWND_INT_WNDTYPE).getData() == 3) {
+				PacketProcess.getInstance().createPacket(Const._MSG_MAKEEUDBUILD, new MyShort(Const.ACT_MAKEEUDBUILD_INTO_MANOR), f[0]);
 			}
 			return;
 		}
@@ -721,9 +731,9 @@ public class Business {
 	private Vector m_servers;
 	private String m_serverName = "";
 
-	/** Opens the register window 114: a new account and its password (mode 0 from the login window, 1 a guest in the game). */
+	/** Opens the register window 114 (var 0 the mode): a new account and its password (mode 0 from the login window, 1 a guest in the game). */
 	public void openRegisterWnd(int mode) {
-		CtrlManager.openCtrl(CtrlManager.CTRL_REGISTER_WND);
+		CtrlManager.openCtrl(CtrlManager.CTRL_REGISTER_WND).setVarAt(0, new MyInteger(mode));
 	}
 
 	/** Keeps the network mode (Engine.isCmNet) in record v of the net-setting store; the login window reads it back. */
@@ -767,6 +777,10 @@ public class Business {
 				// A login leaves any game connection and starts a new session.
 				e.tcpPoster.stop();
 				TCPBase.usID = TCPBase.randdata = 0;
+			} else if (cs.getVarAt(0).getData() == 1) { // a guest in the game: over the game connection
+				PacketProcess.getInstance().createPacket(Const._MSG_REGISTER, new MyByte((byte) 0), new MyString(acc), new MyString(pwd));
+				MyGameCanvas.setConnectNowTime(true, true);
+				return;
 			} else {
 				p.writeByte((byte) 0);
 			}
@@ -828,14 +842,16 @@ public class Business {
 	public void loginResponse(int cmd, PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
 		switch (cmd) {
-		case Const._MSG_REGISTER: // [B status, Str text]; a new account goes into the login window
+		case Const._MSG_REGISTER: // [B status, Str text]; a new account goes into the login window (a guest's stays in the game)
 			if (p.getByteParamAt(Const.REGISTER_STATUS_BYTE) == 0) {
 				CustomScreen reg = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_REGISTER_WND);
 				CustomScreen login = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_WND);
 				String acc = CustomScreen.getListCurStr(reg, 114002), pwd = CustomScreen.getListCurStr(reg, 114004);
 				Utils.SaveRegister(acc, pwd);
-				login.setEditString(2002, acc);
-				login.setEditString(2004, pwd);
+				if (reg.getVarAt(0).getData() == 0) {
+					login.setEditString(2002, acc);
+					login.setEditString(2004, pwd);
+				}
 				CtrlManager.closeCtrl(CtrlManager.CTRL_REGISTER_WND);
 			}
 			// the text, as for a refused login

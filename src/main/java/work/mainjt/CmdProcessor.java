@@ -439,10 +439,17 @@ public class CmdProcessor {
 	/** 1019 friends: the list for window 12 [S 15, S n, n × (I id, Str name, B online)], or a notice [S sub, Str text]. */
 	private static void processFriend(PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
-		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FRIENDS_WND);
 		if (p.getShortParamAt(0) != Const.MSG_FRIEND_GETINFO) {
 			CtrlManager.MessageBox(p.getStringParamAt(1));
-		} else if (cs != null) {
+		} else {
+			friendList(p);
+		}
+	}
+
+	/** Window 12's list (var 1 the rows) from [S sub, S n, n × (I id, Str name, B online)]. */
+	private static void friendList(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FRIENDS_WND);
+		if (cs != null) {
 			Vector v = Utils.insertArrayToVector(p.getShortParamAt(1), 3, 2, p.m_vecPacket, new Vector());
 			cs.setVarAt(1, v);
 			String[] s = new String[v.size()];
@@ -1010,12 +1017,15 @@ public class CmdProcessor {
 	/**
 	 * 1312 the farm of window 38: [S CLICK_MANOR 11, B the role has a manor, S n, n × (I id, Str
 	 * name)] its own manor and the friends' ones; [S OPENING_MANOR 12, B 1] the role's manor opened;
+	 * [S FRIEND_MANOR_LIST 14, S n, n × (I id, Str name, B online)] the farm friends of window 12;
 	 * or a notice [S sub, Str text].
 	 */
 	private static void processFarm(PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
 		if (p.m_vecPacket.elementAt(1) instanceof MyString) {
 			CtrlManager.MessageBox(p.getStringParamAt(1));
+		} else if (p.getShortParamAt(0) == Const.ACT_MAKEEUDBUILD_FRIEND_MANOR_LIST) {
+			friendList(p);
 		} else if (p.getShortParamAt(0) == Const.ACT_MAKEEUDBUILD_OPENING_MANOR) {
 			((MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(PacketProcess._USERINFO_MAKEEUDBUILD_BYIE)).setType(1);
 			CtrlManager.closeCtrl(38);

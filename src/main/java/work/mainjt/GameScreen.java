@@ -1540,7 +1540,7 @@ public class GameScreen extends CustomScreen {
 	private boolean RightMenuOne(String value) {
 		String[] menus = null;
 		if (value.equals(Const.button_str[50])) {
-			menus = new String[] { Const.button_str[9] };
+			menus = new String[] { Const.button_str[9], Const.button_str[132] };
 		} else if (Const.text_str[17].equals(value)) {
 			m_Business.openMapFindRoadWnd(0);
 		} else if (value.equals(Const.button_str[81])) {
@@ -1605,7 +1605,7 @@ public class GameScreen extends CustomScreen {
 		} else if (value.equals(Const.button_str[67])) {
 			m_BusinessTwo.openSpeicalShopWnd(null, 0);
 		} else if (value.equals(Const.text_str[88])) {
-			menus = new String[] { Const.button_str[28], Const.button_str[26], Const.button_str[144] };
+			menus = new String[] { Const.button_str[28], Const.button_str[26], Const.button_str[144], Const.text_str[40] };
 		} else if (value.equals(Const.text_str[1])) {
 			BusinessOne.getBusiness().openItCtrlWnd(null, 5, 9, 0);
 		} else if (value.equals(Const.button_str[11])) {

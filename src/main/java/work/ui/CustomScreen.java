@@ -151,9 +151,25 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 		if (!(c instanceof TextEx) || ((TextEx) c).getTotalHeight() > 0) {
 			c.notifyEvent_setFocus();
 		}
+		if (id / 1000 >= 28 && id / 1000 <= 30 && height > 0) {
+			fitMenu((StringList) c);
+		}
 		if ((c.mode & 0x10) == 0) {
 			showY(c.py - getCtrlMovePy(id), c.height);
 		}
+	}
+
+	/**
+	 * A menu's list (Engine.createMenu sizes and places it) keeps inside the rect of its window's
+	 * script: too many rows for its height share it, then the list moves in.
+	 */
+	private void fitMenu(StringList l) {
+		if (l.height > height) {
+			int rows = l.height / l.listHeight;
+			l.setListWH(l.listWidth, height / rows);
+			l.height = rows * l.listHeight;
+		}
+		l.py = (short) Math.max(py, Math.min(l.py, py + height - l.height));
 	}
 
 	public int getfocusedID() {

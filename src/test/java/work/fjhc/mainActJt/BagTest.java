@@ -24,7 +24,6 @@ import gameserver.Services;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
-import work.mainjt.BusinessTwo;
 import work.gameobj.MapObject;
 import work.mainjt.Engine;
 import work.mainjt.GameScreen;
@@ -216,9 +215,13 @@ public class BagTest {
 		Role r = Items.role("An");
 		r.level = 5;
 		Engine.getInstance().receiveSocketMsg(new Msg(1017).i(r.id).s(5).i(5).encode());
-		// Coins come only from a paid card: the test stands in for the billing (ServicesTest's job).
-		BusinessTwo.getBusiness().openAccountRecharg();
-		Host.waitMs(300);
+		// Coins come only from a paid card: the test stands in for the billing (ServicesTest's job);
+		// the system menu → "Thương thành xu" → "Nạp thẻ".
+		SocialTest.menu(4);
+		tapRow(28, 28001, Const.button_str[50]);
+		waitFor(29);
+		tapRow(29, 28001, Const.button_str[132]);
+		waitFor(77);
 		tap(77, 77002);
 		tap(78, 78002);
 		type("5012345678");

@@ -21,6 +21,7 @@ import work.mainjt.Engine;
 import work.mainjt.GameScreen;
 import work.gameobj.EntityManager;
 import work.gameobj.Npc;
+import work.gameobj.User;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
@@ -35,8 +36,9 @@ import static work.fjhc.mainActJt.LoginTest.tapRow;
 import static work.fjhc.mainActJt.LoginTest.waitFor;
 
 /**
- * The jobs of quests, activities, achievements, mail, settings, help, recharge and account lock,
- * in order on one start of the program against the stand-in server: taps as a player does them.
+ * The jobs of quests, activities, achievements, mail, settings, help, recharge, account lock, farm
+ * friends and a guest's registration, in order on one start of the program against the stand-in
+ * server: taps as a player does them.
  */
 @RunWith(Host.Runner.class)
 @Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
@@ -71,12 +73,10 @@ public class ServicesTest {
 		assertEquals(Arrays.asList(3, 23), Host.windows());
 		// The first tab asks the server for the trade and battle-reward flags, which it keeps for
 		// the role; switching one tells the server.
-		Host.waitMs(600);
-		assertEquals("[Mở]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString());
+		Host.until("the flags answered", () -> "[Mở]".equals(CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString()));
 		assertEquals("[Mở]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 4 * 3 + 2).getString());
 		tapCell(23, 23003, 2); // accepting trades
-		Host.waitMs(600);
-		assertEquals(true, Services.role("An").flagsOff[0]);
+		Host.until("the server keeps the flag", () -> Services.role("An").flagsOff[0]);
 		assertEquals("[Đóng]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString());
 		tapRow(23, 23008, "Hiển thị");
 		boolean hp = GameScreen.m_showDrawLife, npc = GameScreen.m_showNpcName;
@@ -100,15 +100,18 @@ public class ServicesTest {
 	public void b_aHelpMessageReachesTheServiceStaff() throws Exception {
 		systemMenu(Const.other_str[443]); // "Liên hệ phục vụ"
 		LoginTest.type("Làm sao để nhận nhiệm vụ?");
-		Host.waitMs(600);
+		Host.until("the question sent", () -> Services.role("An").questions.size() > 0);
 		assertEquals(Arrays.asList("Làm sao để nhận nhiệm vụ?"), Services.role("An").questions);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	@Test
 	public void c_rechargeIsAnsweredUnpaidUnlessBillingPaysIt() throws Exception {
-		BusinessTwo.getBusiness().openAccountRecharg(); // "Nạp thẻ", which no menu of the code lists
-		Host.waitMs(300);
+		SocialTest.menu(4); // the system menu → "Thương thành xu" → "Nạp thẻ"
+		tapRow(28, 28001, Const.button_str[50]);
+		waitFor(29);
+		tapRow(29, 28001, Const.button_str[132]);
+		assertEquals(Arrays.asList(3, 77), waitFor(77));
 		tap(77, 77002);
 		assertEquals(Arrays.asList(3, 77, 78), Host.windows());
 		tap(78, 78005); // nothing typed yet: the window asks for the card, and nothing is sent
@@ -139,8 +142,8 @@ public class ServicesTest {
 		tapRow(28, 28001, Const.button_str[31]);
 		tapRow(29, 28001, Const.text_str[69]);
 		assertEquals(Arrays.asList(3, 88), waitFor(88));
-		Host.waitMs(500);
 		StringList l = (StringList) LoginTest.ctrl(88, 88001);
+		Host.until("the activities listed", () -> l.ListVector_all.size() > 0);
 		assertEquals(2, l.ListVector_all.size());
 		assertTrue(l.ListVector_all.get(0).toString().startsWith("Săn thủy quái  10h-12h"));
 		Host.tap(l.getCurGridPosX(1) + l.listWidth / 2, l.getCurGridPosY(1) + l.listHeight / 2);
@@ -150,7 +153,8 @@ public class ServicesTest {
 		Host.key(4);
 		// The system notices are a kind of their own.
 		systemMenu(Const.text_str[198]);
-		Host.waitMs(800);
+		waitFor(88);
+		Host.until("the notices listed", () -> ((StringList) LoginTest.ctrl(88, 88001)).ListVector_all.size() > 0);
 		assertEquals(Arrays.asList("Máy chủ mở cửa  0h-24h (đang diễn ra)"), ((StringList) LoginTest.ctrl(88, 88001)).ListVector_all);
 		Host.key(4);
 		assertEquals(Arrays.asList(3), Host.windows());
@@ -162,15 +166,15 @@ public class ServicesTest {
 		tapRow(28, 28001, Const.button_str[63]);
 		tapRow(29, 28001, Const.text_str[12]);
 		assertEquals(Arrays.asList(3, 42), waitFor(42));
-		Host.waitMs(500);
 		StringList l = (StringList) LoginTest.ctrl(42, 42001);
+		Host.until("the achievements listed", () -> l.ListVector_all.size() > 0);
 		// The help message and the paid card of the jobs before count.
 		assertEquals(Arrays.asList("Bước vào giang hồ  Đã đạt", "Hiệp khách cấp 10  1/10", "Hỏi đường  Đã đạt",
 				"Nạp thẻ đầu tiên  Đã đạt"), l.ListVector_all);
 		TextEx detail = (TextEx) LoginTest.ctrl(42, 42002);
 		assertEquals(0, detail.getTextLineCount());
 		Host.tap(l.getCurGridPosX(1) + l.listWidth / 2, l.getCurGridPosY(1) + l.listHeight / 2);
-		Host.waitMs(500);
+		Host.until("the detail shown", () -> detail.getTextLineCount() > 0);
 		Host.shot("target/shots/services-e-achievement.png");
 		assertEquals(2, detail.getTextLineCount());
 		Host.key(4);
@@ -178,7 +182,7 @@ public class ServicesTest {
 	}
 
 	static List<Object> questRows() throws Exception {
-		Host.waitMs(500);
+		Host.settle();
 		return new ArrayList<Object>(((StringList) LoginTest.ctrl(66, 66001)).ListVector_all);
 	}
 
@@ -207,7 +211,7 @@ public class ServicesTest {
 		// Not done yet: the description offers no hand-in.
 		tapRow(66, 66001, "Hỏi đường  Đang làm");
 		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
-		Host.waitMs(300);
+		Host.until("the description", () -> ((TextEx) LoginTest.ctrl(67, 67001)).getTextLineCount() > 0);
 		assertEquals(false, LoginTest.ctrl(67, 67002).isVisible());
 		Host.key(4);
 		Host.key(4);
@@ -217,7 +221,7 @@ public class ServicesTest {
 		assertEquals(Arrays.asList("Hỏi đường  Hoàn thành"), questRows());
 		tapRow(66, 66001, "Hỏi đường  Hoàn thành");
 		waitFor(67);
-		Host.waitMs(300);
+		Host.until("the hand-in offered", () -> LoginTest.ctrl(67, 67002).isVisible());
 		tap(67, 67002); // "Trả nhiệm vụ"
 		assertEquals(Arrays.asList(3, 66, 50), waitFor(50));
 		closeMessage();
@@ -248,12 +252,12 @@ public class ServicesTest {
 	 */
 	static void talkTo(int npc, int x, int y) throws Exception {
 		Npc n = EntityManager.getNpc(npc);
+		User u = EntityManager.s_pUser;
 		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != 6; i++) {
-			if (EntityManager.s_pUser.m_ucmapX != x || EntityManager.s_pUser.m_ucmapY != y) {
+			if (u.m_ucmapX != x || u.m_ucmapY != y) {
 				FieldTest.tapCell(x, y);
-				for (int t = 0; t < 50 && (EntityManager.s_pUser.m_ucmapX != x || EntityManager.s_pUser.m_ucmapY != y); t++)
-					Host.waitMs(200);
-				Host.waitMs(1000);
+				Host.until("the walk to " + x + "," + y, () -> u.m_ucmapX == x && u.m_ucmapY == y && u.vecFindRoad == null);
+				Host.settle();
 			}
 			FieldTest.focus(n);
 			FieldTest.tapObject(n);
@@ -276,16 +280,14 @@ public class ServicesTest {
 		assertEquals(Arrays.asList("Tìm trưởng thôn  Đang làm"), questRows());
 		tapRow(66, 66001, "Tìm trưởng thôn  Đang làm");
 		assertEquals(Arrays.asList(3, 66, 67), waitFor(67));
-		Host.waitMs(300);
-		assertTrue(((TextEx) LoginTest.ctrl(67, 67001)).getTextLineCount() >= 1);
+		Host.until("the description", () -> ((TextEx) LoginTest.ctrl(67, 67001)).getTextLineCount() >= 1);
 		Host.shot("target/shots/services-h-quest.png");
 		Host.key(4);
 		Host.key(4);
 		// What it asks: a talk with the village head.
 		talkTo(5001, 22, 10);
 		LoginTest.tap(6, 6007);
-		Host.waitMs(300);
-		assertEquals(4, smith.s_taskNpcFlag);
+		Host.until("the smith's marker: the quest to hand in", () -> smith.s_taskNpcFlag == 4);
 		talkTo(5002, 28, 14);
 		assertEquals(Arrays.asList("Mua bán", "Cất giữ", "Sửa chữa", "Trả nhiệm vụ: Tìm trưởng thôn"), FieldTest.rows(6, 6002));
 		FieldTest.answer("Trả nhiệm vụ: Tìm trưởng thôn");
@@ -307,7 +309,6 @@ public class ServicesTest {
 		while (!g.getGridObj(row * 3 + 1).getString().equals(name))
 			row++;
 		Host.tap(g.getGridPosX(row * 3 + 1, true), g.getGridPosY(row * 3 + 1, true));
-		Host.waitMs(300);
 		Host.key(23);
 		if (CtrlManager.getTopWnd() == 28)
 			tapRow(28, 28001, Const.text_str[9]);
@@ -320,7 +321,6 @@ public class ServicesTest {
 		tap(1, 1003);
 		LoginTest.type(amount);
 		tap(1, 1004);
-		Host.waitMs(300);
 	}
 
 	@Test
@@ -328,7 +328,6 @@ public class ServicesTest {
 		Bot binh = new Bot("binh", "Binh");
 		SocialTest.guild(Const.button_str[68]); // the guild menu's "mailbox"
 		assertEquals(Arrays.asList(3, 105), waitFor(105));
-		Host.waitMs(500);
 		tap(105, 105003);
 		assertEquals(Arrays.asList(3, 105, 104), waitFor(104));
 		tapCell(104, 104009, 0);
@@ -400,7 +399,7 @@ public class ServicesTest {
 		assertEquals(Arrays.asList(3), waitFor(3));
 		SocialTest.guild(Const.text_str[104]); // "Công xưng bang"
 		assertEquals(Arrays.asList(3, 43), waitFor(43));
-		Host.waitMs(500);
+		Host.until("the titles listed", () -> ((StringList) LoginTest.ctrl(43, 43001)).ListVector_all.size() > 0);
 		Host.shot("target/shots/services-l-titles.png");
 		assertEquals(Arrays.asList("Bang chủ: An"), ((StringList) LoginTest.ctrl(43, 43001)).ListVector_all);
 		assertTrue(!LoginTest.ctrl(43, 43002).isVisible());
@@ -413,10 +412,88 @@ public class ServicesTest {
 		StringBuffer q = new StringBuffer();
 		while (q.length() < 120)
 			q.append("Xin hỏi đường ");
+		List<String> asked = Services.role("An").questions;
+		int before = asked.size();
 		systemMenu(Const.other_str[443]); // the form takes 100 letters
 		LoginTest.type(q.toString());
-		Host.waitMs(600);
-		List<String> asked = Services.role("An").questions;
+		Host.until("the question sent", () -> asked.size() > before);
 		assertEquals(q.substring(0, 100), asked.get(asked.size() - 1));
+	}
+
+	/** Every row of the open menu wnd lies on the 480×320 screen. */
+	static void menuOnScreen(int wnd) {
+		StringList l = (StringList) LoginTest.ctrl(wnd, 28001);
+		for (int i = 0; i < l.ListVector_all.size(); i++)
+			assertTrue(l.ListVector_all.get(i) + " at y " + l.getCurGridPosY(i),
+					l.getCurGridPosY(i) >= 0 && l.getCurGridPosY(i) + l.listHeight <= 320);
+	}
+
+	@Test
+	public void n_theFarmFriendsFromTheGuildArtsMenuAndAVisitToOnesManor() throws Exception {
+		Bot chi = new Bot("chi", "Chi");
+		Services.role("Chi").level = 60; // the level a manor asks for
+		chi.send(new Msg(1312).s(12).i(chi.id));
+		SocialTest.social(Const.text_str[79]); // the friend list: "Chi" added by name
+		tap(12, 12002);
+		LoginTest.type("Chi");
+		tap(12, 12003);
+		closeMessage();
+		Host.key(4);
+		// The main menu's eight rows and the guild leader's nine fit on the screen.
+		SocialTest.menu(82);
+		menuOnScreen(28);
+		tapRow(28, 28001, Const.text_str[92]);
+		waitFor(29);
+		menuOnScreen(29);
+		tapRow(29, 28001, Const.text_str[88]);
+		waitFor(30);
+		tapRow(30, 28001, Const.text_str[40]); // "Bạn nông trang"
+		assertEquals(Arrays.asList(3, 12), waitFor(12));
+		Host.until("the farm friends listed", () -> ((StringList) LoginTest.ctrl(12, 12001)).ListVector_all.size() > 0);
+		assertEquals(Arrays.asList("Chi (ngoại tuyến)"), ((StringList) LoginTest.ctrl(12, 12001)).ListVector_all); // a bot has no session
+		Host.shot("target/shots/services-n-farmfriends.png");
+		tapRow(12, 12001, "Chi (ngoại tuyến)");
+		assertEquals("Bạn đang ở trang viên của Chi.", SocialTest.message());
+		closeMessage();
+		Host.key(4);
+		assertEquals(Arrays.asList(3), Host.windows());
+	}
+
+	@Test
+	public void o_aGuestRegistersItsAccountFromTheGame() throws Exception {
+		LoginTest.logOut("Đăng nhập lại");
+		assertEquals(Arrays.asList(2), waitFor(2));
+		tap(2, 2002); // the stand-in's guest account (README)
+		LoginTest.type("khach7|7777");
+		tap(2, 2005);
+		waitFor(4);
+		tapRow(4, 4001, "Máy chủ 1");
+		waitFor(10);
+		tap(10, 10002);
+		LoginTest.type("Khach");
+		tap(10, 10003);
+		waitFor(11);
+		tap(11, 11001);
+		tapRow(28, 28001, "Vào");
+		assertEquals(Arrays.asList(3), waitFor(3));
+		SocialTest.menu(4);
+		tapRow(28, 28001, Const.text_str[89]);
+		waitFor(29);
+		assertEquals(Const.button_str[133], ((StringList) LoginTest.ctrl(29, 28001)).ListVector_all.get(0));
+		tapRow(29, 28001, Const.button_str[133]); // "Du khách đăng ký"
+		assertEquals(Arrays.asList(3, 114), waitFor(114));
+		tap(114, 114002);
+		LoginTest.type("hoa|secret");
+		tap(114, 114005);
+		assertEquals(Arrays.asList(3, 50), waitFor(50));
+		assertEquals("Đăng kí thành công tài khoản hoa.", SocialTest.message());
+		Host.shot("target/shots/services-o-guest.png");
+		closeMessage();
+		assertEquals(Arrays.asList(3), Host.windows());
+		SocialTest.menu(4); // no guest any more
+		tapRow(28, 28001, Const.text_str[89]);
+		waitFor(29);
+		assertTrue(!((StringList) LoginTest.ctrl(29, 28001)).ListVector_all.contains(Const.button_str[133]));
+		Host.key(4);
 	}
 }

@@ -36,10 +36,12 @@ import java.util.zip.CRC32;
  * account login runs on the HTTP account poster (Engine.exec_A), then the game poster (either
  * transport) carries the same id. Messages of the account and role phase, for later issues to
  * follow (B byte, S short, I int, Str string):
- *   1051 LOGIN      → [Str account, Str password]
+ *   1051 LOGIN      → [Str account, Str password]; an unknown account named GUEST... opens a guest's one
  *                   ← [B 1, Str why] refused; on success the server list follows
  *   1077 LOGIN_SERVERLISTNEW ← [B MSG_SERVERLIST 0, S n, n × (I server id, Str name)]
- *   1001 REGISTER   → [B 0, Str account, Str password] a new account (account poster)
+ *   1001 REGISTER   → [B 0, Str account, Str password] a new account (account poster), or from a
+ *                   guest's role in the world its account's own name (game poster; ← also 1017 [I role,
+ *                   S 41, I 0], the user info's guest mark cleared)
  *                   → [B 1, Str name] a new role on the chosen server (game poster)
  *                   ← [B REGISTER_STATUS 0 done / 1 refused, Str text]; a new role is answered with 1080
  *   1052 CONNECT    → [I server id], the first message on the game connection ← 1080
@@ -61,8 +63,8 @@ public class GameServer {
 	static class Account {
 		String password;
 		Map<Integer, List<Role>> roles = new HashMap<Integer, List<Role>>();
-		/** The lock put on leaving (Services). */
-		boolean locked;
+		/** The lock put on leaving (Services); a guest's account (GUEST), until it registers in the world. */
+		boolean locked, guest;
 	}
 
 	static class Session {
@@ -79,6 +81,8 @@ public class GameServer {
 	static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
 	static final Random random = new Random();
 	static int lastRole = 1000;
+	/** A login to an account that does not exist, named with this start, opens a guest's account. */
+	static final String GUEST = "khach";
 
 	public static void main(String[] args) throws IOException {
 		System.out.println("game server on port " + start(Integer.parseInt(args[0])));
@@ -242,6 +246,15 @@ public class GameServer {
 		return (b[i] & 0xff) << 24 | (b[i + 1] & 0xff) << 16 | (b[i + 2] & 0xff) << 8 | b[i + 3] & 0xff;
 	}
 
+	/** Whether r is a role of a guest's account. */
+	static boolean guest(Role r) {
+		for (Account a : accounts.values())
+			for (List<Role> l : a.roles.values())
+				if (a.guest && l.contains(r))
+					return true;
+		return false;
+	}
+
 	/** Queues m for the session's next HTTP reply, or writes it to its socket. */
 	static void send(Session s, Msg m) {
 		byte[] body = m.encode();
@@ -272,6 +285,11 @@ public class GameServer {
 		case 1523: Shortcuts.handle(s, m); return;
 		case 1051: { // LOGIN
 			Account a = accounts.get(m.strAt(0));
+			if (a == null && m.strAt(0).startsWith(GUEST)) {
+				accounts.put(m.strAt(0), a = new Account());
+				a.password = m.strAt(1);
+				a.guest = true;
+			}
 			if (a == null || !a.password.equals(m.strAt(1))) {
 				send(s, new Msg(1051).b(1).str("Tài khoản hoặc mật khẩu không đúng."));
 				return;
@@ -290,10 +308,16 @@ public class GameServer {
 					send(s, new Msg(1001).b(1).str("Tài khoản " + m.strAt(1) + " đã có người dùng."));
 					return;
 				}
-				Account a = new Account();
+				// A guest in the world registers its own account: it and its roles take the new name.
+				boolean guest = s.role != null && s.account.guest;
+				Account a = guest ? s.account : new Account();
+				accounts.values().remove(a);
 				a.password = m.strAt(2);
+				a.guest = false;
 				accounts.put(m.strAt(1), a);
 				send(s, new Msg(1001).b(0).str("Đăng kí thành công tài khoản " + m.strAt(1) + "."));
+				if (guest)
+					send(s, new Msg(1017).i(s.role.id).s(41).i(0)); // the user info's guest mark
 			} else if (s.account != null) {
 				String name = m.strAt(1);
 				for (Account a : accounts.values()) {

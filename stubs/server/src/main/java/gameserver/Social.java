@@ -41,7 +41,8 @@ import java.util.Map;
  *              strength (level and skills), else level (40 PLAYER_LEVEL_ALL)
  *   1312 MAKEEUDBUILD → [S CLICK_MANOR 11, I id] ← [S 11, B has a manor, S n, n × (I id, Str name)]
  *              the friends with a manor; → [S OPENING_MANOR 12, I id] open the role's manor (level
- *              MANOR_LEVEL) ← [S 12, B 1]; → [S INTO_MANOR 13, I owner] ← [S 13, Str text]
+ *              MANOR_LEVEL) ← [S 12, B 1]; → [S INTO_MANOR 13, I owner] ← [S 13, Str text];
+ *              → [S FRIEND_MANOR_LIST 14, I id] ← [S 14, S n, n × (I id, Str name, B online)] the friends with a manor
  */
 public class Social {
 	static final int TEAM_MAX = 10;
@@ -82,12 +83,19 @@ public class Social {
 			}
 		} else if (sub == 13) {
 			tell(s, 1312, sub, o == null || !o.manor ? "Chưa có trang viên." : "Bạn đang ở trang viên của " + o.name + ".");
-		} else if (sub == 11) {
-			List<Role> l = new ArrayList<Role>();
+		} else if (sub == 11 || sub == 14) {
+			List<Role> l = new ArrayList<Role>(), on = inWorld();
 			for (Role f : r.friends)
 				if (f.manor)
 					l.add(f);
-			names(new Msg(1312).s(sub).b(r.manor ? 1 : 0), l, s);
+			if (sub == 11) {
+				names(new Msg(1312).s(sub).b(r.manor ? 1 : 0), l, s);
+				return;
+			}
+			Msg a = new Msg(1312).s(sub).s(l.size());
+			for (Role f : l)
+				a.i(f.id).str(f.name).b(on.contains(f) ? 1 : 0);
+			GameServer.send(s, a);
 		}
 	}
 

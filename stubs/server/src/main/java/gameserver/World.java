@@ -122,7 +122,7 @@ public class World {
 				.str("").b(0).b(0);
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
-		return u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(r.manor ? 1 : 0);
+		return u.i(r.x).i(r.y).i(0).str("").b(0).i(0).b(GameServer.guest(r) ? 1 : 0).str("").s(100).i(0).s(0).s(0).s(6).b(r.manor ? 1 : 0);
 	}
 
 	static int maxLife(Role r) {
