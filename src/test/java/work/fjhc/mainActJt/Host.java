@@ -178,10 +178,12 @@ public class Host {
 	 * been handled, twice over (a handler may send the next request).
 	 */
 	public static void settle() {
-		for (int quiet = 0; quiet < 2;) {
+		final int[] quiet = { 0 };
+		until("the requests to be answered and handled", () -> {
 			frames(2);
-			quiet = idle() ? quiet + 1 : 0;
-		}
+			quiet[0] = idle() ? quiet[0] + 1 : 0;
+			return quiet[0] == 2;
+		});
 	}
 
 	/** Nothing queued or on its way to the server, and no answer waiting for the game loop. */

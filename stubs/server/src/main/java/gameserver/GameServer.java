@@ -36,7 +36,7 @@ import java.util.zip.CRC32;
  * account login runs on the HTTP account poster (Engine.exec_A), then the game poster (either
  * transport) carries the same id. Messages of the account and role phase, for later issues to
  * follow (B byte, S short, I int, Str string):
- *   1051 LOGIN      → [Str account, Str password]; an unknown account named GUEST... opens a guest's one
+ *   1051 LOGIN      → [Str account, Str password]; an unknown account whose name starts with GUEST opens a guest's one
  *                   ← [B 1, Str why] refused; on success the server list follows
  *   1077 LOGIN_SERVERLISTNEW ← [B MSG_SERVERLIST 0, S n, n × (I server id, Str name)]
  *   1001 REGISTER   → [B 0, Str account, Str password] a new account (account poster), or from a
