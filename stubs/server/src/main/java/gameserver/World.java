@@ -123,7 +123,7 @@ public class World {
 				.str("").b(0).b(g == null ? 0 : Guild.rank(g, r));
 		for (int i = 23; i <= 34; i++)
 			u.i(0);
-		return u.i(r.x).i(r.y).i(g == null ? 0 : g.id).str(g == null ? "" : g.name).b(0).i(0).b(0).str("").s(100).i(0).s(0).s(0).s(6).b(r.manor ? 1 : 0);
+		return u.i(r.x).i(r.y).i(g == null ? 0 : g.id).str(g == null ? "" : g.name).b(0).i(0).b(GameServer.guest(r) ? 1 : 0).str("").s(100).i(0).s(0).s(0).s(6).b(r.manor ? 1 : 0);
 	}
 
 	static int maxLife(Role r) {
