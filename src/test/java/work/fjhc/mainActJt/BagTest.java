@@ -18,7 +18,6 @@ import gameserver.Items;
 import gameserver.Msg;
 import gameserver.Role;
 
-import gameserver.Market;
 import gameserver.Services;
 
 import work.api.Const;
@@ -26,6 +25,8 @@ import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.mainjt.BusinessTwo;
 import work.gameobj.MapObject;
+import work.gameobj.Npc;
+import work.gameobj.User;
 import work.mainjt.Engine;
 import work.mainjt.GameScreen;
 import work.ui.CtrlManager;
@@ -33,7 +34,6 @@ import work.ui.Grid;
 import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static work.fjhc.mainActJt.LoginTest.*;
 
 /**
@@ -57,10 +57,7 @@ public class BagTest {
 
 	@Test
 	public void a_bagShowsTheItemsTheServerGave() throws Exception {
-		Host.key(82); // the main menu
-		waitFor(28);
-		tapRow(28, 28001, "Hành trang");
-		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		bag();
 		shot("open");
 		assertEquals(3, ((Grid) ctrl(145, 145005)).getSelMaxLine());
 		for (String name : new String[] { "Kim sang dược", "Lệnh bài tân thủ", "Kiếm sắt" })
@@ -69,18 +66,19 @@ public class BagTest {
 
 	@Test
 	public void b_aPotionRaisesLife() throws Exception {
-		// The role has lost life (in a fight): the server's value, sent as it sends it.
+		// The role loses life fighting the rabbit: each of its blows back takes 1.
+		Host.key(4); // the bag closes
 		Role r = Items.role("An");
-		r.life = 30;
-		Engine.getInstance().receiveSocketMsg(Items.life(r).encode());
-		Host.waitMs(200);
-		assertEquals(30, EntityManager.s_pUser.getIntParamAt(10));
+		fight(500001);
+		Host.until("the rabbit's body gone", () -> EntityManager.getNpc(500001) == null);
+		assertEquals(98, r.life);
+		assertEquals(98, EntityManager.s_pUser.getIntParamAt(10));
+		bag();
 		tapItem("Kim sang dược", "Sử dụng");
-		Host.waitMs(800);
+		Host.until("the life the potion gave", () -> EntityManager.s_pUser.getIntParamAt(10) == 100);
 		shot("used");
-		assertEquals(80, EntityManager.s_pUser.getIntParamAt(10));
-		assertEquals(80, r.life);
-		assertEquals(4, EntityManager.getItem(Items.role("An").bag.get(0)[0], EntityManager.itemDB).amount);
+		assertEquals(100, r.life); // at most the top
+		assertEquals(4, EntityManager.getItem(r.bag.get(0)[0], EntityManager.itemDB).amount);
 	}
 
 	@Test
@@ -90,7 +88,7 @@ public class BagTest {
 		assertEquals(3, EntityManager.itemDB.size());
 		assertEquals(3, Items.role("An").bag.size());
 		tapItem("Kim sang dược", "Vứt");
-		Host.waitMs(800);
+		Host.until("the potions dropped", () -> EntityManager.itemDB.size() == 2);
 		shot("dropped");
 		assertEquals(2, EntityManager.itemDB.size());
 		assertEquals(2, Items.role("An").bag.size());
@@ -100,7 +98,7 @@ public class BagTest {
 	@Test
 	public void d_equipAWeapon() throws Exception {
 		tapItem("Kiếm sắt", "Sử dụng");
-		Host.waitMs(800);
+		Host.until("the sword in hand", () -> EntityManager.equipUserDB.size() == 1);
 		shot("equipped");
 		ItemEx w = (ItemEx) EntityManager.equipUserDB.elementAt(0);
 		assertEquals("Kiếm sắt", w.m_Name);
@@ -120,58 +118,53 @@ public class BagTest {
 	@Test
 	public void e_buyAndSellInAnNpcShop() throws Exception {
 		Host.key(4); // the bag closes
-		Host.waitMs(500);
 		assertEquals(Arrays.asList(3), Host.windows());
 		// The smith's script opens his shop: a choice of his dialog.
 		smith("Mua bán");
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		shot("shop");
-		assertEquals(500, money());
+		int had = Items.role("An").money; // 500, and the rabbit's 15
 		buy("Kim sang dược", "2");
-		assertEquals(460, money());
+		Host.until("the potions paid", () -> money() == had - 40);
 		assertEquals(2, EntityManager.getItem(Items.role("An").bag.get(1)[0], EntityManager.itemDB).amount);
 		// Four swords cost more than the role has: the server refuses.
 		buy("Kiếm sắt", "4");
 		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
 		shot("poor");
 		closeMessage();
-		assertEquals(460, money());
+		assertEquals(had - 40, money());
 		assertEquals(2, Items.role("An").bag.size());
 		// Selling the two potions brings half their price.
 		tapRow(145, 145003, "Bán");
-		Host.waitMs(300);
 		shot("sell");
 		tapItem("Kim sang dược", "Bán");
 		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
 		tap(1, 1004);
-		Host.waitMs(800);
-		assertEquals(480, money());
+		Host.until("the money the sale brought", () -> money() == had - 20);
 		assertEquals(1, EntityManager.itemDB.size());
 	}
 
 	@Test
 	public void f_storageKeepsItemsAndMoney() throws Exception {
 		Host.key(4); // the shop closes
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
+		int had = money();
 		// The smith's script opens the storage.
 		smith("Cất giữ");
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		tapItem("Lệnh bài tân thủ", "Cất");
-		Host.waitMs(800);
+		Host.until("the token stored", () -> EntityManager.itemDB.size() == 0);
 		storeMoney("100");
 		shot("stored");
-		assertEquals(0, EntityManager.itemDB.size());
-		assertEquals(380, money());
+		assertEquals(had - 100, money());
 		assertEquals(100, EntityManager.s_pUser.getIntParamAt(16));
 		tapRow(145, 145003, "Lấy ra");
-		Host.waitMs(300);
 		shot("storage");
 		tapItem("Lệnh bài tân thủ", "Lấy");
-		Host.waitMs(800);
+		Host.until("the token back", () -> EntityManager.itemDB.size() == 1);
 		storeMoney("100");
 		assertEquals("Lệnh bài tân thủ", ((ItemEx) EntityManager.itemDB.elementAt(0)).m_Name);
-		assertEquals(480, money());
+		assertEquals(had, money());
 		assertEquals(0, Items.role("An").saved);
 		assertEquals(0, Items.role("An").storage.size());
 	}
@@ -179,38 +172,38 @@ public class BagTest {
 	@Test
 	public void g_repairTheWeapon() throws Exception {
 		Host.key(4); // the storage closes
-		Host.waitMs(300);
-		// The sword has worn down (in fights): the server's state of it, as it sends it.
+		// Each blow wears the sword a point: two at the tiger, whose blows back fell the role.
 		int[] sword = Items.role("An").weapon;
-		sword[2] = 40;
-		Engine.getInstance().receiveSocketMsg(Items.state(sword, ItemEx.ITEMPOS_WEAPON).encode());
+		int had = money();
+		fight(500002);
+		assertEquals(98, sword[2]);
 		// The smith's script opens the repair window.
 		smith("Sửa chữa");
 		assertEquals(Arrays.asList(3, 25), waitFor(25));
 		Grid g = (Grid) ctrl(25, 25015);
-		assertEquals("40/100", g.getGridObj(2).getString());
+		assertEquals("98/100", g.getGridObj(2).getString());
 		shot("worn");
-		for (int i = 0; i < 2 && money() == 480; i++)
+		for (int i = 0; i < 2 && money() == had; i++) // a tap picks the row, or repairs it once picked
 			Host.tap(g.getGridPosX(1, true), g.getGridPosY(1, true));
-		Host.waitMs(800);
+		Host.until("the repair paid", () -> money() == had - 2); // 2 points, a money each
 		shot("repaired");
-		assertEquals(420, money()); // 60 points, a money each
 		assertEquals(100, ((ItemEx) EntityManager.equipUserDB.elementAt(0)).amount);
-		assertEquals("100/100", ((Grid) ctrl(25, 25015)).getGridObj(2).getString());
+		Host.until("the repair shown", () -> "100/100".equals(((Grid) ctrl(25, 25015)).getGridObj(2).getString()));
 		// Worn again, then "Sửa tất cả" repairs everything worn.
-		sword[2] = 90;
-		Engine.getInstance().receiveSocketMsg(Items.state(sword, ItemEx.ITEMPOS_WEAPON).encode());
-		for (int i = 0; i < 2 && money() == 420; i++)
+		Host.key(4);
+		fight(500002);
+		assertEquals(98, sword[2]);
+		smith("Sửa chữa");
+		waitFor(25);
+		for (int i = 0; i < 2 && money() == had - 2; i++)
 			tap(25, 25014);
-		Host.waitMs(800);
-		assertEquals(410, money());
+		Host.until("all repaired", () -> money() == had - 4);
 		assertEquals(100, sword[2]);
 	}
 
 	@Test
 	public void m1_buyInTheCoinMall() throws Exception {
 		Host.key(4); // the repair window closes
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 		// The role has grown to level 5, the mall's least (FieldTest l: below it the mall is shut).
 		Role r = Items.role("An");
@@ -233,15 +226,15 @@ public class BagTest {
 		assertEquals(100, r.emoney);
 		mall();
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
-		Host.waitMs(500);
+		shown("Kim sang dược");
 		shot("mall");
 		buy("Kim sang dược", "2"); // 10 coins each
-		assertEquals(80, EntityManager.s_pUser.getIntParamAt(17));
+		Host.until("the coins paid", () -> EntityManager.s_pUser.getIntParamAt(17) == 80);
 		assertEquals(80, r.emoney);
 		assertEquals(2, EntityManager.getItem(r.bag.get(1)[0], EntityManager.itemDB).amount);
 		// Two swords cost 120 coins: the server refuses.
 		tapRow(145, 145003, Const.text_str[44]);
-		Host.waitMs(300);
+		shown("Kiếm sắt");
 		buy("Kiếm sắt", "2");
 		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
 		shot("fewcoins");
@@ -252,7 +245,6 @@ public class BagTest {
 	@Test
 	public void m2_buyInTheGuildTreasury() throws Exception {
 		Host.key(4); // the mall closes
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 		// The special shop is the guild's treasury: An founds a guild first (SocialTest's job).
 		SocialTest.guild(Const.button_str[78]);
@@ -263,32 +255,35 @@ public class BagTest {
 		waitFor(3);
 		SocialTest.guild(Const.button_str[67]); // "Bảo khố bang"
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
-		Host.waitMs(500);
+		shown("Kiếm sắt");
 		shot("treasury");
-		buy("Kiếm sắt", "1"); // 120 money
-		assertEquals(290, money());
-		assertEquals(Items.WEAPON, Items.role("An").bag.get(2)[1]);
-		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.itemDB.elementAt(2)).m_Name);
+		int had = money();
+		buy("Kiếm sắt", "3"); // 120 money each: the bag is full, with the token and the potions
+		Host.until("the swords paid", () -> money() == had - 360);
+		assertEquals(Items.WEAPON, Items.role("An").bag.get(4)[1]);
+		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.itemDB.elementAt(4)).m_Name);
 	}
 
 	@Test
 	public void m3_rollForABossDrop() throws Exception {
 		Host.key(4); // the treasury closes
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
-		// A boss falls in An's fight, dropping a sword and a potion: the server's roll, as it sends it.
+		// The tiger is a boss: An fights it (reviving where it falls) until it falls, and the roll
+		// for its drop, a sword and a potion, opens.
 		Role r = Items.role("An");
-		Engine.getInstance().receiveSocketMsg(Market.roll(r).encode());
+		Npc tiger = EntityManager.getNpc(500002);
+		while (tiger.getCurLifeValue() > 0)
+			fight(500002);
 		assertEquals(Arrays.asList(3, 90), waitFor(90));
 		shot("roll");
 		assertEquals("Kiếm sắt", ((Grid) ctrl(90, 90024)).getGridObj(1).getString());
 		assertEquals("Kim sang dược", ((Grid) ctrl(90, 90014)).getGridObj(1).getString());
-		tap(90, 90025); // need the sword; the potion's row moves down
-		Host.waitMs(500);
-		assertEquals("Kim sang dược", ((Grid) ctrl(90, 90024)).getGridObj(1).getString());
-		tap(90, 90026); // pass the potion
-		Host.waitMs(800);
+		tap(90, 90025); // need the sword, which does not fit the full bag; the potion's row moves down
+		Host.until("the potion's row moved", () -> "Kim sang dược".equals(((Grid) ctrl(90, 90024)).getGridObj(1).getString()));
+		tap(90, 90025); // need the potion too, which joins the potions in the bag
 		assertEquals(Arrays.asList(3), Host.windows());
+		Host.until("the potion won", () -> potions() == 3);
+		assertEquals(5, r.bag.size());
 		assertEquals(1, r.tempBag.size());
 		assertEquals(Items.WEAPON, r.tempBag.get(0)[1]);
 		assertEquals("Kiếm sắt", ((ItemEx) EntityManager.m_tempItemDB.elementAt(0)).m_Name);
@@ -296,29 +291,34 @@ public class BagTest {
 
 	@Test
 	public void m4_takeFromTheTemporaryBag() throws Exception {
-		Host.key(82); // the main menu
-		waitFor(28);
-		tapRow(28, 28001, "Hành trang");
-		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		bag();
 		tapRow(145, 145003, Const.button_str[120]); // "Tạm thời"
-		Host.waitMs(300);
+		shown("Kiếm sắt");
 		shot("tempbag");
 		assertEquals("Còn lại59Phút", ((Grid) ctrl(145, 145005)).getGridObj(row("Kiếm sắt") * 3 + 2).getString());
+		// The full bag takes nothing; once a sword is dropped from it, the won one is taken.
 		tapItem("Kiếm sắt", Const.button_str[8]); // "Lấy"
-		Host.waitMs(800);
-		assertEquals(0, EntityManager.m_tempItemDB.size());
+		assertEquals(Arrays.asList(3, 145, 50), waitFor(50));
+		assertEquals("Hành trang đã đầy.", SocialTest.message());
+		closeMessage();
+		tapRow(145, 145003, Const.other_str[175]); // "Toàn bộ"
+		shown("Kiếm sắt");
+		tapItem("Kiếm sắt", "Vứt");
+		Host.until("a sword dropped", () -> EntityManager.itemDB.size() == 4);
+		tapRow(145, 145003, Const.button_str[120]);
+		shown("Kiếm sắt");
+		tapItem("Kiếm sắt", Const.button_str[8]);
+		Host.until("the sword taken", () -> EntityManager.m_tempItemDB.size() == 0);
 		assertEquals(0, Items.role("An").tempBag.size());
-		assertEquals(4, Items.role("An").bag.size());
-		assertEquals(4, EntityManager.itemDB.size());
+		Host.until("the sword in the bag", () -> EntityManager.itemDB.size() == 5);
+		assertEquals(5, Items.role("An").bag.size());
 	}
 
 	@Test
 	public void m5_autoSupplyIsKept() throws Exception {
 		Host.key(4); // the bag closes
-		Host.waitMs(300);
 		ServicesTest.systemMenu(Const.button_str[82]); // "Thiết lập hệ thống"
 		assertEquals(Arrays.asList(3, 23), waitFor(23));
-		Host.waitMs(4200); // the first tab waits for flags the stand-in does not send (ServicesTest)
 		tapRow(23, 23008, "Chức năng");
 		ServicesTest.tapCell(23, 23003, 2 * 3 + 2); // "Tự động uống thuốc"
 		assertEquals(Arrays.asList(3, 23, 17), waitFor(17));
@@ -329,20 +329,16 @@ public class BagTest {
 		int i = 0;
 		while (!g.getGridObj(i * 3 + 1).getString().equals("Kim sang dược"))
 			i++;
-		for (int t = 0; t < 2 && CtrlManager.getTopWnd() == 93; t++) {
+		for (int t = 0; t < 2 && CtrlManager.getTopWnd() == 93; t++)
 			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
-			Host.waitMs(300);
-		}
 		assertEquals(Arrays.asList(3, 23, 17), waitFor(17));
 		assertEquals("Kim sang dược", ((Grid) ctrl(17, 17006)).getGridObj(2).getString());
 		tap(17, 17005); // below how much life
 		waitFor(28);
 		tapRow(28, 28001, Const.other_str[92]); // "[50%]"
-		Host.waitMs(300);
 		shot("autosupply");
 		assertEquals(Const.other_str[92], ((Grid) ctrl(17, 17005)).getGridObj(0).getString());
 		Host.key(4); // closing keeps the choice
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3, 23), Host.windows());
 		GameScreen.m_AutoAddDate[2] = new MyInteger(0);
 		Engine.loadSystemSetRms_AutoAdd();
@@ -353,12 +349,8 @@ public class BagTest {
 
 	@Test
 	public void m6_compareWithTheWornWeapon() throws Exception {
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
-		Host.key(82); // the main menu
-		waitFor(28);
-		tapRow(28, 28001, "Hành trang");
-		assertEquals(Arrays.asList(3, 145), waitFor(145));
+		bag();
 		tapItem("Kiếm sắt", Const.button_str[113]); // "So sánh"
 		assertEquals(Arrays.asList(3, 145, 18), waitFor(18));
 		shot("compare");
@@ -379,19 +371,19 @@ public class BagTest {
 
 	@Test
 	public void t1_buyBackWhatWasSold() throws Exception {
-		for (int i = 0; i < 4 && CtrlManager.getTopWnd() != 3; i++, Host.waitMs(300))
+		for (int i = 0; i < 4 && CtrlManager.getTopWnd() != 3; i++)
 			Host.key(4); // the open windows close
-		int before = money(), had = potions();
+		int before = Items.role("An").money, had = potions(); // with the tiger's 100
 		smith("Mua bán");
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		tapRow(145, 145003, "Chuộc");
-		Host.waitMs(800);
+		shown("Kim sang dược");
 		shot("buyback");
 		Grid g = (Grid) ctrl(145, 145005);
 		int i = row("Kim sang dược");
-		for (int k = 0; k < 2 && money() == before; k++, Host.waitMs(800))
+		for (int k = 0; k < 2 && Items.role("An").money == before; k++) // a tap picks the row, or buys it once picked
 			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
-		assertEquals(before - 20, money()); // what the two potions brought
+		Host.until("the potions bought back", () -> money() == before - 20); // what the two potions brought
 		assertEquals(before - 20, Items.role("An").money);
 		assertEquals(had + 2, potions());
 	}
@@ -411,7 +403,7 @@ public class BagTest {
 	public void t2_tradeAPotionForMoneyWithASecondRole() throws Exception {
 		Host.key(4); // the shop closes
 		binh = new Bot("binh", "Binh");
-		Host.waitMs(1000);
+		Host.until("An sees Binh", () -> EntityManager.getOtherPlayer(binh.id) != null);
 		Role b = Items.role("Binh"), a = Items.role("An");
 		int binhMoney = b.money, anMoney = a.money, had = potions();
 		// Binh asks; An sees it and asks back from Binh's player menu: the trade opens.
@@ -419,9 +411,8 @@ public class BagTest {
 		assertEquals(Arrays.asList(3, 50), waitFor(50));
 		assertEquals("Binh muốn giao dịch với bạn.", SocialTest.message());
 		closeMessage();
-		assertNotNull("An sees Binh", EntityManager.getOtherPlayer(binh.id));
 		FieldTest.tapCell(22, 12); // next to Binh, who has come in at the entry
-		Host.waitMs(3000);
+		Host.until("An next to Binh", () -> EntityManager.s_pUser.m_ucmapX == 22 && EntityManager.s_pUser.m_ucmapY == 12);
 		for (int i = 0; i < 8 && MapObject.getFocusedMapObjID() != binh.id; i++)
 			tap(3, 3005);
 		assertEquals(binh.id, MapObject.getFocusedMapObjID());
@@ -431,7 +422,7 @@ public class BagTest {
 		assertEquals(Arrays.asList(3, 20), waitFor(20));
 		// The first row of the offer takes one of the two potions from the bag picker.
 		Grid g = (Grid) ctrl(20, 20004);
-		for (int i = 0; i < 2 && CtrlManager.getTopWnd() != 93; i++, Host.waitMs(300))
+		for (int i = 0; i < 2 && CtrlManager.getTopWnd() != 93; i++)
 			Host.tap(g.getGridPosX(1, true), g.getGridPosY(1, true));
 		assertEquals(Arrays.asList(3, 20, 93), waitFor(93));
 		shot("tradebag");
@@ -441,7 +432,6 @@ public class BagTest {
 		assertEquals(Arrays.asList(3, 20, 93, 50), waitFor(50));
 		assertEquals("Trị số không đúng, hãy nhập lại!", SocialTest.message());
 		closeMessage();
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3, 20, 93), Host.windows());
 		tapItem(93, "Kim sang dược", "Chọn");
 		offer("1");
@@ -450,18 +440,16 @@ public class BagTest {
 		// Binh locks 50 money; An locks the potion and accepts: nothing has moved yet.
 		binh.send(new Msg(1056).s(9).i(50));
 		tap(20, 20007);
-		Host.waitMs(800);
 		tap(20, 20008);
-		Host.waitMs(800);
+		Host.until("Binh's offer shown", () -> "Ngân lượng: 50".equals(ctrl(20, 20010).getString()));
 		shot("trade");
-		assertEquals("Ngân lượng: 50", ctrl(20, 20010).getString());
 		assertEquals(anMoney, a.money);
 		assertEquals(binhMoney, b.money);
 		// Binh accepts too: the potion goes to Binh, the money to An.
 		binh.send(new Msg(1056).s(10));
 		assertEquals(Arrays.asList(3, 50), waitFor(50));
 		closeMessage();
-		assertEquals(anMoney + 50, money());
+		Host.until("Binh's money", () -> money() == anMoney + 50);
 		assertEquals(anMoney + 50, a.money);
 		assertEquals(had - 1, potions());
 		assertEquals(binhMoney - 50, b.money);
@@ -497,26 +485,23 @@ public class BagTest {
 		// "Thiết lập hệ thống" → "Chức năng" → "Thiết lập phím": the keys as the server keeps them.
 		ServicesTest.systemMenu("Thiết lập hệ thống");
 		assertEquals(Arrays.asList(3, 23), waitFor(23));
-		Host.waitMs(800);
 		tapRow(23, 23008, "Chức năng");
 		ServicesTest.tapCell(23, 23003, 2);
 		assertEquals(Arrays.asList(3, 23, 122), waitFor(122));
-		Host.waitMs(800);
 		Grid keys = (Grid) ctrl(122, 122005);
-		assertEquals(12, keys.getSelMaxLine());
+		Host.until("the keys the server keeps", () -> keys.getSelMaxLine() == 12);
 		assertEquals("Liên hoàn trảm", keys.getGridObj(1).getString()); // key 1, the bar's first button
 		// The second key takes the skill from the picker's "Võ học".
-		for (int i = 0; i < 2 && CtrlManager.getTopWnd() != 93; i++, Host.waitMs(300))
+		for (int i = 0; i < 2 && CtrlManager.getTopWnd() != 93; i++)
 			Host.tap(keys.getGridPosX(5, true), keys.getGridPosY(5, true));
 		assertEquals(Arrays.asList(3, 23, 122, 93), waitFor(93));
 		tapRow(93, 93006, "Sinh hoạt"); // the life skills the server listed
-		Host.waitMs(300);
-		row(93, "Rèn đúc");
+		shown(93, "Rèn đúc");
 		tapRow(93, 93006, "Võ học");
-		Host.waitMs(300);
+		shown(93, "Liên hoàn trảm");
 		tapItem(93, "Liên hoàn trảm", "Chọn");
 		assertEquals(Arrays.asList(3, 23, 122), waitFor(122));
-		Host.waitMs(800);
+		Host.until("the key set", () -> "Liên hoàn trảm".equals(((Grid) ctrl(122, 122005)).getGridObj(5).getString()));
 		shot("shortcut");
 		assertEquals("Liên hoàn trảm", ((Grid) ctrl(122, 122005)).getGridObj(5).getString());
 		assertEquals("Liên hoàn trảm", EntityManager.getShortCutDB(29, EntityManager.m_shortCutDB)[2].toString());
@@ -530,24 +515,25 @@ public class BagTest {
 		tap(1, 1003);
 		type(amount);
 		tap(1, 1004);
-		Host.waitMs(800);
 	}
 
-	/** Talks to the smith (walking up to him) and picks a choice of his dialog. */
-	static void smith(String choice) throws Exception {
+	/**
+	 * Talks to the smith (walking up to him) and picks choices of his dialog in turn; the caller
+	 * waits for the window the last opens.
+	 */
+	static void smith(String... choices) throws Exception {
 		// From a cell clear of the shortcut buttons at the right.
 		ServicesTest.talkTo(5002, 28, 13);
-		for (int t = 0; t < 30 && !FieldTest.rows(6, 6002).contains(choice); t++)
-			Host.waitMs(100);
-		for (int i = 0; i < 2 && CtrlManager.getTopWnd() == 6; i++) {
-			tapRow(6, 6002, choice);
-			for (int t = 0; t < 20 && CtrlManager.getTopWnd() == 6; t++)
-				Host.waitMs(100);
+		for (String choice : choices) {
+			Host.until(choice + " in the smith's dialog", () -> CtrlManager.getTopWnd() == 6 && FieldTest.rows(6, 6002).contains(choice));
+			for (int i = 0; i < 2 && CtrlManager.getTopWnd() == 6 && FieldTest.rows(6, 6002).contains(choice); i++)
+				tapRow(6, 6002, choice); // a tap may come while the dialog lays out its rows
 		}
 	}
 
-	/** Taps the money line of the storage and types the amount. */
+	/** Taps the money line of the storage and types the amount: the money moves. */
 	static void storeMoney(String amount) throws Exception {
+		int before = money();
 		tap(145, 145004);
 		if (CtrlManager.getTopWnd() != 1)
 			tap(145, 145004);
@@ -555,16 +541,51 @@ public class BagTest {
 		tap(1, 1003);
 		type(amount);
 		tap(1, 1004);
-		Host.waitMs(800);
+		Host.until("the money moved", () -> money() != before);
 	}
 
+	/** Buys the amount of the item; the caller waits for what the server answers. */
 	static void buy(String name, String amount) throws Exception {
 		tapItem(name, "Mua");
 		assertEquals(Arrays.asList(3, 145, 1), waitFor(1));
 		tap(1, 1003);
 		type(amount);
 		tap(1, 1004);
-		Host.waitMs(800);
+	}
+
+	/** Opens the bag from the main menu. */
+	static void bag() throws Exception {
+		Host.key(82);
+		waitFor(28);
+		tapRow(28, 28001, "Hành trang");
+		assertEquals(Arrays.asList(3, 145), waitFor(145));
+	}
+
+	/**
+	 * From the map's entry, next to both monsters, taps the monster (it becomes the target) and
+	 * presses OK: the role attacks it until one of them falls; a fallen role revives where it fell.
+	 */
+	static void fight(int id) throws Exception {
+		User u = EntityManager.s_pUser;
+		Npc n = EntityManager.getNpc(id);
+		Role r = Items.role(u.getName());
+		int life = n.getCurLifeValue();
+		// Tried again while no blow has come: a tap while the map scrolls, or an OK while the
+		// role still walks, misses.
+		for (int i = 0; i < 3 && r.target == 0 && !u.isDead(false) && n.getCurLifeValue() == life; i++) {
+			if (u.m_ucmapX != 20 || u.m_ucmapY != 12)
+				FieldTest.tapCell(20, 12);
+			Host.until("the role at the entry", () -> u.m_ucmapX == 20 && u.m_ucmapY == 12 && u.vecFindRoad == null);
+			FieldTest.focus(n);
+			assertEquals(id, MapObject.getFocusedMapObjID());
+			Host.key(23);
+		}
+		Host.until("the fight's end", () -> u.isDead(false) || n.getCurLifeValue() == 0);
+		if (!u.isDead(false))
+			return;
+		Host.until("the revive box", () -> GameScreen.getInstance().getCtrl(GameScreen.UID_STRINGLIST12).isVisible());
+		tapRow(3, GameScreen.UID_STRINGLIST12, "Hồi sinh tại chỗ");
+		Host.until("the revival", () -> !u.isDead(false));
 	}
 
 	static int money() {
@@ -577,11 +598,27 @@ public class BagTest {
 	}
 
 	static int row(int wnd, String name) {
+		int i = find(wnd, name);
+		if (i < 0)
+			throw new AssertionError(name + " not in the bag");
+		return i;
+	}
+
+	static int find(int wnd, String name) {
 		Grid g = (Grid) ctrl(wnd, wnd * 1000 + 5);
 		for (int i = 0; i < g.getSelMaxLine(); i++)
 			if (g.getGridObj(i * 3 + 1).getString().equals(name))
 				return i;
-		throw new AssertionError(name + " not in the bag");
+		return -1;
+	}
+
+	/** Waits until the item grid shows name (the server's list has come). */
+	static void shown(String name) {
+		shown(145, name);
+	}
+
+	static void shown(int wnd, String name) {
+		Host.until(name + " in window " + wnd, () -> find(wnd, name) >= 0);
 	}
 
 	/** Taps the item's row in the item grid, then the menu line. */
@@ -593,7 +630,6 @@ public class BagTest {
 		int i = row(wnd, name);
 		Grid g = (Grid) ctrl(wnd, wnd * 1000 + 5);
 		Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
-		Host.waitMs(300);
 		if (CtrlManager.getTopWnd() != 28)
 			Host.tap(g.getGridPosX(i * 3 + 1, true), g.getGridPosY(i * 3 + 1, true));
 		waitFor(28);
@@ -608,9 +644,9 @@ public class BagTest {
 	static void press(int x, int y) {
 		long t = System.currentTimeMillis();
 		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		Host.waitMs(300);
+		Host.frames(2);
 		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
-		Host.waitMs(300);
+		Host.settle();
 	}
 
 	static void shot(String name) throws Exception {

@@ -371,22 +371,19 @@ public class CharacterTest {
 
 	@Test
 	public void j_theWorkshopFusesAWeaponWithAMaterial() throws Exception {
-		// The smith's script opens the workshop: a state long to reach, so through the client's dispatch
-		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), Const.SCRIPT_PAR_SHOWNPC_EQUIPFUSE, 5002).encode());
+		// The smith's workshop, a choice of his dialog, opens the workshop window for fusing.
+		BagTest.smith("Xưởng rèn", "Dung hợp trang bị");
 		assertEquals(Arrays.asList(3, 57), waitFor(57));
 		assertEquals(1, BusinessTwo.m_screenTempData.size()); // the sword; the potions and the token are materials
 		assertEquals(2, BusinessTwo.m_screenTempData2.size());
-		Host.waitMs(300);
 		tapCell(57, 57004, 0);
 		waitFor(93);
-		Host.waitMs(300);
 		assertEquals("Kiếm sắt", bagCell(0));
 		assertEquals(null, bagCell(1)); // what the server did not list for the slot is not offered
 		pick(0);
 		assertEquals("Kiếm sắt", ((Grid) ctrl(57, 57004)).getGridObj(0).getString());
 		tapCell(57, 57010, 0);
 		waitFor(93);
-		Host.waitMs(300);
 		assertEquals(Arrays.asList("Lệnh bài tân thủ", "Kim sang dược"), Arrays.asList(bagCell(0), bagCell(1), bagCell(2)).subList(0, 2));
 		assertEquals(null, bagCell(2));
 		pick(1);
@@ -405,41 +402,35 @@ public class CharacterTest {
 		assertEquals(1, swords);
 		assertEquals(4, potions);
 		Host.key(4);
-		Host.waitMs(300);
 	}
 
 	@Test
 	public void k_aPetBelowLevel20CannotBeJoined() throws Exception {
 		// The first commit's check (BusinessOne.bagScreenForUpClothEvent): a pet chosen to be joined must be level 20
-		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), Const.SCRIPT_PAR_SHOWNPC_EUDEMON_COMPOSE, 5002).encode());
+		BagTest.smith("Xưởng rèn", "Hợp thể thú nuôi");
 		waitFor(57);
 		tapCell(57, 57004, 0);
 		waitFor(93);
-		Host.waitMs(300);
 		assertEquals("Ngựa Ô", bagCell(0));
 		tapCell(93, 93005, 0);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, Const.text_str[9]);
 		Host.shot("target/shots/character-join-refused.png");
 		assertEquals(Const.other_str[540], SocialTest.message());
 		closeMessage();
 		assertEquals("(chạm để chọn)", ((Grid) ctrl(57, 57004)).getGridObj(0).getString()); // still empty
 		Host.key(4);
-		Host.waitMs(300);
 		Host.key(4);
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
 	@Test
 	public void l_theWorkshopRaisesAWeaponForMoney() throws Exception {
-		Engine.getInstance().receiveSocketMsg(Character.workshop(Field.role("An"), 2826, 5002).encode());
+		BagTest.smith("Xưởng rèn", "Nâng cấp trang bị");
 		waitFor(57);
-		Host.waitMs(300);
 		assertEquals(false, ctrl(57, 57010).isVisible()); // no material to make with
 		tapCell(57, 57004, 0);
 		waitFor(93);
-		Host.waitMs(300);
 		assertEquals("Kiếm sắt tinh luyện", bagCell(0));
 		pick(0);
 		tap(57, 57012);
@@ -448,7 +439,6 @@ public class CharacterTest {
 		assertEquals(500 - 400, ((base.utils.MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(15)).getData());
 		assertEquals(100, Field.role("An").money);
 		Host.key(4);
-		Host.waitMs(300);
 	}
 
 	/** The name a cell of the bag window shows, or null. */
@@ -461,7 +451,7 @@ public class CharacterTest {
 	/** Chooses a row of the bag for the slot ("Chọn"), back in window 57. */
 	static void pick(int row) throws Exception {
 		tapCell(93, 93005, row * 3);
-		Host.waitMs(300);
+		waitFor(28);
 		tapRow(28, 28001, Const.text_str[9]);
 		assertEquals(Arrays.asList(3, 57), waitFor(57));
 	}

@@ -268,7 +268,7 @@ public class ServicesTest {
 		Npc smith = EntityManager.getNpc(5002);
 		assertEquals(2, smith.s_taskNpcFlag); // the marker: a quest to take
 		talkTo(5002, 28, 14);
-		assertEquals(Arrays.asList("Mua bán", "Cất giữ", "Sửa chữa", "Nhận nhiệm vụ: Tìm trưởng thôn"), FieldTest.rows(6, 6002));
+		assertEquals(Arrays.asList("Mua bán", "Cất giữ", "Sửa chữa", "Xưởng rèn", "Nhận nhiệm vụ: Tìm trưởng thôn"), FieldTest.rows(6, 6002));
 		FieldTest.answer("Nhận nhiệm vụ: Tìm trưởng thôn");
 		assertEquals(3, smith.s_taskNpcFlag);
 		LoginTest.tap(6, 6007);
@@ -287,7 +287,7 @@ public class ServicesTest {
 		Host.waitMs(300);
 		assertEquals(4, smith.s_taskNpcFlag);
 		talkTo(5002, 28, 14);
-		assertEquals(Arrays.asList("Mua bán", "Cất giữ", "Sửa chữa", "Trả nhiệm vụ: Tìm trưởng thôn"), FieldTest.rows(6, 6002));
+		assertEquals(Arrays.asList("Mua bán", "Cất giữ", "Sửa chữa", "Xưởng rèn", "Trả nhiệm vụ: Tìm trưởng thôn"), FieldTest.rows(6, 6002));
 		FieldTest.answer("Trả nhiệm vụ: Tìm trưởng thôn");
 		assertEquals(0, smith.s_taskNpcFlag);
 		assertEquals(3, Services.role("An").level);

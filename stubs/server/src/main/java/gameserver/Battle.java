@@ -33,6 +33,9 @@ import java.util.Map;
  * falls and gets the revive box.
  * An attack repeats every second (the client keeps the normal attack prepared) until the monster
  * or the role dies or the role breaks it off; a monster hit and still alive strikes back at once.
+ * A weapon in hand adds its durability to the attack, and each blow of the role wears it one point
+ * (Items.wear). The strong monster is a boss: the role that beats it gets the roll for its drop
+ * (Market.roll).
  */
 public class Battle {
 	static final int MONSTER_CAMP = 9, NPC_TYPE = 6, NPC = 3, USER = 0, MANA = 20;
@@ -41,6 +44,8 @@ public class Battle {
 	/** The skill's icon: a picture of the client's own pack (4704848, frame 0). */
 	static final int PHOTO = 7000;
 	static final String SKILL_NAME = "Liên hoàn trảm";
+	/** The monster whose fall starts the roll for its drop. */
+	static final int BOSS = 500002;
 
 	static class Mob {
 		int id, look, x, y, life, max, level, attack, defence, exp, money;
@@ -79,7 +84,7 @@ public class Battle {
 	}
 
 	static int life(Role r) { return World.maxLife(r); }
-	static int attack(Role r) { return 15 + 5 * r.level; }
+	static int attack(Role r) { return 15 + 5 * r.level + (r.weapon == null ? 0 : r.weapon[2]); }
 	static int defence(Role r) { return 3 + r.level; }
 
 	/** After World.enter: the role comes in with full life, and sees the monsters; dead ones are back. */
@@ -147,6 +152,7 @@ public class Battle {
 		r.struck = System.currentTimeMillis();
 		int damage = Math.max(1, attack(r) * (skill ? 2 : 1) - mob.defence);
 		mob.life = Math.max(0, mob.life - damage);
+		Items.wear(s, r);
 		if (skill) {
 			r.ready = System.currentTimeMillis() + COOLDOWN;
 		}
@@ -157,6 +163,8 @@ public class Battle {
 			r.exp += mob.exp;
 			r.money += mob.money;
 			GameServer.send(s, new Msg(1315).i(mob.id).b(3).i(mob.exp).b(1).i(mob.money));
+			if (mob.id == BOSS)
+				GameServer.send(s, Market.roll(r));
 			return;
 		}
 		damage = Math.max(1, mob.attack - defence(r));
@@ -214,6 +222,7 @@ public class Battle {
 		r.struck = System.currentTimeMillis();
 		int damage = Math.max(1, attack(r) * (skill ? 2 : 1) - defence(o));
 		o.life = Math.max(0, o.life - damage);
+		Items.wear(s, r);
 		if (skill) {
 			r.ready = System.currentTimeMillis() + COOLDOWN;
 		}

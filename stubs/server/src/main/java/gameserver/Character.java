@@ -25,7 +25,7 @@
 //   1532 USER_STRENGTH → [S part: 0 base, 1 equipment, 2 skills] ← [S part, I its strength, I the whole]:
 //                     10 a level, none for equipment here (the role wears none), 5 a skill level
 //   1313 MAKEEUQIPINFO ← [S kind (a SCRIPT_PAR_SHOWNPC_ value), I npc, Str note, S n, n × I bag item for the first
-//                     slot, S m, m × I bag item for the second] the NPC's script opens window 57 (workshop): the
+//                     slot, S m, m × I bag item for the second] the smith's dialog opens window 57 (workshop): the
 //                     weapons that have a next grade, and for EQUIPFUSE 2847 the materials (what is not equipment)
 //                   → [S kind, I npc, I first item, I second item] the weapon becomes its next grade (the type 10000
 //                     higher): fusing uses up one of the material, making (2826, the kind the client's
@@ -237,7 +237,8 @@ public class Character {
 			.s(p.kind).i(p.look).str("Bình thường").s(0).s(0).s(6).i(life).i(life).i(mana).i(mana).b(p.flag);
 	}
 
-	static final int FUSE = 2847, MAKE = 2826;
+	/** The workshop's kinds (SCRIPT_PAR_SHOWNPC_): fusing, making, joining two pets (the client lists the pets itself). */
+	static final int FUSE = 2847, MAKE = 2826, COMPOSE = 2878;
 
 	/** The known item type of that grade, or null. */
 	static Object[] grade(int type) {
@@ -249,7 +250,7 @@ public class Character {
 
 	/** The NPC's script opens the workshop, window 57, for kind; for fusing, what may go into each slot. */
 	public static Msg workshop(Role r, int kind, int npc) {
-		Msg m = new Msg(1313).s(kind).i(npc).str(kind == FUSE ? "Dung hợp trang bị với nguyên liệu." : kind == MAKE ? "Nâng cấp trang bị bằng ngân lượng." : "");
+		Msg m = new Msg(1313).s(kind).i(npc).str(kind == FUSE ? "Dung hợp trang bị với nguyên liệu." : kind == MAKE ? "Nâng cấp trang bị bằng ngân lượng." : "Hợp thể hai thú nuôi từ cấp 20.");
 		for (int slot = 0; slot < 2; slot++) {
 			List<Integer> ids = new java.util.ArrayList<Integer>();
 			for (int[] it : r.bag)

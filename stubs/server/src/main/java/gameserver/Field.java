@@ -26,7 +26,8 @@ import java.util.Map;
  *                  the script npc (150000 change line), 101 TASK_ANSWER (the option chosen, or the
  *                  typed text); ← lines [S 0, S 0, I npc, S limit, B option, B type, Str text] of
  *                  type 1 text, 2 option, 3 input (limit = its length), 100 end; the smith's options
- *                  open his shop, the storage or repair instead (Items.shop, storage, repairer)
+ *                  open his shop, the storage or repair instead (Items.shop, storage, repairer), and
+ *                  his workshop's choices its window (Character.workshop)
  */
 public class Field {
 	public static final int MAP2 = 1002, LINE_NPC = 150000;
@@ -40,6 +41,9 @@ public class Field {
 			"Kẻ canh giữ Rừng trúc." };
 	/** The smith's choices (options 1, 2, 3): his shop, the storage, repair. */
 	static final String[] SMITH = { "Mua bán", "Cất giữ", "Sửa chữa" };
+	/** The smith's workshop (option 6), then its choices (options 7, 8, 9): the kinds of Character.workshop they open. */
+	static final String[] WORKSHOP = { "Xưởng rèn", "Dung hợp trang bị", "Nâng cấp trang bị", "Hợp thể thú nuôi" };
+	static final int[] KINDS = { Character.FUSE, Character.MAKE, Character.COMPOSE };
 	static final byte[] DATA2;
 
 	static {
@@ -210,6 +214,12 @@ public class Field {
 			}
 		} else if (npc == NPCS[1][0] && option > 0 && option <= SMITH.length) { // the smith's script opens his shop, the storage or repair
 			GameServer.send(s, option == 1 ? Items.shop(npc) : option == 2 ? Items.storage(r, npc) : Items.repairer(npc));
+		} else if (npc == NPCS[1][0] && option == 6) {
+			line(d, npc, 1, "Thợ rèn Vương: Ngươi muốn rèn gì?", 0, 0);
+			for (int k = 1; k < WORKSHOP.length; k++)
+				line(d, npc, 2, WORKSHOP[k], 6 + k, 0);
+		} else if (npc == NPCS[1][0] && option > 6 && option <= 6 + KINDS.length) {
+			GameServer.send(s, Character.workshop(r, KINDS[option - 7], npc));
 		} else if (npc == Services.SMITH || npc == Services.GUIDE) {
 			if (npc == Services.SMITH) Services.smith(d, s, r, option); else Services.guide(d, option);
 		} else {

@@ -23,6 +23,7 @@ import java.util.List;
  *       top for a money each point (1008 update, 1017), then 1009 [S 14, I npc]; too little money is
  *       refused: 1009 [S act, Str why]. 1009 [S 14, I npc] is also the NPC's script opening repair
  *       (npc 0: the window, if open, shows the new state).
+       Each blow the role strikes in a fight wears the weapon in hand one point (wear): 1008 update.
  *     5 ITEMACT_EQUIP [I id, B 0] → 1008 updates: the weapon in hand, the one it replaces back in
  *       the bag; what is not a weapon is refused: 1009 [S 5, Str why]
  */
@@ -239,6 +240,14 @@ public class Items {
 			}
 			r.weapon = it;
 			GameServer.send(s, state(it, 13));
+		}
+	}
+
+	/** A blow of the role (Battle) wears the weapon in hand one point, down to 1 (at 0 the client drops the item). */
+	static void wear(GameServer.Session s, Role r) {
+		if (r.weapon != null && r.weapon[2] > 1) {
+			r.weapon[2]--;
+			GameServer.send(s, state(r.weapon, 13));
 		}
 	}
 

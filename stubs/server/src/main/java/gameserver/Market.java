@@ -15,12 +15,14 @@ import java.util.Map;
  *   1601 EXTRASHOP ← [B 1, I shop] (0 the guild treasury) → [B 1, I shop, (I goods id, I type, Str
  *     name, I price)*]; ← [B EXTRASHOPACT_BUY 3, I goods id, S amount] → paid in money (1017 [S 15]);
  *     a role outside a guild or without the money: [B 3, Str why]
- *   1171 ROLLITEM → [S roll, (I row, I type, Str name, I image type)*] a boss's drop (roll());
- *     ← [S roll, B 1, S row, B 1 need / 0 pass]: a needed item goes to the temporary bag (1009 S 78),
- *     a passed one to no one
+ *   1171 ROLLITEM → [S roll, (I row, I type, Str name, I image type)*] a boss's drop, when the boss
+ *     falls in the role's fight (Battle); ← [S roll, B 1, S row, B 1 need / 0 pass]: a needed item
+ *     joins the bag (1008) if it fits (it joins a stack, or the bag holds fewer than ROWS items),
+ *     else the temporary bag (1009 S 78); a passed one goes to no one
  *   1009 ITEM ← [S ITEMACT_TMPBAG_LIST 78] → [S 78, (I id, I type, Str name, S amount, I seconds
  *     left)*], besides Items' answer; ← [S TMPBAG_PICKUP 59, I id] or [S TMPBAG_PICKUP_ALL 79] → into
- *     the bag (1008 ITEMINFO_ADDITEM), then the list; ← [S TMPBAG_DROPITEM 62, I id] → gone, then the list;
+ *     the bag while it holds fewer than ROWS items (1008 ITEMINFO_ADDITEM), then the list; a full bag
+ *     takes nothing: [S act, Str why]; ← [S TMPBAG_DROPITEM 62, I id] → gone, then the list;
  *     ← [S ITEMACT_EQUIP_COMPARE 37, I id] → [S 37, (Str the item's, Str the worn weapon's)*]: name,
  *     durability, price (for a weapon; another item is compared with nothing)
  */
@@ -29,8 +31,8 @@ public class Market {
 	static final Object[][] MALL = { { 0, World.POTION, 10, "Hồi 50 sinh lực." }, { 1, Items.WEAPON, 60, "Kiếm rèn bằng sắt tốt." } };
 	/** The guild treasury: item type, price in money. */
 	static final int[][] TREASURY = { { World.POTION, 15 }, { Items.WEAPON, 120 } };
-	/** How long an item stays in the temporary bag, in seconds. */
-	static final int KEEP = 3600;
+	/** How long an item stays in the temporary bag, in seconds; how many items the bag holds (its rows, _USERINFO_ 9 of World.userInfo). */
+	static final int KEEP = 3600, ROWS = 5;
 	/** Open rolls: roll id → the role's id, then the item type of each row (row k at index k). */
 	static final Map<Integer, int[]> rolls = new HashMap<Integer, int[]>();
 	static int lastRoll;
@@ -92,7 +94,9 @@ public class Market {
 			int[] v = rolls.get(act);
 			int row = m.intAt(2);
 			if (v != null && v[0] == r.id && row > 0 && row < v.length && v[row] != 0) {
-				if (m.intAt(3) == 1)
+				if (m.intAt(3) == 1 && fits(r, v[row]))
+					give(s, r, v[row], 1);
+				else if (m.intAt(3) == 1)
 					r.tempBag.add(new int[] { r.id * 1000 + ++r.lastItem, v[row], ((Integer) Items.type(v[row])[3] & 0x80) != 0 ? 1
 							: (Integer) Items.type(v[row])[2], (int) (System.currentTimeMillis() / 1000) + KEEP });
 				v[row] = 0;
@@ -118,8 +122,10 @@ public class Market {
 			return false;
 		List<int[]> taken = new ArrayList<int[]>();
 		for (int[] x : r.tempBag)
-			if (act == 79 || act != 78 && x[0] == m.intAt(1))
+			if ((act == 79 || act != 78 && x[0] == m.intAt(1)) && (act == 62 || r.bag.size() + taken.size() < ROWS))
 				taken.add(x);
+		if ((act == 59 || act == 79) && taken.isEmpty() && r.bag.size() >= ROWS)
+			GameServer.send(s, new Msg(1009).s(act).str("Hành trang đã đầy."));
 		r.tempBag.removeAll(taken);
 		if (act != 62 && !taken.isEmpty()) {
 			for (int[] x : taken)
@@ -138,6 +144,15 @@ public class Market {
 			if (x[3] > now)
 				m.i(x[0]).i(x[1]).str((String) Items.type(x[1])[1]).s(x[2]).i(x[3] - now);
 		return m;
+	}
+
+	/** Whether one item of type fits the bag: it joins a stack, or the bag holds fewer than ROWS items. */
+	static boolean fits(Role r, int type) {
+		Object[] k = Items.type(type);
+		for (int[] x : r.bag)
+			if (((Integer) k[3] & 0x80) != 0 && x[1] == type && x[2] < (Integer) k[2])
+				return true;
+		return r.bag.size() < ROWS;
 	}
 
 	/** The items join a stack of their kind or come as new items (1008 update or ITEMINFO_ADDITEM). */

@@ -81,6 +81,7 @@ public class Services {
 			Field.line(d, SMITH, 1, "Thợ rèn Vương: Rèn và sửa binh khí cho khách qua đường.", 0, 0);
 			for (int i = 0; i < Field.SMITH.length; i++) // options 1..3 (Field.dialog)
 				Field.line(d, SMITH, 2, Field.SMITH[i], i + 1, 0);
+			Field.line(d, SMITH, 2, Field.WORKSHOP[0], 6, 0); // his workshop's choices (Field.dialog)
 			if (open) Field.line(d, SMITH, 2, "Nhận nhiệm vụ: " + QUESTS[2][0], 4, 0);
 			if (ready) Field.line(d, SMITH, 2, "Trả nhiệm vụ: " + QUESTS[2][0], 5, 0);
 		}
