@@ -65,6 +65,20 @@ public class BagTest {
 	}
 
 	@Test
+	public void aa_kiemTraShowsAnItemsDetailsAndTheBagGoesOn() throws Exception {
+		tapItem("Kim sang dược", "Kiểm tra");
+		assertEquals(Arrays.asList(3, 145, 103), waitFor(103));
+		shot("details");
+		assertEquals("Số lượng: 5Hồi 50 sinh lựcGiá: 20", FieldTest.text(103, 103001));
+		tap(103, 103002); // "Đóng"
+		tapItem("Kiếm sắt", "Kiểm tra"); // the bag takes taps again
+		assertEquals(Arrays.asList(3, 145, 103), waitFor(103));
+		assertEquals("Độ bền: 100/100Giá: 150", FieldTest.text(103, 103001));
+		tap(103, 103002);
+		assertEquals(Arrays.asList(3, 145), Host.windows());
+	}
+
+	@Test
 	public void b_aPotionRaisesLife() throws Exception {
 		// The role loses life fighting the rabbit: each of its blows back takes 1.
 		Host.key(4); // the bag closes
@@ -246,13 +260,8 @@ public class BagTest {
 	public void m2_buyInTheGuildTreasury() throws Exception {
 		Host.key(4); // the mall closes
 		assertEquals(Arrays.asList(3), Host.windows());
-		// The special shop is the guild's treasury: An founds a guild first (SocialTest's job).
-		SocialTest.guild(Const.button_str[78]);
-		waitFor(34);
-		tap(34, 34002);
-		type("Thanh Long");
-		tap(34, 34003);
-		waitFor(3);
+		// The special shop is the guild's treasury: An joins a guild first (SocialTest's job).
+		SocialTest.joinGuild("Thanh Long");
 		SocialTest.guild(Const.button_str[67]); // "Bảo khố bang"
 		assertEquals(Arrays.asList(3, 145), waitFor(145));
 		shown("Kiếm sắt");

@@ -23,9 +23,11 @@ import java.util.List;
  *       top for a money each point (1008 update, 1017), then 1009 [S 14, I npc]; too little money is
  *       refused: 1009 [S act, Str why]. 1009 [S 14, I npc] is also the NPC's script opening repair
  *       (npc 0: the window, if open, shows the new state).
-       Each blow the role strikes in a fight wears the weapon in hand one point (wear): 1008 update.
+ *       Each blow the role strikes in a fight wears the weapon in hand one point (wear): 1008 update.
  *     5 ITEMACT_EQUIP [I id, B 0] → 1008 updates: the weapon in hand, the one it replaces back in
  *       the bag; what is not a weapon is refused: 1009 [S 5, Str why]
+ *   1032 ITEMTYPEINFO ← [B MSG_ITEMINFO_QUERY 1, I item id, I 0] ("Kiểm tra" on an item of a bag,
+ *     a worn weapon or a chat link) → [B 1, I id, Str name, Str details, '_' between the lines]
  */
 public class Items {
 	/** Weapons are the types from 400000000 to 499999999 (ItemEx.TestType 4). */
@@ -249,6 +251,22 @@ public class Items {
 			r.weapon[2]--;
 			GameServer.send(s, state(r.weapon, 13));
 		}
+	}
+
+	/** The details of an item a role keeps, as "Kiểm tra" shows them: amount or durability, what it heals, its price. */
+	static void details(GameServer.Session s, int id) {
+		for (GameServer.Account a : GameServer.accounts.values())
+			for (List<Role> l : a.roles.values())
+				for (Role o : l) {
+					int[] it = o.weapon != null && o.weapon[0] == id ? o.weapon : o.bag == null ? null : find(o.bag, id);
+					if (it == null)
+						continue;
+					Object[] k = type(it[1]);
+					String d = (it[1] / 100000000 == 4 ? "Độ bền: " + it[2] + "/" + k[2] : "Số lượng: " + it[2])
+							+ ((Integer) k[4] > 0 ? "_Hồi " + k[4] + " sinh lực" : "") + "_Giá: " + k[5];
+					GameServer.send(s, new Msg(1032).b(1).i(id).str((String) k[1]).str(d));
+					return;
+				}
 	}
 
 	static void update(GameServer.Session s, Role r, int[] it) {
