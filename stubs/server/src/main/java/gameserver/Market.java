@@ -41,7 +41,7 @@ public class Market {
 	static final int[] DROP = { Items.WEAPON, World.POTION };
 
 	/** A boss of the role's fight falls: the roll for its drop that the server sends. */
-	public static Msg roll(Role r) {
+	static Msg roll(Role r) {
 		int[] v = new int[DROP.length + 1];
 		v[0] = r.id;
 		System.arraycopy(DROP, 0, v, 1, DROP.length);
