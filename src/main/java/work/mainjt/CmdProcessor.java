@@ -809,10 +809,13 @@ public class CmdProcessor {
 			}
 			return;
 		}
-		case Const._MSG_PLAYER: // the _OTHERPLAYER_ values: a player comes into sight
-			EntityManager.addOtherPlayer(p.getIntParamAt(0), p.getStringParamAt(17), 0, p.getShortParamAt(6), p.getShortParamAt(7),
-					p.getIntParamAt(1), p.getShortParamAt(8), 0).m_InfoData = p.m_vecPacket;
+		case Const._MSG_PLAYER: { // the _OTHERPLAYER_ values: a player comes into sight
+			OtherPlayer o = EntityManager.addOtherPlayer(p.getIntParamAt(0), p.getStringParamAt(17), 0, p.getShortParamAt(6), p.getShortParamAt(7),
+					p.getIntParamAt(1), p.getShortParamAt(8), 0);
+			o.m_InfoData = p.m_vecPacket;
+			o.flushPosition(); // placed on its cell and joined to the map's draw list, as a walk's step does
 			return;
+		}
 		case Const._MSG_ACTION: // [I id, I map, S x, S y, S dir, I data, S action]
 			if (p.getShortParamAt(6) == Const.acitonChgMap) {
 				MapEx.getInstance().readySwitchMap();

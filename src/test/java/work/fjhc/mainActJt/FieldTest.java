@@ -75,17 +75,29 @@ public class FieldTest {
 			LoginTest.tap(6, 6006);
 		else
 			LoginTest.tapRow(6, 6002, row);
-		for (int t = 0; t < 150 && (CtrlManager.QueryCustomScreen(6) == null || CtrlManager.QueryCustomScreen(6) == old
-				|| CtrlManager.getTopWnd() != 6); t++)
-			Host.waitMs(100);
-		Host.waitMs(300);
+		Host.until("the NPC's next dialog", () -> CtrlManager.QueryCustomScreen(6) != null && CtrlManager.QueryCustomScreen(6) != old
+				&& CtrlManager.getTopWnd() == 6);
+		Host.settle();
 		assertEquals(Arrays.asList(3, 6), Host.windows());
 	}
 
-	/** Taps the body of an object on the map. */
+	/** Taps the body of an object where it is drawn standing on its cell. */
 	static void tapObject(MapObject o) {
 		MapEx m = MapEx.getInstance();
-		Host.tap(o.m_Left - m.m_Left, o.m_Top - 20 - m.m_Top);
+		Host.tap(o.m_ucmapX * MapEx.cellWidth - m.m_Left, o.m_ucmapY * MapEx.cellHeight - 20 - m.m_Top);
+	}
+
+	/** Waits until the role stands on (x, y) and the server knows it there. */
+	static void walkedTo(int x, int y) {
+		Host.until("An standing at " + x + "," + y + " as the server knows", () -> standing() && EntityManager.s_pUser.m_ucmapX == x
+				&& EntityManager.s_pUser.m_ucmapY == y);
+	}
+
+	/** The role has stopped, and the server knows where. */
+	static boolean standing() {
+		User u = EntityManager.s_pUser;
+		Role r = Field.role("An");
+		return u.isAction(MapObject.ACTION_OBJ_NORMAL) && u.vecFindRoad == null && r.x == u.m_ucmapX && r.y == u.m_ucmapY;
 	}
 
 	/** Taps an object on the map until it is the target: a tap that comes while the map re-sorts its objects misses. */
@@ -98,7 +110,7 @@ public class FieldTest {
 	public void a_tapOnTheMapWalksThereAndTheServerKeepsIt() throws Exception {
 		User u = EntityManager.s_pUser;
 		tapCell(24, 12);
-		Host.waitMs(3000);
+		walkedTo(24, 12);
 		shot("a-walked");
 		assertEquals(24, u.m_ucmapX);
 		assertEquals(12, u.m_ucmapY);
@@ -114,7 +126,7 @@ public class FieldTest {
 		int[][] cells = { { 26, 12 }, { 24, 12 }, { 25, 13 }, { 23, 12 } };
 		for (int[] c : cells) {
 			tapCell(c[0], c[1]);
-			Host.waitMs(1800);
+			walkedTo(c[0], c[1]);
 			assertEquals(c[0], EntityManager.s_pUser.m_ucmapX);
 			assertEquals(c[1], EntityManager.s_pUser.m_ucmapY);
 			assertEquals(c[0] + "," + c[1], Field.role("An").x + "," + Field.role("An").y);
@@ -125,18 +137,18 @@ public class FieldTest {
 	public void b_theArrowKeysAndThePadWalk() throws Exception {
 		User u = EntityManager.s_pUser;
 		MyMidlet.m_Gamecan.onKeyDown(22, new KeyEvent(KeyEvent.ACTION_DOWN, 22)); // right, held
-		Host.waitMs(700);
+		Host.until("An walks right", () -> u.m_ucmapX > 24);
 		MyMidlet.m_Gamecan.onKeyUp(22, new KeyEvent(KeyEvent.ACTION_UP, 22));
-		Host.waitMs(1500);
+		Host.until("An stops", FieldTest::standing);
 		int x = u.m_ucmapX;
 		assertTrue("walked right: " + x, x > 24);
 		assertEquals(x, Field.role("An").x);
 		// the pad's left side, held
 		long t = System.currentTimeMillis();
 		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 25, 160, 0));
-		Host.waitMs(700);
-		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 25, 160, 0));
-		Host.waitMs(1500);
+		Host.until("An walks left", () -> u.m_ucmapX < x);
+		MyMidlet.m_Gamecan.onTouchEvent(MotionEvent.obtain(t, System.currentTimeMillis(), MotionEvent.ACTION_UP, 25, 160, 0));
+		Host.until("An stops", FieldTest::standing);
 		assertTrue("walked left: " + u.m_ucmapX, u.m_ucmapX < x);
 		assertEquals(12, u.m_ucmapY);
 		assertEquals(u.m_ucmapX, Field.role("An").x);
@@ -147,33 +159,31 @@ public class FieldTest {
 	@Test
 	public void c_aSecondRoleNearbyAndTheRoleSeeEachOtherAndMove() throws Exception {
 		binh = new Bot("binh", "Binh");
-		Host.waitMs(1000);
+		Host.until("An sees Binh", () -> EntityManager.getOtherPlayer(binh.id) != null);
+		Host.settle();
 		OtherPlayer o = EntityManager.getOtherPlayer(binh.id);
-		assertNotNull("An sees Binh", o);
 		assertEquals("Binh", o.getName());
 		assertEquals(20, o.m_ucmapX);
 		assertTrue("Binh sees An", has(binh, 1014, 17, "An"));
+		// Before either moves, Binh is drawn where he stands, and a tap there makes him the target.
+		assertTrue("Binh is drawn", MapEx.getInstance().m_DrawObjVec.contains(o));
+		focus(o);
+		assertEquals(binh.id, MapObject.getFocusedMapObjID());
+		shot("c-binh-standing");
 		binh.walk(21, 15);
-		Host.waitMs(2000);
-		assertEquals(21, o.m_ucmapX);
-		assertEquals(15, o.m_ucmapY);
+		Host.until("Binh at 21,15", () -> o.m_ucmapX == 21 && o.m_ucmapY == 15);
 		shot("c-binh");
 		// A walk long enough for the sync (once a second) to catch it on the way, then back a little.
 		tapCell(31, 10);
-		Host.waitMs(3000);
+		walkedTo(31, 10);
 		tapCell(27, 10);
-		Host.waitMs(2000);
-		assertEquals(27, EntityManager.s_pUser.m_ucmapX);
-		assertTrue("Binh sees An walk", anWalkSeen(24));
-	}
-
-	/** Waits until Binh has been told that An walked past column x. */
-	static boolean anWalkSeen(int x) {
-		for (int t = 0; t < 75; t++, Host.waitMs(200))
+		walkedTo(27, 10);
+		Host.until("Binh sees An walk past column 24", () -> {
 			for (Msg m : binh.messages())
-				if (m.cmd == 1005 && m.intAt(0) == EntityManager.s_pUser.getID() && m.intAt(3) > x)
+				if (m.cmd == 1005 && m.intAt(0) == EntityManager.s_pUser.getID() && m.intAt(3) > 24)
 					return true;
-		return false;
+			return false;
+		});
 	}
 
 	static boolean has(Bot b, int cmd, int k, String v) {
@@ -244,7 +254,7 @@ public class FieldTest {
 	public void g_tappingAnNpcOpensItsDialogAndTheChoicesLeadOn() throws Exception {
 		// Next to the NPC, a first tap on it makes it the target, a second talks to it.
 		tapCell(22, 10);
-		Host.waitMs(3000);
+		walkedTo(22, 10);
 		focus(EntityManager.getNpc(5001));
 		assertEquals(5001, MapObject.getFocusedMapObjID());
 		ServicesTest.talkTo(5001, 22, 10);
@@ -322,7 +332,6 @@ public class FieldTest {
 		assertEquals("(30,16)", g.getGridObj(5).getString());
 		shot("j-routing");
 		tapRouteRow("Thợ rèn Vương");
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 		assertTrue("the route tip shows", GameScreen.getInstance().isHaveFindRoadTip());
 		shot("j-walking");
@@ -331,8 +340,7 @@ public class FieldTest {
 		User u = EntityManager.s_pUser;
 		assertEquals("next to the smith", "30,16", u.m_ucmapX + "," + u.m_ucmapY);
 		assertTrue("the route tip is gone", !GameScreen.getInstance().isHaveFindRoadTip());
-		Host.waitMs(1500);
-		assertEquals("30,16", Field.role("An").x + "," + Field.role("An").y);
+		walkedTo(30, 16);
 		shot("j-arrived");
 		LoginTest.closeMessage();
 		assertEquals(Arrays.asList(3), Host.windows());
@@ -347,7 +355,6 @@ public class FieldTest {
 		assertEquals(Arrays.asList("Lão Trương", "Thợ rèn Vương"), rows(48, 48002));
 		shot("k-map");
 		LoginTest.tapRow(48, 48002, "Lão Trương");
-		Host.waitMs(300);
 		assertEquals(Arrays.asList(3), Host.windows());
 		assertTrue(GameScreen.getInstance().isHaveFindRoadTip());
 		ScreenBase tip = LoginTest.ctrl(3, 3013);
@@ -356,10 +363,9 @@ public class FieldTest {
 		assertNull(EntityManager.s_pUser.vecFindRoad);
 		assertEquals(Const.other_str[77], SocialTest.message());
 		LoginTest.closeMessage();
-		Host.waitMs(1500);
+		Host.until("An stops", FieldTest::standing);
 		User u = EntityManager.s_pUser;
 		assertTrue("stopped on the way: " + u.m_ucmapX + "," + u.m_ucmapY, u.m_ucmapX > 24);
-		assertEquals(u.m_ucmapX + "," + u.m_ucmapY, Field.role("An").x + "," + Field.role("An").y);
 	}
 
 	@Test
@@ -391,13 +397,10 @@ public class FieldTest {
 	@Test
 	public void z_walkingOntoThePortalLoadsTheSecondMap() throws Exception {
 		tapCell(28, 12);
-		Host.waitMs(3000);
+		walkedTo(28, 12);
 		tapCell(34, 12);
-		Host.waitMs(1500);
-		for (int t = 0; t < 100 && (MapEx.getInstance().m_ID != Field.MAP2 || CtrlManager.getTopWnd() != 3); t++)
-			Host.waitMs(100);
+		Host.until("the bamboo forest", () -> MapEx.getInstance().m_ID == Field.MAP2);
 		assertEquals(Arrays.asList(3), LoginTest.waitFor(3));
-		Host.waitMs(1000);
 		shot("z-map2");
 		assertEquals(Field.MAP2, MapEx.getInstance().m_ID);
 		assertEquals(6, EntityManager.s_pUser.m_ucmapX);

@@ -82,7 +82,7 @@ public class Battle {
 	static int attack(Role r) { return 15 + 5 * r.level; }
 	static int defence(Role r) { return 3 + r.level; }
 
-	/** After World.enter: the role comes in with full life, and sees the monsters; dead ones are back. */
+	/** After World.enter: the role comes in with full life and its skill. */
 	static void enter(GameServer.Session s, Role r) {
 		r.life = life(r);
 		// name, id, level, top level, photo, cost kind, cost, sort, target (enemy, one), active,
@@ -90,6 +90,12 @@ public class Battle {
 		GameServer.send(s, new Msg(1031).s(2).b(1).str(SKILL_NAME).i(SKILL).b(1).b(5).i(PHOTO).b(2).i(0).b(1).b(10).b(0).b(0)
 				.i(0).b(2).i(0).i(COOLDOWN).b(0).i(0).i(0).i(SKILL).b(0).b(0).b(0));
 		GameServer.send(s, new Msg(1523).b(1).i(9000000 + PHOTO).b(28).str(SKILL_NAME).i(SKILL));
+	}
+
+	/** The role has entered a map (Field.enter): it sees the monsters there, which stand in the meadow; dead ones are back. */
+	static void sight(GameServer.Session s, Role r) {
+		if (r.mapId != World.MAP)
+			return;
 		for (Mob m : mobs) {
 			m.life = m.life == 0 ? m.max : m.life;
 			GameServer.send(s, new Msg(2030).i(m.id).s(m.x).s(m.y).i(0).b(0).i(m.life).i(m.max).i(MANA).i(MANA).i(m.look)

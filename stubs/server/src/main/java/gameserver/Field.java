@@ -104,6 +104,7 @@ public class Field {
 		}
 		if (r.mapId == World.MAP)
 			Services.marker(s, r);
+		Battle.sight(s, r);
 		for (Map.Entry<Role, GameServer.Session> e : online.entrySet()) {
 			Role o = e.getKey();
 			if (o != r && o.mapId == r.mapId) {
@@ -228,12 +229,13 @@ public class Field {
 		d.add(new Msg(2032).s(0).s(0).i(npc).s(limit).b(option).b(type).str(text));
 	}
 
-	/** The role leaves the world (logout, role change): the others stop seeing it. */
+	/** The role leaves the world (logout, role change, its session over): the others stop seeing it, and it leaves its team. */
 	static void leave(GameServer.Session s) {
 		Role r = roleOf(s);
 		if (r != null) {
 			online.remove(r);
 			others(r, r.mapId, new Msg(1010).i(r.id).i(r.mapId).s(r.x).s(r.y).s(0).i(0).s(141));
+			Social.team(s, r, 11, null);
 		}
 	}
 }

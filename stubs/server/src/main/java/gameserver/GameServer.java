@@ -73,7 +73,16 @@ public class GameServer {
 		ArrayDeque<byte[]> queue = new ArrayDeque<byte[]>();
 		/** The socket of a TCPHandler connection, or null while the client uses HTTP. */
 		OutputStream sock;
+		/** When the last request came over the network (ms; 0: none has, a player played in this JVM). */
+		long seen;
 	}
+
+	/**
+	 * In the world a client on HTTP polls all the time it runs, and takes its own link for lost
+	 * after 50 s without an answer (Engine.SendTime): a session in the world that long without a
+	 * request has ended.
+	 */
+	static final long KEEP_ALIVE = 50 * 1000;
 
 	static final Map<String, Account> accounts = new HashMap<String, Account>();
 	static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
@@ -87,6 +96,22 @@ public class GameServer {
 	/** Listens on port (0: a free one) in a background thread and returns the port. */
 	public static int start(int port) throws IOException {
 		final ServerSocket ss = new ServerSocket(port);
+		new Thread() {
+			public void run() {
+				while (true) {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						return;
+					}
+					synchronized (GameServer.class) {
+						for (Session s : new ArrayList<Session>(sessions.values()))
+							if (s.role != null && s.sock == null && s.seen != 0 && System.currentTimeMillis() - s.seen > KEEP_ALIVE)
+								end(s);
+					}
+				}
+			}
+		}.start();
 		new Thread() {
 			public void run() {
 				while (true) {
@@ -132,7 +157,7 @@ public class GameServer {
 		} catch (IOException e) {
 			synchronized (GameServer.class) {
 				if (s != null && s.sock == out) {
-					s.sock = null;
+					end(s); // the socket is closed: the session is over
 				}
 			}
 		} finally {
@@ -198,7 +223,11 @@ public class GameServer {
 	 */
 	static synchronized Session request(byte[] f, OutputStream sock) {
 		if (f.length == 11 && f[0] == 0 && f[1] == 0) {
-			return sessions.get(Integer.valueOf(readInt(f, 2)));
+			Session s = sessions.get(Integer.valueOf(readInt(f, 2)));
+			if (s != null) {
+				s.seen = System.currentTimeMillis();
+			}
+			return s;
 		}
 		if (f.length < 20 || (f[0] & 0xff) != 0xFE || (f[1] & 0xff) != 0xFE) {
 			return null;
@@ -224,6 +253,7 @@ public class GameServer {
 		if (sock != null) {
 			s.sock = sock;
 		}
+		s.seen = System.currentTimeMillis();
 		for (int p = 14; p + 4 <= n + 5; ) {
 			int len = (f[p] & 0xff) << 8 | f[p + 1] & 0xff;
 			byte[] m = new byte[len - 2];
@@ -240,6 +270,17 @@ public class GameServer {
 
 	static int readInt(byte[] b, int i) {
 		return (b[i] & 0xff) << 24 | (b[i + 1] & 0xff) << 16 | (b[i + 2] & 0xff) << 8 | b[i + 3] & 0xff;
+	}
+
+	/**
+	 * The session is over (its role entered the world again from another, or its connection is
+	 * gone): its role leaves the world, and a request with its id opens a new one.
+	 */
+	static void end(Session s) {
+		Field.leave(s);
+		s.role = null;
+		s.sock = null;
+		sessions.remove(Integer.valueOf(s.id));
 	}
 
 	/** Queues m for the session's next HTTP reply, or writes it to its socket. */
@@ -336,6 +377,11 @@ public class GameServer {
 				}
 			}
 			int act = m.intAt(1);
+			if (act == 0 && r != null) {
+				for (Session x : new ArrayList<Session>(sessions.values()))
+					if (x != s && x.role == r)
+						end(x); // the role entered again: its old session is over
+			}
 			Field.leave(s);
 			s.role = act == 0 ? r : null;
 			if (act == 0 && r != null) {

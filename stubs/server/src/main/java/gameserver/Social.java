@@ -328,11 +328,9 @@ public class Social {
 		return all;
 	}
 
+	/** The session the role last entered the world with (Field), or null. */
 	static GameServer.Session sessionOf(Role r) {
-		for (GameServer.Session x : GameServer.sessions.values())
-			if (x.role == r && x.account != null)
-				return x;
-		return null;
+		return Field.online.get(r);
 	}
 
 	static Role byId(List<Role> l, int id) {
