@@ -11,8 +11,11 @@ import org.robolectric.annotation.GraphicsMode;
 import base.utils.MyDataType;
 
 import gameserver.Bot;
+import gameserver.GameServer;
 import gameserver.Msg;
+import gameserver.Peer;
 
+import java.io.File;
 import java.util.Arrays;
 
 import work.gameobj.EntityManager;
@@ -24,12 +27,12 @@ import work.mainjt.Business;
 import work.mainjt.GameScreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The combat jobs, in order on one start of the program against the stand-in server: a monster
  * fought until it dies, a monster that kills the role, and the revival; a duel with a second role.
+ * It is the role's second start: the session of its first start entered the world and went quiet.
  */
 @RunWith(Host.Runner.class)
 @Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
@@ -42,7 +45,17 @@ public class BattleTest {
 	public void start() throws Exception {
 		if (!started) {
 			started = true;
-			LoginTest.enterWorld("an", "An");
+			System.setProperty("game.server", "127.0.0.1:" + GameServer.start(0));
+			new File("target/shots").mkdirs();
+			new Peer("an", "An"); // the first start, whose program has ended since
+			Host.start();
+			LoginTest.tap(2, 2002);
+			LoginTest.type("an|secret");
+			LoginTest.tap(2, 2005);
+			LoginTest.waitFor(4);
+			LoginTest.tapRow(4, 4001, "Máy chủ 1");
+			LoginTest.waitFor(11);
+			LoginTest.enterWithAn();
 		}
 	}
 
@@ -51,7 +64,6 @@ public class BattleTest {
 		Npc n = EntityManager.getNpc(id);
 		MapObject.setFocusedMapObj(n, 6);
 		Host.key(23);
-		Host.waitMs(300);
 		return n;
 	}
 
@@ -60,16 +72,13 @@ public class BattleTest {
 		Npc rabbit = attack(500001);
 		assertEquals(rabbit, MapObject.getFocusedMapObject());
 		// Each blow takes the role's attack 20 less the rabbit's defence 2 off its 40, drawn over it.
-		for (int t = 0; t < 30 && rabbit.getCurLifeValue() == 40; t++)
-			Host.waitMs(50);
+		Host.until("a blow on the rabbit", () -> rabbit.getCurLifeValue() != 40);
 		assertTrue(rabbit.getCurLifeValue() == 22 || rabbit.getCurLifeValue() == 4);
-		Host.waitMs(100);
+		Host.frames(2);
 		Host.shot("target/shots/battle-hit.png");
 		// The attack repeats until the rabbit falls; its body goes and the reward shows.
-		for (int t = 0; t < 60 && EntityManager.getNpc(500001) != null; t++)
-			Host.waitMs(100);
-		assertNull(EntityManager.getNpc(500001));
-		assertTrue(User.Msgs.toString(), User.Msgs.contains("Kinh nghiệm+20"));
+		Host.until("the rabbit's body goes", () -> EntityManager.getNpc(500001) == null);
+		Host.until("the reward shows", () -> User.Msgs.contains("Kinh nghiệm+20"));
 		Host.shot("target/shots/battle-reward.png");
 	}
 
@@ -81,8 +90,7 @@ public class BattleTest {
 		LoginTest.tap(3, 3028);
 		// Twice the role's attack, less the tiger's defence 20 (a normal blow, 1, may come with it),
 		// and the server's cooldown of 10 s.
-		for (int t = 0; t < 30 && tiger.getCurLifeValue() > 881; t++)
-			Host.waitMs(50);
+		Host.until("the skill hits the tiger", () -> tiger.getCurLifeValue() <= 881);
 		assertTrue("" + tiger.getCurLifeValue(), tiger.getCurLifeValue() == 880 || tiger.getCurLifeValue() == 879);
 		assertEquals(10000, skill[13].getData());
 		Host.shot("target/shots/battle-skill.png");
@@ -95,17 +103,13 @@ public class BattleTest {
 	@Test
 	public void c_aStrongMonsterKillsTheRoleWhoRevives() throws Exception {
 		User u = EntityManager.s_pUser;
-		for (int t = 0; t < 60 && !u.isDead(false); t++)
-			Host.waitMs(100);
-		assertTrue(u.isDead(false));
-		Host.waitMs(1500);
+		Host.until("the tiger kills An", () -> u.isDead(false));
+		Host.until("the revive box", () -> GameScreen.getInstance().getCtrl(GameScreen.UID_STRINGLIST12).isVisible());
+		Host.settle();
 		Host.shot("target/shots/battle-dead.png");
-		assertTrue(GameScreen.getInstance().getCtrl(GameScreen.UID_STRINGLIST12).isVisible());
 		// The first choice of the box: revive where the role fell.
 		LoginTest.tapRow(3, GameScreen.UID_STRINGLIST12, "Hồi sinh tại chỗ");
-		for (int t = 0; t < 30 && u.isDead(false); t++)
-			Host.waitMs(100);
-		assertTrue(!u.isDead(false));
+		Host.until("An revives", () -> !u.isDead(false));
 		assertEquals(100, u.getCurLifeValue());
 		assertTrue(!GameScreen.getInstance().getCtrl(GameScreen.UID_STRINGLIST12).isVisible());
 		Host.shot("target/shots/battle-revived.png");
@@ -121,19 +125,16 @@ public class BattleTest {
 		// its pictures 40002/40005/40006 are not in the client's image index, so it has no size).
 		Host.key(23);
 		// A normal blow: the role's attack 20 less the tiger's defence 20, but at least 1.
-		for (int t = 0; t < 30 && tiger.getCurLifeValue() == life; t++)
-			Host.waitMs(50);
+		Host.until("a blow on the tiger", () -> tiger.getCurLifeValue() != life);
 		assertEquals(life - 1, tiger.getCurLifeValue());
-		for (int t = 0; t < 60 && !u.isDead(false); t++)
-			Host.waitMs(100);
-		Host.waitMs(1500);
+		Host.until("the tiger kills An", () -> u.isDead(false));
+		Host.until("the revive box", () -> GameScreen.getInstance().getCtrl(GameScreen.UID_STRINGLIST12).isVisible());
+		Host.settle();
 		// The second choice is asked again before the role goes back to the map's entry.
 		LoginTest.tapRow(3, GameScreen.UID_STRINGLIST12, "Về điểm vào bản đồ");
 		assertEquals(Arrays.asList(3, 1), Host.windows());
 		LoginTest.tap(1, 1004);
-		for (int t = 0; t < 30 && u.isDead(false); t++)
-			Host.waitMs(100);
-		assertTrue(!u.isDead(false));
+		Host.until("An revives", () -> !u.isDead(false));
 		assertEquals(20, u.m_ucmapX);
 		assertEquals(12, u.m_ucmapY);
 	}
@@ -151,7 +152,7 @@ public class BattleTest {
 		User u = EntityManager.s_pUser;
 		Bot binh = new Bot("binh", "Binh");
 		binh.walk(22, 12);
-		Host.waitMs(1500);
+		Host.until("Binh at 22,12", () -> EntityManager.getOtherPlayer(binh.id) != null && EntityManager.getOtherPlayer(binh.id).m_ucmapX == 22);
 		OtherPlayer o = EntityManager.getOtherPlayer(binh.id);
 		// With the duel setting off, the challenge from the player menu asks to turn it on and
 		// sends nothing; yes turns it on, and the challenge then goes to Binh.
@@ -168,35 +169,29 @@ public class BattleTest {
 				assertTrue(!got(binh, 1157, 2, u.getID()));
 			}
 		}
-		Host.waitMs(300);
-		assertTrue(got(binh, 1157, 2, u.getID()));
+		Host.until("the challenge reaches Binh", () -> got(binh, 1157, 2, u.getID()));
 		// Binh challenges An: An's answer box, and yes starts the duel after a count-down of 3 s.
 		binh.send(new Msg(1157).s(2).i(binh.id).i(u.getID()));
 		assertEquals(Arrays.asList(3, 1), LoginTest.waitFor(1));
 		Host.shot("target/shots/battle-duel-ask.png");
 		LoginTest.tap(1, 1004);
-		Host.waitMs(500);
+		Host.until("the duel starts for Binh", () -> got(binh, 1157, 8, u.getID()));
 		assertEquals(0, o.getCampRelationShip());
-		assertTrue(got(binh, 1157, 8, u.getID()));
-		Host.waitMs(3000);
+		Host.until("the count-down ends", () -> GameScreen.m_digitCountDown == null);
 		// An attacks Binh: each blow An's attack 20 less Binh's defence 4, seen by both.
 		MapObject.setFocusedMapObj(o, 6);
 		Host.key(23);
-		for (int t = 0; t < 30 && o.getCurLifeValue() == 100; t++)
-			Host.waitMs(50);
+		Host.until("An's blow on Binh", () -> o.getCurLifeValue() != 100);
 		assertEquals(84, o.getCurLifeValue());
 		assertTrue(got(binh, 1041, 1000001, u.getID()));
 		Host.shot("target/shots/battle-duel.png");
 		// Binh strikes back once.
 		binh.send(new Msg(1041).i(1).i(binh.id).i(64).i(u.getID()).i(1).i(1000).i(1).s(20).s(12));
 		binh.send(new Msg(1415).s(1).i(binh.id).b(0).i(1000).s(1));
-		for (int t = 0; t < 30 && u.getCurLifeValue() == 100; t++)
-			Host.waitMs(50);
+		Host.until("Binh's blow on An", () -> u.getCurLifeValue() != 100);
 		assertEquals(84, u.getCurLifeValue());
 		// An's blows go on until Binh falls; the duel is over and Binh gets the revive box.
-		for (int t = 0; t < 100 && !o.isDead(false); t++)
-			Host.waitMs(100);
-		assertTrue(o.isDead(false));
+		Host.until("Binh falls", () -> o.isDead(false));
 		assertEquals(0, User.m_TeamPK_EnemyPerson.getCount());
 		assertTrue(got(binh, 1157, 11, -1));
 		assertTrue(got(binh, 1049, 0, -1));
