@@ -219,9 +219,13 @@ public class BagTest {
 		Host.key(4); // the repair window closes
 		assertEquals(Arrays.asList(3), Host.windows());
 		// The role has grown to level 5, the mall's least (FieldTest l: below it the mall is shut).
+		// The stand-in's role is set to that level; the client learns it, as from any server, on
+		// entering the world again.
 		Role r = Items.role("An");
 		r.level = 5;
-		Engine.getInstance().receiveSocketMsg(new Msg(1017).i(r.id).s(5).i(5).encode());
+		LoginTest.logOut("Đổi nhân vật");
+		waitFor(11);
+		LoginTest.enterWithAn();
 		// Coins come only from a paid card: the test stands in for the billing (ServicesTest's job);
 		// the system menu → "Thương thành xu" → "Nạp thẻ".
 		SocialTest.menu(4);

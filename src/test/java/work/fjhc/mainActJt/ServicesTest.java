@@ -234,11 +234,11 @@ public class ServicesTest {
 	public void g_theQuestRewardMailIsReadFromTheMailbox() throws Exception {
 		SocialTest.guild(Const.button_str[68]); // the guild menu's "Thông tin lãnh địa", the mailbox
 		assertEquals(Arrays.asList(3, 105), waitFor(105));
-		Host.waitMs(500);
 		StringList l = (StringList) LoginTest.ctrl(105, 105001);
+		Host.until("the mails", () -> !l.ListVector_all.isEmpty());
 		assertEquals(Arrays.asList("Hệ thống: Phần thưởng nhiệm vụ"), l.ListVector_all);
 		tapRow(105, 105001, "Hệ thống: Phần thưởng nhiệm vụ");
-		Host.waitMs(500);
+		Host.until("the mail's text", () -> ((TextEx) LoginTest.ctrl(105, 105002)).getTextLineCount() > 0);
 		Host.shot("target/shots/services-g-mail.png");
 		assertTrue(((TextEx) LoginTest.ctrl(105, 105002)).getTextLineCount() >= 2);
 		assertEquals("read", Services.role("An").mail.get(0)[3]);
@@ -261,8 +261,8 @@ public class ServicesTest {
 			}
 			FieldTest.focus(n);
 			FieldTest.tapObject(n);
-			for (int t = 0; t < 80 && CtrlManager.getTopWnd() != 6; t++)
-				Host.waitMs(100);
+			Host.until("the role to reach the NPC", () -> u.vecFindRoad == null);
+			Host.settle();
 		}
 		assertEquals(Arrays.asList(3, 6), FieldTest.waitFor(6));
 	}
