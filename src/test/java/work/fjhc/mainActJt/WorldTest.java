@@ -2,8 +2,6 @@ package work.fjhc.mainActJt;
 
 import android.graphics.Bitmap;
 
-import gameserver.Msg;
-import gameserver.Role;
 import gameserver.World;
 
 import java.util.Arrays;
@@ -16,14 +14,12 @@ import org.robolectric.annotation.GraphicsMode;
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
 import work.gameobj.User;
-import work.mainjt.Engine;
-import work.ui.CtrlManager;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * Entering the world: the stand-in's packets (World.enter), handed to the client's own code as its
- * poster does, open the game screen on the map with the role where the server keeps it.
+ * Entering the world from the program's start against the stand-in server opens the game screen on
+ * the map, drawn with the role where it walks.
  */
 @RunWith(Host.Runner.class)
 @Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
@@ -31,27 +27,20 @@ import static org.junit.Assert.assertEquals;
 public class WorldTest {
 	@Test
 	public void enteringShowsTheGameScreenWithTheRoleOnTheMap() throws Exception {
-		Host.start();
-		Role r = new Role();
-		r.id = 7;
-		r.name = "An";
-		r.look = 110000;
-		World.enter(r); // a new role starts at the map's entry
-		r.x = 26; // then the server keeps it here
-		r.y = 18;
-		for (Msg m : World.enter(r)) {
-			Engine.getInstance().receiveSocketMsg(m.encode());
+		LoginTest.enterWorld("wt", "An"); // a new role starts at the map's entry
+		User u = EntityManager.s_pUser;
+		for (int[] c : new int[][] { { 24, 15 }, { 25, 18 } }) { // then walks where the view meets the map's edge
+			FieldTest.tapCell(c[0], c[1]);
+			Host.until("the walk to " + c[0] + "," + c[1], () -> u.m_ucmapX == c[0] && u.m_ucmapY == c[1] && u.vecFindRoad == null);
 		}
-		Host.until("the game screen", () -> CtrlManager.getTopWnd() == 3);
 		Host.frames(2);
 		Host.shot("target/world.png");
 
 		assertEquals(Arrays.asList(3), Host.windows());
-		User u = EntityManager.s_pUser;
 		MapEx map = MapEx.getInstance();
 		assertEquals("An", u.getName());
 		assertEquals(World.MAP, map.m_ID);
-		assertEquals(26, u.m_ucmapX);
+		assertEquals(25, u.m_ucmapX);
 		assertEquals(18, u.m_ucmapY);
 		// The view follows the role as far as the map's right edge lets it.
 		assertEquals(160, map.m_Left);
