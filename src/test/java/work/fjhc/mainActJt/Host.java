@@ -142,8 +142,16 @@ public class Host {
 		return m;
 	}
 
-	/** Gives the game its surface and waits until its loop draws (a tap before that is lost: run resets it). */
+	/**
+	 * Gives the game its surface and waits until its loop draws (a tap before that is lost: run
+	 * resets it). As on a device, where the surface comes back only after the form's activity has
+	 * closed, the loop the form stopped has ended first: one still in its last frame would see the
+	 * new loop's flag and run on beside it.
+	 */
 	static void surfaceCreated() {
+		final Thread old = MyGameCanvas.m_GameThread;
+		if (old != null && !MyGameCanvas.m_mainGameThreadbool)
+			until("the game loop to stop for the form", () -> !old.isAlive());
 		final long f = HOLDER.frames;
 		for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(HOLDER.callbacks))
 			c.surfaceCreated(HOLDER);
