@@ -14,6 +14,14 @@ public class Bot {
 	final ByteArrayOutputStream got = new ByteArrayOutputStream();
 	public int id;
 
+	/** Whether the stand-in holds no message for session id that waits for the client's next request or poll. */
+	public static boolean delivered(int id) {
+		synchronized (GameServer.class) {
+			GameServer.Session s = GameServer.sessions.get(Integer.valueOf(id));
+			return s == null || s.queue.isEmpty();
+		}
+	}
+
 	/** Registers the account, picks the first server, creates the role and enters the world. */
 	public Bot(String account, String role) {
 		s.id = -1;

@@ -31,7 +31,10 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import base.utils.HttpPoster;
+import base.utils.TCPBase;
 import base.utils.TCPHandler;
+
+import gameserver.Bot;
 
 import work.highwnd.InputForm;
 import work.mainjt.Engine;
@@ -194,9 +197,14 @@ public class Host {
 		});
 	}
 
-	/** Nothing queued or on its way to the server, and no answer waiting for the game loop. */
+	/**
+	 * Nothing queued or on its way to the server, nothing the stand-in keeps for the client's next
+	 * poll, and no answer waiting for the game loop.
+	 */
 	static boolean idle() {
 		Engine e = Engine.getInstance();
+		if (!Bot.delivered(TCPBase.usID))
+			return false;
 		return empty(HttpPoster.class, null, "requestQueue") && ((HttpPoster) e.tcpAccountPoster).request == null
 				&& (!(e.tcpPoster instanceof HttpPoster) || ((HttpPoster) e.tcpPoster).request == null)
 				&& (!(e.tcpPoster instanceof TCPHandler) || empty(TCPHandler.class, e.tcpPoster, "requestQueue"))
