@@ -808,7 +808,7 @@ public class Business {
 			e.InitTcpPoster();
 			Engine.bIsAccount = false;
 			e.tcpPoster.ucCmdDate |= HttpPoster.HTTP_POSTER_POOL;
-			e.tcpPoster.start();
+			e.resetHttp(); // started with its wait time set, so SendTime does not take it for silent and start it again
 			PacketProcess.getInstance().createPacket(Const._MSG_CONNECT, s[0]);
 			MyGameCanvas.setConnectNowTime(true, true);
 			return;
