@@ -97,9 +97,7 @@ public class GameServer {
 		System.out.println("game server on port " + start(Integer.parseInt(args[0])));
 	}
 
-	/** Listens on port (0: a free one) in a background thread and returns the port. */
-	public static int start(int port) throws IOException {
-		final ServerSocket ss = new ServerSocket(port);
+	static { // one keep-alive sweep over all sessions, however many ports are listened on
 		new Thread() {
 			public void run() {
 				while (true) {
@@ -116,6 +114,11 @@ public class GameServer {
 				}
 			}
 		}.start();
+	}
+
+	/** Listens on port (0: a free one) in a background thread and returns the port. */
+	public static int start(int port) throws IOException {
+		final ServerSocket ss = new ServerSocket(port);
 		new Thread() {
 			public void run() {
 				while (true) {
