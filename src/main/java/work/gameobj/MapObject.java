@@ -1348,7 +1348,7 @@ public class MapObject extends Entity {
 					return;
 				}
 				if (m_eventWillToDo == EVENT_1_TALK) {
-					if (m_ObjType == 1) {
+					if (m_ObjType != 1) {
 						m_battle = true;
 					} else {
 						if (Engine.getInstance().triggerPlayerAction(m_eventObject, 5)) {

@@ -520,8 +520,8 @@ public class Business {
 
 	/**
 	 * OK on a row of window 45 or 48: the auto route (User.m_autoFindRoad, one point on this map)
-	 * takes the role to the NPC's route point or to the player; the game screen's route tip 3013
-	 * shows it until it ends or is cancelled.
+	 * takes the role to the NPC's route point, where it talks to the NPC (User.removeFindRoadData),
+	 * or to the player; the game screen's route tip 3013 shows it until it ends or is cancelled.
 	 */
 	private void mapFindRoadLeftCtrl(CustomScreen cs) {
 		boolean map = cs.id / 1000 == CtrlManager.CTRL_CURR_MAP_WND;
@@ -551,6 +551,7 @@ public class Business {
 			User u = EntityManager.s_pUser;
 			u.m_autoFindRoad = new Vector();
 			u.m_autoFindRoad.addElement(new MyDataType[] { new MyInteger(MapEx.getInstance().m_ID), p[3], p[4], new MyByte((byte) 0) });
+			u.m_autoFindRoadNPC = p[0] == null ? 0 : p[0].getData();
 			u.autoFindRoadCtrl();
 		}
 	}

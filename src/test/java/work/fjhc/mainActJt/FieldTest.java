@@ -252,12 +252,11 @@ public class FieldTest {
 
 	@Test
 	public void g_tappingAnNpcOpensItsDialogAndTheChoicesLeadOn() throws Exception {
-		// Next to the NPC, a first tap on it makes it the target, a second talks to it.
-		tapCell(22, 10);
-		walkedTo(22, 10);
-		focus(EntityManager.getNpc(5001));
+		// From afar, a first tap on the NPC makes it the target, a second walks up to it and talks.
+		User u = EntityManager.s_pUser;
+		assertTrue("afar: " + u.m_ucmapX, Math.abs(u.m_ucmapX - EntityManager.getNpc(5001).m_ucmapX) > 2);
+		ServicesTest.talkTo(5001, u.m_ucmapX, u.m_ucmapY);
 		assertEquals(5001, MapObject.getFocusedMapObjID());
-		ServicesTest.talkTo(5001, 22, 10);
 		assertEquals(Arrays.asList("Hỏi đường", "Xưng danh"), rows(6, 6002));
 		shot("g-dialog");
 		answer("Hỏi đường");
@@ -335,14 +334,15 @@ public class FieldTest {
 		assertEquals(Arrays.asList(3), Host.windows());
 		assertTrue("the route tip shows", GameScreen.getInstance().isHaveFindRoadTip());
 		shot("j-walking");
-		// On arrival the route ends with the code's message; the role stands by the smith.
-		assertEquals(Const.other_str[76], SocialTest.message());
+		// On arrival the role stands by the smith, and his dialog opens.
+		assertEquals(Arrays.asList(3, 6), waitFor(6));
 		User u = EntityManager.s_pUser;
 		assertEquals("next to the smith", "30,16", u.m_ucmapX + "," + u.m_ucmapY);
 		assertTrue("the route tip is gone", !GameScreen.getInstance().isHaveFindRoadTip());
+		assertTrue(rows(6, 6002).toString(), rows(6, 6002).contains("Mua bán"));
 		walkedTo(30, 16);
 		shot("j-arrived");
-		LoginTest.closeMessage();
+		LoginTest.tap(6, 6007);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}
 
