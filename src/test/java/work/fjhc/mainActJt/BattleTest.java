@@ -11,9 +11,11 @@ import org.robolectric.annotation.GraphicsMode;
 import base.utils.MyDataType;
 
 import gameserver.Bot;
+import gameserver.Field;
 import gameserver.GameServer;
 import gameserver.Msg;
 import gameserver.Peer;
+import gameserver.Role;
 
 import java.io.File;
 import java.util.Arrays;
@@ -69,6 +71,9 @@ public class BattleTest {
 
 	@Test
 	public void a_aMonsterFoughtUntilItDiesGivesItsReward() throws Exception {
+		// OK on the rabbit five cells away: the role walks up to it and strikes on arrival.
+		FieldTest.tapCell(23, 11);
+		FieldTest.walkedTo(23, 11);
 		Npc rabbit = attack(500001);
 		assertEquals(rabbit, MapObject.getFocusedMapObject());
 		// Each blow takes the role's attack 20 less the rabbit's defence 2 off its 40, drawn over it.
@@ -76,7 +81,15 @@ public class BattleTest {
 		assertTrue(rabbit.getCurLifeValue() == 22 || rabbit.getCurLifeValue() == 4);
 		Host.frames(2);
 		Host.shot("target/shots/battle-hit.png");
-		// The attack repeats until the rabbit falls; its body goes and the reward shows.
+		// Walked off, out of the attack's reach (2 cells), the role strikes no more: its last blow
+		// grows older than the second the attack repeats in, and the rabbit lives.
+		Role r = Field.role("An");
+		FieldTest.tapCell(23, 11);
+		FieldTest.walkedTo(23, 11);
+		Host.until("a blow's second past", () -> System.currentTimeMillis() - r.struck > 1500);
+		assertTrue("the rabbit lives: " + rabbit.getCurLifeValue(), rabbit.getCurLifeValue() > 0);
+		// Back in reach, the attack goes on until the rabbit falls; its body goes and the reward shows.
+		FieldTest.tapCell(20, 11);
 		Host.until("the rabbit's body goes", () -> EntityManager.getNpc(500001) == null);
 		Host.until("the reward shows", () -> User.Msgs.contains("Kinh nghiệm+20"));
 		Host.shot("target/shots/battle-reward.png");
@@ -118,6 +131,11 @@ public class BattleTest {
 		assertEquals(100, u.getCurLifeValue());
 		assertTrue(!GameScreen.getInstance().getCtrl(GameScreen.UID_STRINGLIST12).isVisible());
 		Host.shot("target/shots/battle-revived.png");
+		// Its fall ended the fight: it walks off unharmed.
+		FieldTest.tapCell(23, 12);
+		FieldTest.walkedTo(23, 12);
+		Host.settle();
+		assertEquals(100, u.getCurLifeValue());
 	}
 
 	@Test
@@ -126,8 +144,9 @@ public class BattleTest {
 		Npc tiger = EntityManager.getNpc(500002);
 		int life = tiger.getCurLifeValue();
 		MapObject.setFocusedMapObj(tiger, 6);
-		// OK on it (the attack button 3008 does the same, GameScreen.ctrlMainObj, but has no art:
-		// its pictures 40002/40005/40006 are not in the client's image index, so it has no size).
+		// OK on it, five cells away: the role walks up and strikes (the attack button 3008 does the
+		// same, GameScreen.ctrlMainObj, but has no art: its pictures 40002/40005/40006 are not in
+		// the client's image index, so it has no size).
 		Host.key(23);
 		// A normal blow: the role's attack 20 less the tiger's defence 20, but at least 1.
 		Host.until("a blow on the tiger", () -> tiger.getCurLifeValue() != life);

@@ -33,7 +33,8 @@ import java.util.Map;
  * In a duel each blow (1042/1041, as above, both roles type 0) goes to both roles; the loser
  * falls and gets the revive box.
  * An attack repeats every second (the client keeps the normal attack prepared) until the monster
- * or the role dies or the role breaks it off; a monster hit and still alive strikes back at once.
+ * or the role dies or the role breaks it off, with no blow while the role stands out of its reach
+ * (REACH, from where its walks put it); a monster hit and still alive strikes back at once.
  * A weapon in hand adds its durability to the attack, and each blow of the role wears it one point
  * (Items.wear). The strong monster is a boss: the role that beats it gets the roll for its drop
  * (Market.roll).
@@ -42,6 +43,8 @@ public class Battle {
 	static final int MONSTER_CAMP = 9, NPC_TYPE = 6, NPC = 3, USER = 0, MANA = 20;
 	/** The normal attack (World.enter) and the one skill a role has, twice as strong, with a cooldown (ms). */
 	static final int NORMAL = 1000 * 1000 + 1, SKILL = 2000, COOLDOWN = 10000;
+	/** The range of both attacks (World.enter, enter): the cells between the role and its target on either axis. */
+	static final int REACH = 2;
 	/** The skill's icon: a picture of the client's own pack (4704848, frame 0). */
 	static final int PHOTO = 7000;
 	static final String SKILL_NAME = "Liên hoàn trảm";
@@ -154,6 +157,9 @@ public class Battle {
 		if (mob == null) {
 			r.target = 0;
 			return;
+		}
+		if (Math.max(Math.abs(mob.x - r.x), Math.abs(mob.y - r.y)) > REACH) {
+			return; // no blow from afar; the attack goes on once the role is back in reach
 		}
 		boolean skill = r.skill / 1000 == SKILL;
 		r.struck = System.currentTimeMillis();
