@@ -7,6 +7,7 @@ import gameserver.Bot;
 import gameserver.Field;
 import gameserver.Msg;
 import gameserver.Role;
+import gameserver.World;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +21,9 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import base.utils.MyDataType;
+import base.utils.Utils;
+
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
@@ -27,6 +31,7 @@ import work.gameobj.MapObject;
 import work.gameobj.OtherPlayer;
 import work.gameobj.User;
 import work.mainjt.GameScreen;
+import work.mainjt.MyGameCanvas;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
@@ -403,10 +408,25 @@ public class FieldTest {
 		assertEquals(Arrays.asList(3), LoginTest.waitFor(3));
 		shot("z-map2");
 		assertEquals(Field.MAP2, MapEx.getInstance().m_ID);
-		assertEquals(6, EntityManager.s_pUser.m_ucmapX);
+		assertEquals(13, EntityManager.s_pUser.m_ucmapX);
 		assertEquals(Field.MAP2, Field.role("An").mapId);
 		assertNull("Binh is left behind", EntityManager.getOtherPlayer(binh.id));
 		assertNotNull(EntityManager.getNpc(5003));
+		// The role and the portal back are seen beside the D-pad; a tap on the portal goes back.
+		MyDataType[] back = (MyDataType[]) EntityManager.switchPointsList.elementAt(0);
+		assertTrue("the role is seen", seen(EntityManager.s_pUser.m_ucmapX, EntityManager.s_pUser.m_ucmapY));
+		assertTrue("the portal back is seen", seen(back[1].getData(), back[2].getData()));
+		tapCell(back[1].getData(), back[2].getData());
+		Host.until("the meadow", () -> MapEx.getInstance().m_ID == World.MAP);
+	}
+
+	/** Cell (x, y) is on the screen and clear of the D-pad (Utils.drawRange: a square of twice its range about its centre). */
+	static boolean seen(int x, int y) {
+		MapEx m = MapEx.getInstance();
+		int[] pad = Utils.m_dirctPointerData;
+		int left = x * MapEx.cellWidth - m.m_Left, top = y * MapEx.cellHeight - m.m_Top;
+		return left >= 0 && top >= 0 && left + MapEx.cellWidth <= MyGameCanvas.cw && top + MapEx.cellHeight <= MyGameCanvas.ch
+				&& (left >= pad[0] + pad[2] || top >= pad[1] + pad[2] || top + MapEx.cellHeight <= pad[1] - pad[2]);
 	}
 
 	static void shot(String name) throws Exception {

@@ -31,8 +31,11 @@ import java.util.Map;
  */
 public class Field {
 	public static final int MAP2 = 1002, LINE_NPC = 150000;
-	/** Portals: map, index, x, y, then the map and place they lead to. */
-	static final int[][] PORTALS = { { World.MAP, 1, 35, 12, MAP2, 6, 10 }, { MAP2, 1, 1, 10, World.MAP, 30, 12 } };
+	/**
+	 * Portals: map, index, x, y, then the map and place they lead to. The forest fits the screen, so
+	 * its arrival and its portal back lie right of the D-pad (x below 8 is under it).
+	 */
+	static final int[][] PORTALS = { { World.MAP, 1, 35, 12, MAP2, 13, 10 }, { MAP2, 1, 9, 10, World.MAP, 30, 12 } };
 	/** NPCs: id, map, x, y, type (2 task, 1 shop), look; names and descriptions below. */
 	static final int[][] NPCS = { { 5001, World.MAP, 24, 9, 2, 410000 }, { 5002, World.MAP, 30, 15, 1, 410000 },
 			{ 5003, MAP2, 12, 8, 2, 410000 } };
@@ -54,7 +57,7 @@ public class Field {
 		map[2] = (byte) rows;
 		map[3] = map[4] = World.CELL;
 		for (int k = 0; k < n; k++)
-			map[5 + k] = (byte) (k / cols == 10 ? World.ROAD : World.GRASS);
+			map[5 + k] = (byte) (k / cols == 10 && k % cols >= PORTALS[1][2] ? World.ROAD : World.GRASS);
 		DATA2 = World.zip(map);
 	}
 
