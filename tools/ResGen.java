@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 public class ResGen {
 	static final int V = 8, F = 4; // common-block flags: visible, focusable
 	static final int BOX = 0x200; // window mode: filled frame
+	static final int ROW = 0x20; // grid mode: the player picks a row, and Grid.draw marks the chosen one
 	static ByteArrayOutputStream bo;
 	static DataOutputStream o;
 
@@ -143,8 +144,8 @@ public class ResGen {
 		ui(36, 0, 0, 480, 320, BOX, 2, "Chiêu thức võ học", k);
 		// 35 skills to learn (35001) or a meridian's parts (35002), Business.openSkillLL
 		ui(35, 0, 0, 480, 320, BOX, 1, "Học võ công",
-			grid(1, 130, 50, V | F, new int[] { 200, 80 }, new int[] { 28, 28, 28, 28, 28, 28 }),
-			grid(2, 130, 50, V | F, new int[] { 200, 80 }, new int[] { 28, 28, 28, 28, 28, 28 }));
+			grid(1, 130, 50, V | F, new int[] { 200, 80 }, new int[] { 28, 28, 28, 28, 28, 28 }, ROW),
+			grid(2, 130, 50, V | F, new int[] { 200, 80 }, new int[] { 28, 28, 28, 28, 28, 28 }, ROW));
 		// 8 a pet (Business.openPetStatusWnd; playerStatusInit writes the page chosen in 8003 into 8007)
 		ui(8, 0, 0, 480, 320, BOX, 7, "Thú cưng",
 			list(3, "- - - 7", 130, 40, 280, 28, V | F, 140, 28, "Thuộc tính_Trạng thái"),
@@ -153,7 +154,7 @@ public class ResGen {
 		// 146006 how many of the limit (Eudemon.petWndFlushCount)
 		ui(146, 0, 0, 480, 320, BOX, 5, "",
 			list(4, "- - - 5", 130, 36, 280, 26, V | F, 93, 26, ""),
-			grid(5, 130, 66, V | F, new int[] { 36, 120, 50, 4, 70 }, new int[] { 36, 36, 36, 36, 36 }),
+			grid(5, 130, 66, V | F, new int[] { 36, 120, 50, 4, 70 }, new int[] { 36, 36, 36, 36, 36 }, ROW),
 			grid(6, 130, 250, V, new int[] { 30, 60 }, new int[] { 24 }));
 		// 39 strength (BusinessOne.tabFirst / firstOk): 39002 the parts (four tabs), 39003 to the achievements,
 		// 39004 a ranking page, 39005 the part's value (CmdProcessor, 1532)
@@ -161,20 +162,20 @@ public class ResGen {
 			button(1, "- - - -", 130, 36, 280, 4, 0, ""),
 			list(2, "- - - 5", 130, 40, 280, 28, V | F, 70, 28, ""),
 			button(3, "- - 2 -", 130, 230, 120, 28, F, "Thành tựu"),
-			grid(4, 130, 76, F, new int[] { 140, 140 }, new int[] { 28, 28, 28, 28, 28 }),
+			grid(4, 130, 76, F, new int[] { 140, 140 }, new int[] { 28, 28, 28, 28, 28 }, ROW),
 			text(5, "- - 2 3", 140, 76, 270, 140, V | F, ""));
 		// 51 life skills: 51004 life / guild skills, 51005 a note, 51006 a page of skills (name, level)
 		ui(51, 0, 0, 480, 320, BOX, 6, "Kĩ năng sinh hoạt",
 			list(4, "- - - 6", 130, 40, 280, 28, V | F, 140, 28, "Chế tạo_Võ học bang"),
 			text(5, "- - - -", 130, 72, 280, 20, V, ""),
-			grid(6, 130, 96, V | F, new int[] { 170, 110 }, new int[] { 28, 28, 28, 28, 28 }));
+			grid(6, 130, 96, V | F, new int[] { 170, 110 }, new int[] { 28, 28, 28, 28, 28 }, ROW));
 		// 56 formulas of a life skill (Business.openFormulaWnd): name, materials
 		ui(56, 0, 0, 480, 320, BOX, 3, "Công thức",
 			grid(3, 130, 50, V | F, new int[] { 120, 160 }, new int[] { 28, 28, 28, 28, 28, 28 }));
 		// 93 the bag to choose from (BusinessOne._createBag): 93006 tabs, 93005 rows (icon, name, amount)
 		ui(93, 0, 0, 480, 320, BOX, 5, "Hành trang",
 			list(6, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
-			grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28 }, 0x2000));
+			grid(5, 125, 62, V | F, new int[] { 30, 160, 90 }, new int[] { 28, 28, 28, 28, 28, 28 }, 0x2000 | ROW));
 		// 57 the workshop (CmdProcessor.processWorkshop, Business.workshopLeftCtrl): 57001 the note, 57004 and
 		// 57010 the slots (a tap chooses from the bag), 57012 the request
 		ui(57, 0, 0, 480, 320, BOX, 4, "Lò rèn",
@@ -234,8 +235,8 @@ public class ResGen {
 		// manor's button, 38003 the friends' manors; or the roles to enlighten in 38004
 		ui(38, 0, 0, 480, 320, BOX, 2, "Cao nhân điểm hoá",
 			list(2, "- - - 4", 130, 40, 250, 28, V, 125, 28, ""),
-			grid(3, 130, 76, 0, new int[] { 250 }, new int[] { 28, 28, 28, 28, 28, 28 }),
-			grid(4, 130, 76, V | F, new int[] { 250 }, new int[] { 28, 28, 28, 28, 28, 28 }));
+			grid(3, 130, 76, 0, new int[] { 250 }, new int[] { 28, 28, 28, 28, 28, 28 }, ROW),
+			grid(4, 130, 76, V | F, new int[] { 250 }, new int[] { 28, 28, 28, 28, 28, 28 }, ROW));
 		// 59 the guild's arts (BusinessTwo.openSynTechWnd): researching the chosen one
 		ui(59, 0, 0, 480, 320, BOX, 1, "",
 			list(1, "- - - 2", 130, 44, 250, 200, V, 250, 26, ""),
@@ -309,7 +310,7 @@ public class ResGen {
 		ui(145, 0, 0, 480, 320, BOX, 3, "",
 			list(3, "- - - 5", 10, 30, 460, 26, V | F, 92, 26, ""),
 			grid(4, 10, 58, 0, new int[] { 20, 110, 20, 110, 20, 100 }, new int[] { 20 }),
-			grid(5, 125, 80, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }),
+			grid(5, 125, 80, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }, ROW),
 			text(7, "- - - -", 10, 290, 460, 20, V, ""));
 		// 25 repair: 25012 kinds (BusinessOne.getEquipArray's order), 25013 money, 25014 repair
 		// all, 25015 rows (icon, name, durability), 25020 shown when the kind has nothing
@@ -317,7 +318,7 @@ public class ResGen {
 			list(12, "- - - 15", 10, 30, 460, 26, V | F, 92, 26, "Trang bị_Sủng vật_Thú cưỡi_Hành trang"),
 			grid(13, 125, 58, V, new int[] { 20, 110 }, new int[] { 20 }),
 			button(14, "- - 15 -", 300, 58, 110, 24, V | F, "Sửa tất cả"),
-			grid(15, 125, 86, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }),
+			grid(15, 125, 86, V | F, new int[] { 30, 160, 90 }, new int[] { 28 }, ROW),
 			text(20, "- - - -", 125, 86, 285, 20, 0, "Không có trang bị."));
 	}
 
@@ -359,7 +360,7 @@ public class ResGen {
 		ui(122, 0, 0, 480, 320, BOX, 5, "",
 			list(4, "- - - 5", 10, 30, 350, 26, V | F, 120, 26, "Thường_Chiến đấu"),
 			button(6, "- - - 5", 370, 30, 100, 26, V | F, "Mặc định"),
-			grid(5, 125, 62, V | F, new int[] { 30, 150, 10, 60 }, new int[] { 19 }));
+			grid(5, 125, 62, V | F, new int[] { 30, 150, 10, 60 }, new int[] { 19 }, ROW));
 	}
 
 	/**
@@ -375,7 +376,7 @@ public class ResGen {
 		// the other's, 20007 lock, 20008 accept, 20011 the other's state
 		int[] offer = { 24, 110, 36 }, three = { 28, 28, 28 };
 		ui(20, 0, 0, 480, 320, BOX, 4, "Giao dịch",
-			grid(4, 122, 30, V | F, offer, three),
+			grid(4, 122, 30, V | F, offer, three, ROW),
 			grid(5, 300, 30, V, offer, three),
 			button(6, "- - - 7", 122, 118, 170, 24, V | F, "Ngân lượng: 0"),
 			button(10, "- - - -", 300, 118, 118, 24, V, "Ngân lượng: 0"),
@@ -392,7 +393,7 @@ public class ResGen {
 			button(8, "5 - 7 1", 394, 62, 76, 26, V | F, "Thêm"),
 			text(1, "- - 6 -", 122, 94, 292, 196, V | F, ""),
 			button(12, "- - 7 13", 122, 94, 140, 24, F, "Chọn bạn"),
-			grid(13, 122, 124, F, new int[] { 160, 20, 110 }, new int[] { 24 }),
+			grid(13, 122, 124, F, new int[] { 160, 20, 110 }, new int[] { 24 }, ROW),
 			grid(2, 122, 94, F, faceW, faceH));
 		ui(22, 0, 0, 480, 320, BOX, 1, "",
 			edit(1, "- 2 - 3", 10, 34, 296, 26, V | F, 80, 4),
@@ -404,8 +405,8 @@ public class ResGen {
 		// in a frame of their own over them
 		ui(23, 0, 0, 480, 320, BOX, 8, "Cài đặt",
 			list(8, "- - - 3", 10, 30, 462, 26, V | F, 154, 26, "Trò chơi_Chức năng_Hiển thị"),
-			grid(3, 122, 62, V | F, new int[] { 160, 10, 120 }, new int[] { 24 }),
-			grid(5, 122, 62, F, new int[] { 10, 150, 130 }, new int[] { 24 }, 0x200));
+			grid(3, 122, 62, V | F, new int[] { 186, 4, 108 }, new int[] { 24 }, ROW),
+			grid(5, 122, 62, F, new int[] { 10, 150, 130 }, new int[] { 24 }, 0x200 | ROW));
 	}
 
 	/**
@@ -550,7 +551,7 @@ public class ResGen {
 		// rows by it), 45002 rows (id cell, name, place or level)
 		ui(45, 122, 30, 292, 250, BOX, 2, "",
 			list(1, "- - - 2", 132, 60, 272, 26, V, 136, 26, ""),
-			grid(2, 132, 92, V | F, new int[] { 10, 170, 90 }, new int[] { 28 }));
+			grid(2, 132, 92, V | F, new int[] { 10, 170, 90 }, new int[] { 28 }, ROW));
 		// 48 the current map (an overlay without the D-pad): 48001 the area Business.drawCurrMap
 		// draws the map into, 48002 its NPCs, 48003 close
 		ui(48, 20, 20, 440, 280, BOX, 2, "",

@@ -33,6 +33,7 @@ import work.ui.Grid;
 import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static work.fjhc.mainActJt.LoginTest.*;
 
 /**
@@ -61,6 +62,18 @@ public class BagTest {
 		assertEquals(3, ((Grid) ctrl(145, 145005)).getSelMaxLine());
 		for (String name : new String[] { "Kim sang dược", "Lệnh bài tân thủ", "Kiếm sắt" })
 			row(name);
+		// A tap chooses a row (and opens its menu): the bag marks the chosen one.
+		Grid g = (Grid) ctrl(145, 145005);
+		Host.tap(g.getGridPosX(3 + 1, true), g.getGridPosY(3 + 1, true));
+		waitFor(28);
+		shot("chosen");
+		assertTrue("the second row is marked, the first not", marked(g, 1) && !marked(g, 0));
+		Host.key(4);
+	}
+
+	/** The frame Grid.draw puts round the chosen row (Utils.DrawRectBox) shows its light line left of the row. */
+	static boolean marked(Grid g, int row) {
+		return Host.screen().getPixel(g.px - 1, g.getGridPosY(row * g.getSelMaxCol(), true)) == 0xffb1dadf;
 	}
 
 	@Test

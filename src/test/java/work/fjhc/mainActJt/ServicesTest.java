@@ -67,6 +67,15 @@ public class ServicesTest {
 		Host.tap(g.getGridPosX(cell, true), g.getGridPosY(cell, true));
 	}
 
+	/** Each label of the settings' tab shows whole: no wider than its cell (a longer one scrolls through it). */
+	static void labelsWhole() {
+		Grid g = (Grid) LoginTest.ctrl(23, 23003);
+		for (int i = 0; i < g.getSelMaxLine(); i++) {
+			String label = g.getGridObj(i * g.getSelMaxCol()).getString();
+			assertTrue(label, Const.fontSmall.stringWidth(label) <= g.getGridArryWidth(0));
+		}
+	}
+
 	@Test
 	public void a_twoSettingsAreKeptAfterARestart() throws Exception {
 		systemMenu(Const.button_str[82]);
@@ -78,7 +87,11 @@ public class ServicesTest {
 		tapCell(23, 23003, 2); // accepting trades
 		Host.until("the server keeps the flag", () -> Services.role("An").flagsOff[0]);
 		assertEquals("[Đóng]", CustomScreen.getScreenBase(CtrlManager.QueryCustomScreen(23), 23003, 2).getString());
+		labelsWhole();
+		tapRow(23, 23008, "Chức năng");
+		labelsWhole();
 		tapRow(23, 23008, "Hiển thị");
+		labelsWhole();
 		boolean hp = GameScreen.m_showDrawLife, npc = GameScreen.m_showNpcName;
 		tapCell(23, 23003, 5 * 3 + 2); // "Hiển thị bảng máu"
 		tapCell(23, 23003, 6 * 3 + 2); // "Tên NPC"
