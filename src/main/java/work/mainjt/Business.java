@@ -842,7 +842,7 @@ public class Business {
 	public void loginResponse(int cmd, PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
 		switch (cmd) {
-		case Const._MSG_REGISTER: // [B status, Str text]; a new account goes into the login window (a guest's stays in the game)
+		case Const._MSG_REGISTER: // [B status, Str text]; a new account goes into the login window (a guest's, in the game, into the account it remembers)
 			if (p.getByteParamAt(Const.REGISTER_STATUS_BYTE) == 0) {
 				CustomScreen reg = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_REGISTER_WND);
 				CustomScreen login = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_WND);
@@ -851,6 +851,9 @@ public class Business {
 				if (reg.getVarAt(0).getData() == 0) {
 					login.setEditString(2002, acc);
 					login.setEditString(2004, pwd);
+				} else { // kept as entering the world keeps it (Utils.saveMyCharacterRms), for the next role entered and the login window
+					String[] f = Utils.splitString(RMS.loadRms(Const.strRMSLogin, 1), "|");
+					Utils.saveMyCharacterRms(Integer.parseInt(f[0]), m_account = acc, BusinessOne.m_passWord = pwd, f[5], f[6]);
 				}
 				CtrlManager.closeCtrl(CtrlManager.CTRL_REGISTER_WND);
 			}

@@ -503,5 +503,11 @@ public class ServicesTest {
 		waitFor(29);
 		assertTrue(!((StringList) LoginTest.ctrl(29, 28001)).ListVector_all.contains(Const.button_str[133]));
 		Host.key(4);
+		Host.key(4);
+		// Logged out, the login window offers the registered account.
+		LoginTest.logOut("Đăng nhập lại");
+		assertEquals(Arrays.asList(2), waitFor(2));
+		assertEquals("hoa", LoginTest.ctrl(2, 2002).getString());
+		assertEquals("secret", LoginTest.ctrl(2, 2004).getString());
 	}
 }
