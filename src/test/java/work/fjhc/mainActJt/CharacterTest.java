@@ -418,6 +418,20 @@ public class CharacterTest {
 		SocialTest.text(((java.util.Vector) SocialTest.field(ctrl(39, 39005), TextEx.class, "stringVector")).elementAt(0), line);
 		assertEquals("a tenth of the sword's price", part + ": 40", line.toString());
 		Host.shot("target/shots/character-strength-equipment.png");
+		line.setLength(0);
+		SocialTest.text(((java.util.Vector) SocialTest.field(ctrl(39, 39005), TextEx.class, "stringVector")).elementAt(1), line);
+		String whole = line.substring(line.indexOf(": ") + 2);
+		Host.key(4);
+		// The ranking's "Thực lực" shows the same whole for the role.
+		SocialTest.social("Bảng xếp hạng");
+		waitFor(39);
+		Grid g = (Grid) ctrl(39, 39004);
+		Host.until("the ranking", () -> g.getGridObj(0) != null);
+		int k = 0;
+		while (!g.getGridObj(k).getString().endsWith(". An"))
+			k += 2;
+		assertEquals(whole, g.getGridObj(k + 1).getString());
+		Host.shot("target/shots/character-ranking.png");
 		Host.key(4);
 		assertEquals(Arrays.asList(3), Host.windows());
 	}

@@ -133,10 +133,7 @@ public class Character {
 			}
 			return;
 		case 1532: {
-			int sk = 0;
-			for (int l : r.skills.values())
-				sk += 5 * l;
-			int[] part = { 10 * r.level, r.weapon == null ? 0 : (Integer) Items.type(r.weapon[1])[5] / 10, sk };
+			int[] part = strength(r);
 			GameServer.send(s, new Msg(1532).s(m.intAt(0)).i(part[Math.min(2, Math.max(0, m.intAt(0)))]).i(part[0] + part[1] + part[2]));
 			return;
 		}
@@ -202,6 +199,14 @@ public class Character {
 			GameServer.send(s, rowSkills(r, m.intAt(1)).i(m.intAt(4)).i(r.skillPoints));
 			GameServer.send(s, page(r, 55 + m.intAt(3)));
 		}
+	}
+
+	/** The strength window's parts (1532): base, equipment, skills; the ranking's "Thực lực" (Social.value) is their sum. */
+	static int[] strength(Role r) {
+		int sk = 0;
+		for (int l : r.skills.values())
+			sk += 5 * l;
+		return new int[] { 10 * r.level, r.weapon == null ? 0 : (Integer) Items.type(r.weapon[1])[5] / 10, sk };
 	}
 
 	/** Another role's table, as 1006 gives the own. */

@@ -38,7 +38,7 @@ import java.util.Map;
  *              every role the server holds, by level
  *   1151 RANK → [S 1, S page, S rows, S code] ← [S 1, S code, S page, S pages, S n, n × (S place, I id, Str name, I value)]
  *              a page of the roles the server holds by the code's value, best first: 65 money, 10
- *              strength (level and skills), else level (40 PLAYER_LEVEL_ALL)
+ *              strength (the strength window's whole, Character.strength), else level (40 PLAYER_LEVEL_ALL)
  *   1312 MAKEEUDBUILD → [S CLICK_MANOR 11, I id] ← [S 11, B has a manor, S n, n × (I id, Str name)]
  *              the friends with a manor; → [S OPENING_MANOR 12, I id] open the role's manor (level
  *              MANOR_LEVEL) ← [S 12, B 1]; → [S INTO_MANOR 13, I owner] ← [S 13, Str text];
@@ -120,7 +120,8 @@ public class Social {
 	}
 
 	static int value(Role x, int code) {
-		return code == 65 ? x.money : code == 10 ? 10 * x.level + x.skills.size() : x.level;
+		int[] st = Character.strength(x);
+		return code == 65 ? x.money : code == 10 ? st[0] + st[1] + st[2] : x.level;
 	}
 
 	/** The roles the server holds by level (then by age), best first. */
