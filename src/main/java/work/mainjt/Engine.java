@@ -233,7 +233,7 @@ public class Engine implements ApiEventListener{
 			   HttpPoster.readBuffer(dis, arr);
 			   m_RevMsgVec.addElement(new CNetPacketData(HttpPoster.bufferToDataInputStream(arr)));			   
 		    }
-		    MyGameCanvas.m_ucHttpConntimes=0;			   
+		    m_ucHttpConntimes=0;			   
 		}else{
 				   m_RevMsgVec.addElement(new CNetPacketData(dis));				  
 		}

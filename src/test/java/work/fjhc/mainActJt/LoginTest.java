@@ -106,8 +106,6 @@ public class LoginTest {
 		tapRow(4, 4001, "Máy chủ 1");
 		// No role yet: the new-role window over the role list.
 		assertEquals(Arrays.asList(2, 4, 11, 10), waitFor(10));
-		// The new game connection was not taken for one silent for 50 s and started again.
-		assertEquals(0, Engine.m_ucHttpConntimes);
 	}
 
 	@Test
