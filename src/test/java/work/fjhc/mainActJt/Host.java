@@ -198,16 +198,19 @@ public class Host {
 	}
 
 	/**
-	 * Nothing queued or on its way to the server, nothing the stand-in keeps for the client's next
-	 * poll, and no answer waiting for the game loop.
+	 * Nothing queued for a running poster or on its way to the server, nothing the stand-in keeps
+	 * for the client's next poll, and no answer waiting for the game loop. A queue no poster runs
+	 * for stays (the keep-alive Engine.sendUpdateTime queues at the login window waits for a login).
 	 */
 	static boolean idle() {
 		Engine e = Engine.getInstance();
 		if (!Bot.delivered(TCPBase.usID))
 			return false;
-		return empty(HttpPoster.class, null, "requestQueue") && ((HttpPoster) e.tcpAccountPoster).request == null
+		boolean http = e.tcpAccountPoster.thread != null || e.tcpPoster instanceof HttpPoster && e.tcpPoster.thread != null;
+		return (!http || empty(HttpPoster.class, null, "requestQueue")) && ((HttpPoster) e.tcpAccountPoster).request == null
 				&& (!(e.tcpPoster instanceof HttpPoster) || ((HttpPoster) e.tcpPoster).request == null)
-				&& (!(e.tcpPoster instanceof TCPHandler) || empty(TCPHandler.class, e.tcpPoster, "requestQueue"))
+				&& (!(e.tcpPoster instanceof TCPHandler) || e.tcpPoster.thread == null
+						|| empty(TCPHandler.class, e.tcpPoster, "requestQueue"))
 				&& e.m_RevMsgVec.isEmpty();
 	}
 
@@ -242,11 +245,16 @@ public class Host {
 		settle();
 	}
 
-	/** The InputForm the game started last, or null. */
+	/**
+	 * The InputForm the game started last, or null. The game stops its loop for the form before it
+	 * starts the form's activity: while the loop is stopped, this waits for that activity.
+	 */
 	public static InputForm inputForm() {
-		Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (in == null || !InputForm.class.getName().equals(in.getComponent().getClassName())) return null;
-		return Robolectric.buildActivity(InputForm.class, in).setup().get();
+		final Intent[] in = { null };
+		until("the input form's activity", () -> (in[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				|| MyGameCanvas.m_mainGameThreadbool);
+		if (in[0] == null || !InputForm.class.getName().equals(in[0].getComponent().getClassName())) return null;
+		return Robolectric.buildActivity(InputForm.class, in[0]).setup().get();
 	}
 
 	/**

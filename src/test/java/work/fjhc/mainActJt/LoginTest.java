@@ -3,6 +3,7 @@ package work.fjhc.mainActJt;
 import android.widget.Button;
 import android.widget.EditText;
 
+import base.utils.HttpPoster;
 import base.utils.TCPBase;
 import base.utils.TCPHandler;
 
@@ -162,6 +163,8 @@ public class LoginTest {
 	public void j_socketModeLogsInTheSameWay() throws Exception {
 		logOut("Đăng nhập lại");
 		assertEquals(Arrays.asList(2), waitFor(2));
+		// No poster runs at the login window: the keep-alive the game queues there waits for the login.
+		Host.until("a keep-alive queued", () -> !Host.empty(HttpPoster.class, null, "requestQueue"));
 		tap(2, 2007);
 		tapRow(1, 1006, "Net cao tốc");
 		assertEquals(1, Engine.isCmNet);
