@@ -14,9 +14,11 @@ import gameserver.Bot;
 import gameserver.GameServer;
 import gameserver.Msg;
 import gameserver.Peer;
+import gameserver.Role;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import work.gameobj.EntityManager;
 import work.gameobj.MapObject;
@@ -201,5 +203,47 @@ public class BattleTest {
 		assertTrue(got(binh, 1157, 11, -1));
 		assertTrue(got(binh, 1049, 0, -1));
 		Host.shot("target/shots/battle-duel-won.png");
+	}
+
+	@Test
+	public void f_killsRaiseTheLevelWithTheExcessCarriedOver() throws Exception {
+		// 20 from the rabbit and 300 from the tiger: level 2 at 100, then 3 at 200 more (the
+		// stand-in's maximum is 100 × the level), which the character window shows.
+		killTheTiger();
+		Host.until("the level the kills brought", () -> EntityManager.s_pUser.getLevel() == 3);
+		CharacterTest.menu("Thuộc tính");
+		LoginTest.waitFor(7);
+		assertTrue(FieldTest.text(7, 7007), FieldTest.text(7, 7007).contains("Cấp: 3"));
+		assertTrue(FieldTest.text(7, 7007), FieldTest.text(7, 7007).contains("Kinh nghiệm: 20/300"));
+		Host.shot("target/shots/battle-level.png");
+		Host.key(4);
+	}
+
+	/**
+	 * Takes the sword from the bag in hand and fights the tiger (reviving where the role falls)
+	 * until it falls: its 300 experience; the roll for its drop is left.
+	 */
+	static void killTheTiger() throws Exception {
+		BagTest.bag();
+		BagTest.tapItem("Kiếm sắt", "Sử dụng");
+		Host.until("the sword in hand", () -> EntityManager.equipUserDB.size() == 1);
+		Host.key(4);
+		Npc tiger = EntityManager.getNpc(500002);
+		while (tiger.getCurLifeValue() > 0)
+			BagTest.fight(500002);
+		LoginTest.waitFor(90);
+		Host.key(4);
+	}
+
+	/** The same for a second player's role r, by the messages its client sends (send), from the tiger's side. */
+	static void killTheTiger(Role r, Consumer<Msg> send) {
+		send.accept(new Msg(1005).i(r.id).i(19 * 1000 + 13).i(r.mapId));
+		send.accept(new Msg(1009).s(5).i(r.id * 1000 + 3).b(0)); // its sword in hand
+		int exp = r.exp, level = r.level;
+		for (int i = 0; i < 30 && r.exp == exp && r.level == level; i++) { // a blow each, and the tiger's back
+			send.accept(new Msg(1049).s(1).b(0).i(r.id)); // revives where it fell
+			send.accept(new Msg(1041).i(1).i(r.id).i(0).i(500002).i(3).i(1000).i(1).s(19).s(13));
+			send.accept(new Msg(1415).s(1).i(r.id).b(0).i(1000).s(1));
+		}
 	}
 }

@@ -426,7 +426,7 @@ public class ServicesTest {
 	@Test
 	public void n_theFarmFriendsFromTheGuildArtsMenuAndAVisitToOnesManor() throws Exception {
 		Bot chi = new Bot("chi", "Chi");
-		Services.role("Chi").level = 60; // the level a manor asks for
+		BattleTest.killTheTiger(Services.role("Chi"), chi::send); // its 300 experience: the level a manor asks for
 		chi.send(new Msg(1312).s(12).i(chi.id));
 		SocialTest.social(Const.text_str[79]); // the friend list: "Chi" added by name
 		tap(12, 12002);

@@ -5,7 +5,6 @@ import base.utils.MyShort;
 
 import gameserver.Msg;
 import gameserver.Peer;
-import gameserver.Role;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import work.api.AdvancedString;
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.MapObject;
 import work.gameobj.User;
 import work.mainjt.Business;
 import work.mainjt.PacketProcess;
@@ -313,8 +313,7 @@ public class SocialTest {
 	}
 
 	@Test
-	public void l_aRoleOfLevel60OpensItsManorAndVisitsAFriends() throws Exception {
-		Role an = Peer.role(EntityManager.s_pUser.getID());
+	public void l_aRoleOfTheManorsLevelOpensItsManorAndVisitsAFriends() throws Exception {
 		social(Const.text_str[159]);
 		assertEquals(Arrays.asList(3, 38), waitFor(38));
 		assertEquals(Arrays.asList("Trang viên"), ((StringList) ctrl(38, 38002)).ListVector_all);
@@ -322,15 +321,30 @@ public class SocialTest {
 		Host.until("the own manor's button", () -> own.getGridObj(0) != null);
 		assertEquals("Mở trang viên", own.getGridObj(0).getString());
 		pick(own, 0);
-		assertEquals("Cần đạt cấp 60 để mở trang viên.", message());
+		assertEquals("Cần đạt cấp 3 để mở trang viên.", message());
 		closeMessage();
-		an.level = 60; // the level the game asks for
-		binh.role.level = 60;
+		Host.key(4);
+		// Both reach level 3 by the tiger's 300 experience: Binh first, then An, who sees the tiger
+		// again when he comes back into the world, fighting from the map's entry, which Chi leaves.
+		BattleTest.killTheTiger(binh.role, binh::send);
+		assertEquals(3, binh.role.level);
+		LoginTest.logOut("Đổi nhân vật");
+		waitFor(11);
+		chi.send(new Msg(1005).i(chi.role.id).i(24 * 1000 + 14).i(chi.role.mapId));
+		LoginTest.enterWithAn();
+		BattleTest.killTheTiger();
 		binh.send(new Msg(1312).s(12).i(binh.role.id));
-		Business.getBusiness().m_Engine.applyFriend(binh.role.id, "Binh"); // the player menu's "Kết bạn"
+		Host.until("Binh in sight", () -> EntityManager.getOtherPlayer(binh.role.id) != null);
+		MapObject.setFocusedMapObj(EntityManager.getOtherPlayer(binh.role.id), 6);
+		tap(3, 3004);
+		tapRow(28, 28001, Const.button_str[23]); // the player menu's "Kết bạn"
 		assertEquals("Đã thêm Binh vào danh sách bạn.", message());
 		closeMessage();
-		pick(own, 0);
+		social(Const.text_str[159]);
+		assertEquals(Arrays.asList(3, 38), waitFor(38));
+		Grid grown = (Grid) ctrl(38, 38004);
+		Host.until("the own manor's button", () -> grown.getGridObj(0) != null);
+		pick(grown, 0);
 		assertEquals(Arrays.asList(3), waitFor(3));
 		assertEquals(1, EntityManager.s_pUser.getMake());
 		social(Const.text_str[159]);

@@ -18,7 +18,9 @@ import java.util.Map;
  *   1042 BATTLE_ACK ← I key, then per hit I target, I 1 + hurt type*10 + type bit*10000, I amount,
  *                   I param1 (10*10^8: the body goes), I life after the hit (hurt type 22 damage)
  *   1315 REWARD     ← I monster id, then (B REWARD_ kind, I amount) pairs, shown when its body goes;
- *                   then 1017 USERATTRIB [I role, S 18, I experience]
+ *                   then 1017 USERATTRIB [I role, S 5, I level, S 18, I experience, S 19, I its
+ *                   maximum]: experience that reaches the maximum (100 × the level) raises the
+ *                   level, the excess carried over
  *   1049 BATTLEEND  ← S 0, Str title, Str choices...: the revive box, shown when the role dies
  *                   → S 1 BATTLEENDMSG_REBORN, B choice (0 here, 1 at the map's entry), I role id
  *                   ← S 1, I role id, I life, I mana, S x, S y
@@ -170,7 +172,9 @@ public class Battle {
 			r.exp += mob.exp;
 			r.money += mob.money;
 			GameServer.send(s, new Msg(1315).i(mob.id).b(3).i(mob.exp).b(1).i(mob.money));
-			GameServer.send(s, new Msg(1017).i(r.id).s(18).i(r.exp)); // the role's experience (_USERINFO_ 18)
+			for (; r.exp >= 100 * r.level; r.level++) // the stand-in's level-up: the excess carries over
+				r.exp -= 100 * r.level;
+			GameServer.send(s, new Msg(1017).i(r.id).s(5).i(r.level).s(18).i(r.exp).s(19).i(100 * r.level)); // _USERINFO_ 5 level, 18 experience, 19 its maximum
 			if (mob.id == BOSS)
 				GameServer.send(s, Market.roll(r));
 			return;

@@ -70,7 +70,7 @@ public class Social {
 			farm(s, r, sub, m);
 	}
 
-	static final int MANOR_LEVEL = 60;
+	static final int MANOR_LEVEL = 3;
 
 	static void farm(GameServer.Session s, Role r, int sub, Msg m) {
 		Role o = byId(allRoles(), m.intAt(1));
