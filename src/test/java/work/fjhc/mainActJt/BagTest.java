@@ -97,8 +97,8 @@ public class BagTest {
 		Role r = Items.role("An");
 		fight(500001);
 		Host.until("the rabbit's body gone", () -> EntityManager.getNpc(500001) == null);
-		assertEquals(98, r.life);
-		assertEquals(98, EntityManager.s_pUser.getIntParamAt(10));
+		assertEquals(96, r.life);
+		assertEquals(96, EntityManager.s_pUser.getIntParamAt(10));
 		bag();
 		tapItem("Kim sang dược", "Sử dụng");
 		Host.until("the life the potion gave", () -> EntityManager.s_pUser.getIntParamAt(10) == 100);

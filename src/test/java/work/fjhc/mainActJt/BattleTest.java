@@ -77,9 +77,9 @@ public class BattleTest {
 		FieldTest.walkedTo(23, 11);
 		Npc rabbit = attack(500001);
 		assertEquals(rabbit, MapObject.getFocusedMapObject());
-		// Each blow takes the role's attack 20 less the rabbit's defence 2 off its 40, drawn over it.
-		Host.until("a blow on the rabbit", () -> rabbit.getCurLifeValue() != 40);
-		assertTrue(rabbit.getCurLifeValue() == 22 || rabbit.getCurLifeValue() == 4);
+		// Each blow takes the role's attack 20 less the rabbit's defence 2 off its 76, drawn over it.
+		Host.until("a blow on the rabbit", () -> rabbit.getCurLifeValue() != 76);
+		assertTrue(rabbit.getCurLifeValue() == 58 || rabbit.getCurLifeValue() == 40);
 		Host.frames(2);
 		Host.shot("target/shots/battle-hit.png");
 		// Walked off, out of the attack's reach (2 cells), the role strikes no more: its last blow

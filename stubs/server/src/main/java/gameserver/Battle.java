@@ -67,7 +67,7 @@ public class Battle {
 	static int lastKey;
 
 	static {
-		mobs.add(new Mob(500001, "Thỏ hoang", 120001, 18, 11, 40, 1, 4, 2, 20, 15));
+		mobs.add(new Mob(500001, "Thỏ hoang", 120001, 18, 11, 76, 1, 4, 2, 20, 15));
 		new Thread() {
 			public void run() {
 				while (true) {
