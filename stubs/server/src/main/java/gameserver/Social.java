@@ -120,8 +120,10 @@ public class Social {
 	}
 
 	static int value(Role x, int code) {
+		if (code != 10)
+			return code == 65 ? x.money : x.level;
 		int[] st = Character.strength(x);
-		return code == 65 ? x.money : code == 10 ? st[0] + st[1] + st[2] : x.level;
+		return st[0] + st[1] + st[2];
 	}
 
 	/** The roles the server holds by level (then by age), best first. */
