@@ -5,6 +5,7 @@ import base.utils.HttpPoster;
 import base.utils.RMS;
 import base.utils.Utils;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -788,7 +789,7 @@ public class ISpriteEx
                 // The stream starts with a little-endian 16-bit length of the data that follows.
                 len = is.read() | (is.read() << 8);
                 bufDat = new byte[len];
-                is.read(bufDat);
+                new DataInputStream(is).readFully(bufDat);
             }
             icon.m_szBufDat = bufDat;            
             s_spriteCache.put(cache, bufDat);

@@ -2,6 +2,7 @@ package base.utils;
 
 import base.draw.ISpriteEx;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -150,7 +151,7 @@ public class Utils {
 				// 判断文件存入包流
 				abyScriptData = new byte[length];
 				try {
-					count = stream.read(abyScriptData);
+					new DataInputStream(stream).readFully(abyScriptData);
 				} catch (IOException e) {
 
 				}
@@ -227,7 +228,7 @@ public class Utils {
 	public static byte[] loadScript(InputStream stream, int length) {
 		try {
 			byte[] abyScriptData = new byte[length];
-			stream.read(abyScriptData, 0, length);
+			new DataInputStream(stream).readFully(abyScriptData, 0, length);
 			return abyScriptData;
 		} catch (Exception e) {
 			return null;
@@ -576,7 +577,7 @@ public class Utils {
 				return "";
 			}
 			byte[] data_Int = new byte[length];
-			stream.read(data_Int, 0, length);
+			new DataInputStream(stream).readFully(data_Int, 0, length);
 			return new String(data_Int, "UTF-8");
 		} catch (Exception e) {
 		}

@@ -6,6 +6,7 @@ import base.utils.RMS;
 import base.utils.Resources;
 import base.utils.Utils;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -298,7 +299,7 @@ public class ImagePointer {
                     // length at 18, and the total data length at 20.
                     in.skip(Utils.readshort(s_pPngData, index + 5));
     
-                    in.read(header);
+                    new DataInputStream(in).readFully(header);
                     // The short fields are read as signed values, so readUnsigedInt maps them back
                     // into the range 0..65535.
                     pngData = Utils.loadScript(in,readUnsigedInt(Utils.readshort(header, 20)));
