@@ -105,13 +105,18 @@ public class HttpPoster extends TCPBase {
 			ucCmdDate &= ~HTTP_POSTER_SEND;
 			if (requestQueue.size() > 0) {
 				// A batch stops before reaching 1000 bytes; a single message of 1000 bytes or more
-				// is never sent and stays at the queue head.
+				// cannot fit in any batch and is dropped from the queue head.
 				byte[] buf = new byte[1000];
 				int index = 0;
 				int total_len = 0;
 				for (index = 0; requestQueue.size() > 0; index++) {
 					byte[] request = (byte[]) requestQueue.elementAt(0);
 					if (request.length + total_len >= 1000) {
+						if (total_len == 0) {
+							requestQueue.removeElementAt(0);
+							index--;
+							continue;
+						}
 						break;
 					}
 					System.arraycopy(request, 0, buf, total_len, request.length);
