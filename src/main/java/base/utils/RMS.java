@@ -41,9 +41,12 @@ public class RMS {
                     break;
                 }
             }
-            if (!bHas) 
+            if (!bHas) {
+                re.destroy();
+                rs.closeRecordStore();
                 return null;
-            // The store stays open when the key is absent or a read throws.
+            }
+            // The store stays open when a read throws.
             byte[] temp = rs.getRecord(id);
             rs.closeRecordStore();
             // An empty record counts as missing, which matches the padding records added by
