@@ -113,7 +113,7 @@ public class HttpPoster extends TCPBase {
 					byte[] request = (byte[]) requestQueue.elementAt(0);
 					if (request.length + total_len >= 1000) {
 						if (total_len == 0) {
-							requestQueue.removeElementAt(0);
+							requestQueue.removeElement(request);
 							index--;
 							continue;
 						}
@@ -122,7 +122,7 @@ public class HttpPoster extends TCPBase {
 					System.arraycopy(request, 0, buf, total_len, request.length);
 					total_len += request.length;
 
-					requestQueue.removeElementAt(0);
+					requestQueue.removeElement(request);
 				}
 
 				if (total_len > 0) {

@@ -73,8 +73,15 @@ public class TCPHandler extends TCPBase {
 			}.start();
 			while (thread == ct) {
 				while (requestQueue.size() > 0) {
-					out.write(frame((byte[]) requestQueue.elementAt(0)));
-					requestQueue.removeElementAt(0);
+					byte[] b;
+					synchronized (requestQueue) {
+						if (requestQueue.isEmpty()) {
+							break;
+						}
+						b = (byte[]) requestQueue.elementAt(0);
+					}
+					out.write(frame(b));
+					requestQueue.removeElement(b);
 					startWaitTime = Utils.s_currentTimeMillistime;
 				}
 				synchronized (this) {
