@@ -159,7 +159,7 @@ public class Utils {
 
 			count = 0;
 
-			if (bDecrypt == true) {
+			if (bDecrypt == true && stream != null) {
 				for (int i = 0; i < abyScriptData.length; i++) {
 					abyScriptData[i] ^= 0xF;
 				}
@@ -564,8 +564,8 @@ public class Utils {
 		int des_g = endColor & 0xff00;
 		int des_b = endColor & 0xff;
 
-		int color_r = ((des_r - out_r) * nowRate / maxRate & 0xff0000) + out_r;
-		int color_g = ((des_g - out_g) * nowRate / maxRate & 0xff00) + out_g;
+		int color_r = ((des_r - out_r) * nowRate / maxRate + out_r) & 0xff0000;
+		int color_g = ((des_g - out_g) * nowRate / maxRate + out_g) & 0xff00;
 		int color_b = (des_b - out_b) * nowRate / maxRate + out_b;
 
 		return color_r | color_g | color_b;
