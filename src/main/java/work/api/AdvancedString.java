@@ -83,6 +83,7 @@ public class AdvancedString {
             return y + this.height;
         }
         graphics.setColor(this.getColor(Const.colorValArray[0], alpha));
+        this.drawBlackLine = false;
         final int size = this.contentVector.size();
         int curX = x;
         long align = 0L;
@@ -185,6 +186,7 @@ public class AdvancedString {
      * side and 3 pixels in height, and a zero width draws nothing.
      */
     private void drawBlack(final Graphics graphics, final boolean showFocus, final int x, final int y, final int boxWidth, final int lineStartX) {
+        final int color = graphics.getColor();
         graphics.setColor(16754246);
         if (this.drawBlackLine && showFocus && x == lineStartX) {
             graphics.fillRect(x - 1, y - 1, this.width, AdvancedString.lineHeight);
@@ -192,6 +194,7 @@ public class AdvancedString {
         else if (this.drawBlackFocuse > 0 && showFocus && boxWidth > 0) {
             graphics.fillRect(x - 1, y - 1, boxWidth + 2, AdvancedString.lineHeight + 3);
         }
+        graphics.setColor(color);
     }
     
     private int getColor(final int color, final int alpha) {
@@ -286,7 +289,7 @@ public class AdvancedString {
                     AdvancedString.tempVector.addElement(new TxtFormat((byte)5, 0, 0L, 0, (byte)0));
                     this.height += AdvancedString.lineHeight;
                     this.xOffset = 0;
-                    this.makeString(str, this.width, font, formatiemid, name, 0, formatVal, (byte)0);
+                    this.makeString(str, this.width, font, formatiemid, name, curIndex, formatVal, boolstat);
                     return;
                 }
                 AdvancedString.tempVector.addElement(new TxtFormat(str.substring(0, i), 0, "", 0, 0, (byte)0));
@@ -382,6 +385,12 @@ public class AdvancedString {
         }
     }
     
+    private static boolean isWellFormedLink(final String rest, final int closeIndex) {
+        final int barIndex = rest.indexOf("|");
+        final int plusIndex = rest.indexOf("+");
+        return barIndex > closeIndex && plusIndex > barIndex && unmeralStringInt(rest.substring(closeIndex + 1, barIndex));
+    }
+    
     /**
      * Markup forms: "#(a,bT)" is an icon, "*(text)id|name+" is a link, and "*0"-"*9", "*a" and
      * "*b" are color changes. Anything that does not parse is kept as plain text, one character at
@@ -392,7 +401,7 @@ public class AdvancedString {
         if (prepend) {
             // Must run before numbering starts, so that m_VectorImgMin has already been lowered by
             // the number of focusable entries this text will use.
-            this.getFouceCount(text, true);
+            this.getFouceCount(text, selectable);
         }
         this.width = width;
         AdvancedString.tempVector = new Vector(1);
@@ -503,6 +512,11 @@ public class AdvancedString {
             final char code = rest.charAt(codeIndex);
             if (code == '(' && rest.indexOf("(") < closeIndex) {
                 // link markup: *(text)id|name+
+                if (selectable && !isWellFormedLink(rest, closeIndex)) {
+                    this.contentVector.addElement(new TxtFormat(rest.substring(markIndex, markIndex + 1), 0, "", 0, 0, (byte)0));
+                    rest = rest.substring(1, rest.length());
+                    continue;
+                }
                 if (selectable) {
                     int curIndex;
                     int strIndex;
@@ -520,7 +534,7 @@ public class AdvancedString {
                     final int barIndex = rest.indexOf("|");
                     final int plusIndex = rest.indexOf("+");
                     // The link id runs from ")" to "|", and the name from "|" to "+". The id must
-                    // parse as int, or this throws.
+                    // parse as int, which was checked above.
                     final int itemId = Integer.parseInt(rest.substring(closeIndex + 1, barIndex));
                     this.contentVector.addElement(new TxtFormat(rest.substring(markIndex + 2, closeIndex), itemId, rest.substring(barIndex + 1, plusIndex), curIndex, strIndex, (byte)4));
                     rest = rest.substring(plusIndex + 1, rest.length());
@@ -570,7 +584,7 @@ public class AdvancedString {
                 if (commaIndex > firstStart && closeIndex > commaIndex + 2 && unmeralString(rest.substring(firstStart, commaIndex))) {
                     final int typeIndex = closeIndex - 1;
                     if (unmeralString(rest.substring(commaIndex + 1, typeIndex))) {
-                        if (countFocus && rest.charAt(typeIndex) != 'p') {
+                        if (countFocus && rest.charAt(typeIndex) != 'p' && !('A' <= rest.charAt(typeIndex) && rest.charAt(typeIndex) <= 'Z')) {
                             ++imageCount;
                         }
                         rest = rest.substring(closeIndex + 1, rest.length());
@@ -592,6 +606,10 @@ public class AdvancedString {
             }
             final int closeIndex = rest.indexOf(")");
             if (rest.charAt(codeIndex) == '(' && rest.indexOf("(") < closeIndex) {
+                if (countFocus && !isWellFormedLink(rest, closeIndex)) {
+                    rest = rest.substring(1, rest.length());
+                    continue;
+                }
                 if (countFocus) {
                     ++imageCount;
                     rest = rest.substring(rest.indexOf("+") + 1, rest.length());
@@ -780,7 +798,7 @@ public class AdvancedString {
                 }
             }
         }
-        if (touchY == MyGameCanvas.M_KEYPOS_DEFAULT_Y || touchY > posY || txtFormat == null) {
+        if (touchY == MyGameCanvas.M_KEYPOS_DEFAULT_Y || touchY > posY || txtFormat == null || this.contentVector.size() < 2) {
             return posY;
         }
         // A touch below the content falls back to the second entry and takes its focus index and
@@ -805,7 +823,7 @@ public class AdvancedString {
     
     // Keeps only the last given number of lines.
     public void setShowLineS(final int lines) {
-        this.height = 0;
+        this.height = this.getLineCount() * AdvancedString.lineHeight;
         int lineCount = -1;
         for (int i = this.contentVector.size() - 1; i >= 0; --i) {
             if (((TxtFormat)this.contentVector.elementAt(i)).formatType == 5 && ++lineCount >= lines) {
