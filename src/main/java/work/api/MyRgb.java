@@ -26,10 +26,11 @@ public class MyRgb
                           // 其他:保持原值
     public String m_imgKey = "";  // 图片索引号
     /**
-     * Copies the primary set into the extended set as well. m_imgKey is left as it was.
+     * Copies the primary set into the extended set as well, and rebuilds m_imgKey.
      */
     public void setMyRgb(int nR, int nG, int nB, int nRv, int nGv, int nBv)
     {
+        m_imgKey = new MyRgb(nR, nG, nB, nRv, nGv, nBv, nR, nG, nB, nRv, nGv, nBv).m_imgKey;
         m_nR = nR;
         m_nG = nG;
         m_nB = nB;
@@ -64,20 +65,20 @@ public class MyRgb
 				 + m_nGEx + m_nBEx + m_nRvEx +m_nRvEx +m_nGvEx + m_nBvEx == 0)
 			m_imgKey = "0";
 		else{
-			// The key is the plain decimal concatenation of all twelve fields, with no separators
+			// The key is the decimal concatenation of all twelve fields, separated by commas
 			// between them.
 			m_imgKey += m_nR;
-			m_imgKey += m_nG;
-			m_imgKey += m_nB;
-			m_imgKey += m_nRv;
-			m_imgKey += m_nGv;
-			m_imgKey += m_nBv;
-			m_imgKey += m_nREx;
-			m_imgKey += m_nGEx;
-			m_imgKey += m_nBEx;
-			m_imgKey += m_nRvEx;
-			m_imgKey += m_nGvEx;
-			m_imgKey += m_nBvEx;
+			m_imgKey += "," + m_nG;
+			m_imgKey += "," + m_nB;
+			m_imgKey += "," + m_nRv;
+			m_imgKey += "," + m_nGv;
+			m_imgKey += "," + m_nBv;
+			m_imgKey += "," + m_nREx;
+			m_imgKey += "," + m_nGEx;
+			m_imgKey += "," + m_nBEx;
+			m_imgKey += "," + m_nRvEx;
+			m_imgKey += "," + m_nGvEx;
+			m_imgKey += "," + m_nBvEx;
 		}
 	}
 }
