@@ -456,6 +456,8 @@ public class ItemEx
 			return 256;
 		if(str.equals(Const.button_str[69]))
 			return 2048;
+		if(str.equals("Y\u00eau th\u00fa"))
+			return 8192;
 		if(str.equals(Const.button_str[111]))
 			return 0x4000;
 		if(str.equals(Const.button_str[101]))
