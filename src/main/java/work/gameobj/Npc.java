@@ -29,6 +29,7 @@ public class Npc extends MapObject {
     public static final int ImgID_Insect_Pest = 9970000; //有虫害
     public static final int ImgID_Weeds = 9980000;       //有杂草
     public static TextEx CropTip = null;
+    private static Npc cropTipOwner = null;     //系统泡所属NPC
     public static long updateCropTipTime = 0l;    //更新系统泡时间
     public String cropMsg = null;	                 //农场提示信息
     public long CropEndTime = 0l;    	             //农场作物收获时间
@@ -496,14 +497,15 @@ public class Npc extends MapObject {
     //更新系统泡
     public void UpdateNpcName() {
         long time = System.currentTimeMillis();
-        // The bubble is shared by all NPCs and rebuilt at most once a minute, so the countdown
-        // text changes only once a minute.
+        // The bubble is shared by all NPCs and rebuilt when another NPC draws it or at most once
+        // a minute, so the countdown text changes only once a minute.
         if ((CropTip != null) &&
-            ((time - updateCropTipTime) > 60000)) { //每分钟更新一次
+            (cropTipOwner != this || (time - updateCropTipTime) > 60000)) { //每分钟更新一次
             CropTip = null;
         }
         if (CropTip == null) {
             updateCropTipTime = time;
+            cropTipOwner = this;
             String msg = cropMsg;
             if (CropEndTime != 0) {
                 // The remaining time is inserted after the second colon, keeping only the first
