@@ -646,7 +646,7 @@ public class OtherPlayer extends MapObject {
         String str;
         if (Const.S_SHOWOTHERTEAMLEADERMEMBERNUM) {
             byte memNum = TeamLeader.getByteParamAt(12);
-            StringBuffer stringBuffer = null;
+            StringBuffer stringBuffer = new StringBuffer();
             Utils.AppendStr(stringBuffer, memNum);
             Utils.AppendStr(stringBuffer, "/");
             Utils.AppendStr(stringBuffer, 9L);
