@@ -107,7 +107,7 @@ public abstract class ReddukeBuffer
             // downward moves of 32 or less are dropped, and larger ones are clamped to the map
             // size minus the buffer size.
             if (dx < 0) {
-                if (( ViewX - 16 ) < 0) {
+                if (( ViewX - Math.max(16, -dx) ) < 0) {
                     dx = -ViewX;
                 } else if (16 > -dx) {
                     dx = -16;
@@ -121,7 +121,7 @@ public abstract class ReddukeBuffer
             } else dx = 0;
 
             if (dy < 0) {
-                if (( ViewY - 16 ) < 0) {
+                if (( ViewY - Math.max(16, -dy) ) < 0) {
                     dy = -ViewY;
                 } else if (16 > -dy) {
                     dy = -16;
