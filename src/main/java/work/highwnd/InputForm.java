@@ -180,6 +180,12 @@ public class InputForm extends Activity{
 	}
 	public  void   commandOK(boolean bIsCancel){
 	}
+	@Override
+	public void onBackPressed() {
+		isLogInWin = false;
+		isHeightDisplayReturn=true;
+		super.onBackPressed();
+	}
 	@Override   
 	public void onStart() {
 		super.onStart();
