@@ -1216,17 +1216,29 @@ public class Business {
 		int id = CustomScreen.getScreenBase(cs, 145005, 1000).upID;
 		if (cmd == cs.id + 1) {
 			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
+			int amount;
+			try {
+				amount = Integer.parseInt(n);
+			} catch (NumberFormatException e) {
+				return true;
+			}
 			int mode = cs.getVarAt(0).getData();
 			if (mode == 6 || mode == 2 && cs.getVarAt(1).getData() == 1) // the special shop, the coin mall
 				PacketProcess.getInstance().createPacket(mode == 6 ? Const._MSG_EXTRASHOP : Const._MSG_VIPSHOP, new MyByte(mode == 6 ? Const.EXTRASHOPACT_BUY
-						: Const.VIPSHOPACT_BUY), new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
+						: Const.VIPSHOPACT_BUY), new MyInteger(id), new MyShort((short) amount));
 			else
 				PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_BUY), new MyInteger(GameScreen.focusedMapObjId),
-						new MyInteger(id), new MyShort((short) Integer.parseInt(n)));
+						new MyInteger(id), new MyShort((short) amount));
 		} else if (cmd == cs.id + 4) {
 			String n = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
+			int amount;
+			try {
+				amount = Integer.parseInt(n);
+			} catch (NumberFormatException e) {
+				return true;
+			}
 			CmdProcessor.sendItemCmdPacket(CustomScreen.getListCurStr(cs, 145003).equals(Const.button_str[75]) ? Const.ITEMACT_SAVEMONEY
-					: Const.ITEMACT_DRAWMONEY, GameScreen.focusedMapObjId, Integer.parseInt(n), (byte) 0, (short) 0, (short) 0, 0);
+					: Const.ITEMACT_DRAWMONEY, GameScreen.focusedMapObjId, amount, (byte) 0, (short) 0, (short) 0, 0);
 		} else if (cmd == cs.id + 3) {
 			PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(Const.MSG_SHOP_SELL), new MyInteger(GameScreen.focusedMapObjId),
 					new MyInteger(id));

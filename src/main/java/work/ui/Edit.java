@@ -258,11 +258,14 @@ public class Edit extends ScreenBase {
     }
 
     public int getNumString() {
-        // Only digit-type fields parse. Empty text yields -1.
+        // Only digit-type fields parse. Empty or non-numeric text yields -1.
         if ((this.m_neditattr[1] & 1) != 0) {
             String aet = this.editString.toString();
             if (aet.compareTo("") != 0) {
-                return Integer.parseInt(aet);
+                try {
+                    return Integer.parseInt(aet);
+                } catch (NumberFormatException e) {
+                }
             }
         }
         return -1;
