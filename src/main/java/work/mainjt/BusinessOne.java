@@ -742,9 +742,9 @@ public class BusinessOne {
 			try
 			{
 				// A message starting with "*" followed by a digit already carries a color code, so
-				// no channel color is prepended; a message shorter than two characters lands in
-				// the empty catch and is left uncolored.
-				if(!((msg1.substring(0, 1)).equals("*") && AdvancedString.unmeralString(msg1.substring(1, 2))))
+				// no channel color is prepended; a message shorter than two characters gets the
+				// channel color.
+				if(!(msg1.length() >= 2 && (msg1.substring(0, 1)).equals("*") && AdvancedString.unmeralString(msg1.substring(1, 2))))
 				{
 					msg = getTalkColor(nType) + msg1;
 				}
@@ -786,8 +786,8 @@ public class BusinessOne {
 	            break;
 	        }
 
-			// The first two characters of msg are passed to the encoder; a message shorter than
-			// two characters throws here, outside the try block above.
+			// The first two characters of msg are passed to the encoder; msg has at least two
+			// characters here, since a shorter message got the channel color above.
 			msg = _chatEncode(msg.substring(0, 2),msg);
 			StringBuffer buffer=Utils.AppendStr(null, getChatStr(nType, senderId, name1, name, false, true));
 			Utils.AppendStr(buffer,msg);
@@ -1025,7 +1025,7 @@ public class BusinessOne {
 	
     public boolean setChatOff(int mag)
     {
-		if(mag == 2022) return true;
+		if(mag == 2022 || mag == 2005) return true;
 		// saved setting per channel: '0' means the channel is received
 		String ret = RMS.loadRms(Const.strRMSLogin, 2);
         // bit starts at 1 and is doubled before use, so channel index i maps to bit 1<<(i+1); bit
@@ -3774,10 +3774,10 @@ public class BusinessOne {
 						else
 							str = new String[]{Const.button_str[2], "", "", Const.button_str[5]};
 					} else {
-						if ((value > 2352810000l && value < 2352869999l) || (value > 2342110000l && value < 2342299999l)
-								|| (value > 2303000000l && value < 2304999999l))
+						if ((ItemEx.convertInt(value) > 2352810000l && ItemEx.convertInt(value) < 2352869999l) || (ItemEx.convertInt(value) > 2342110000l && ItemEx.convertInt(value) < 2342299999l)
+								|| (ItemEx.convertInt(value) > 2303000000l && ItemEx.convertInt(value) < 2304999999l))
 							str = new String[]{Const.button_str[2], "", "", Const.button_str[5]};
-						else if (value > 2315000000l && value < 2319999999l) {
+						else if (ItemEx.convertInt(value) > 2315000000l && ItemEx.convertInt(value) < 2319999999l) {
 							str = new String[]{Const.button_str[2], Const.button_str[3], "", Const.button_str[5]};
 						} else if (value > -1934967296l && value < -1924967297l) {
 							str = new String[]{Const.button_str[2], "", "", Const.button_str[5]};
