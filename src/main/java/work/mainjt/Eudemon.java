@@ -92,8 +92,11 @@ public class Eudemon {
 		// Menu entries are matched by their display text, so these strings must equal the ones
 		// built in petCtrlLeftCtrl.
 		String sz_id = Engine.getInstance().getMenuSelStr(10);
-		// screenbase is dereferenced without a null check in every branch below.
+		// Every branch below except the edit box needs a selected entry in screenbase.
 		ScreenBase screenbase=CustomScreen.getScreenBase(customscreen, 146005,1000);
+		if (screenbase == null && !Const.button_str[108].equals(sz_id)) {
+			return;
+		}
 		if (sz_id.equals(Const.button_str[2])) {
 			m_Business.openPetStatusWnd(null, 0, 0, screenbase.upID);
 		} else if (sz_id.equals(Const.other_str[140])) {
