@@ -587,7 +587,7 @@ public class User extends OtherPlayer {
 
     public void UpdateFindRoadTip() {
         Grid pTip = (Grid) GameScreen.getInstance().getCtrl(3013);
-        if (pTip != null && pTip.isVisible()) {
+        if (pTip != null && pTip.isVisible() && m_maxSize > 0) {
             Button pSys = (Button) pTip.getGridObj(1);
             // Progress percent times 10, in integer steps. For example, with m_maxSize 40 and 10
             // steps left: (40-10)*100/40 = 75, so the value is 750. The division happens before

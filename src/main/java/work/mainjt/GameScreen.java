@@ -922,7 +922,7 @@ public class GameScreen extends CustomScreen {
 		Grid grid = (Grid) getCtrl(UID_GS_GD13);
 		int size = EntityManager.s_pUser.vecFindRoad.size();
 		int totalCnt = EntityManager.s_pUser.m_maxSize;
-		if (size - totalCnt < 0) return;
+		if (totalCnt <= 0 || totalCnt - size < 0) return;
 		activeCtrl(UID_GS_GD13);
 		grid.setGridObj(new Button("Đang dẫn đường", Const.colorValArray[6], 0), 0);
 		Button bt = new Button("", grid.getGridArryWidth(0), 12, 0, 0);
