@@ -128,15 +128,20 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
             cw = (short)getWidth();
             Utils.m_dirctPointerData = new int[]{60, ch >> 1, 60, 26, 34, (ch >> 1) - 26, -1};
         }
-        // Clearing the flag asks an old loop to end. run sets it back to true before its loop
-        // starts, so whether the old thread sees false depends on timing. The first block of run
+        // Clearing the flag asks an old loop to end, and the old thread is awaited before the new
+        // one starts; a loop also ends once it is no longer m_GameThread. The first block of run
         // also uses this flag to skip engine setup when a thread already existed.
-        if (m_GameThread != null) {
+        Thread old = m_GameThread;
+        m_GameThread = new Thread(this);
+        if (old != null) {
             m_mainGameThreadbool = false;
+            try {
+                old.join();
+            } catch (InterruptedException e) {
+            }
         }
         MapEx.getInstance();//初始化地图对象
 
-        m_GameThread = new Thread(this);
         m_GameThread.start();
     }
 
@@ -180,7 +185,7 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
         Engine engine = Engine.getInstance();
         // 主循环,阻塞方式
         while (m_mainGameThreadbool) {
-            if (m_GameThread == null) {
+            if (m_GameThread != Thread.currentThread()) {
                 break;
             }
             try {
@@ -333,8 +338,10 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
                     e.printStackTrace();
                 }
             }
-            // unlockCanvasAndPost runs even when lockCanvas returned null.
-            mSurfaceHolder.unlockCanvasAndPost(m_CanGraphics);
+            // unlockCanvasAndPost runs only when lockCanvas returned a canvas.
+            if (m_CanGraphics != null) {
+                mSurfaceHolder.unlockCanvasAndPost(m_CanGraphics);
+            }
         }
     }
 
