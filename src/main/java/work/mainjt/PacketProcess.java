@@ -85,11 +85,10 @@ public class PacketProcess {
                     break;
                 case TYPE_BUFDATA:
                     // The buffer is prefixed by a 2-byte length, and Utils.shortConvertInt turns
-                    // it into the array size. The whole array is stored even if read() fills less
-                    // of it.
+                    // it into the array size. The whole array is filled before it is stored.
                     short length = dataInputStream.readShort();
                     byte[] data = new byte[Utils.shortConvertInt(length)];
-                    dataInputStream.read(data);
+                    dataInputStream.readFully(data);
                     m_vecPacket.addElement(data);
                     break;
                 // Unknown tags, including TYPE_BOOL, which has no case, consume no payload. The
