@@ -246,7 +246,7 @@ public class Button extends ScreenBase
 				{
 					// 读条也要动态改变
 					MyGameCanvas.drawLoadMap( g,
-							imgx, py, width, height, m_SaveVal/10, 100
+							imgx, fcy, width, height, m_SaveVal/10, 100
 							, Const.colorValArray[m_SaveVal%10], Const.colorValArray[1]);
 				}
 			}
