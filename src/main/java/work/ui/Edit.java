@@ -136,7 +136,9 @@ public class Edit extends ScreenBase {
                 this.m_edit_px = mtemp.length();
             }
             keyStr();
-            this.m_edit_px--;
+            if (this.m_edit_px > 0) {
+                this.m_edit_px--;
+            }
         } else if (keyCode == Const.KEY_VALUE[3]) {
             this.m_loginTime = System.currentTimeMillis();
             this.m_loginIndex = 0;
