@@ -81,7 +81,7 @@ public class Grid extends ScreenBase
 
     /**
      * Indices outside the grid are ignored. The cell size comes from its column width and its row
-     * height; the modulo keeps both lookups inside their arrays.
+     * height; the column is the index modulo the column count, the row the index divided by it.
      */
     public void setGridObj(ScreenBase objData, int index)
     {
@@ -91,7 +91,7 @@ public class Grid extends ScreenBase
         if (objData != null)
         {
             objData.width = m_gridArryW[index % m_gridArryW.length];
-            objData.height = m_gridArryH[index % m_gridArryH.length];
+            objData.height = m_gridArryH[index / m_gridArryW.length];
         }
     }
 
@@ -256,8 +256,8 @@ public class Grid extends ScreenBase
                 && System.currentTimeMillis() - m_GridIndex > 250)
             g.setColor(0xff, 0xff, 0xff);
         // Mode 0x800 frames the cell's object, with a small margin, centred in the cell, instead
-        // of framing the whole cell.
-        if ((mode & 0x800) != 0)
+        // of framing the whole cell. An empty cell gets the whole-cell frame.
+        if ((mode & 0x800) != 0 && m_gridObj[m_gridattr[0]] != null)
         {
             int SelBoxWidth = m_gridObj[m_gridattr[0]].width + 2;
             int SelBoxHigh = m_gridObj[m_gridattr[0]].height + 2;
