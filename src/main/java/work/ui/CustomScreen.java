@@ -522,7 +522,9 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 					if (c instanceof Grid) {
 						((Grid) c).testAerea(x, y);
 					} else if (c instanceof StringList) {
-						((StringList) c).TestAerea(x, y);
+						if (!((StringList) c).TestAerea(x, y) && (c.mode & 0x10) == 0) {
+							return true;
+						}
 					} else if (c instanceof TextEx) {
 						((TextEx) c).resetParentMovePy(x, y);
 					}

@@ -307,7 +307,8 @@ public class StringList extends ScreenBase
       else {
         pyy = getCtrlMovePy(this.id);
         begin = this.curDisplayIndex * this.Cols;
-        end = (this.curDisplayIndex + this.Rows) * this.Cols; }
+        end = (this.curDisplayIndex + this.Rows) * this.Cols;
+        if (end > this.maxAmount) end = this.maxAmount; }
       for (int i = begin; i < end; i++) {
         int x = getCurGridPosX(i);
         int y = getCurGridPosY(i) - pyy;
