@@ -170,8 +170,11 @@ public class TextEx extends ScreenBase {
     		return;
     	}
     	if(fouceAs==null){
+    		if(stringVector.isEmpty()){
+    			return;
+    		}
     		// With no focus, direction 1 picks the first entry and -1 the last; any other
-    		// direction does nothing. firstElement/lastElement throw on an empty vector.
+    		// direction, or an empty list, does nothing.
     		if (direction==1) {
     			fouceAs = (AdvancedString) stringVector.firstElement();
     		}else if (direction==-1){
@@ -249,6 +252,18 @@ public class TextEx extends ScreenBase {
         		m_curIndex=AdvancedString.getCurIndex();
         		// A real pointer hit only reports event 6 and does not scroll.
         		if(X !=MyGameCanvas.M_KEYPOS_DEFAULT_X || dlty !=MyGameCanvas.M_KEYPOS_DEFAULT_Y){
+        			fouceAs = as;
+        			fouceIcoIndex = 0;
+        			for(int k=0;;k++){
+        				int ico = as.getFoucIndex(-1,k);
+        				if(ico==-999||ico==-888){
+        					break;
+        				}
+        				if(ico==m_curIndex){
+        					fouceIcoIndex = k+1;
+        					break;
+        				}
+        			}
         			if(listener!=null){	
         				listener.notifyEvent(6, this);
         			}
