@@ -250,6 +250,20 @@ public class ChatTest {
 		assertTrue(!chat.m_WorldMsg.toString().contains("Khu hai"));
 	}
 
+	@Test
+	public void k_aLinkWithoutItsEndShowsAsPlainText() throws Exception {
+		press(4, 3);
+		tap(3, 3007);
+		waitFor(21);
+		tapRow(21, 21007, "Tổ đội");
+		say("*(x)");
+		assertEquals("*(x)", binh.next(1004).strAt(2).substring(2));
+		Host.until("the line in the chat", () -> shows("*(x)"));
+		tapRow(21, 21007, "Khu vực");
+		tapRow(21, 21007, "Tổ đội");
+		Host.until("the line when the channel loads again", () -> shows("*(x)"));
+	}
+
 	/** Presses key until window top is on top (again if a busy game thread missed it). */
 	static void press(int key, int top) {
 		for (int i = 0; i < 3 && CtrlManager.getTopWnd() != top; i++)
@@ -267,6 +281,15 @@ public class ChatTest {
 	static void menu(String row) throws Exception {
 		assertEquals(28, waitFor(28).get(Host.windows().size() - 1).intValue());
 		tapRow(28, 28001, row);
+	}
+
+	/** Whether the chat window's lines show text. */
+	static boolean shows(String text) {
+		try {
+			return FieldTest.text(21, 21001).contains(text);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void say(String text) throws Exception {

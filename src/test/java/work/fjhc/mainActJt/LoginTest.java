@@ -32,6 +32,7 @@ import work.ui.StringList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -177,6 +178,29 @@ public class LoginTest {
 		assertEquals(Arrays.asList(2, 4, 11), waitFor(11));
 		assertTrue(Engine.getInstance().tcpPoster instanceof TCPHandler);
 		enterWithAn();
+	}
+
+	@Test
+	public void k_theBackKeyClosesTheLoginFormAndTheNextFormHasOneField() throws Exception {
+		logOut("Đăng nhập lại");
+		assertEquals(Arrays.asList(2), waitFor(2));
+		tap(2, 2002);
+		Robolectric.buildActivity(InputForm.class).setup().get().onBackPressed();
+		Host.surfaceCreated();
+		Host.settle();
+		tap(2, 2005);
+		waitFor(4);
+		tapRow(4, 4001, "Máy chủ 1");
+		waitFor(11);
+		tap(11, 11005);
+		tap(10, 10002);
+		InputForm f = Robolectric.buildActivity(InputForm.class).setup().get();
+		assertNull("the name form has no second field", f.findViewById(R.id.EditText02));
+		((EditText) f.findViewById(R.id.EditText01)).setText("Cuong");
+		((Button) f.findViewById(R.id.button2)).performClick();
+		Host.surfaceCreated();
+		Host.settle();
+		assertEquals("Cuong", ctrl(10, 10002).getString());
 	}
 
 	/**
