@@ -428,7 +428,7 @@ public class Business {
 
 	/**
 	 * Opens the script window 9 (or fills screen): the text, and a button that sends the server's
-	 * template packet back (PacketProcess.createPacekt) when showButton.
+	 * template packet back (PacketProcess.createPacket) when showButton.
 	 */
 	public CustomScreen openSeeWndScript(CustomScreen screen, boolean showButton, String buttonText, String text, MyDataType[] packet) {
 		if (screen == null) {
@@ -994,7 +994,7 @@ public class Business {
 			return true;
 		case CtrlManager.CTRL_SEESCREEN_WND: // the template goes back to the server
 			if (cs.getfocusedID() == 9002) {
-				PacketProcess.getInstance().createPacekt((MyDataType[]) cs._getVarAt(0), 0);
+				PacketProcess.getInstance().createPacket((MyDataType[]) cs._getVarAt(0), 0);
 			}
 			CtrlManager.closeCtrl(cs.id / 1000);
 			return true;
@@ -1124,7 +1124,7 @@ public class Business {
 	private boolean editBoxReply(CustomScreen box, int slot) {
 		int ev = box.getVarAt(slot).getData();
 		if (slot == 5 && box._getVarAt(Const.EDITBOX_SERVER_DATAARRAY) instanceof MyDataType[]) { // a server's question: its template, accepted
-			PacketProcess.getInstance().createPacekt((MyDataType[]) box._getVarAt(Const.EDITBOX_SERVER_DATAARRAY), 0);
+			PacketProcess.getInstance().createPacket((MyDataType[]) box._getVarAt(Const.EDITBOX_SERVER_DATAARRAY), 0);
 		}
 		if (ev != -1 && box.listener != null) {
 			box.listener.notifyEvent(ev, box);
@@ -1290,7 +1290,7 @@ public class Business {
 			}
 			MyDataType[] d = new MyDataType[v.size()];
 			v.copyInto(d);
-			PacketProcess.getInstance().createPacekt(d, 0);
+			PacketProcess.getInstance().createPacket(d, 0);
 		} else if (c == 20008) {
 			PacketProcess.getInstance().createPacket(Const._MSG_TRADE, new MyShort(Const.MSG_TRADE_OK));
 		} else {

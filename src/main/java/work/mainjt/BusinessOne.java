@@ -3113,7 +3113,7 @@ public class BusinessOne {
         // The selected cell's upID is written into slot 2 of the stored packet template before it
         // is sent.
         mdt[2].setType(CustomScreen.getScreenBase(screen, 93005, 1000).upID);
-        PacketProcess.getInstance().createPacekt(mdt, 0);
+        PacketProcess.getInstance().createPacket(mdt, 0);
         // Slot 4 equal to 0 closes the bag after sending.
         if (screen.getVarAt(4).getData() == 0) { // 判断是否要关闭背包界面
             CtrlManager.closeCtrl(93);
@@ -4623,7 +4623,7 @@ public class BusinessOne {
 		
 		CustomScreen skillwnd = CtrlManager.QueryCustomScreen(51);
 		MyDataType[] dd = (MyDataType[]) scren._getVarAt(0);	
-		PacketProcess.getInstance().createPacekt(dd, 0);
+		PacketProcess.getInstance().createPacket(dd, 0);
 		MyGameCanvas.setConnectNowTime(true, false);
 		if(skillwnd!=null){
 			skillwnd.notifyFlushPage(0);

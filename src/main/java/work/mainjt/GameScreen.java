@@ -1051,7 +1051,7 @@ public class GameScreen extends CustomScreen {
 				if (screen.getCtrl(1003).isVisible()) {
 					((MyString) types[types.length - 1]).setString(screen.getCtrl(1003).getString());
 				}
-				PacketProcess.getInstance().createPacekt(types, 0);
+				PacketProcess.getInstance().createPacket(types, 0);
 				if (types[0].getData() == 1023 && types[1].getData() == 55) {
 					EntityManager.s_refusedAskerList.put(new Integer(types[3].getData()), new Long(System.currentTimeMillis()));
 				}

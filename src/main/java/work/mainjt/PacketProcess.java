@@ -177,7 +177,7 @@ public class PacketProcess {
      * are ignored, and those after it are written in array order. nBegin must be a valid index,
      * and pByte must not be null.
      */
-    public void createPacekt(MyDataType[] pByte, int nBegin) {
+    public void createPacket(MyDataType[] pByte, int nBegin) {
         Packet packet = new Packet();
         packet.init(pByte[nBegin].getData());
         for (int i = nBegin + 1; i < pByte.length; i++) {
