@@ -520,9 +520,9 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 						setFocusedId(c.id);
 					}
 					if (c instanceof Grid) {
-						((Grid) c).testAerea(x, y);
+						((Grid) c).testArea(x, y);
 					} else if (c instanceof StringList) {
-						if (!((StringList) c).TestAerea(x, y) && (c.mode & 0x10) == 0) {
+						if (!((StringList) c).testArea(x, y) && (c.mode & 0x10) == 0) {
 							return true;
 						}
 					} else if (c instanceof TextEx) {

@@ -206,7 +206,7 @@ public class Grid extends ScreenBase
     /**
      * A touch inside a cell selects it and sends event 5. This expects a listener to be set.
      */
-    public boolean testAerea(int tx, int ty)
+    public boolean testArea(int tx, int ty)
     {
         if (MyGameCanvas.isPointerInWnd(tx, ty))
         {

@@ -230,7 +230,7 @@ public class StringList extends ScreenBase
 
   public void update(int keys, int key, int pointerX, int pointerY)
   {
-    if ((TestAerea(pointerX, pointerY)) && (this.listener != null)) {
+    if ((testArea(pointerX, pointerY)) && (this.listener != null)) {
       // This event number signals a pointer hit inside the window. It fires before any key
       // handling.
       this.listener.notifyEvent(19876543, this);
@@ -291,7 +291,7 @@ public class StringList extends ScreenBase
       moveRight();
   }
 
-  public boolean TestAerea(int cursorX, int cursorY)
+  public boolean testArea(int cursorX, int cursorY)
   {
     if (MyGameCanvas.isPointerInWnd(cursorX, cursorY)) {
       int begin = 0;
