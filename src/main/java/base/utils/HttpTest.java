@@ -34,7 +34,7 @@ public class HttpTest extends TCPBase implements Runnable {
 	public void run() {
 		try {
 			if (iscurtest)
-				testCocnt();
+				testConnect();
 			else{
 				testconnect();
 			}
@@ -77,7 +77,7 @@ public class HttpTest extends TCPBase implements Runnable {
 		}
 	}
 
-	public void testCocnt() {
+	public void testConnect() {
 		String str = "";
 		Business.saveSetNetRms(1);
 		try {

@@ -1071,7 +1071,7 @@ public class Business {
 			// The network choice; HttpTest saves it and says which one is used.
 			Engine.isCmNet = (byte) (CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1006)
 					.equals(Const.other_str[352]) ? 1 : 0);
-			new HttpTest().testCocnt();
+			new HttpTest().testConnect();
 			return true;
 		}
 		if (wndId == CtrlManager.CTRL_MADEEQUIP_1_WND && cmd > 0x400000) { // the bag's choice goes into the slot chosen
