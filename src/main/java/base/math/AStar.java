@@ -23,7 +23,7 @@ public class AStar {
 	private final byte diagonalCost = 14; // 斜线方向步行所需花费
 
 	/**
-	 * These values only act as switch labels in isSkiped; they must stay distinct, not form a bit
+	 * These values only act as switch labels in isSkipped; they must stay distinct, not form a bit
 	 * mask.
 	 */
 	private final byte LEFT_TOP = 1; //左上
@@ -194,18 +194,18 @@ public class AStar {
 		if (isBlock(layerType, x, y))
 			return;
 		// A diagonal move is dropped if either orthogonal cell beside it is blocked.
-		if (dx == -1 && dy == -1 && isSkiped(layerType, LEFT_TOP, x, y))
+		if (dx == -1 && dy == -1 && isSkipped(layerType, LEFT_TOP, x, y))
 			return;
-		else if (dx == -1 && dy == 1 && isSkiped(layerType, LEFT_BOTTOM, x, y))
+		else if (dx == -1 && dy == 1 && isSkipped(layerType, LEFT_BOTTOM, x, y))
 			return;
-		else if (dx == 1 && dy == -1 && isSkiped(layerType, RIGHT_TOP, x, y))
+		else if (dx == 1 && dy == -1 && isSkipped(layerType, RIGHT_TOP, x, y))
 			return;
-		else if (dx == 1 && dy == 1 && isSkiped(layerType, RIGHT_BOTTOM, x, y))
+		else if (dx == 1 && dy == 1 && isSkipped(layerType, RIGHT_BOTTOM, x, y))
 			return;
 		path.addElement(new Node(x, y));
 	}
 
-	private boolean isSkiped(byte layerType, int direction, int x, int y) {
+	private boolean isSkipped(byte layerType, int direction, int x, int y) {
 		int x1, y1;
 		x1 = y1 = 0;
 		switch (direction) {
