@@ -97,7 +97,7 @@ public class AStar {
 		int state_id = 0;
 
 		begin.costFromStart = 0;
-		begin.costToGoal = currnetToGoalCostEstimate(begin, end);
+		begin.costToGoal = currentToGoalCostEstimate(begin, end);
 		begin.totalCost = begin.costToGoal + begin.costFromStart;
 		begin.parent = null;
 
@@ -135,7 +135,7 @@ public class AStar {
 						neighborhood.costFromStart = curNode.costFromStart
 								+ neighborToCurrentCostEstimate(layerType, curNode,
 										neighborhood);
-						neighborhood.costToGoal = currnetToGoalCostEstimate(neighborhood, end);
+						neighborhood.costToGoal = currentToGoalCostEstimate(neighborhood, end);
 						neighborhood.totalCost = neighborhood.costFromStart
 								+ neighborhood.costToGoal;
 						neighborhood.parent = curNode;
@@ -165,7 +165,7 @@ public class AStar {
 	}
 
 	// 估价值计算函数
-	private int currnetToGoalCostEstimate(Node p1, Node p2) {
+	private int currentToGoalCostEstimate(Node p1, Node p2) {
 		// Manhattan distance times 14; this can overestimate, so paths are quick to find but not
 		// always shortest.
 		return (Math.abs(p1.x - p2.x) + Math.abs(p1.y - p2.y)) * diagonalCost;
