@@ -168,7 +168,7 @@ public class CtrlManager {
                     // with no keys and an off-screen pointer of -1,-1.
                     if (isHadled) {
                         // 检测窗口拖动,判断后置零
-                        int moveKey = cs.ctrlMoveUpdate_Daggerd();//检点移动拖动的特殊按键值
+                        int moveKey = cs.ctrlMoveUpdate_Dragged();//检点移动拖动的特殊按键值
                         if (moveKey != 0) {
                             serialKeyCode = moveKey;
                         } else if (serialKeyCode == 0 && clickKeyCode == 0 && //屏蔽拖动操作的点击事件

@@ -350,7 +350,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 	 * Turns a vertical drag into scrolling, or into up/down keys when nothing scrolls, and a
 	 * sideways swipe into a page flip (to the next page when it starts on the right half).
 	 */
-	public int ctrlMoveUpdate_Daggerd() {
+	public int ctrlMoveUpdate_Dragged() {
 		s_top = this;
 		int st = MyGameCanvas.Key_State / 10;
 		if (st == 0x80) {
