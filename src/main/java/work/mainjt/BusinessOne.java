@@ -4701,10 +4701,10 @@ public class BusinessOne {
 	/**
 	 * A null screen opens window 18; otherwise the given screen is filled again.
 	 */
-	public void OpeneQuipRaher(CustomScreen screen)
+	public void openEquipRatherWnd(CustomScreen screen)
 	{
-		CustomScreen raher = (screen == null? CtrlManager.openCtrl(18) :screen);
-		Grid ctrl = ((Grid) raher.getCtrl(18003));
+		CustomScreen rather = (screen == null? CtrlManager.openCtrl(18) :screen);
+		Grid ctrl = ((Grid) rather.getCtrl(18003));
 		ctrl.setGridObj(new Button("Trang b\u1ecb \u0111ang ch\u1ecdn", Const.colorValArray[3], 0), 0);
 		ctrl.setGridObj(new Button("Trang b\u1ecb hi\u1ec7n t\u1ea1i", Const.colorValArray[2], 0), 1);
 	}

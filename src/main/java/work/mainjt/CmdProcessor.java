@@ -1174,7 +1174,7 @@ public class CmdProcessor {
 					w = CtrlManager.openCtrl(CtrlManager.CTRL_EQUIPRATHER_WND);
 				Grid g = (Grid) w.getCtrl(18003);
 				g.tensileGridAmount(n + 1, false);
-				BusinessOne.getBusiness().OpeneQuipRaher(w); // the two headers, then the lines
+				BusinessOne.getBusiness().openEquipRatherWnd(w); // the two headers, then the lines
 				for (int i = 1; i < n; i++)
 					g.setGridObj(new Button(p.getStringParamAt(i), Const.colorValArray[0], 0), i + 1);
 				return true;
