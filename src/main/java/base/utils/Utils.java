@@ -1579,7 +1579,7 @@ public class Utils {
 	 * @return
 	 */
 
-	public static MyDataType[] dtatVector(int arrayCount, int START,
+	public static MyDataType[] dataVector(int arrayCount, int START,
 			PacketProcess pProcess) {
 		MyDataType[] data = new MyDataType[arrayCount];
 		for (int i = 0; i < arrayCount; i++) {
@@ -1600,7 +1600,7 @@ public class Utils {
 	 *            检测包
 	 * @return
 	 */
-	public static MyDataType[] dtatVector(int arrayCount, int START,
+	public static MyDataType[] dataVector(int arrayCount, int START,
 			Vector pProcess) {
 		MyDataType[] data = new MyDataType[arrayCount];
 		for (int i = 0; i < arrayCount; i++) {
@@ -1614,7 +1614,7 @@ public class Utils {
 			Vector vector_A, Vector vector_B) {
 		MyDataType[] retData = null;
 		for (int i = 0; i < all; i++) {
-			retData = Utils.dtatVector(length, (i * length) + START, vector_A);
+			retData = Utils.dataVector(length, (i * length) + START, vector_A);
 			vector_B.addElement(retData);
 		}
 		return vector_B;

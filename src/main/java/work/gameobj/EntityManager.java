@@ -176,7 +176,7 @@ public class EntityManager {
 		int number = pp.m_vecPacket.size() / 7;
 		MyDataType[] skill = null;
 		for (int i = 0; i < number; ++i) {
-			skill = Utils.dtatVector(7, 1 + i * 7, pp.m_vecPacket);
+			skill = Utils.dataVector(7, 1 + i * 7, pp.m_vecPacket);
 			if (isAdd) {
 				skillIsAdd(skill, toVec);
 			} else {

@@ -905,13 +905,13 @@ public class CmdProcessor {
 			if (p.getByteParamAt(0) == Const.MSG_SHORTCUT_SET_OPEN) { // [B 2, (I code, I icon type, Str name, I id)*]: the life skills for the picker
 				if (Business.getBusiness().m_shortCutSet_skill != null)
 					for (int i = 1; i + 4 <= v.size(); i += 4)
-						Business.getBusiness().m_shortCutSet_skill.addElement(Utils.dtatVector(4, i, p));
+						Business.getBusiness().m_shortCutSet_skill.addElement(Utils.dataVector(4, i, p));
 				return;
 			}
 			Vector db = p.getByteParamAt(0) == Const.MSG_SHORTCUT_BATTLE_SEND ? EntityManager.m_shortCutDB_battle : EntityManager.m_shortCutDB;
 			for (int i = 1; i + 4 <= v.size(); i += 4) {
 				db.removeElement(EntityManager.getShortCutDB(p.getByteParamAt(i + 1), db));
-				db.addElement(Utils.dtatVector(4, i, p));
+				db.addElement(Utils.dataVector(4, i, p));
 			}
 			GameScreen.getInstance().setShortcutImg();
 			MyGameCanvas.setConnectNowTime(false, false);
@@ -922,16 +922,16 @@ public class CmdProcessor {
 		case Const._MSG_BATTLE_ACK: { // [I key, then per hit I target, I packed, I amount, I param1, I param2]
 			Vector hits = new Vector();
 			for (int i = 1; i + 5 <= v.size(); i += 5)
-				hits.addElement(Utils.dtatVector(5, i, p));
+				hits.addElement(Utils.dataVector(5, i, p));
 			BattleBusiness.setBattleData_Effect(p.getIntParamAt(0), hits);
 			return;
 		}
 		case Const._MSG_BATTLEACT: // [I skill*1000+level, I attacker, I target, I packed, I item skill]
-			BattleBusiness.updateBattleData(Utils.dtatVector(5, 0, p));
+			BattleBusiness.updateBattleData(Utils.dataVector(5, 0, p));
 			return;
 		case Const._MSG_REWARD: { // [I monster id, (B kind, I amount)...]: shown when the body goes
 			Npc n = EntityManager.getNpc(p.getIntParamAt(0));
-			MyDataType[] pairs = Utils.dtatVector(v.size() - 1, 1, p);
+			MyDataType[] pairs = Utils.dataVector(v.size() - 1, 1, p);
 			if (n != null)
 				n.m_ReWard = pairs;
 			else
