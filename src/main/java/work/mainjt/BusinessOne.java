@@ -83,7 +83,7 @@ public class BusinessOne {
 	 */
 	public Vector[] m_PrivateLogMsg = new Vector[PRIVATE_MESSAGE_CONT];
 	private final static byte PRIVATE_MESSAGE_CONT = 10;
-	private int m_Mhannel;
+	private int m_channelMask;
 	public int m_ChatType = -1; // 1为私聊
 	public String m_MonogName = ""; // 私聊对象
 	public String m_MonogMsg = "";
@@ -1042,13 +1042,13 @@ public class BusinessOne {
 					t = Integer.parseInt(ret.substring(i,i+1));
 				}catch(Exception e)
 				{
-					m_Mhannel |= bit;
+					m_channelMask |= bit;
 				}
-				if(t==0) m_Mhannel|= bit;
-				else m_Mhannel &= ~bit;
+				if(t==0) m_channelMask|= bit;
+				else m_channelMask &= ~bit;
 			}else
 			{
-				m_Mhannel|= bit;
+				m_channelMask|= bit;
 			}
 		}
 		// Both local chat types and server message codes are accepted here, each tested against
@@ -1057,23 +1057,23 @@ public class BusinessOne {
 		{
 			case 0:
 			case 2021:
-				return (m_Mhannel&0x02) !=0? true:false;
+				return (m_channelMask&0x02) !=0? true:false;
 			case 1:
 			case 2001:
 			case 2026:
-				return (m_Mhannel&0x04) !=0? true:false;
+				return (m_channelMask&0x04) !=0? true:false;
 			case 4:
 			case 2003:
-				return (m_Mhannel&0x08) !=0? true:false;
+				return (m_channelMask&0x08) !=0? true:false;
 			case 3:
 			case 2004:
-				return (m_Mhannel&0x10) !=0? true:false;
+				return (m_channelMask&0x10) !=0? true:false;
 			case 5:
 			case 2000:
-				return (m_Mhannel&0x20) !=0? true:false;
+				return (m_channelMask&0x20) !=0? true:false;
 			case 6:
 			case 2017:
-				return (m_Mhannel&0x40) !=0? true:false;
+				return (m_channelMask&0x40) !=0? true:false;
 		}
 		return false;
 	}
@@ -1106,21 +1106,21 @@ public class BusinessOne {
 					 // (received) and the server is told so, and the reverse. With no saved
 					 // setting the first toggle always turns the channel off.
 					 if(pos==1)
-					 { Utils.AppendStr(newRet,"0"); m_Mhannel |= bit; sendSetReceiveMessage(i, true); }
+					 { Utils.AppendStr(newRet,"0"); m_channelMask |= bit; sendSetReceiveMessage(i, true); }
 					 else 
-					 {Utils.AppendStr(newRet,"1"); m_Mhannel &= ~bit; sendSetReceiveMessage(i, false); }
+					 {Utils.AppendStr(newRet,"1"); m_channelMask &= ~bit; sendSetReceiveMessage(i, false); }
 				 }else 
-				 { Utils.AppendStr(newRet,"1"); m_Mhannel &= ~bit; sendSetReceiveMessage(i, false); }
+				 { Utils.AppendStr(newRet,"1"); m_channelMask &= ~bit; sendSetReceiveMessage(i, false); }
 			}
 			else{
 				if (ret!=null)
 				{
-					if(pos==0) m_Mhannel |= bit;
-					else m_Mhannel &= ~bit;
+					if(pos==0) m_channelMask |= bit;
+					else m_channelMask &= ~bit;
                     Utils.AppendStr(newRet,pos);
 				}else{
                     Utils.AppendStr(newRet,"0");
-					m_Mhannel |= bit;
+					m_channelMask |= bit;
 				}
 			}
 		}
@@ -1144,10 +1144,10 @@ public class BusinessOne {
     			}catch(Exception e){
     			}
     			if(pos==0) {
-    				m_Mhannel |= bit;
+    				m_channelMask |= bit;
     				sendSetReceiveMessage(i, true);
     			} else {
-    				m_Mhannel &= ~bit;
+    				m_channelMask &= ~bit;
     				sendSetReceiveMessage(i, false);
     			}
     		}
