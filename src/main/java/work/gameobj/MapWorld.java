@@ -20,7 +20,7 @@ public class MapWorld {
 	/* 任务信息 tip */
 	private Vector m_WorldMapCityMsg = null;
 	/* 地点的坐标点 */
-	private Vector m_WorldMapCityPonit = null;
+	private Vector m_WorldMapCityPoint = null;
 	/* 地图的背景放大图层 */
 	private Image m_WorldMapTileImage = null;
 
@@ -64,17 +64,17 @@ public class MapWorld {
 			return;
 		/* 创建 世界地图的npc的坐标的存放器 */ 
 		m_WorldMapCityMsg = new Vector();
-		m_WorldMapCityPonit = new Vector();
+		m_WorldMapCityPoint = new Vector();
 		for(int i=0;i<m_WorldMapTileData_2.length;i++){
 			// Upper-layer values 0x8 and 0x3B mark city points, stored as {col,row}. With 64
 			// columns, index 130 gives {2,2}.
 			if(m_WorldMapTileData_2[i]==0x8||m_WorldMapTileData_2[i]==0x3B){
-				m_WorldMapCityPonit.addElement(new int[]{i%Cols,i/Cols});
+				m_WorldMapCityPoint.addElement(new int[]{i%Cols,i/Cols});
 			}
 		}
 		/* 跳转到第一个城市 */
-		if (nowCity == null && m_WorldMapCityPonit.size() > 0) {
-			setFouceCity((int[]) m_WorldMapCityPonit.elementAt(0));
+		if (nowCity == null && m_WorldMapCityPoint.size() > 0) {
+			setFouceCity((int[]) m_WorldMapCityPoint.elementAt(0));
 		}
 		try {
 			// If the image fails to load, it stays null and isNull then blocks drawing and
@@ -171,8 +171,8 @@ public class MapWorld {
 		int LorT = (index + 1) % 2;// 同级坐标,在矩阵中心X,Y对和nowCity一致的为同级
 		Vector vector = new Vector();// 存放同级地点
 		Vector vLorT = new Vector();// 存放次同级地点
-		for (int i = 0; i < m_WorldMapCityPonit.size(); i++) {
-			int temp[] = (int[]) m_WorldMapCityPonit.elementAt(i);
+		for (int i = 0; i < m_WorldMapCityPoint.size(); i++) {
+			int temp[] = (int[]) m_WorldMapCityPoint.elementAt(i);
 			if ((temp[LorT] - nowCity[LorT]) * dirt > 0) {
 				// Cities ahead whose offset along the axis is at least the sideways offset fall
 				// within a 45° cone and are preferred. Other cities ahead are kept as a fallback.
@@ -293,12 +293,12 @@ public class MapWorld {
 		BusinessTwo.getBusiness().getTipInFo(0, 0, 0, str);
 	}
 	private boolean isNull(){
-		return m_WorldMapCityPonit==null||m_WorldMapCityPonit.size()==0||m_WorldMapTileData_1==null||m_WorldMapTileData_2==null||
+		return m_WorldMapCityPoint==null||m_WorldMapCityPoint.size()==0||m_WorldMapTileData_1==null||m_WorldMapTileData_2==null||
 		m_WorldMapTileImage ==null||m_WorldMapCityMsg==null||nowCity==null;
 	}
 	public void clear(){
-		if(m_WorldMapCityPonit!=null)m_WorldMapCityPonit.removeAllElements();
-		m_WorldMapCityPonit=null;
+		if(m_WorldMapCityPoint!=null)m_WorldMapCityPoint.removeAllElements();
+		m_WorldMapCityPoint=null;
 		m_WorldMapTileData_1=null;
 		m_WorldMapTileData_2=null;
 		m_WorldMapTileImage=null;
