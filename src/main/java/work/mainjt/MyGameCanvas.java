@@ -199,12 +199,12 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
                         // held at 1000. For example, a sum of 20000 over 1001 frames becomes 20000
                         // - 19 = 19981 over 1000.
                         tempTime = System.currentTimeMillis() - tempTime;
-                        auontAverageTime += tempTime;
+                        averageTime += tempTime;
                         if (countTime > 1000) {
-                            auontAverageTime -= auontAverageTime / countTime;
+                            averageTime -= averageTime / countTime;
                             --countTime;
                         }
-                        tempTime = auontAverageTime / countTime;
+                        tempTime = averageTime / countTime;
                         // engine.checkSpeed gets the average frame time only once every 1001
                         // frames.
                         if (countDrawScreen > 1000) {
@@ -300,7 +300,7 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
 
     long countTime = 0;
     long countDrawScreen = 0;
-    long auontAverageTime = 0;
+    long averageTime = 0;
 
     protected void drawScreen() {
         synchronized (m_GameThread) {
