@@ -499,10 +499,10 @@ public class BattleBusiness {
 
 	        int x = (MapEx.width - 80) >> 1;
 	        int y = MapEx.height - 80;
-	        long uesedTime = System.currentTimeMillis() - m_cycleSkillTime;
+	        long usedTime = System.currentTimeMillis() - m_cycleSkillTime;
 	        // The bar is clamped so it stays full once the cast time has passed.
-	        uesedTime = (uesedTime > m_maxCycleSkillTime) ? m_maxCycleSkillTime : uesedTime;
-	        MyGameCanvas.drawLoadMap(g, x, y, 80, 10, (int) uesedTime, m_maxCycleSkillTime, Const.colorValArray[3], 0);
+	        usedTime = (usedTime > m_maxCycleSkillTime) ? m_maxCycleSkillTime : usedTime;
+	        MyGameCanvas.drawLoadMap(g, x, y, 80, 10, (int) usedTime, m_maxCycleSkillTime, Const.colorValArray[3], 0);
 	    }
 	    
 	    /**
