@@ -61,7 +61,7 @@ public class Business {
 	public BusinessTwo m_BusinessTwo;
 
 	/** "Accept duel requests" setting, saved with the system settings. */
-	public static boolean isaskPkOPpen = true;
+	public static boolean isAskPkOpen = true;
 	/** Item list of the other side of window 145 (shop goods, storage, special shop); null while 145 is closed. */
 	public static Vector m_ItemShop;
 	/** The four coin-mall tabs of window 145. */

@@ -1669,7 +1669,7 @@ public class BusinessOne {
 				};
 				str2 = new String[]{
 						 ""
-						,Business.isaskPkOPpen? Const.other_str[74]:Const.other_str[75]
+						,Business.isAskPkOpen? Const.other_str[74]:Const.other_str[75]
 						,User.refuseOtherAskJoinTeam? Const.other_str[74]:Const.other_str[75]
 						,Const.other_str[20+Utils.MiniMapType]
 						,""
@@ -1743,8 +1743,8 @@ public class BusinessOne {
 				}break;
 				case 1: 
 				{
-					Business.isaskPkOPpen = !Business.isaskPkOPpen;
-					((Button)base).setText(Business.isaskPkOPpen? Const.other_str[74]:Const.other_str[75]);
+					Business.isAskPkOpen = !Business.isAskPkOpen;
+					((Button)base).setText(Business.isAskPkOpen? Const.other_str[74]:Const.other_str[75]);
 				}break;
 				case 2:
 				{
@@ -4067,9 +4067,9 @@ public class BusinessOne {
     //在角色操作中增加游戏关系的命令
     public static boolean playerRelationCommand(int playerId, int operation) {
 		if (operation == 2) {
-			// While isaskPkOPpen is false a prompt with id 3030 appears instead of sending a duel
+			// While isAskPkOpen is false a prompt with id 3030 appears instead of sending a duel
 			// request.
-			if (!Business.isaskPkOPpen) {
+			if (!Business.isAskPkOpen) {
 				CtrlManager.EditBox(Const.other_str[395], "",  3030, -1, false, GameScreen.getInstance(), null);
 			} else if (EntityManager.getOtherPlayer(playerId) != null) {//判断是否同屏
 				PacketProcess.getInstance().createPacket(1157, 

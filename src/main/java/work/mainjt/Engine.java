@@ -913,7 +913,7 @@ public class Engine implements ApiEventListener{
 		try {
 			StringBuffer temp = Utils.AppendStr(null, GameScreen.m_MagAmount);
 			Utils.AppendStr(temp, "|");
-			Utils.AppendStr(temp, Business.isaskPkOPpen?(long)1:(long)0);	
+			Utils.AppendStr(temp, Business.isAskPkOpen?(long)1:(long)0);	
 			Utils.AppendStr(temp, "|");
 			Utils.AppendStr(temp, GameScreen.m_showDrawLife?(long)1:(long)0);
 			Utils.AppendStr(temp, "|");
@@ -953,7 +953,7 @@ public class Engine implements ApiEventListener{
 			if (strset != null) {
 				String[] dara = Utils.splitString(strset, "|");
 				GameScreen.m_MagAmount = Integer.parseInt(dara[0]);
-				Business.isaskPkOPpen = (dara[1].equals("1")) ? true : false;
+				Business.isAskPkOpen = (dara[1].equals("1")) ? true : false;
 				GameScreen.m_showDrawLife = (dara[2].equals("1")) ? true : false;
 				GameScreen.m_showHelp = (dara[3].equals("1")) ? true : false;
 				GameScreen.m_ShowType = Integer.parseInt(dara[4]);

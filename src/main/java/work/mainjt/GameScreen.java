@@ -1108,7 +1108,7 @@ public class GameScreen extends CustomScreen {
 				PacketProcess.getInstance().createPacket(1157, new MyShort((short) 3), new MyInteger(EntityManager.s_pUser.getID()), EntityManager.m_invite_data);
 				break;
 			case GAMESCREEN_REHEARSE_OPEN:
-				Business.isaskPkOPpen = true;
+				Business.isAskPkOpen = true;
 				return false;
 			case GAMESCREEN_TEAM_PK_ACCEPT:
 				PacketProcess.getInstance().createPacket(1158, new MyByte((byte) 6), new MyInteger(EntityManager.s_pUser.getID()), EntityManager.m_invite_data);

@@ -181,7 +181,7 @@ public class BattleTest {
 		OtherPlayer o = EntityManager.getOtherPlayer(binh.id);
 		// With the duel setting off, the challenge from the player menu asks to turn it on and
 		// sends nothing; yes turns it on, and the challenge then goes to Binh.
-		Business.isaskPkOPpen = false;
+		Business.isAskPkOpen = false;
 		for (int i = 0; i < 2; i++) {
 			MapObject.setFocusedMapObj(o, 6);
 			LoginTest.tap(3, 3004);
@@ -190,7 +190,7 @@ public class BattleTest {
 				assertEquals(Arrays.asList(3, 1), Host.windows());
 				Host.shot("target/shots/battle-duel-off.png");
 				LoginTest.tap(1, 1004);
-				assertTrue(Business.isaskPkOPpen);
+				assertTrue(Business.isAskPkOpen);
 				assertTrue(!got(binh, 1157, 2, u.getID()));
 			}
 		}
