@@ -4619,10 +4619,10 @@ public class BusinessOne {
 		screen.disactiveCtrl(51006);
 	}
 	
-	public void UpdateskillLiveList(CustomScreen scren){ 
+	public void UpdateskillLiveList(CustomScreen screen){ 
 		
 		CustomScreen skillwnd = CtrlManager.QueryCustomScreen(51);
-		MyDataType[] dd = (MyDataType[]) scren._getVarAt(0);	
+		MyDataType[] dd = (MyDataType[]) screen._getVarAt(0);	
 		PacketProcess.getInstance().createPacket(dd, 0);
 		MyGameCanvas.setConnectNowTime(true, false);
 		if(skillwnd!=null){
@@ -4662,17 +4662,17 @@ public class BusinessOne {
 		}
 	}
 	
-	public void skillLiveListWndMenuComm(CustomScreen scren)
+	public void skillLiveListWndMenuComm(CustomScreen screen)
 	{
 		String selstr = m_Engine.getMenuSelStr(10);
-		ScreenBase pSkillInfo = CustomScreen.getScreenBase(scren, 51006, 1000);
+		ScreenBase pSkillInfo = CustomScreen.getScreenBase(screen, 51006, 1000);
 		if(selstr.equals(Const.button_str[3])){//使用
 			// downID/1000 removes the level part, so 319501007 becomes 319501.
 			useSkill_live(pSkillInfo.upID,pSkillInfo.downID/1000);
 		}else if(selstr.equals(Const.button_str[2])){//忘记
 			PacketProcess.getInstance().createPacket(0x408, new MyByte((byte)0x08), new MyInteger(pSkillInfo.downID),new MyByte((byte)0));
 		}else if(selstr.equals(Const.button_str[27])){//升级
-			PacketProcess.getInstance().createPacket(0x408, new MyByte((byte)0x09), new MyInteger(0),new MyInteger(pSkillInfo.downID),new MyInteger(0),new MyInteger(scren.getVarAt(0).getData()));
+			PacketProcess.getInstance().createPacket(0x408, new MyByte((byte)0x09), new MyInteger(0),new MyInteger(pSkillInfo.downID),new MyInteger(0),new MyInteger(screen.getVarAt(0).getData()));
 		}else if(selstr.equals(Const.button_str[95])){
 			openShortCutWnd(null,1);
 		}
@@ -4872,9 +4872,9 @@ public class BusinessOne {
 			}
 		}
 	}
-	public void AutoAddWndLeftCtrl(CustomScreen scren)
+	public void AutoAddWndLeftCtrl(CustomScreen screen)
 	{
-		int nFocusID = scren.getfocusedID();
+		int nFocusID = screen.getfocusedID();
 		// Setting rows open the five-option menu, and item rows open the bag picker.
 		if (nFocusID == 17005 || nFocusID == 17007) {
 			String str[] = new String[]{
@@ -4884,9 +4884,9 @@ public class BusinessOne {
 				Const.other_str[93],
 				Const.other_str[94],
 			};
-			Engine.createMenu(str, scren);
+			Engine.createMenu(str, screen);
 		} else if (nFocusID == 17006 || nFocusID == 17008) {
-			_createBag(8, scren, 0, null, -1);
+			_createBag(8, screen, 0, null, -1);
 		}
 	}
 
