@@ -517,8 +517,8 @@ public class OtherPlayer extends MapObject {
         switch (this.getCampRelationShip()) {
             case 0: {
                 // Map type bit 0 picks between the two hostile colours.
-                boolean isPeacv = ((MapEx.getInstance().m_Type & 1) == 0);
-                setNameColor(isPeacv ? Const.colorValArray[7] : Const.colorValArray[6]);
+                boolean isPeace = ((MapEx.getInstance().m_Type & 1) == 0);
+                setNameColor(isPeace ? Const.colorValArray[7] : Const.colorValArray[6]);
             }
             break;
             case 1: {
