@@ -75,8 +75,8 @@ public class AStar {
 		byte bi;
 
 		// Cast to byte, so maps wider or taller than 127 cells wrap to wrong or negative sizes.
-		byte cols = (byte)MapEx.getInstance().cols;
-		byte rows = (byte)MapEx.getInstance().rows;
+		byte cols = MapEx.getInstance().cols;
+		byte rows = MapEx.getInstance().rows;
 
 		// The goal is clamped into 1..cols-1 and 1..rows-1, so row and column 0 are never targets.
 		if (end.x<1) {

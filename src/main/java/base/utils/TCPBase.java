@@ -18,8 +18,8 @@ public class TCPBase implements Runnable {
     public static final byte TCPBASE_WAP = 0;
     public static final byte TCPBASE_NET = 1;
     public static final byte TCPBASE_WAP2NET = 2;
-    public static final int PACKET_ENCODE_HEAD = (int) 0xFEFE;
-    public static final int PACKET_ENCODE_TAIL = (int) 0xAAAA;
+    public static final int PACKET_ENCODE_HEAD = 0xFEFE;
+    public static final int PACKET_ENCODE_TAIL = 0xAAAA;
     public static byte ucSendEncodeKey = 1;
     public static int usID;
     public static int randdata;

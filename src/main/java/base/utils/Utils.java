@@ -1410,7 +1410,7 @@ public class Utils {
 					continue;
 				}
 
-				drawMiniObject(g, ((MyDataType) datas[3]).getData(), x, y);
+				drawMiniObject(g, datas[3].getData(), x, y);
 			}
 		} else if (MiniMapType != 0) {
 			int m_sx = MapEx.getInstance().m_Left / MapEx.cellWidth * 2;

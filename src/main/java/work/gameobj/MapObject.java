@@ -578,7 +578,7 @@ public class MapObject extends Entity {
 		if (actionFlag == ACTION_OBJ_NORMAL && oldDirect != -1) {// 恢复旧的方向
 			this.direct = oldDirect;
 			oldDirect = -1;
-			if ((byte) this.direct < 0) {
+			if (this.direct < 0) {
 				this.direct = DOWN;
 			}
 		}

@@ -3346,7 +3346,7 @@ public class BusinessOne {
 
 	public CustomScreen openEquipRepeWnd(CustomScreen cScreen) {
 		if (cScreen == null)
-			cScreen = (CustomScreen) CtrlManager.openCtrl(25);
+			cScreen = CtrlManager.openCtrl(25);
 		// Paging must be set up before the list is reloaded, because the reload fills the grid set
 		// up here.
 		cScreen.initPageData(25015, 2, 0, ((Grid) cScreen.getCtrl(25015)).getSelMaxLine(), null);
@@ -3388,7 +3388,7 @@ public class BusinessOne {
 
 				Button b1 = new Button("", 0, 0);
 				b1.setItemQuality(ie);
-				b1.upID = (int) ie.m_ID;
+				b1.upID = ie.m_ID;
 				// downID 1 marks the item as repairable when its amount is at least one below its
 				// limit. equipRepairLeftCtrl only sends the repair request when this mark is set.
 				if (ie.amountLimit - ie.amount >= 1)
@@ -3737,7 +3737,7 @@ public class BusinessOne {
 			default:
 				value = CustomScreen.getScreenBase(cScreen, 145005, 1000).downID;
 				// ie is only read in the last fallback branch.
-				ItemEx ie = (ItemEx) EntityManager.getItem(CustomScreen.getScreenBase(cScreen, 145005, 1000).upID,
+				ItemEx ie = EntityManager.getItem(CustomScreen.getScreenBase(cScreen, 145005, 1000).upID,
 						EntityManager.itemDB);
 
 				if (curStr.equals(Const.button_str[80])) {

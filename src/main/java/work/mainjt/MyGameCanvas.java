@@ -701,7 +701,7 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
         }
         if (i == 0) {
             for (byte j = 0; j < 19; j++) {
-                keyData[j] = (byte) Const.KEY_VALUE[j];
+                keyData[j] = Const.KEY_VALUE[j];
             }
         }
         return keyData;

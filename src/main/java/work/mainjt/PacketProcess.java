@@ -79,7 +79,7 @@ public class PacketProcess {
                 case TYPE_STRING:
                     // The string's wire format is whatever HttpPoster.readString consumes; this
                     // class adds no length of its own.
-                    String str = (String) HttpPoster.readString(dataInputStream);
+                    String str = HttpPoster.readString(dataInputStream);
                     MyString myString = new MyString(str);
                     m_vecPacket.addElement(myString);
                     break;

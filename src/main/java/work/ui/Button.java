@@ -359,7 +359,7 @@ public class Button extends ScreenBase
 
 		if(bwWidth > 0)
 		{
-			btn.setImage(new ImagePointer(bwWidth, (byte)canSlide));
+			btn.setImage(new ImagePointer(bwWidth, canSlide));
 		}
 
 		int bkFlip = 0, mv = dis.readByte();
