@@ -728,10 +728,10 @@ public class ImagePointer {
             if(MapEx.m_MapRef==null) return;
             
                 MyGameCanvas.setConnectNowTime(false,false);
-                CtrlManager.closeCtrl(4);
-                CtrlManager.closeCtrl(11);
-                CtrlManager.closeCtrl(10);
-                CtrlManager.openCtrl(61);
+                CtrlManager.closeCtrl(CtrlManager.CTRL_SEVERLIST_WND);
+                CtrlManager.closeCtrl(CtrlManager.CTRL_SELROLE_WND);
+                CtrlManager.closeCtrl(CtrlManager.CTRL_NEWROLE_WND);
+                CtrlManager.openCtrl(CtrlManager.CTRL_LOGIN_TEMPO_WND);
             ZipMe pZipMap = null;
             if(MapEx.m_MapRef!=null){
                 byte[] pTemp = MapEx.m_MapRef;

@@ -312,7 +312,7 @@ public class EntityManager {
 
 		if (s_pUser != null && s_pUser.getID() == ID) {
 			s_pUser.effectMgr.addEffect(id, time);
-			CustomScreen cs = CtrlManager.QueryCustomScreen(7);
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PLAYERSTATUS_1_WND);
 			
 			// This only runs when custom screen 7 is open and its var 0 is 0. It clears var 2 and
 			// sends packet 1006.

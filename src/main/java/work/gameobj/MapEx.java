@@ -577,7 +577,7 @@ public void draw( Graphics g ) {
  	if(InputForm.nInputForm != null) InputForm.nInputForm.commandOK(false);
  	CtrlManager.closeAllScreen(0);
  	EntityManager. s_pUser.setNormalAction();
- 	CtrlManager.openCtrl(61);
+ 	CtrlManager.openCtrl(CtrlManager.CTRL_LOGIN_TEMPO_WND);
  	EntityManager.clearEntity(false);
  	sSwitchPoint=0;
  }

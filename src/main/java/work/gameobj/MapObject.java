@@ -520,7 +520,7 @@ public class MapObject extends Entity {
 			if(m_ObjType == 1){
 				GameScreen.getInstance().disactiveDeadBox();
 				GameScreen.getInstance().procShortCutGrayImage();
-				CtrlManager.closeCtrl(1);
+				CtrlManager.closeCtrl(CtrlManager.CTRL_EDITBOX_WND);
 			}
 			setDeleteSign(false);
 			m_deadTime = 0;

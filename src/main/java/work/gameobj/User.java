@@ -268,7 +268,7 @@ public class User extends OtherPlayer {
     }
 
     protected void processObjDeadEvent() {
-        CtrlManager.closeCtrl(20);
+        CtrlManager.closeCtrl(CtrlManager.CTRL_BUSINESS_1_WND);
         GameScreen.getInstance().procShortCutGrayImage();
         GameScreen.getInstance().activeDeadthBox(null, null);
         if (haveHorse) {

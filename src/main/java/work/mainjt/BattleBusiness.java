@@ -1969,7 +1969,7 @@ public class BattleBusiness {
 	    }
 
 	    public static void battleMessage(String string) {
-	        if (CtrlManager.getTopWnd() == 3)
+	        if (CtrlManager.getTopWnd() == CtrlManager.CTRL_GAMESCREEN_WND)
 	            User.addMsg(string, false);
 	        else
 	            CtrlManager.MessageBox(string);

@@ -702,7 +702,7 @@ public class Business {
 	/** Takes the item out of the bag and out of the item window showing it. */
 	public void deleteItem(int itemId) {
 		EntityManager.delItem(itemId, EntityManager.itemDB);
-		CustomScreen w = CtrlManager.QueryCustomScreen(145);
+		CustomScreen w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
 		if (w != null)
 			BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
 	}
@@ -1015,7 +1015,7 @@ public class Business {
 	/** OK on an own pet's window 8 (opened from the pet window 146): what can be done with it. */
 	private boolean petStatusLeftCtrl(CustomScreen cs) {
 		Pet pet = EntityManager.getEud(cs.getVarAt(1).getData());
-		if (pet == null || CtrlManager.QueryCustomScreen(146) == null) {
+		if (pet == null || CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETCTRL_WND) == null) {
 			return false;
 		}
 		Engine.createMenu(new String[] { pet.getFightFlag() == 1 ? Const.other_str[140] : Const.other_str[141], Const.button_str[108], Const.button_str[109] }, cs);
@@ -1082,7 +1082,7 @@ public class Business {
 			return true;
 		}
 		if (wndId == CtrlManager.CTRL_PETSTATUS_WND && cmd == 1789450000) {
-			Eudemon.getInstance().petCtrlMenuCommand(CtrlManager.QueryCustomScreen(146));
+			Eudemon.getInstance().petCtrlMenuCommand(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETCTRL_WND));
 			return true;
 		}
 		if (wndId == 146 && cmd == cs.id + 2) { // the new name (Eudemon's "Sửa tên")

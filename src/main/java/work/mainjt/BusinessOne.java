@@ -91,7 +91,7 @@ public class BusinessOne {
 
 	// 打开聊天窗口
 	public CustomScreen openChatScreen(String group) {
-		CustomScreen ctx = CtrlManager.openCtrl(21);
+		CustomScreen ctx = CtrlManager.openCtrl(CtrlManager.CTRL_CHATSCREEN_WND);
 		StringList strList = (StringList) ctx.getCtrl(21007);
 		String str[];
 		// The channel list depends on team and faction membership. Indexes therefore shift between
@@ -280,8 +280,8 @@ public class BusinessOne {
 
 	// 校验密码后发送请求
 	public void readPassWord(byte type) {
-		CustomScreen screen = CtrlManager.QueryCustomScreen(1);
-		CustomScreen roleScreen = CtrlManager.QueryCustomScreen(11);
+		CustomScreen screen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND);
+		CustomScreen roleScreen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SELROLE_WND);
 		// When screen 1 is not open, pwd is null, and the comparison fails into the error message.
 		// m_passWord itself must be set before this call.
 		String pwd = screen != null ? screen.getCtrl(1003).getString() : null;
@@ -397,9 +397,9 @@ public class BusinessOne {
 			}
 		} else {
 			CustomScreen ctx = CtrlManager
-					.QueryCustomScreen(22);
+					.QueryCustomScreen(CtrlManager.CTRL_MONOGAMYCHAT_WND);
 			CustomScreen ctx1 = CtrlManager
-					.QueryCustomScreen(20);
+					.QueryCustomScreen(CtrlManager.CTRL_BUSINESS_1_WND);
 			int indexEditId = 21002;
 			if (ctx != null) {
 				indexEditId = 22011;
@@ -468,8 +468,8 @@ public class BusinessOne {
 	public void chatPrivate(String name, String desc) {
 		// The public chat window is closed before the private one opens, so only one of them is up
 		// at a time.
-		CtrlManager.closeCtrl(21);
-		CustomScreen ctx = CtrlManager.openCtrl(22); // 私聊
+		CtrlManager.closeCtrl(CtrlManager.CTRL_CHATSCREEN_WND);
+		CustomScreen ctx = CtrlManager.openCtrl(CtrlManager.CTRL_MONOGAMYCHAT_WND); // 私聊
 		if (desc.equals(Const.button_str[12])) {
 			// Variable slot 0 is set to 1 only when the window is opened from the private-chat
 			// list button.
@@ -490,7 +490,7 @@ public class BusinessOne {
 			chatWnd.setFocusedId(21008);
 			correctChatWnd(chatWnd, true);
 		} else {
-			CtrlManager.closeCtrl(21);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_CHATSCREEN_WND);
 		}
 	}
 
@@ -800,9 +800,9 @@ public class BusinessOne {
 	
     public void sendChatMag()
     {	
-    	CustomScreen cs_21 = CtrlManager.QueryCustomScreen(21);
-    	CustomScreen cs_22 = CtrlManager.QueryCustomScreen(22);
-    	CustomScreen cs_20 = CtrlManager.QueryCustomScreen(20);
+    	CustomScreen cs_21 = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_CHATSCREEN_WND);
+    	CustomScreen cs_22 = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MONOGAMYCHAT_WND);
+    	CustomScreen cs_20 = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BUSINESS_1_WND);
 		String sendMsg="";
 		String name = "";
 		String channel	= "";
@@ -1203,9 +1203,9 @@ public class BusinessOne {
 	}
 
     public void addMsg(int LogType, String str, String from, boolean store) {
-        CustomScreen cs_21 = CtrlManager.QueryCustomScreen(21);
-        CustomScreen cs_22 = CtrlManager.QueryCustomScreen(22);
-        CustomScreen cs_20 = CtrlManager.QueryCustomScreen(20);
+        CustomScreen cs_21 = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_CHATSCREEN_WND);
+        CustomScreen cs_22 = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MONOGAMYCHAT_WND);
+        CustomScreen cs_20 = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BUSINESS_1_WND);
         // Every message, whatever its channel, is also added to the world list.
         insertMsg(m_WorldMsg, str);
         switch (LogType)
@@ -1491,7 +1491,7 @@ public class BusinessOne {
 		{
 			if ( Screen.getVarAt(0).getData() == 1 )
 		    	switchChatWnd( 0,Const.button_str[12], 1, openChatScreen(null) );
-			CtrlManager.closeCtrl(22);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_MONOGAMYCHAT_WND);
 		}
 	}
 	
@@ -1628,7 +1628,7 @@ public class BusinessOne {
 	public CustomScreen openSystemSetWnd( CustomScreen screen )
 	{
 		if ( screen == null )
-			screen =  CtrlManager.openCtrl( 23 );
+			screen =  CtrlManager.openCtrl( CtrlManager.CTRL_SYSTEMSET_WND );
 		
 		int index1 = ((StringList)screen.getCtrl(23008)).getSel();
 		
@@ -1861,7 +1861,7 @@ public class BusinessOne {
 		// calls reuse the vector stored in var 0.
 		if ( screen == null )
 		{
-			screen =  CtrlManager.openCtrl( 90 );
+			screen =  CtrlManager.openCtrl( CtrlManager.CTRL_BOSSITEM_WND );
 		
 			screen.setVarAt( 0,vector );
 			screen.setVarAt( 1, new MyLong( System.currentTimeMillis() ) );
@@ -1896,7 +1896,7 @@ public class BusinessOne {
 		}
 		else 
 		{
-			CtrlManager.closeCtrl(90);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_BOSSITEM_WND);
 			return null;
 		}
 		return screen;
@@ -1993,7 +1993,7 @@ public class BusinessOne {
 			PacketProcess.getInstance().createPacket(1171, new MyShort(type),
 					new MyByte((byte) 1), new MyShort((short) sb.upID), new MyByte((byte) 0));
 		} else {
-			CtrlManager.closeCtrl(90);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_BOSSITEM_WND);
 			return false;
 		}
 
@@ -2011,7 +2011,7 @@ public class BusinessOne {
 					else
 						bossItemWndCtrlVisiable(screen, 90013, false);
 				} else {
-					CtrlManager.closeCtrl(90);
+					CtrlManager.closeCtrl(CtrlManager.CTRL_BOSSITEM_WND);
 					return false;
 				}
 			} else if (id == 90015 || id == 90016) {
@@ -2044,10 +2044,10 @@ public class BusinessOne {
 			int bagmode, String[] menu, int searchType) {
 
 		CustomScreen screen = null;
-		if ((screen = CtrlManager.QueryCustomScreen(93)) != null)
+		if ((screen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BAGSCREEN_1_WND)) != null)
 			screen.onInit();
 		else
-			screen = CtrlManager.openCtrl(93);
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_BAGSCREEN_1_WND);
 		// CREATE_BAG_WNDID keeps the window id of the caller, which is the screen id / 1000, or 93
 		// when there is no caller. Later code branches on it.
 		if (mindScreen == null)
@@ -2119,10 +2119,10 @@ public class BusinessOne {
 			 String[] menu, Object data) {
 
 		CustomScreen screen = null;
-		if ((screen = CtrlManager.QueryCustomScreen(93)) != null)
+		if ((screen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BAGSCREEN_1_WND)) != null)
 			screen.onInit();
 		else
-			screen = CtrlManager.openCtrl(93);
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_BAGSCREEN_1_WND);
 
 		// mindScreen must not be null here, unlike in _createBag. Slot 5 stores caller data for
 		// reflushWnd_other.
@@ -2949,15 +2949,15 @@ public class BusinessOne {
     }
 
     public Object get_bag_obj(boolean close_screen) {
-        return get_bag_obj(CtrlManager.QueryCustomScreen(93), 93006, 93005, m_bagScreenItemVec, close_screen);
+        return get_bag_obj(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BAGSCREEN_1_WND), 93006, 93005, m_bagScreenItemVec, close_screen);
     }
 
     public ItemEx get_bag_item(boolean close_screen) {
-        return (ItemEx) get_bag_obj(CtrlManager.QueryCustomScreen(93), 93006, 93005, m_bagScreenItemVec, close_screen);
+        return (ItemEx) get_bag_obj(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BAGSCREEN_1_WND), 93006, 93005, m_bagScreenItemVec, close_screen);
     }
 
     public Pet get_bag_Pet(boolean close_screen) {
-        return (Pet) get_bag_obj(CtrlManager.QueryCustomScreen(93), 93006, 93005, m_bagScreenItemVec, close_screen);
+        return (Pet) get_bag_obj(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BAGSCREEN_1_WND), 93006, 93005, m_bagScreenItemVec, close_screen);
     }
 
     /*******背包左键点击事件处理*******/
@@ -2995,7 +2995,7 @@ public class BusinessOne {
             // player, matching the typed objects.
             if (obj instanceof ItemEx || (obj instanceof ScreenBase && ((ScreenBase) obj).upID == 32)) {
                 if (Const.CREATE_BAG_WNDID == 8) {
-                    CustomScreen wnd_busin = CtrlManager.QueryCustomScreen(8);
+                    CustomScreen wnd_busin = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
                     PacketProcess.getInstance().createPacket(1032, new MyByte((byte) 1), new MyInteger(sb.upID), wnd_busin.getVarAt(1));
                 } else {
                     PacketProcess.getInstance().createPacket(1032, new MyByte((byte) 1), new MyInteger(sb.upID), new MyInteger(0));
@@ -3013,7 +3013,7 @@ public class BusinessOne {
                 } else if (sb_01.downID == 64) {
                     PacketProcess.getInstance().createPacket(1303, new MyByte((byte) 1), new MyInteger(sb.upID));
                 } else if (sb.upID > 1000000000) {
-                    CtrlManager.closeCtrl(93);
+                    CtrlManager.closeCtrl(CtrlManager.CTRL_BAGSCREEN_1_WND);
                     m_Business.openPetStatusWnd(null, 0, 0, sb.upID);
                 }
             } else if (Const.CREATE_BAG_WNDID == 122) {
@@ -3116,7 +3116,7 @@ public class BusinessOne {
         PacketProcess.getInstance().createPacket(mdt, 0);
         // Slot 4 equal to 0 closes the bag after sending.
         if (screen.getVarAt(4).getData() == 0) { // 判断是否要关闭背包界面
-            CtrlManager.closeCtrl(93);
+            CtrlManager.closeCtrl(CtrlManager.CTRL_BAGSCREEN_1_WND);
         }
     }
 
@@ -3223,7 +3223,7 @@ public class BusinessOne {
 	 * before notifying.
 	 */
 	public void bagScreenForShopSoldEvent(CustomScreen cScreen) {
-		CustomScreen inputScr = CtrlManager.QueryCustomScreen(1);
+		CustomScreen inputScr = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND);
 		CustomScreen bagScr = CtrlManager.QueryCustomScreen(Const.CREATE_BAG_WNDID);
 		int sellAmount = 1;
 		if (inputScr != null)
@@ -3276,7 +3276,7 @@ public class BusinessOne {
 	private void bagScreenForUpClothEvent(CustomScreen cScreen, Object obj) {
 		if (cScreen == null)
 			return;
-		CustomScreen cs = CtrlManager.QueryCustomScreen(57);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MADEEQUIP_1_WND);
 		if (cs != null) {
 			String msg = null;
 			int focusedID = cs.getfocusedID();
@@ -3346,7 +3346,7 @@ public class BusinessOne {
 
 	public CustomScreen openEquipRepeWnd(CustomScreen cScreen) {
 		if (cScreen == null)
-			cScreen = CtrlManager.openCtrl(25);
+			cScreen = CtrlManager.openCtrl(CtrlManager.CTRL_EQUIPREAPIR_WND);
 		// Paging must be set up before the list is reloaded, because the reload fills the grid set
 		// up here.
 		cScreen.initPageData(25015, 2, 0, ((Grid) cScreen.getCtrl(25015)).getSelMaxLine(), null);
@@ -3435,7 +3435,7 @@ public class BusinessOne {
 
 	public void openItCtrlWnd(CustomScreen scr, int mode, int sm, int first) {
 		if (scr == null) {
-			scr = CtrlManager.openCtrl(145);
+			scr = CtrlManager.openCtrl(CtrlManager.CTRL_ITCTRL_WND);
 		}
 
 		// The selection resets to row 0 on every open.
@@ -3824,7 +3824,7 @@ public class BusinessOne {
 			}
 
 			if (screenType == 5) {
-				CtrlManager.closeCtrl(145);
+				CtrlManager.closeCtrl(CtrlManager.CTRL_ITCTRL_WND);
 			}
 			return;
 		}
@@ -4366,7 +4366,7 @@ public class BusinessOne {
 		{
 			// Var 0 keeps the list index and var 1 keeps the focus ID, so later handlers can read
 			// them back from the screen.
-			screen = CtrlManager.openCtrl(36);
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_SKILLLIST_WND);
 			screen.setVarAt(0, new MyByte((byte)nListIdx));
 			//用来存放焦点ID
 			screen.setVarAt(1, new MyInteger(screen.getfocusedID()));
@@ -4596,7 +4596,7 @@ public class BusinessOne {
 	public void openSkillLiveListWnd(CustomScreen screen, int nIndex)
 	{
 		if (screen == null) {
-			screen = CtrlManager.openCtrl(51);
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_SKILL_LIVE_LIST_WND);
 		}
 
 		((StringList) screen.getCtrl(51004)).setSel(nIndex);
@@ -4621,7 +4621,7 @@ public class BusinessOne {
 	
 	public void UpdateskillLiveList(CustomScreen screen){ 
 		
-		CustomScreen skillwnd = CtrlManager.QueryCustomScreen(51);
+		CustomScreen skillwnd = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILL_LIVE_LIST_WND);
 		MyDataType[] dd = (MyDataType[]) screen._getVarAt(0);	
 		PacketProcess.getInstance().createPacket(dd, 0);
 		MyGameCanvas.setConnectNowTime(true, false);
@@ -4703,7 +4703,7 @@ public class BusinessOne {
 	 */
 	public void openEquipRatherWnd(CustomScreen screen)
 	{
-		CustomScreen rather = (screen == null? CtrlManager.openCtrl(18) :screen);
+		CustomScreen rather = (screen == null? CtrlManager.openCtrl(CtrlManager.CTRL_EQUIPRATHER_WND) :screen);
 		Grid ctrl = ((Grid) rather.getCtrl(18003));
 		ctrl.setGridObj(new Button("Trang b\u1ecb \u0111ang ch\u1ecdn", Const.colorValArray[3], 0), 0);
 		ctrl.setGridObj(new Button("Trang b\u1ecb hi\u1ec7n t\u1ea1i", Const.colorValArray[2], 0), 1);
@@ -4819,7 +4819,7 @@ public class BusinessOne {
 	public void tabFirst(CustomScreen screen,int nIndex)
 	{
 		if (screen == null) {
-			screen = CtrlManager.openCtrl(39);
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_FIRSTSYSTEM_WND);
 		}
 		screen.setVarAt(0, new MyShort((short)nIndex));	
 		itctrl_add_title(screen, nIndex, 0, 0, 39002);
@@ -4840,7 +4840,7 @@ public class BusinessOne {
 	public void openAutoAddWnd(CustomScreen screen)
 	{
 		if (screen == null) {
-			screen = CtrlManager.openCtrl(17);
+			screen = CtrlManager.openCtrl(CtrlManager.CTRL_AUTOADD_WND);
 			screen.titleCtrl(Const.text_str[140]);
 		}
 		Grid pGrid = null;
@@ -4956,7 +4956,7 @@ public class BusinessOne {
 		if(scr==null){
 			// Opening a fresh screen also requests the current shortcut data from the server
 			// (1523, sub-command 2).
-			scr = CtrlManager.openCtrl(122);
+			scr = CtrlManager.openCtrl(CtrlManager.CTRL_SHORTCUTS_1_WND);
 			PacketProcess.getInstance().createPacket(1523, new MyByte((byte) 2));
 			scr.titleCtrl(Const.other_str[112]);
 		}

@@ -129,7 +129,7 @@ public class CmdProcessor {
 				it.money = p.getIntParamAt(i + 6);
 				it.userRule = p.getShortParamAt(i + 7);
 			}
-			CustomScreen bag = CtrlManager.QueryCustomScreen(145);
+			CustomScreen bag = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
 			if (bag != null)
 				BusinessOne.getBusiness()._reLoadBagObject(bag, 145005, 145003, 0, -1, -1);
 			return;
@@ -243,7 +243,7 @@ public class CmdProcessor {
 			MyGameCanvas.setConnectNowTime(false, false);
 			return true;
 		case Const._MSG_USER_STRENGTH: // [S part, I its strength, I the whole]
-			cs = CtrlManager.QueryCustomScreen(39);
+			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FIRSTSYSTEM_WND);
 			if (cs == null) {
 				return false;
 			}
@@ -344,7 +344,7 @@ public class CmdProcessor {
 			cs.activeCtrl(g.id);
 			return true;
 		}
-		cs = CtrlManager.QueryCustomScreen(36);
+		cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILLLIST_WND);
 		BusinessOne b1 = BusinessOne.getBusiness();
 		if (cs == null || BusinessOne.m_skillListData == null || sub < 55 || sub > 66 || sub > 57 && sub < 65) {
 			return false;
@@ -388,7 +388,7 @@ public class CmdProcessor {
 	/** The own pets changed: the pet window's list and an open pet window 8 show them again. */
 	private static void petsChanged() {
 		MyGameCanvas.setConnectNowTime(false, false);
-		CustomScreen cs = CtrlManager.QueryCustomScreen(146);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETCTRL_WND);
 		if (cs != null) {
 			Eudemon.getInstance().petWndFlushCount(cs);
 			BusinessOne.getBusiness()._reLoadBagObject(cs, 146005, 146004, 0, -1, -1);
@@ -756,7 +756,7 @@ public class CmdProcessor {
 					it.ucPosition = pos;
 				}
 			}
-			w = CtrlManager.QueryCustomScreen(145);
+			w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
 			if (w != null)
 				BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
 			return;
@@ -771,21 +771,21 @@ public class CmdProcessor {
 				BusinessOne.getBusiness().openItCtrlWnd(null, 2, 0, 0);
 				for (int i = 2; i < p.m_vecPacket.size(); i += 4)
 					EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), Business.m_ItemShop).money = p.getIntParamAt(i + 3);
-				BusinessOne.getBusiness()._reLoadBagObject(CtrlManager.QueryCustomScreen(145), 145005, 145003, 0, -1, -1);
+				BusinessOne.getBusiness()._reLoadBagObject(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND), 145005, 145003, 0, -1, -1);
 				return;
 			}
 			if (p.getShortParamAt(0) == Const.MSG_SHOP_REDEEMGOODSLIST) { // what was sold, to buy back, in the shop's "Chuộc"
 				Vector sold = new Vector();
 				for (int i = 1; i < p.m_vecPacket.size(); i += 4)
 					EntityManager.addItem(p.getIntParamAt(i), p.getIntParamAt(i + 1), p.getStringParamAt(i + 2), sold).money = p.getIntParamAt(i + 3);
-				if ((w = CtrlManager.QueryCustomScreen(145)) != null && CustomScreen.getListCurStr(w, 145003).equals(Const.text_str[10]))
+				if ((w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND)) != null && CustomScreen.getListCurStr(w, 145003).equals(Const.text_str[10]))
 					BusinessOne.getBusiness().reflushWnd_item(w, Const.text_str[10], 145005, BusinessOne.getBusiness().m_itCtrl_vec = sold);
 				return;
 			}
 		case Const._MSG_ITEM:
 			if (processMarket(data)) return;
 			if (p.getShortParamAt(0) == Const.ITEMACT_REPAIR) {
-				if ((w = CtrlManager.QueryCustomScreen(25)) == null)
+				if ((w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EQUIPREAPIR_WND)) == null)
 					BusinessOne.getBusiness().openEquipRepeWnd(null);
 				else {
 					BusinessOne.getBusiness().equRepairWndFlushMoney(w);
@@ -794,10 +794,10 @@ public class CmdProcessor {
 				return;
 			}
 			if (p.getShortParamAt(0) == Const.ITEMACT_SAVEITEM) {
-				if ((w = CtrlManager.QueryCustomScreen(145)) == null) {
+				if ((w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND)) == null) {
 					GameScreen.focusedMapObjId = p.getIntParamAt(1);
 					BusinessOne.getBusiness().openItCtrlWnd(null, 1, 0, 0);
-					w = CtrlManager.QueryCustomScreen(145);
+					w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
 				}
 				Business.m_ItemShop.removeAllElements();
 				for (int i = 2; i < p.m_vecPacket.size(); i += 4)
@@ -1016,7 +1016,7 @@ public class CmdProcessor {
 	 */
 	private static void processRank(PacketProcess p) {
 		MyGameCanvas.setConnectNowTime(false, false);
-		CustomScreen cs = CtrlManager.QueryCustomScreen(39);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FIRSTSYSTEM_WND);
 		if (cs == null) {
 			return;
 		}
@@ -1047,7 +1047,7 @@ public class CmdProcessor {
 			friendList(p);
 		} else if (p.getShortParamAt(0) == Const.ACT_MAKEEUDBUILD_OPENING_MANOR) {
 			((MyDataType) EntityManager.s_pUser.m_InfoData.elementAt(PacketProcess._USERINFO_MAKEEUDBUILD_BYIE)).setType(1);
-			CtrlManager.closeCtrl(38);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_PAAVISYSTEM_WND);
 		} else {
 			ppaavi(p, 38003, p.getByteParamAt(1) == 1 ? "Vào trang viên" : "Mở trang viên");
 		}
@@ -1058,7 +1058,7 @@ public class CmdProcessor {
 	 * a non-empty own is the one button of 38004 (the role's own manor).
 	 */
 	private static void ppaavi(PacketProcess p, int grid, String own) {
-		CustomScreen cs = CtrlManager.QueryCustomScreen(38);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PAAVISYSTEM_WND);
 		if (cs == null) {
 			return;
 		}
@@ -1208,7 +1208,7 @@ public class CmdProcessor {
 		default:
 			return false;
 		}
-		CustomScreen w = CtrlManager.QueryCustomScreen(145);
+		CustomScreen w = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
 		if (w != null)
 			BusinessOne.getBusiness()._reLoadBagObject(w, 145005, 145003, 0, -1, -1);
 		return true;

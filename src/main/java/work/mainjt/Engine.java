@@ -409,7 +409,7 @@ public class Engine implements ApiEventListener{
 				result = true;
 				break;
 			case 64:
-				if(CtrlManager.getTopWnd()==3){
+				if(CtrlManager.getTopWnd()==CtrlManager.CTRL_GAMESCREEN_WND){
 					EntityManager.curOther = (OtherPlayer)otherObj;
 					if(otherObj.getCampRelationShip() == 0)
 						GameScreen.getInstance().createMenu((MapEx.getInstance().m_Type & 1) ==0 ? 4 : 5);
@@ -537,7 +537,7 @@ public class Engine implements ApiEventListener{
 		
 		CtrlManager.closeAllScreen(0);
 		
-		CustomScreen cs = CtrlManager.openCtrl(2,(byte)2 ,
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_LOGIN_WND,(byte)2 ,
 				new CustomScreen(0,0,0,-1));
 		String[] strs = new String[]{Const.other_str[351], Const.other_str[352],Const.pathsStr[4]};						
 
@@ -589,8 +589,8 @@ public class Engine implements ApiEventListener{
 		if(menuItems == null)
 			return;
 		
-		CustomScreen menuScreen = CtrlManager.QueryCustomScreen(28);
-		CustomScreen secondMenu = CtrlManager.QueryCustomScreen(29);
+		CustomScreen menuScreen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_CURRENYMENU_WND);
+		CustomScreen secondMenu = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_CURRENYMENU_LEVETWO_WND);
 		if(secondMenu != null)
 			menuScreen = secondMenu;
 		

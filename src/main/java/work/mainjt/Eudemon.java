@@ -38,7 +38,7 @@ public class Eudemon {
 	
 	public CustomScreen openPetCtrl(CustomScreen customscreen, int n_fatherid, int typeid, int showtype) {
 		if (customscreen == null) {
-			customscreen = CtrlManager.openCtrl(146);
+			customscreen = CtrlManager.openCtrl(CtrlManager.CTRL_PETCTRL_WND);
 		}
 		// Control ids follow screen id * 1000 + n, e.g. 146005 on screen 146. The page size comes
 		// from the grid's visible line count.

@@ -352,7 +352,7 @@ public class GameScreen extends CustomScreen {
 				} else {
 					// While searching for a small npc, the next target is tried at most every 3
 					// seconds, and only when screen 103 is closed.
-					if ((System.currentTimeMillis() - FindMiniNpc_Time) > 3000 && CtrlManager.QueryCustomScreen(103) == null) {
+					if ((System.currentTimeMillis() - FindMiniNpc_Time) > 3000 && CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MSGWND_WND) == null) {
 						FindMiniNpc_Time = System.currentTimeMillis();
 						FindMiniNpc_Goto(true);
 					}
@@ -1045,7 +1045,7 @@ public class GameScreen extends CustomScreen {
 				m_Business.openRegisterWnd(1);
 				return false;
 			case GAMESCREEN_MSG_SCRIPT_REFUSE: {
-				CustomScreen screen = CtrlManager.QueryCustomScreen(1);
+				CustomScreen screen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND);
 				MyDataType[] types = (MyDataType[]) screen._getVarAt(2);
 				types[2].setType(0);
 				if (screen.getCtrl(1003).isVisible()) {
@@ -1066,7 +1066,7 @@ public class GameScreen extends CustomScreen {
 				MyGameCanvas.setConnectNowTime(true, false);
 				return false;
 			case GAMESCREEN_MSG_EXIT: {
-				CustomScreen screen = CtrlManager.QueryCustomScreen(1);
+				CustomScreen screen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND);
 				if (screen != null) {
 					int sel = ((StringList) screen.getCtrl(1006)).getSel();
 					if (sel == 0) { // 离开游戏
@@ -1128,7 +1128,7 @@ public class GameScreen extends CustomScreen {
 				PacketProcess.getInstance().createPacket(1170, new MyShort((short) 0), EntityManager.m_invite_data, new MyByte((byte) (cmd - GAMESCREEN_Save_FuBen_Return)));
 				break;
 			case GAMESCREEN_SYNWARINVITE_ACCEPE: {
-				CustomScreen screen = CtrlManager.QueryCustomScreen(1);
+				CustomScreen screen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND);
 				if (screen != null) {
 					// List choice 1 sends 0 (refuse); any other choice sends 1.
 					int agree = ((StringList) screen.getCtrl(1006)).getSel() == 1 ? 0 : 1;
@@ -1319,7 +1319,7 @@ public class GameScreen extends CustomScreen {
 	 * After a type-100 packet, further dialog packets are ignored until screen 6 is closed.
 	 */
 	public void makeNPCDialog(PacketProcess pak) {
-		if (CtrlManager.QueryCustomScreen(6) == null) {
+		if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_NPCDIALOG_WND) == null) {
 			openNpc = true;
 		}
 		if (!openNpc) { return; }
@@ -1327,7 +1327,7 @@ public class GameScreen extends CustomScreen {
 		byte nNum = pak.getByteParamAt(4);
 		byte m_type = pak.getByteParamAt(5);
 		String str = pak.getStringParamAt(6);
-		CustomScreen each_screen = CtrlManager.openCtrl(6, (byte) 1, new CustomScreen(0, 0, 0, -1));
+		CustomScreen each_screen = CtrlManager.openCtrl(CtrlManager.CTRL_NPCDIALOG_WND, (byte) 1, new CustomScreen(0, 0, 0, -1));
 		switch (m_type) {
 		case 1:
 			m_Business.addText(0, nNum, str, each_screen);
@@ -1351,10 +1351,10 @@ public class GameScreen extends CustomScreen {
 			openNpc = false;
 			m_Business.addText(1, nNum, "", each_screen);
 
-			CtrlManager.closeCtrl(50);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
 			if (each_screen.isVisible()) { return; }
 
-			CustomScreen scUser = CtrlManager.openCtrl(6);
+			CustomScreen scUser = CtrlManager.openCtrl(CtrlManager.CTRL_NPCDIALOG_WND);
 			m_Business.create(scUser);
 			scUser.titleCtrl(focusedMapObjName);
 			return;
@@ -1623,17 +1623,17 @@ public class GameScreen extends CustomScreen {
 		} else if (value.equals(Const.text_str[53])) {
 			m_BusinessTwo.openMasterWnd(null, 0);
 		} else if (value.equals(Const.text_str[86])) {
-			BusinessOne.itctrl_add_title(CtrlManager.openCtrl(38), 0, 0, 0, 38002);
+			BusinessOne.itctrl_add_title(CtrlManager.openCtrl(CtrlManager.CTRL_PAAVISYSTEM_WND), 0, 0, 0, 38002);
 			PacketProcess.getInstance().createPacket(1132, new MyShort((short) 28));
 		} else if (value.equals("Bảng xếp hạng")) {
 			BusinessOne.getBusiness().tabFirst(null, 1);
 		} else if (value.equals(Const.text_str[197])) {
-			CustomScreen screen = CtrlManager.openCtrl(123);
+			CustomScreen screen = CtrlManager.openCtrl(CtrlManager.CTRL_ALLSERVER_RANK_WND);
 			PacketProcess.getInstance().createPacket(1610, new MyByte((byte) 1), new MyInteger(1), new MyInteger(EntityManager.s_pUser.getID()));
 			((StringList) screen.getCtrl(123011)).setSel(1);
 			screen.disactiveCtrl(123015);
 		} else if (value.equals(Const.text_str[159])) {
-			CustomScreen screen = CtrlManager.openCtrl(38);
+			CustomScreen screen = CtrlManager.openCtrl(CtrlManager.CTRL_PAAVISYSTEM_WND);
 			PacketProcess.getInstance().createPacket(1312, new MyShort((short) 11), new MyInteger(EntityManager.s_pUser.getID()));
 			screen.titleCtrl(Const.text_str[159]);
 			BusinessOne.itctrl_add_title(screen, 0, 0, 0, 38002);

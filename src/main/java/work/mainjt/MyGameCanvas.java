@@ -171,7 +171,7 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
     public void run() {
         if (m_mainGameThreadbool) {
             CtrlManager.closeAllScreen(0);
-            CtrlManager.openCtrl(2);
+            CtrlManager.openCtrl(CtrlManager.CTRL_LOGIN_WND);
             Engine.getInstance().initialize();
         }
         m_serialKeyCode = 0;
@@ -596,7 +596,7 @@ public class MyGameCanvas extends SurfaceView implements SurfaceHolder.Callback,
                 // SystemHelpStr is emptied after its first use, so the login text is set only
                 // once.
                 BusinessTwo.getBusiness().SystemHelpStr = "";
-                CustomScreen screen = CtrlManager.QueryCustomScreen(61);
+                CustomScreen screen = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_TEMPO_WND);
                 if (screen != null) {
                     screen.draw(g);
                 }
