@@ -1049,7 +1049,7 @@ public class Business {
 			PacketProcess.getInstance().createPacket(Const._MSG_FRIEND, new MyShort(Const.MSG_FRIEND_BREAK), chosenFriend(cs)[0]);
 			return true;
 		}
-		if (wndId == 38 && (cmd == 2 || cmd == 5)) { // a tab of the farm (the friends' manors) or of enlightening (who can learn)
+		if (wndId == CtrlManager.CTRL_PAAVISYSTEM_WND && (cmd == 2 || cmd == 5)) { // a tab of the farm (the friends' manors) or of enlightening (who can learn)
 			int sel = ((StringList) cs.getCtrl(38002)).getSel();
 			if (cs.m_ScreenStr.indexOf(Const.text_str[159]) < 0) {
 				PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(sel == 0 ? Const.TUTOR_ACT_QUESTTEACH : Const.TUTOR_ACT_QUESTLEARN));
@@ -1085,7 +1085,7 @@ public class Business {
 			Eudemon.getInstance().petCtrlMenuCommand(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETCTRL_WND));
 			return true;
 		}
-		if (wndId == 146 && cmd == cs.id + 2) { // the new name (Eudemon's "Sửa tên")
+		if (wndId == CtrlManager.CTRL_PETCTRL_WND && cmd == cs.id + 2) { // the new name (Eudemon's "Sửa tên")
 			PacketProcess.getInstance().createPacket(Const._MSG_EUDEMON, new MyByte(Const.EUDEMON_ACT_CHANGE_NAME),
 					new MyInteger(CustomScreen.getScreenBase(cs, 146005, 1000).upID), new MyString(CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND), 1003)));
 			return true;

@@ -918,7 +918,7 @@ public class BusinessOne {
 
 		// Screen ids are grouped by thousands; all ids in the 21000 range hide the private-list
 		// controls and reset the window before switching.
-		if(cs.id/1000 == 21)
+		if(cs.id/1000 == CtrlManager.CTRL_CHATSCREEN_WND)
 		{
 			cs.disactiveCtrl(21013);
             cs.disactiveCtrl(21012);
@@ -2199,7 +2199,7 @@ public class BusinessOne {
 	 */
 	public String getBagTypeStr_chg(CustomScreen screen, int ctrlid) {
 
-		if (screen.id / 1000 == 93) {
+		if (screen.id / 1000 == CtrlManager.CTRL_BAGSCREEN_1_WND) {
 			String value = CustomScreen.getListCurStr(screen, ctrlid);
 			if (value.equals(Const.other_str[175])) {
 				if ((screen.getVarAt(0).getData() & 0x400) != 0) {
@@ -2207,7 +2207,7 @@ public class BusinessOne {
 				}
 			}
 			return value;
-		} else if (screen.id / 1000 == 145) {
+		} else if (screen.id / 1000 == CtrlManager.CTRL_ITCTRL_WND) {
 			String value = CustomScreen.getListCurStr(screen, ctrlid);
 			int page = screen.getVarAt(1).getData();
 			switch (screen.getVarAt(0).getData()) {
@@ -2234,7 +2234,7 @@ public class BusinessOne {
 					break;
 			}
 			return value;
-		} else if (screen.id / 1000 == 146) {
+		} else if (screen.id / 1000 == CtrlManager.CTRL_PETCTRL_WND) {
 			String value = CustomScreen.getListCurStr(screen, ctrlid);
 			if (value.equals(Const.other_str[175])) {
 				value = "Thú nuôi/Cưỡi";
@@ -2288,7 +2288,7 @@ public class BusinessOne {
 			screen.getPageData(2).setType(3);
 			screen.getCtrl(gridid).setMode(8192, false);
 		} else {
-			if (screen.id / 1000 != 93) {
+			if (screen.id / 1000 != CtrlManager.CTRL_BAGSCREEN_1_WND) {
 				screen.getPageData(2).setType(3);
 				screen.getCtrl(gridid).setMode(8192, false);
 			} else {
@@ -2297,7 +2297,7 @@ public class BusinessOne {
 				Grid.saveGridObj(grid, (mode & 2) == 0 ? true : onSelf);
 			}
 		}
-		if (screen.id / 1000 != 93) {
+		if (screen.id / 1000 != CtrlManager.CTRL_BAGSCREEN_1_WND) {
 			if (txtlst > 0)
 				screen.setWndCtrlPos(txtlst);
 			else
@@ -2311,7 +2311,7 @@ public class BusinessOne {
 	public Grid reflushWnd_other(CustomScreen screen, String curType, int ctrlid) {
 
 		switch (screen.getID() / 1000) {
-		case 93:
+		case CtrlManager.CTRL_BAGSCREEN_1_WND:
 			if (Const.CREATE_BAG_WNDID == 122) {
 				if (curType.equals(Const.text_str[14])) {
 					return reflushWnd_bagFunction(screen, curType, ctrlid,
@@ -2325,9 +2325,9 @@ public class BusinessOne {
 				}
 			}
 			break;
-		case 45:// 地图内寻路
+		case CtrlManager.CTRL_MAPFINDROAD_WND:// 地图内寻路
 			return m_Business.mapFindRoadInit(screen);
-		case 145: {
+		case CtrlManager.CTRL_ITCTRL_WND: {
 			// set when a request was sent and the list waits for the server
 			boolean waitServer = false;
 			switch (screen.getVarAt(0).getData()) {
@@ -2385,7 +2385,7 @@ public class BusinessOne {
 		ImagePointer image = null;
 		Vector scriptData = null;
 		CustomScreen bagScreen = null;
-		if (screen.id / 1000 == 145) {
+		if (screen.id / 1000 == CtrlManager.CTRL_ITCTRL_WND) {
 			int curMode = screen.getVarAt(0).getData();
 			if (curMode == 0) {
 				if (screen.getPageData(2).getData() > 3)
@@ -2402,7 +2402,7 @@ public class BusinessOne {
 			} else if (curMode == 6) {
 				priceDisplayMode = 4;
 			}
-		} else if (screen.id / 1000 == 93) {
+		} else if (screen.id / 1000 == CtrlManager.CTRL_BAGSCREEN_1_WND) {
 			scriptData = getBagScriptData(screen);
 			if (Const.CREATE_BAG_WNDID == 20) {
 				bagScreen = CtrlManager.QueryCustomScreen(Const.CREATE_BAG_WNDID);
@@ -2500,10 +2500,10 @@ public class BusinessOne {
 				&& targetData.size() > 0)) {
 			Vector data = null;
 			int flag = 0;
-			if (screen.id / 1000 == 93) {
+			if (screen.id / 1000 == CtrlManager.CTRL_BAGSCREEN_1_WND) {
 				flag = 1;
 				data = getBagScriptData(screen);
-			}else if (screen.id / 1000 == 146){
+			}else if (screen.id / 1000 == CtrlManager.CTRL_PETCTRL_WND){
 				flag = 2;
 			}
 			Grid grid = ((Grid) screen.getCtrl(ctrlid));
@@ -2576,7 +2576,7 @@ public class BusinessOne {
         Vector script_vec = null;
         // Screen ids carry the screen family in the thousands digits; family 93 is the bag screen,
         // which may supply a per-entry script text in place of the level column.
-        if (screen.id / 1000 == 93) {
+        if (screen.id / 1000 == CtrlManager.CTRL_BAGSCREEN_1_WND) {
             script_vec = getBagScriptData(screen);
         }
         ctrl = (Grid) screen.getCtrl(parent_id);
@@ -2624,7 +2624,7 @@ public class BusinessOne {
             return null;
         }
         Vector script_vec = null;
-        if (screen.id / 1000 == 93) {
+        if (screen.id / 1000 == CtrlManager.CTRL_BAGSCREEN_1_WND) {
             script_vec = getBagScriptData(screen);
         }
         ctrl = (Grid) screen.getCtrl(parent_id);
@@ -3460,7 +3460,7 @@ public class BusinessOne {
 
 		// The screen family is the id divided by 1000, so screen 145003 belongs to family 145.
 		switch (cScreen.id / 1000) {
-		case 38:
+		case CtrlManager.CTRL_PAAVISYSTEM_WND:
 			if (cScreen.m_ScreenStr.equals("\u203b" + Const.text_str[159] + "\u203b")) {
 				cScreen.setFocusedId(38004);
 				if (EntityManager.s_pUser.getMake() == 0) {
@@ -3472,13 +3472,13 @@ public class BusinessOne {
 				str = new String[]{Const.button_str[72], Const.button_str[18]};
 			}
 			break;
-		case 12:
+		case CtrlManager.CTRL_FRIENDS_WND:
 			if (mode == 1 || mode == 6)
 				str = new String[]{Const.button_str[85]};
 			else
 				str = new String[]{Const.button_str[85], "B\u1ea1n th\u00f9"};
 			break;
-		case 145:
+		case CtrlManager.CTRL_ITCTRL_WND:
 			switch (mode) {
 			case 0:
 				cScreen.titleCtrl(Const.text_str[4]);
@@ -3514,7 +3514,7 @@ public class BusinessOne {
 			}
 
 			break;
-		case 33:
+		case CtrlManager.CTRL_SYNSYSTEM_WND:
 			if (mode % 10 == 0) {
 				if (mode / 10 == 1) {
 					str = new String[]{Const.text_str[198].substring(2, 4), Const.button_str[15], Const.text_str[78]};
@@ -3531,21 +3531,21 @@ public class BusinessOne {
 
 				str = new String[]{Const.button_str[103]};
 			break;
-		case 93:
+		case CtrlManager.CTRL_BAGSCREEN_1_WND:
 			if (Const.CREATE_BAG_WNDID == 122)
 				str = new String[]{Const.text_str[14], Const.button_str[94], Const.button_str[33],
 						Const.button_str[110]};
 			else
 				str = null;
 			break;
-		case 146:
+		case CtrlManager.CTRL_PETCTRL_WND:
 			cScreen.titleCtrl(Const.button_str[69]);
 			if (mode == 0)
 				str = new String[]{Const.other_str[175], Const.button_str[69], Const.button_str[111]};
 			else
 				str = null;
 			break;
-		case 39:
+		case CtrlManager.CTRL_FIRSTSYSTEM_WND:
 			if (mode == 1) {
 				str = new String[]{Const.text_str[199], Const.other_str[118], Const.button_str[69],
 						Const.button_str[143]};
@@ -3583,7 +3583,7 @@ public class BusinessOne {
 
 		int mode = cScreen.getVarAt(0).getData();
 		// Family 146 screens show pet counts instead of money, whatever the mode.
-		if (cScreen.id / 1000 == 146) {
+		if (cScreen.id / 1000 == CtrlManager.CTRL_PETCTRL_WND) {
 			Eudemon.getInstance().petWndFlushCount(cScreen);
 		} else
 			switch (mode) {

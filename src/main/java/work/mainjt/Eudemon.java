@@ -53,7 +53,7 @@ public class Eudemon {
 	
 	public void petWndFlushCount(CustomScreen customscreen) {
 		// Screen 146 holds its counter grid at 146006; any other screen uses 145004.
-		Grid grid = (Grid)customscreen.getCtrl(((customscreen.id / 1000 == 146) ? 146006 : 145004));
+		Grid grid = (Grid)customscreen.getCtrl(((customscreen.id / 1000 == CtrlManager.CTRL_PETCTRL_WND) ? 146006 : 145004));
 		Button button = new Button("", 0, 0);
 		button.setImage(ItemEx.getImage(4200));
 		grid.setGridObj(button, 0);
