@@ -2051,7 +2051,7 @@ public class BusinessOne {
 		// CREATE_BAG_WNDID keeps the window id of the caller, which is the screen id / 1000, or 93
 		// when there is no caller. Later code branches on it.
 		if (mindScreen == null)
-			Const.CREATE_BAG_WNDID = 93;
+			Const.CREATE_BAG_WNDID = CtrlManager.CTRL_BAGSCREEN_1_WND;
 		else
 			Const.CREATE_BAG_WNDID = mindScreen.getID() / 1000;
 
@@ -2272,7 +2272,7 @@ public class BusinessOne {
 			else if (forced_type <= 262144)
 				grid = reflushWnd_skill(screen, gridid, _filterSkill(screen, forced_type, objVec));
 			else if (forced_type <= 4194304) {
-				bagObjDataChg(93, objVec);
+				bagObjDataChg(CtrlManager.CTRL_BAGSCREEN_1_WND, objVec);
 				grid = reflushWnd_Build(screen, gridid, objVec);
 			}
 		}
@@ -2312,7 +2312,7 @@ public class BusinessOne {
 
 		switch (screen.getID() / 1000) {
 		case CtrlManager.CTRL_BAGSCREEN_1_WND:
-			if (Const.CREATE_BAG_WNDID == 122) {
+			if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_SHORTCUTS_1_WND) {
 				if (curType.equals(Const.text_str[14])) {
 					return reflushWnd_bagFunction(screen, curType, ctrlid,
 							((Vector[]) screen._getVarAt(5))[0]);
@@ -2404,7 +2404,7 @@ public class BusinessOne {
 			}
 		} else if (screen.id / 1000 == CtrlManager.CTRL_BAGSCREEN_1_WND) {
 			scriptData = getBagScriptData(screen);
-			if (Const.CREATE_BAG_WNDID == 20) {
+			if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_BUSINESS_1_WND) {
 				bagScreen = CtrlManager.QueryCustomScreen(Const.CREATE_BAG_WNDID);
 			}
 		}
@@ -2692,18 +2692,18 @@ public class BusinessOne {
         Vector dest_vec = new Vector();
         size = src_vec.size();
         focus_id = screen.getID() / 1000;
-        if (focus_id == 93) {
+        if (focus_id == CtrlManager.CTRL_BAGSCREEN_1_WND) {
             wnd1 = CtrlManager.QueryCustomScreen(Const.CREATE_BAG_WNDID);
         }
 
         for (int i = 0; i < size; i++) {
             item = (ItemEx) src_vec.elementAt(i);
             switch (focus_id) {
-                case 93:
+                case CtrlManager.CTRL_BAGSCREEN_1_WND:
                     // The inner switch keys on the window that opened the bag, which is a
                     // different window from the bag screen itself (focus 93).
                     switch (Const.CREATE_BAG_WNDID) {
-                        case 7:
+                        case CtrlManager.CTRL_PLAYERSTATUS_1_WND:
                             if (ItemEx.testType(CustomScreen.getScreenBase(wnd1, 7010, 1000).leftID, item.itemTypeID)) {
                                 // Every match is inserted at index 0, so the filtered list comes
                                 // out in reverse source order; grid rows and the index lookup in
@@ -2711,12 +2711,12 @@ public class BusinessOne {
                                 dest_vec.insertElementAt(item, 0);
                             }
                             break;
-                        case 8:
+                        case CtrlManager.CTRL_PETSTATUS_WND:
                             if (ItemEx.testType(CustomScreen.getScreenBase(wnd1, 8010, 1000).leftID, item.getItemTypeID())) {
                                 dest_vec.insertElementAt(item, 0);
                             }
                             break;
-                        case 20:
+                        case CtrlManager.CTRL_BUSINESS_1_WND:
                             // An item already in the trade grid is hidden only once its whole
                             // stack is placed; a stackable item with amount left stays listed.
                             if (bagScreenFilter_business(wnd1, 32, item.m_ID)) {
@@ -2726,7 +2726,7 @@ public class BusinessOne {
                             }
                             dest_vec.insertElementAt(item, 0);
                             break;
-                        case 17:
+                        case CtrlManager.CTRL_AUTOADD_WND:
                             if (wnd1.getfocusedID() == 17006) {
                                 // The tens digit of userRule is tested: 0 hides the item on both
                                 // tabs, 2 hides it on tab 17006 and 1 hides it on the other tab.
@@ -2738,7 +2738,7 @@ public class BusinessOne {
                             }
                             dest_vec.insertElementAt(item, 0);
                             break;
-                        case 122:
+                        case CtrlManager.CTRL_SHORTCUTS_1_WND:
                             // Only items whose userRule has a nonzero units digit are listed for
                             // this window.
                             if (item.userRule % 10 == 0) {
@@ -2746,7 +2746,7 @@ public class BusinessOne {
                             }
                             dest_vec.insertElementAt(item, 0);
                             break;
-                        case 57:
+                        case CtrlManager.CTRL_MADEEQUIP_1_WND:
                             if (wnd1.getfocusedID() == 57004) {
                                 tmp_int = wnd1.getVarAt(0).getData();
                                 if (tmp_int == 2852) {
@@ -2772,7 +2772,7 @@ public class BusinessOne {
 
                             dest_vec.insertElementAt(item, 0);
                             break;
-                        case 145:
+                        case CtrlManager.CTRL_ITCTRL_WND:
                             // m_unBinding 1 keeps only unbound items of type 110, 2 keeps only
                             // bound ones of that type, and any other value keeps everything.
                             if (m_unBinding == 1) {
@@ -2791,7 +2791,7 @@ public class BusinessOne {
                             break;
                     }
                     break;
-                case 145:
+                case CtrlManager.CTRL_ITCTRL_WND:
                     // In mode 2 of screen 145, items with zero money or of type 203 are dropped.
                     if (screen.getVarAt(0).getData() == 2 && (item.money == 0 || ItemEx.TestType(203, item.getItemTypeID()))) {
                         continue;
@@ -2818,15 +2818,15 @@ public class BusinessOne {
         Vector dest_vec = new Vector();
         size = src_vec.size();
         focus_id = screen.getID() / 1000;
-        if (focus_id == 93) {
+        if (focus_id == CtrlManager.CTRL_BAGSCREEN_1_WND) {
             wnd1 = CtrlManager.QueryCustomScreen(Const.CREATE_BAG_WNDID);
         }
         for (int i = 0; i < size; i++) {
             pet = (Pet) src_vec.elementAt(i);
             switch (focus_id) {
-                case 93:
+                case CtrlManager.CTRL_BAGSCREEN_1_WND:
                     switch (Const.CREATE_BAG_WNDID) {
-                        case 20:
+                        case CtrlManager.CTRL_BUSINESS_1_WND:
                             // Pets already in the trade grid are skipped; the others fall through
                             // into default on purpose.
                             if (bagScreenFilter_business(wnd1, 2, pet.getID())) {
@@ -2864,7 +2864,7 @@ public class BusinessOne {
             op = (OtherPlayer) src_vec.elementAt(i);
 
             switch (focus_id) {
-                case 145:
+                case CtrlManager.CTRL_ITCTRL_WND:
                     // In mode 5, a player is left out only when in the team and with a positive
                     // camp relationship; in every other mode everyone is kept.
                     if (screen.getVarAt(0).getData() != 5 || !Business.isInTeam(op) || op.getCampRelationShip() <= 0) {
@@ -2904,13 +2904,13 @@ public class BusinessOne {
      */
     private void bagObjDataChg(int focus_id, Vector dest_vec) {
         switch (focus_id) {
-            case 93:
+            case CtrlManager.CTRL_BAGSCREEN_1_WND:
                 m_bagScreenItemVec = dest_vec;
                 break;
-            case 145:
+            case CtrlManager.CTRL_ITCTRL_WND:
                 m_itCtrl_vec = dest_vec;
                 break;
-            case 146:
+            case CtrlManager.CTRL_PETCTRL_WND:
                 m_petCtrl_vec = dest_vec;
                 break;
             default:
@@ -2994,7 +2994,7 @@ public class BusinessOne {
             // A grid cell (ScreenBase) is classed by upID: 32 for an item, 2 for a pet, 64 for a
             // player, matching the typed objects.
             if (obj instanceof ItemEx || (obj instanceof ScreenBase && ((ScreenBase) obj).upID == 32)) {
-                if (Const.CREATE_BAG_WNDID == 8) {
+                if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_PETSTATUS_WND) {
                     CustomScreen wnd_busin = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
                     PacketProcess.getInstance().createPacket(1032, new MyByte((byte) 1), new MyInteger(sb.upID), wnd_busin.getVarAt(1));
                 } else {
@@ -3004,7 +3004,7 @@ public class BusinessOne {
                 PacketProcess.getInstance().createPacket(1127, new MyByte((byte) 29), new MyInteger(sb.upID));
             } else if (obj instanceof OtherPlayer || (obj instanceof ScreenBase && ((ScreenBase) obj).upID == 64)) {
                 PacketProcess.getInstance().createPacket(1303, new MyByte((byte) 1), new MyInteger(sb.upID));
-            } else if (Const.CREATE_BAG_WNDID == 93 && obj instanceof ScreenBase) {
+            } else if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_BAGSCREEN_1_WND && obj instanceof ScreenBase) {
                 ScreenBase sb_01 = (ScreenBase) obj;
                 if (sb_01.downID == 32) {
                     PacketProcess.getInstance().createPacket(1032, new MyByte((byte) 1), new MyInteger(sb.upID), new MyInteger(0));
@@ -3016,11 +3016,11 @@ public class BusinessOne {
                     CtrlManager.closeCtrl(CtrlManager.CTRL_BAGSCREEN_1_WND);
                     m_Business.openPetStatusWnd(null, 0, 0, sb.upID);
                 }
-            } else if (Const.CREATE_BAG_WNDID == 122) {
+            } else if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_SHORTCUTS_1_WND) {
                 PacketProcess.getInstance().createPacket(1032, new MyByte((byte) 8), new MyInteger(sb.downID), new MyInteger(0));
             }
         } else if (menu_str.equals(Const.text_str[9])) {
-            if (Const.CREATE_BAG_WNDID == 93) {
+            if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_BAGSCREEN_1_WND) {
                 String tips = screen.getVarAt(3).toString();
                 // An empty tip sends the script packet at once; otherwise a confirm box replaces
                 // "@#" with the selected cell's text.
@@ -3030,16 +3030,16 @@ public class BusinessOne {
                     tips = Utils.substituteString(tips, "@#", CustomScreen.getScreenBase(screen, 93005, 1001).getString());
                     CtrlManager.EditBox(tips, "", screen.id + 3, -1, false, screen, null);
                 }
-            } else if (Const.CREATE_BAG_WNDID == 57) {
+            } else if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_MADEEQUIP_1_WND) {
                 bagScreenForUpClothEvent(screen, obj);
-            } else if (Const.CREATE_BAG_WNDID == 20) {
+            } else if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_BUSINESS_1_WND) {
                 CustomScreen askprice_wnd = CtrlManager.QueryCustomScreen(Const.CREATE_BAG_WNDID);
                 if (askprice_wnd != null && askprice_wnd.getfocusedID() == 20004) {
                     shopForSoldGoodsAdd_Menu(screen, obj);
                 } else {
                     bagScreenNotitfy(screen);
                 }
-            } else if (Const.CREATE_BAG_WNDID == 70 || Const.CREATE_BAG_WNDID == 104) {
+            } else if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_AUCTIONEER_WND || Const.CREATE_BAG_WNDID == CtrlManager.CTRL_MAILSEND_WND) {
                 shopForSoldGoodsAdd_Menu(screen, obj);
             } else {
                 bagScreenNotitfy(screen);
@@ -3170,7 +3170,7 @@ public class BusinessOne {
         if (obj instanceof Pet) {
             Pet pet = (Pet) obj;
             if (pet.getFightFlag() == 1) {
-                if (Const.CREATE_BAG_WNDID == 70) {
+                if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_AUCTIONEER_WND) {
                     bagMsgPet(pet);
                 } else {
                     CtrlManager.EditBox(Const.other_str[543] + Const.text_str[8], "", screen.id + 2, -1, false, screen, null);
@@ -3182,16 +3182,16 @@ public class BusinessOne {
             ItemEx item = (ItemEx) obj;
             // Maps the opening window to the rule kind: 20 gives 1, 70 gives 2, anything else
             // gives 3.
-            int tmp_int = Const.CREATE_BAG_WNDID == 20 ? 1
-                    : (Const.CREATE_BAG_WNDID == 70 ? 2 : 3);
+            int tmp_int = Const.CREATE_BAG_WNDID == CtrlManager.CTRL_BUSINESS_1_WND ? 1
+                    : (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_AUCTIONEER_WND ? 2 : 3);
             if (!itemSelectRuleMsg(item, tmp_int)) {
                 // The && binds tighter than ||, so each window id pairs only with its own flag
                 // bit.
-                if (Const.CREATE_BAG_WNDID == 104 && (item.ucMonopoly & 0x200) != 0
-                        || (Const.CREATE_BAG_WNDID == 20 && (item.ucMonopoly & 0x20) != 0)) {
+                if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_MAILSEND_WND && (item.ucMonopoly & 0x200) != 0
+                        || (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_BUSINESS_1_WND && (item.ucMonopoly & 0x20) != 0)) {
                     StringBuffer sb = Utils.AppendStr(null, "*2");
                     Utils.AppendStr(sb, item.m_Name);
-                    Utils.AppendStr(sb, Const.other_str[Const.CREATE_BAG_WNDID == 104 ? 596 : 592]);
+                    Utils.AppendStr(sb, Const.other_str[Const.CREATE_BAG_WNDID == CtrlManager.CTRL_MAILSEND_WND ? 596 : 592]);
                     CtrlManager.EditBox(sb.toString(), "", screen.id + 2, -1, false, screen, null);
                 } else if (item.amount > 1 && (item.ucMonopoly & 0x80) != 0) {
                     CustomScreen wnd_num = CtrlManager.EditBox(Const.other_str[193],
@@ -3235,9 +3235,9 @@ public class BusinessOne {
 			// Which control holds the chosen amount depends on the bag window id, so this must
 			// follow Const.CREATE_BAG_WNDID; a window other than 70 or 20 falls back to control
 			// 104009.
-			if (Const.CREATE_BAG_WNDID == 70)
+			if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_AUCTIONEER_WND)
 				CustomScreen.getScreenBase(bagScr, 70020, 0).rightID = sellAmount;
-			else if (Const.CREATE_BAG_WNDID == 20)
+			else if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_BUSINESS_1_WND)
 				CustomScreen.getScreenBase(bagScr, 20004, 1000).rightID = sellAmount;
 			else
 				CustomScreen.getScreenBase(bagScr, 104009, 1000).rightID = sellAmount;
@@ -3532,7 +3532,7 @@ public class BusinessOne {
 				str = new String[]{Const.button_str[103]};
 			break;
 		case CtrlManager.CTRL_BAGSCREEN_1_WND:
-			if (Const.CREATE_BAG_WNDID == 122)
+			if (Const.CREATE_BAG_WNDID == CtrlManager.CTRL_SHORTCUTS_1_WND)
 				str = new String[]{Const.text_str[14], Const.button_str[94], Const.button_str[33],
 						Const.button_str[110]};
 			else
