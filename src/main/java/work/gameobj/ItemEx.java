@@ -441,40 +441,40 @@ public class ItemEx
 		if(str == null || str.equals(""))
 			return -1;
 		if(str.equals(Const.other_str[175]))
-			return 1;
+			return BAG_TYPE_NORMAL;
 		if(str.equals(Const.other_str[169]))
-			return 2;
+			return BAG_TYPE_EQUIP;
 		if(str.equals(Const.button_str[80]))
-			return 4;
+			return BAG_TYPE_TASK;
 		if(str.equals(Const.button_str[33]))
-			return 8;
+			return BAG_TYPE_TEMPBAG;
 		if(str.equals(Const.button_str[48]))
-			return 16;
+			return BAG_TYPE_MATERIAL;
 		if(str.equals("Th\u00fa nu\u00f4i/C\u01b0\u1ee1i"))
-			return 1024;
+			return BAG_TYPE_EUD_HORSE;
 		if(str.equals(Const.button_str[148]))
-			return 256;
+			return BAG_TYPE_PLAYER;
 		if(str.equals(Const.button_str[69]))
-			return 2048;
+			return BAG_TYPE_EUDEMON;
 		if(str.equals("Y\u00eau th\u00fa"))
-			return 8192;
+			return BAG_TYPE_EUD_DEVIL;
 		if(str.equals(Const.button_str[111]))
-			return 0x4000;
+			return BAG_TYPE_HORSE;
 		if(str.equals(Const.button_str[101]))
-			return 0x10000;
+			return BAG_TYPE_SKILL_MOVES;
 		if(str.equals(Const.button_str[117]))
-			return 0x20000;
+			return BAG_TYPE_SKILL_STUNT;
 		if(str.equals(Const.text_str[20]))
-			return 0x40000;
+			return BAG_TYPE_SKILL_TALENT;
 		if(str.equals(Const.button_str[120]))
-			return 32;
+			return BAG_TYPE_TEMP;
 		if(str.equals("X\u00e2y d\u1ef1ng"))
-			return 0x80000;
+			return BAG_TYPE_BUILD_NPC;
 		if(str.equals("M\u00f3ng"))
-			return 0x100000;
+			return BAG_TYPE_BUILD_Base;
 		if(str.equals(Const.button_str[120]))
-			return 0x200000;
-		return !str.equals("\u0110\u1eb7c bi\u1ec7t") ? -1 : 0x400000;
+			return BAG_TYPE_BUILD_ADORN;
+		return !str.equals("\u0110\u1eb7c bi\u1ec7t") ? -1 : BAG_TYPE_BUILD_Special;
 	}
 
 	/**
@@ -485,55 +485,55 @@ public class ItemEx
 	{
 		switch(idx)
 		{
-		case 1: // '\001'
+		case BAG_TYPE_NORMAL:
 			return Const.other_str[175];
 
-		case 2: // '\002'
+		case BAG_TYPE_EQUIP:
 			return Const.other_str[169];
 
-		case 4: // '\004'
+		case BAG_TYPE_TASK:
 			return Const.button_str[80];
 
-		case 8: // '\b'
+		case BAG_TYPE_TEMPBAG:
 			return Const.button_str[33];
 
-		case 16: // '\020'
+		case BAG_TYPE_MATERIAL:
 			return Const.button_str[48];
 
-		case 256:
+		case BAG_TYPE_PLAYER:
 			return Const.button_str[148];
 
-		case 1024: 
+		case BAG_TYPE_EUD_HORSE: 
 			return "Th\u00fa nu\u00f4i/C\u01b0\u1ee1i";
 
-		case 2048: 
+		case BAG_TYPE_EUDEMON: 
 			return Const.button_str[69];
 
-		case 8192: 
+		case BAG_TYPE_EUD_DEVIL: 
 			return "Y\u00eau th\u00fa";
 
-		case 16384: 
+		case BAG_TYPE_HORSE: 
 			return Const.button_str[111];
 
-		case 65536: 
+		case BAG_TYPE_SKILL_MOVES: 
 			return Const.button_str[101];
 
-		case 131072: 
+		case BAG_TYPE_SKILL_STUNT: 
 			return Const.button_str[117];
 
-		case 262144: 
+		case BAG_TYPE_SKILL_TALENT: 
 			return Const.text_str[20];
 
-		case 524288: 
+		case BAG_TYPE_BUILD_NPC: 
 			return "X\u00e2y d\u1ef1ng";
 
-		case 1048576: 
+		case BAG_TYPE_BUILD_Base: 
 			return "M\u00f3ng";
 
-		case 2097152: 
+		case BAG_TYPE_BUILD_ADORN: 
 			return Const.button_str[120];
 
-		case 4194304: 
+		case BAG_TYPE_BUILD_Special: 
 			return "\u0110\u1eb7c bi\u1ec7t";
 
 		case 0: // '\0'
