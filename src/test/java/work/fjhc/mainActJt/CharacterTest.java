@@ -39,8 +39,8 @@ import static work.fjhc.mainActJt.LoginTest.*;
 /**
  * The character jobs, in order on one start of the program against the stand-in server: the
  * character window and its pages, another role's window and pet, the skill list and learning a skill, life
- * skills and formulas, the pets and the mount, guild skills, the workshop; and a mistake the first
- * commit's code answers (a pet below level 20 chosen to be joined).
+ * skills and formulas, the pets and the mount, guild skills, the workshop; and a mistake the client's
+ * own code answers (a pet below level 20 chosen to be joined).
  */
 @RunWith(Host.Runner.class)
 @Config(shadows = Host.Screen.class, qualifiers = "w480dp-h320dp-land-mdpi")
@@ -360,7 +360,7 @@ public class CharacterTest {
 
 	@Test
 	public void k_aPetBelowLevel20CannotBeJoined() throws Exception {
-		// The first commit's check (BusinessOne.bagScreenForUpClothEvent): a pet chosen to be joined must be level 20
+		// The client's own check (BusinessOne.bagScreenForUpClothEvent): a pet chosen to be joined must be level 20
 		BagTest.smith("Xưởng rèn", "Hợp thể thú nuôi");
 		waitFor(57);
 		tapCell(57, 57004, 0);

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * The monsters the server keeps on its map, each with its life; every hit's damage is worked out
- * here from the attacker's attack and the target's defence. Messages (formats this issue fixes):
+ * here from the attacker's attack and the target's defence. Messages (formats this stand-in fixes):
  *   2030 NPCINFO    ← the _NPCINFO_ values 0..15: I id, S x, S y, I wander, B quest, I life, I max
  *                   life, I mana, I max mana, I look, S type, Str name, I low look, I effect flags
  *                   (0x20 dead), S level, I camp (a camp other than the role's is hostile)

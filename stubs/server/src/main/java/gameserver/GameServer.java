@@ -34,8 +34,8 @@ import java.util.zip.CRC32;
  *
  * The session is the id and rand the first reply hands out (a frame with id 0 opens one); the
  * account login runs on the HTTP account poster (Engine.exec_A), then the game poster (either
- * transport) carries the same id. Messages of the account and role phase, for later issues to
- * follow (B byte, S short, I int, Str string):
+ * transport) carries the same id. Messages of the account and role phase, the world's in the
+ * classes that answer them (B byte, S short, I int, Str string):
  *   1051 LOGIN      → [Str account, Str password]; an unknown account whose name starts with GUEST opens a guest's one
  *                   ← [B 1, Str why] refused; on success the server list follows
  *   1077 LOGIN_SERVERLISTNEW ← [B MSG_SERVERLIST 0, S n, n × (I server id, Str name)]

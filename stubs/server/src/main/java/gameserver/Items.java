@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The item requests of a role in the world and the answers worked out from its bag and life.
- * Messages (the first commit leaves their layout open; values as Const names them):
+ * Messages (the client leaves their layout open; values as Const names them):
  *   1009 ITEM ← [S action, ...]:
  *     78 (ITEMACT_TMPBAG_LIST, sent when the bag opens) → 1008 [B ITEMINFO_UPDATE 3, (I id, S amount,
  *       B position)*], position an ItemEx.ITEMPOS_ (0 in the bag, 13 the weapon)

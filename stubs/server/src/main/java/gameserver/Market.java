@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Messages (the first commit leaves their layout open; values as Const names them):
+ * Messages (the client leaves their layout open; values as Const names them):
  *   1508 VIPSHOP ← [B VIPSHOPACT_CLEAR 1] the mall opens → [B 1, (B tab, I goods id, I type, Str name,
  *     I price in coins, Str text)*]; ← [B VIPSHOPACT_BUY 3, I goods id, S amount] → the coins (e-money,
  *     _USERINFO_ 17, which only a paid recharge brings) pay price × amount, the items join the bag
