@@ -121,7 +121,7 @@ public class GameScreen extends CustomScreen {
 	// 血
 	private ImagePointer m_ImgBlood = new ImagePointer(40011);
 	// 法
-	private ImagePointer m_ImgMina = new ImagePointer(40012);
+	private ImagePointer m_ImgMana = new ImagePointer(40012);
 	// 血量数
 	private ISpriteEx BloodSprite = ISpriteEx.readSpriteEx(40010, 1);
 
@@ -521,8 +521,8 @@ public class GameScreen extends CustomScreen {
 
 		int lifeValue = user.getIntParamAt(10); // 血
 		int lifemax = user.getIntParamAt(11);
-		int composax = user.getIntParamAt(12);
-		int maxmina = user.getIntParamAt(13);
+		int mana = user.getIntParamAt(12);
+		int maxMana = user.getIntParamAt(13);
 		short Hp = user.getCurAngerp();
 		int m_camp = user.getByteParamAt(6);
 		// 当前经验参数
@@ -541,8 +541,8 @@ public class GameScreen extends CustomScreen {
 		// for the pet), so one full image shows any fill level.
 		g.setClip(26, 9, lifeValue * 72 / (lifemax), 4);
 		m_ImgBlood.draw(g, 26, 9, 0);
-		g.setClip(26, 15, composax * 72 / (maxmina), 4);
-		m_ImgMina.draw(g, 26, 15, 0);
+		g.setClip(26, 15, mana * 72 / (maxMana), 4);
+		m_ImgMana.draw(g, 26, 15, 0);
 		g.setClip(3, 9, 22, 22);
 		// getScan is 1-based. The modulo wraps it onto the eight ScanImg entries, and each entry
 		// is scaled by 10000 to make an image id.
@@ -553,13 +553,13 @@ public class GameScreen extends CustomScreen {
 		if (user.m_showPet != null) {
 			int pet_LifeValue = user.m_showPet.getCurLifeValue();
 			int pet_lifemax = user.m_showPet.getMaxLifeValue();
-			int pet_maxmina = user.m_showPet.getMaxManaValue();
-			int pet_composax = user.m_showPet.getCurManaValue();
+			int pet_maxMana = user.m_showPet.getMaxManaValue();
+			int pet_mana = user.m_showPet.getCurManaValue();
 			m_Icon557.draw(g, 0, 50, 0);
 			g.setClip(17, 58, pet_LifeValue * 19 / (pet_lifemax), 3);
 			m_ImgBlood.draw(g, 17, 58, 0);
-			g.setClip(17, 64, pet_composax * 19 / (pet_maxmina), 3);
-			m_ImgMina.draw(g, 17, 64, 0);
+			g.setClip(17, 64, pet_mana * 19 / (pet_maxMana), 3);
+			m_ImgMana.draw(g, 17, 64, 0);
 			Digit_Pet_Lv.setDigitVal(user.m_showPet.getLevel());
 			Digit_Pet_Lv.draw(g);
 			new ImagePointer(6730000).draw(g, 0, 50 + 2, 0);
@@ -1224,20 +1224,20 @@ public class GameScreen extends CustomScreen {
 			int FullLift = Utils.shortConvertInt(teamDB[3].getData());
 
 			m = Utils.shortConvertInt(teamDB[6].getData());
-			int FULL_MINA = Utils.shortConvertInt(teamDB[7].getData());
+			int FULL_MANA = Utils.shortConvertInt(teamDB[7].getData());
 
 			int ScanIndex = Utils.shortConvertInt(teamDB[5].getData());
 
 			// Values are clamped to the maximum so a bar never overflows.
 			life = (life > FullLift ? FullLift : life);
-			m = (m > FULL_MINA ? FULL_MINA : m);
+			m = (m > FULL_MANA ? FULL_MANA : m);
 			// 血条
 			top = 0;
 			left = k * w + 120;
 			m_Icon558.draw(g, left + 0, top, 0);
 
 			Utils.fillRectExp(g, left + 22, top + 9, 26, 3, life, FullLift, Const.colorValArray[3], 4079166, false);
-			Utils.fillRectExp(g, left + 22, top + 16, 26, 3, m, FULL_MINA, Const.colorValArray[8], 4079166, false);
+			Utils.fillRectExp(g, left + 22, top + 16, 26, 3, m, FULL_MANA, Const.colorValArray[8], 4079166, false);
 			digitLevel.setDigitVal(grade);
 			digitLevel.setPospx(left + 6, top + 25);
 			digitLevel.draw(g);
