@@ -453,7 +453,7 @@ public class CtrlManager {
         return screen;
     }
 
-    public static CustomScreen EditBox(String title, String msg, int length, int limitType, boolean bammonia,
+    public static CustomScreen EditBox(String title, String msg, int length, int limitType, boolean input,
             ApiEventListener listener,
             String[] datasource) {
         CustomScreen screen = QueryCustomScreen(CTRL_EDITBOX_WND);
@@ -465,7 +465,7 @@ public class CtrlManager {
             closeCtrl(CTRL_EDITBOX_WND);
         }
         CustomScreen edit = openCtrl(CTRL_EDITBOX_WND);
-        Business.getBusiness().editShow(title, msg, length, limitType, bammonia, listener, edit, datasource);
+        Business.getBusiness().editShow(title, msg, length, limitType, input, listener, edit, datasource);
         // Pending key codes are cleared so the key that opened the box is not fed into it.
         MyGameCanvas.m_serialKeyCode = 0;
         MyGameCanvas.m_clickKeyCode = 0;
