@@ -775,11 +775,11 @@ public class Grid extends ScreenBase
     }
 
     public static TextEx setTextToGrid(Grid grid, int col, int index, String str, int width,
-            int valney)
+            int extraHeight)
     {
         final TextEx textEx = new TextEx(width, 20, 100, 0, 0);
         textEx.AddContent(str);
-        grid.setGridH(col, textEx.height + valney);
+        grid.setGridH(col, textEx.height + extraHeight);
         grid.setGridObj(textEx, index);
         return textEx;
     }
