@@ -32,16 +32,16 @@ public class EffectMgr
 	/**
 	 * 添加字符画效果
 	 * 
-	 * @param nsefId
+	 * @param effectId
 	 *            字符画id
 	 * @param actID
 	 *            动作id
 	 * @return ISpriteEx
 	 */
-	public ISpriteEx addEffect(int nsefId, int actID)
+	public ISpriteEx addEffect(int effectId, int actID)
 	{
 		// The sprite is returned even when it was not stored, so callers must check for null.
-		ISpriteEx sef = ISpriteEx.readSpriteEx(nsefId, 0);
+		ISpriteEx sef = ISpriteEx.readSpriteEx(effectId, 0);
 		if (m_vecEffect != null)
 		{
 			if (sef != null)
