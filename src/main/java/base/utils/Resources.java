@@ -38,7 +38,7 @@ public class Resources implements Runnable {
      *
      * @purpose 销毁
      */
-    public void cose() {
+    public void close() {
         // Clearing the thread field is what ends the loop in run, after its current pass.
         Thread.yield();
         m_pThread = null;
