@@ -825,6 +825,8 @@ public class Engine implements ApiEventListener{
 						str +=f.read();
 						if(i==2)
 							Const.MS_KEY_SPEED=f.readInteger();
+						if(i>2)
+							f.skip();
 					}
 			} catch (Exception e) {
 			}
