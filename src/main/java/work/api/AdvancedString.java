@@ -36,6 +36,7 @@ public class AdvancedString {
     private static int m_FocusedPy;
     private static int m_curStrIndex_min;
     private static long m_curStrIndex;
+    private static long m_FocusedStrIndex;
     private static int m_StrOnImg;
     public static int m_curAdvanIndex;
     public static int m_VectorImgMin;
@@ -131,7 +132,7 @@ public class AdvancedString {
                         if (txtFormat.curIndex - 1 == AdvancedString.m_curAdvanIndex) {
                             this.drawBlackLine = true;
                             AdvancedString.m_ItemNameStr = txtFormat.name;
-                            AdvancedString.m_curStrIndex = txtFormat.formatVal;
+                            AdvancedString.m_FocusedStrIndex = txtFormat.formatVal;
                             AdvancedString.m_FocusedPy = y;
                             AdvancedString.m_StrOnImg = 0;
                         }
@@ -326,6 +327,7 @@ public class AdvancedString {
         AdvancedString.m_curAdvanIndex = 0;
         AdvancedString.m_curStrIndex_min = 0;
         AdvancedString.m_curStrIndex = 0L;
+        AdvancedString.m_FocusedStrIndex = 0L;
     }
     
     /**
@@ -356,9 +358,9 @@ public class AdvancedString {
     }
     
     public static int getCurStrIndex() {
-        // The link counter relative to the lowest reserved link number. Prepended links may have
-        // moved that number below 0.
-        return (int)AdvancedString.m_curStrIndex - AdvancedString.m_curStrIndex_min;
+        // The focused link's number relative to the lowest reserved link number. Prepended links
+        // may have moved that number below 0.
+        return (int)AdvancedString.m_FocusedStrIndex - AdvancedString.m_curStrIndex_min;
     }
     
     public static int getStrOnImg() {
