@@ -19,7 +19,6 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import work.mainjt.Engine;
-
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 
